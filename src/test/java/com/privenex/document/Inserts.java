@@ -23,6 +23,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.fenbeza.android.activities.ItemMenuTest;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.document.slide.SlideEditorTest;
@@ -110,6 +112,22 @@ public final class Inserts {
         }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(png), "image/png"));
         shadowOf(Looper.getMainLooper()).idle();
+        EV.SHAPE_SIZE size = EvInterface.getInterface().IGetShapeSizeInfo();
+        assertEquals(2, size.nWidth / size.nHeight);
+    }
+
+    /** Picture from another app: the picked content has no file path (the app's provider shows none), so it is copied, then inserted at its proportions. */
+    public static void pictureFromAnApp(Activity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE); // allowed at the app's permission step
+        insert(screen, 23);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        File png = new File(screen.getFilesDir(), "shared.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri shared = FileProvider.getUriForFile(screen, screen.getPackageName() + ".fileprovider", png);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setDataAndType(shared, "image/png"));
+        assertTrue(eventually(() -> EvInterface.getInterface().IGetShapeSizeInfo().nHeight > 0));
         EV.SHAPE_SIZE size = EvInterface.getInterface().IGetShapeSizeInfo();
         assertEquals(2, size.nWidth / size.nHeight);
     }

@@ -422,6 +422,15 @@ public class WordEditorTest {
         Inserts.picture(screen);
     }
 
+    /** In a .doc in edit mode, a picture picked from another app (content with no file path) is inserted. */
+    @Test
+    public void pictureFromAnotherAppIsInserted() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.pictureFromAnApp(screen);
+    }
+
     /**
      * On a phone, two bookmarks added on Etc > Bookmark's screen (which lists those added before) are listed by
      * Etc > Hyperlink's bookmark tab; the one picked there is the link.

@@ -212,11 +212,11 @@ public class GalleryInsert extends InsertMediaBase implements ExportStrategy {
 
                 try (Cursor c = activity.getContentResolver().query(tarUri, projection, selection, selectionArgs, null)) {
                     if (c != null && c.moveToFirst()) {
-                        int idx = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        pathFromUri = c.getString(idx);
+                        int idx = c.getColumnIndex(MediaStore.Images.Media.DATA);
+                        pathFromUri = idx >= 0 ? c.getString(idx) : null;
                     } else {
                         // No row gives "", which skips the copy below and goes to insertFile. Only
-                        // a null DATA value or an http(s) path triggers a copy.
+                        // a null or missing DATA value or an http(s) path triggers a copy.
                         pathFromUri = "";
                     }
                 }
