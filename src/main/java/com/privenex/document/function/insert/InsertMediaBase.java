@@ -52,6 +52,7 @@ public class InsertMediaBase {
     protected String filePath;
     protected Bitmap thumbnail;
     protected boolean replaceMode;
+    private volatile boolean released;
 
     public InsertMediaBase(DocumentFragment fragment) {
         this.fragment = fragment;
@@ -90,7 +91,17 @@ public class InsertMediaBase {
      * inserted after the owner lets go of this object.
      */
     public void release() {
+        released = true;
         resultHandler.removeCallbacksAndMessages(null);
+        frameHandler.removeCallbacksAndMessages(null);
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            AppLog.logStackTrace(e.getStackTrace());
+        }
     }
 
     /**
@@ -174,6 +185,7 @@ public class InsertMediaBase {
 
                     } catch (NumberFormatException e) {
                         AppLog.logStackTrace(e.getStackTrace());
+                        return;
                     }
                 } else if (!"external".equals(uri.getPathSegments().get(0))) {
                     baseUri = uri;
@@ -184,7 +196,8 @@ public class InsertMediaBase {
                     selectionArgs = new String[]{uri.getLastPathSegment()};
                 }
 
-                // If no row comes back, id stays 0 and filePath keeps its current value.
+                // If no row comes back, id stays 0 and filePath stays null.
+                filePath = null;
                 try (Cursor c = activity.getContentResolver().query(baseUri, projection, selection, selectionArgs, null)) {
                     if (c != null && c.moveToFirst()) {
                         int colidx = c.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
@@ -221,6 +234,14 @@ public class InsertMediaBase {
                             }
                         }).start();
                     } else {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
+                            }
+                        });
                         ToastHelper.show(activity, StringRes.cm_err_network_connect);
                     }
                     // This branch never reaches the tail below; frameHandler repeats that tail.
@@ -248,8 +269,12 @@ public class InsertMediaBase {
 
                     if (B2BConfig.isSecureContainer() || FileUtil.getFileSize(filePath) != 0) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(filePath);
-                        thumbnail = retriever.getFrameAtTime();
+                        try {
+                            retriever.setDataSource(filePath);
+                            thumbnail = retriever.getFrameAtTime();
+                        } finally {
+                            releaseRetriever(retriever);
+                        }
 
                     } else {
                         return;
@@ -261,8 +286,12 @@ public class InsertMediaBase {
                     filePath = uri.getPath();
                     if (B2BConfig.isSecureContainer() || FileUtil.getFileSize(filePath) != 0) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(filePath);
-                        thumbnail = retriever.getFrameAtTime();
+                        try {
+                            retriever.setDataSource(filePath);
+                            thumbnail = retriever.getFrameAtTime();
+                        } finally {
+                            releaseRetriever(retriever);
+                        }
                     } else {
                         return;
                     }
@@ -367,14 +396,21 @@ public class InsertMediaBase {
     final Handler frameHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (released) {
+                return;
+            }
             if (thumbnail == null) {
                 if (filePath == null) {
                     return;
                 }
                 if (B2BConfig.isSecureContainer() || FileUtil.getFileSize(filePath) != 0) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(filePath);
-                    thumbnail = retriever.getFrameAtTime();
+                    try {
+                        retriever.setDataSource(filePath);
+                        thumbnail = retriever.getFrameAtTime();
+                    } finally {
+                        releaseRetriever(retriever);
+                    }
                 } else {
                     return;
                 }
