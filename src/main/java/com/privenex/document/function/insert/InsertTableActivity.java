@@ -169,6 +169,7 @@ public class InsertTableActivity extends BitmapActivity implements ActionBarMenu
     protected void onSaveInstanceState(Bundle savedInstanceState){
         savedInstanceState.putInt("m_nCol",colsWheel.getIntData());
         savedInstanceState.putInt("m_nRow",rowsWheel.getIntData());
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     private void syncWheelsToSelection()
