@@ -54,6 +54,8 @@ public class PictureInsertHandler extends GalleryInsert {
             return;
         }
 
+        launched = false;
+
         // The retry happens only if the gallery is now available; otherwise the result is
         // ignored.
         if ( isGalleryAvailable() ) {
