@@ -131,7 +131,7 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
 		
 		((Boolean) args[1]).booleanValue();
         // request the camera permission at runtime where the configuration asks for it
-        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && B2BConfig.hasPermissionHandler( ) ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && B2BConfig.hasPermissionHandler( ) && ((Boolean) args[1]).booleanValue() ) {
             // On API 23 and above, with hasPermissionHandler, the camera permission is checked before
             // recording.
             captureWithPermission( args );
@@ -218,13 +218,14 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
 	@Override
 	public void handleExportResult(Intent data) {
 		
-		// A missing intent or URI, as from a cancelled pick, inserts nothing.
-		if ( data == null || data.getData( ) == null )
+		// A missing intent or URI, as from a cancelled pick, inserts nothing, except for an MDM
+		// capture, whose recording is read from the shared file.
+		if ( ( data == null || data.getData( ) == null ) && !( isCapture && B2BConfig.isMdmBuild( ) ) )
             return;
 
-		// Capture results with a resolvable type are read from the shared file or the media store;
-		// every other result goes through the media store lookup on a background thread.
-		if(isCapture && data.resolveType(activity) != null) {
+		// Capture results with a resolvable type, or without a URI, are read from the shared file or
+		// the media store; every other result goes through the media store lookup on a background thread.
+		if(isCapture && (data == null || data.getData( ) == null || data.resolveType(activity) != null)) {
 			
 			// take the recorded video from the shared file
             if(B2BConfig.isMdmBuild( )) {
@@ -234,16 +235,23 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoFile.getAbsolutePath( ));
                     thumbnail = retriever.getFrameAtTime();
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        // the frame is already taken; nothing more to do
+                    }
 
                     // Same name extraction as in queryDisplayName: text after the last '/'.
                     int startPath = filePath.lastIndexOf( '/' ) + 1;
                     String fileExtName = filePath.substring(startPath) ;
 
-                    if (isSupportedVideo(fileExtName)) {
+                    if (thumbnail != null && isSupportedVideo(fileExtName)) {
                         final boolean isIMSVideo = sendToVideoLayout(filePath);
                         EvInterface.getInterface().IMediaInsert(null, thumbnail, 0, 0, replaceMode, filePath, isIMSVideo, false);
                     }
-                    thumbnail.recycle();
+                    if (thumbnail != null) {
+                        thumbnail.recycle();
+                    }
                     thumbnail = null;
                 }
             } else {
