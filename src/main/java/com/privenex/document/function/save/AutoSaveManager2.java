@@ -76,6 +76,7 @@ public class AutoSaveManager2 {
 
         // Re-read the interval so that a changed setting applies to the run posted next.
         this.autoSaveInterval = (AppPreferences.getInstance().getInt(activity, 17, 2) * 1) * 60 * 1000;
+        this.saveMessageHandler.removeCallbacks(periodicSaveTask);
         this.saveMessageHandler.postDelayed(periodicSaveTask, this.autoSaveInterval);
     }
 
