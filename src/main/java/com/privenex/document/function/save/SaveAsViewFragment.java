@@ -255,6 +255,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
 
     @Override
     public void onDestroy() {
+        cachedView = null;
         if ( errorText != null ) {
             DisplayUtil.releaseView( errorText.getRootView() );
         }
@@ -349,9 +350,11 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
         } else {
             rootPath = Environment.getExternalStorageDirectory().toString();
             if ( !fileItem.path.startsWith( rootPath ) ) {
+                rootPath = "";
                 for ( int i=0; i<StoragePaths.getCount(); ++i ) {
-                    rootPath = StoragePaths.getSdCardPath(i);
-                    if ( fileItem.path.startsWith( rootPath ) ) {
+                    String sdPath = StoragePaths.getSdCardPath(i);
+                    if ( fileItem.path.startsWith( sdPath ) ) {
+                        rootPath = sdPath;
                         break;
                     }
                 }
@@ -654,6 +657,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                 if ( fragment != null ) {
                     fragment.onActivityResult(getRequestCode(), Activity.RESULT_CANCELED, null);
                 }
+                return;
             }
         }
 
@@ -680,6 +684,7 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                 if (fragment != null) {
                     fragment.onActivityResult(getRequestCode(), Activity.RESULT_CANCELED, null);
                 }
+                return;
             }
         }
 
@@ -771,7 +776,8 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
     {
         EditText rename = (EditText)getView().findViewById( IdRes.saveas_editname );
         String name = rename.getText().toString().trim();
-        String newFileName = fileItem.getPath() + "/" + name + formatText.getText();
+        String targetFolder = ( B2BConfig.getCustomFolderLabel() != null && useDefaultFolder ) ? SdkSession.getInstance().getConfig().userConfig.defaultFolder : fileItem.getPath();
+        String newFileName = targetFolder + "/" + name + formatText.getText();
 
         // When the host's stringFilter accepts the path, the result is delivered only
         // from the prompt's callback. The return skips the existence check below.
@@ -800,7 +806,11 @@ public class SaveAsViewFragment extends TrackedFragment implements DocumentActio
                                 ((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
                             }
                         } else {
-                            DocumentFragment fragment = ((BaseDocumentActivity) getActivity()).getDocumentFragment();
+                            DocumentFragment fragment;
+                            if(getActivity() instanceof BaseDocumentActivity)
+                                fragment = ((BaseDocumentActivity)getActivity()).getDocumentFragment();
+                            else
+                                fragment=(DocumentFragment) getActivity().getFragmentManager().findFragmentByTag("office");
                             if (fragment != null) {
                                 fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, result);
                             } else {
