@@ -38,7 +38,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 			break;
 		}
 
-		super.onActivityMsg(msg);
+		super.onActivityMsg(msg, params);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 			super.onCommand(func, params);
 		}
 		else {
-			super.onCommand(func);
+			super.onCommand(func, params);
 		}
 	}
 
@@ -123,7 +123,8 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 			if (fragment instanceof PdfEditorFragment && docInfo.isNewDocument()) {
 				docInfo.setNewDocument(false);
 			}
-			docInfo.setSavedAs(false);
+			if (!((SyncDocumentInfo)docInfo).isPendingSync())
+				docInfo.setSavedAs(false);
 			fragment.onActivityMessage(ActivityMsg.ON_ACTIONBAR_TITLE_RENAME, 0, 0, 0, 0);
 
 			// Only documents with no sync service (-1) and no original path go into recent files.
@@ -150,6 +151,7 @@ public class SyncSaveHandler extends DocumentSaveHandler {
 
 			if (((SyncDocumentInfo)docInfo).isPendingSync()) {
 				startSyncActivity();
+				docInfo.setSavedAs(false);
 			}
 		} break;
 		}
