@@ -622,7 +622,10 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 					public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] arg0) { }
 				}, false);
 
-				if(spellCheckSession != null) return true;
+				if(spellCheckSession != null) {
+					spellCheckSession.close();
+					return true;
+				}
 				else return false;
 			}
 

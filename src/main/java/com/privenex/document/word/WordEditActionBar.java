@@ -470,6 +470,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                     SpellCheckerSession test = tsm.newSpellCheckerSession(null, Locale.ENGLISH, listener, false);
                     if(test == null){
                         openSettingTTS = false;
+                    } else {
+                        test.close();
                     }
                 }
                 if(openSettingTTS){
@@ -1026,7 +1028,10 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 };
                 // Allowed only if the system can create an English spell checker session; a null
                 // session means none is available.
-                return tsm.newSpellCheckerSession(null, Locale.ENGLISH, listener, false) != null;
+                SpellCheckerSession session = tsm.newSpellCheckerSession(null, Locale.ENGLISH, listener, false);
+                if (session == null) return false;
+                session.close();
+                return true;
             }
             case 297:
                 // Page move is offered only when the page count is not exactly 1.
