@@ -250,7 +250,7 @@ public class PdfAnnotListActivity extends BitmapActivity implements EvListener.P
 		// Scrolls so the item top meets the list top, e.g. list top 100 and item top 40 scroll by
 		// -60.
 		int cur = screenPos[1];
-		if( min > cur || cur > listView.getHeight() )
+		if( min > cur || cur > min + listView.getHeight() )
 			listView.scrollBy(0, cur-min);
 	}
 
@@ -486,5 +486,13 @@ public class PdfAnnotListActivity extends BitmapActivity implements EvListener.P
 			EvInterface.getInterface().IGetPDFAnnotationCount();
 		
 		super.onResume();
+	}
+	
+	@Override
+	protected void onPause()
+	{
+		// The listener is cleared here and set again in onResume.
+		evInterface.ISetPdfAnnotListener(null);
+		super.onPause();
 	}
 }
