@@ -481,10 +481,10 @@ public class PdfBookmarkDragNDropListView extends ListView {
 		if (autoScroll) {
 			updateScrollBounds(y);
 			// Scrolls only toward the edge the finger is moving to. With height 1000 and lower
-			// bound 800, y 850 is not beyond 900 and gives FAST (32 px), while y 950 gives SLOW (8
+			// bound 800, y 850 is not beyond 900 and gives SLOW (8 px), while y 950 gives FAST (32
 			// px).
 			if (y >= mLowerScrollBound && y > mDownY) {
-				scrollOffset = (y > (mLowerScrollBound + viewHeight) / 2 ? SPEED.SLOW : SPEED.FAST).GET();
+				scrollOffset = (y > (mLowerScrollBound + viewHeight) / 2 ? SPEED.FAST : SPEED.SLOW).GET();
 			} else if (y <= mUpperScrollBound && y < mDownY) {
 				scrollOffset = -(y < mUpperScrollBound / 2 ? SPEED.FAST : SPEED.SLOW).GET();
 			}
