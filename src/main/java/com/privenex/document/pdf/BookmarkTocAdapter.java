@@ -380,7 +380,7 @@ public final class BookmarkTocAdapter extends BaseAdapter
 		for(int i=0;i<childCount;i++)
 			tocItems[i] = EvInterface.getInterface().EV().getPdfBookmarkListItem();
 
-		EvInterface.getInterface().IGetPDFBookmarkList(bookmark.getItemId(), 0, tocItems);
+		EvInterface.getInterface().IGetPDFBookmarkList(bookmark.getItemId(), childCount, tocItems);
              
 		// Inserting backwards at position + 1 keeps engine order. Children A, B, C of the item at
 		// p end up at p+1, p+2, p+3.

@@ -1,5 +1,6 @@
 package com.privenex.document.pdf;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -125,7 +126,11 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarMenuCa
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app handles this link; ignore it
+                    }
                 } else if (bookmarkItem.getBookmarkType() == 0) {
                     EvInterface.getInterface().IGotoPDFBookmark(bookmarkItem.getItemId());
                 }
@@ -402,7 +407,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarMenuCa
         for (int i = 0; i < count; i++) {
             bookmarkEntries[i] = EvInterface.getInterface().EV().getPdfBookmarkListItem();
         }
-        EvInterface.getInterface().IGetPDFBookmarkList(parentItem.getItemId(), 0, bookmarkEntries);
+        EvInterface.getInterface().IGetPDFBookmarkList(parentItem.getItemId(), count, bookmarkEntries);
 
         for (int i = count-1; i >= 0; i--) {
             EV.PDF_BOOKMARK_LIST_ITEM item = bookmarkEntries[i];
