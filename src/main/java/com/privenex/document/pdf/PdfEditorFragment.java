@@ -1299,11 +1299,12 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 	public void insertStickyNote() {
 		penMode = 14;
 		evInterface.ICreatePDFStickyNote(lastTapX, lastTapY);
+		boolean wasShown = annotationShown;
 		annotationShown = true;
 		annotationShownPrev = true;
 		evInterface.IAnnotationShow(true);
 
-		if (!annotationShown) {
+		if (!wasShown) {
 			refreshThumbnailList();
 		}
 	}
