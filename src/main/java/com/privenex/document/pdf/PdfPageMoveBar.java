@@ -97,8 +97,8 @@ public class PdfPageMoveBar extends TextInputDialog implements E.EV_MOVE_TYPE {
 	protected void initData() {
 		// intputType & imeOption
 		int inputType = this.inputField.getInputType();
-		// Number class bits are OR-ed into the existing input type instead of replacing it.
-		inputType |= InputType.TYPE_CLASS_NUMBER;
+		// The existing class and variation are replaced by the number class; other flags are kept.
+		inputType = (inputType & ~(InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) | InputType.TYPE_CLASS_NUMBER;
 		this.inputField.setInputType(inputType);
 		this.inputField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 	}

@@ -99,7 +99,7 @@ public class PageMoveView extends TextInputDialog implements EvConstants.EV_MOVE
 	@Override
 	protected void initData() {
 		int inputType = inputField.getInputType();
-		inputField.setInputType(inputType | InputType.TYPE_CLASS_NUMBER);
+		inputField.setInputType((inputType & ~(InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) | InputType.TYPE_CLASS_NUMBER);
 
 		// Four digits cap the input at 9999, which also keeps parseInt from overflowing.
 		inputField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
