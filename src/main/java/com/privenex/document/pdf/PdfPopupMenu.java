@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -552,7 +553,11 @@ public class PdfPopupMenu extends PopupWindow {
     		        Intent intent = new Intent(Intent.ACTION_SENDTO);
     		        intent.setData(Uri.parse(this.link));
                     this.link = null;
-    		        this.activity.startActivity(intent);
+    		        try {
+    		            this.activity.startActivity(intent);
+    		        } catch (ActivityNotFoundException e) {
+    		            // No app can handle this link; just close the popup.
+    		        }
     		    }
 		    }
 		}
