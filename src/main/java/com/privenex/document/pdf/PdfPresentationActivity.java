@@ -231,6 +231,10 @@ public class PdfPresentationActivity extends BitmapActivity implements EvListene
 		endPage = intent.getIntExtra("LAST_PAGE_NUM", 0);
 
 		pointerColor = intent.getIntExtra("POINTER_COLOR", getResources().getColor(ColorRes.slideshow_pointer_color01));
+		if (getSelectedPointerColorView() != null) {
+			pointerColor1.setSelected(false);
+			getSelectedPointerColorView().setSelected(true);
+		}
 		pointerDrawView.setColor(pointerColor);
 		
 		annotationShown = intent.getBooleanExtra("SHOW_ANNOTATION", true);
@@ -251,11 +255,11 @@ public class PdfPresentationActivity extends BitmapActivity implements EvListene
 			pageCount = endPage - startPage + 1;
 		} else {
 
-			// Open-ended range: the end page and the count both come from the document's total
-			// page count.
-			pageCount = EvInterface.getInterface().IGetConfig().nTotalPages;
-			this.endPage = pageCount;
-			setting.nEndpage = pageCount;
+			// Open-ended range: the end page comes from the document's total page count, and the
+			// count runs from the start page to it.
+			this.endPage = EvInterface.getInterface().IGetConfig().nTotalPages;
+			pageCount = endPage - startPage + 1;
+			setting.nEndpage = endPage;
 		}
 		EvInterface.getInterface().ISetSlideShowSetting(setting);
 
@@ -1304,7 +1308,7 @@ public class PdfPresentationActivity extends BitmapActivity implements EvListene
 		Intent intent = getIntent();
 		intent.putExtra("POINTER_COLOR", pointerColor);
 		intent.putExtra("MARKER_COLOR", penColor);
-		intent.putExtra("MARKER_THICKNESS", penThickness);
+		intent.putExtra("MARKER_THICKNESS", penOptionsView.getThickness());
 		intent.putExtra("MARKER_TYPE", penOptionsView.getType());
 		intent.putExtra("PEN_SHOW", annotationShown);
 
@@ -1477,6 +1481,8 @@ public class PdfPresentationActivity extends BitmapActivity implements EvListene
 			} else if (markerModeButton.isSelected()) {
 				setMode(MODE_MARKER);
 			} 
+			if (mode != MODE_SHOW_POPUP)
+				autoHideTimer.cancel();
 			return;
 		} else if (mode == MODE_POINTER_PROPERTY) {
 			setMode(MODE_POINTER);

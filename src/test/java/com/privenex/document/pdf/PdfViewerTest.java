@@ -230,6 +230,20 @@ public class PdfViewerTest {
         assertEquals(second, shadowOf(show).getResultIntent().getIntExtra("POINTER_COLOR", 0));
     }
 
+    /** Closed without drawing, the presentation hands the marker thickness it was given back to the viewer unchanged. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void presentationClosedKeepsTheMarkerThickness() {
+        screen.findViewById(IdRes.actionbar_full).performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.toc_menu_presentation_page).performClick();
+        Intent start = shadowOf(screen).getNextStartedActivity();
+        int given = start.getIntExtra("MARKER_THICKNESS", -1);
+        Activity show = Robolectric.buildActivity(PdfPresentationActivity.class, start).setup().get();
+        tapShown(show, IdRes.slide_show_close);
+        assertEquals(given, shadowOf(show).getResultIntent().getIntExtra("MARKER_THICKNESS", 0));
+    }
+
     /** The presentation started by taps shows its one page; next, past that last page, shows the finished text. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
