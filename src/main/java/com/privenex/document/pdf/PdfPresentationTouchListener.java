@@ -84,13 +84,12 @@ public class PdfPresentationTouchListener implements SlideGestureDetector.Gestur
      */
     @Override
     public boolean onTouchMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        // Unlike down and up, a move always reaches the engine, even in mode 2 after the pointer
-        // view has handled it.
+        // Like down and up, a move in mode 2 goes only to the pointer view, never to the engine.
         if ( 2 == mode ) {
             this.pointerView.handleTouch(e2);
+        } else {
+            EvInterface.getInterface().IHIDAction(1, (int)e2.getX(), (int)e2.getY(), 1,(int) e2.getEventTime(), DisplayUtil.getPenPressure(e2, -1));
         }
-        
-        EvInterface.getInterface().IHIDAction(1, (int)e2.getX(), (int)e2.getY(), 1,(int) e2.getEventTime(), DisplayUtil.getPenPressure(e2, -1));
 
         return false;
     }
