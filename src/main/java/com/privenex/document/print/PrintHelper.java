@@ -124,9 +124,12 @@ public class PrintHelper implements PrintListener {
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         switch (keyCode) {
                             case KeyEvent.KEYCODE_BACK:
-                                progressDialog.dismiss();
-                                EvInterface.getInterface().ICancel();
-                                restoreView();
+                                if (event.getAction() == KeyEvent.ACTION_UP) {
+                                    progressDialog.dismiss();
+                                    EvInterface.getInterface().ICancel();
+                                    restoreView();
+                                }
+                                return true;
                         }
                         return false;
                     }
