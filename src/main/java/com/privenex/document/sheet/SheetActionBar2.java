@@ -172,7 +172,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 				setRtlLayout(false);
 			else 
 				setRtlLayout(true);
-			if (isUndoEnabled() || isUndoEnabled())
+			if (isUndoEnabled() || isRedoEnabled())
                 updateButtonStates();
 		}
 	}
