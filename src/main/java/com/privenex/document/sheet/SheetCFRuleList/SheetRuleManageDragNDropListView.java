@@ -523,11 +523,11 @@ public class SheetRuleManageDragNDropListView extends ListView {
 	 */
 	private void adjustItemHeights(int position, int direction) {
 		int lastVisibleItemPosition = this.getChildCount() - 1;
-		if (position > lastVisibleItemPosition) {
-			position = lastVisibleItemPosition;
+		if (position > this.getFirstVisiblePosition() + lastVisibleItemPosition) {
+			position = this.getFirstVisiblePosition() + lastVisibleItemPosition;
 		}
-		else if (position < 0) {
-			position = 0;
+		else if (position < this.getFirstVisiblePosition()) {
+			position = this.getFirstVisiblePosition();
 		}
 
 		int itemPositionNormalized = position - this.getFirstVisiblePosition();
