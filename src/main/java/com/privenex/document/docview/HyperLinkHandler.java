@@ -91,7 +91,7 @@ public class HyperLinkHandler implements ExportStrategy, E.EV_EDIT_OBJECT_TYPE, 
     protected void normalizeAndOpenLink()
     {
     	String processedLink = linkInfo.hyperLink;
-        String lowerCase = linkInfo.hyperLink.toLowerCase();
+        String lowerCase = linkInfo.hyperLink.toLowerCase(java.util.Locale.ROOT);
         
         if( lowerCase.startsWith( "http:" ) ) {
         	processedLink = "http" + linkInfo.hyperLink.substring( 4 );

@@ -308,7 +308,7 @@ public class SheetTouchHandler extends SheetEditorGestureBase
 				HyperLinkAPI.LinkInfo linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
 				
 				// The scheme check ignores case, so "FILE:" links are blocked as well.
-				if(DisplayUtil.isFileLinkBlocked() && linkInfo != null && linkInfo.hyperLink.toLowerCase().startsWith("file:"))
+				if(DisplayUtil.isFileLinkBlocked() && linkInfo != null && linkInfo.hyperLink.regionMatches(true, 0, "file:", 0, 5))
 					return true;
 				
 				if(linkInfo != null && linkInfo.sheetLinkType != HyperLinkAPI.SHEET_LINKTYPE.NONE)

@@ -138,7 +138,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 		final HyperLinkAPI.LinkInfo linkInfo = HyperLinkAPI.getInstance().getLinkInfo();
 		// A blocked local-file link stops here, before the link type is checked, so "FILE:" is
 		// rejected as well as "file:".
-		if(linkInfo != null && DisplayUtil.isLocalFileBlocked() == true && linkInfo.hyperLink.toLowerCase().startsWith("file:")) {
+		if(linkInfo != null && DisplayUtil.isLocalFileBlocked() == true && linkInfo.hyperLink.regionMatches(true, 0, "file:", 0, 5)) {
 			return ;
 		}
 	
