@@ -251,7 +251,7 @@ public class SheetCFOneInputActivity extends BitmapActivity implements ActionBar
 	protected void focusAndSelectInput()
 	{
 		numberEdit.requestFocus();
-		numberEdit.setSelection( 0, fieldValue.length());
+		numberEdit.setSelection( 0, numberEdit.getText().length());
 		numberInputPopup.show();
 	}
 
