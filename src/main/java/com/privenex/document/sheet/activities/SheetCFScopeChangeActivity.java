@@ -74,8 +74,8 @@ public class SheetCFScopeChangeActivity extends BitmapActivity implements EvList
 	protected void onDestroy() {
 		TablePropertyApi.getInstance().hideSelectedColumns();
 
-		// Only the first listener slot set in onCreate is cleared here.
-		SheetControl.getInstance().setListeners(null, this, null);
+		// Both listener slots set in onCreate are cleared here.
+		SheetControl.getInstance().setListeners(null, null, null);
 		super.onDestroy();
 	}
 
