@@ -528,6 +528,25 @@ public class SheetEditorTest {
     }
 
     /**
+     * On a phone, a comment typed on B2, then the engine's next-comment search reaching the last comment: the dialog's
+     * OK goes on and leaves B2's comment in the engine.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void nextCommentSearchKeepsTheComment() {
+        openCellMenu();
+        touchEntry(entry("Comment insert"));
+        EditText comment = screen.findViewById(R.id.memo_view).findViewById(R.id.content_text);
+        comment.onCreateInputConnection(new EditorInfo()).commitText("Check the total", 1);
+        WordEditorTest.back(screen);
+        ((SheetEditorFragment) screen.getDocumentFragment()).onSheetNextCommentSearchFinish(); // the engine's call at the last comment
+        idle(0);
+        AlertDialog next = (AlertDialog) ShadowDialog.getLatestDialog();
+        ItemMenuTest.touch(next.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Check the total", EvInterface.getInterface().IGetCommentText());
+    }
+
+    /**
      * On a phone, cells dragged over and made a table (Insert > Table) hold a cell whose long press shows the table's
      * guide and whose tap then shows its menu; the menu's More offers Resize table, which shows the resize bar in place
      * of the action bar; its done button brings the action bar back.

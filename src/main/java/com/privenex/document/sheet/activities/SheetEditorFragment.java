@@ -273,7 +273,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
 
             updateConfirmButton( s );
 
-            if (s.length() > 0 && s.charAt(s.length() - 1) == '\n' && s.charAt(s.length() - 1) == '\r' && count == 1 ) {
+            if (s.length() > 0 && (s.charAt(s.length() - 1) == '\n' || s.charAt(s.length() - 1) == '\r') && count == 1 ) {
                 if (mIsSelectAllEnabled  && !mIsFormulaEditing) {
                     mIsSelectAllEnabled = false;
                     mIsFormulaEditing = true;
@@ -3488,18 +3488,22 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         ((OfficeRootFrameLayout) view).setOnDispatchTouchEvent(this);
         mainView = view;
         anchorView = view; // the totals row's list is shown over it, and the outline's row buttons are found in it
+        anchorView2 = view;
 
         // The outline views are looked up only when outlines are enabled. Otherwise these fields
         // stay null and 0, so every use has to allow for that.
         if (B2BConfig.alwaysEnabled()) {
             InflaterHelper.createInflater(LayoutInflater.from(getActivity()), this);
             docViewLeftLayout = (RelativeLayout) view.findViewById(IdRes.docViewLayoutLeft);
+            rowButtonContainer = docViewLeftLayout;
             rowButtonLayout = view.findViewById(IdRes.rowbuttonlayout);
             mRowOutlineView = (RowOutLineView) view.findViewById(IdRes.rowoutlineview);
             docViewTopLayout = (RelativeLayout) view.findViewById(IdRes.docViewLayoutTop);
+            colButtonContainer = docViewTopLayout;
             colButtonLayout = view.findViewById(IdRes.colbuttonlayout);
             colOutLineView = (ColOutLineView) view.findViewById(IdRes.coloutlineview);
             outlineHeaderSize = DisplayUtil.getHeaderSize(getActivity());
+            buttonSize = outlineHeaderSize;
         }
         return view;
     }
@@ -3529,7 +3533,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
                 inputEditText.setOnKeyPreImeListener(null);
                 inputEditText.setOnFocusChangeListener(null);
                 inputEditText.setOnEditorActionListener(null);
-                inputEditText.addTextChangedListener(null);
+                inputEditText.removeTextChangedListener(mFormulaTextWatcher);
                 inputEditText.setOnKeyListener(null);
                 inputEditText.setOnClickListener(null);
                 inputEditText = null;
@@ -4435,7 +4439,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if (DisplayUtil.isPhoneDisplay(getActivity())) {
             commentSearchFound = true;
         }
-        showDialog(DialogViewType.MEMO_NEXT, new Object[]{memoDeleteListener});
+        showDialog(DialogViewType.MEMO_NEXT, new Object[]{memoSaveListener});
     }
 
     @Override
@@ -4949,7 +4953,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements DocumentA
         if ( getDocInfo().getDocType() == 3 ) {
             selectCodeAll = 65535;
         } else if ( getDocInfo().getDocType() == 4 ) {
-            selectCodeAll = 1048475;
+            selectCodeAll = 1048575;
         }
         return ti.enabled && ti.range.endRow == selectCodeAll;
     }
