@@ -356,6 +356,8 @@ public class SheetFunctionListActivity extends BitmapActivity implements E.EV_SH
                 tag = (ChildRowTag)v.getTag();
             }
 
+            ((TextView)v.findViewById(IdRes.TextFunctionDetail)).setText(groups.get(groupPosition).get("definition"));
+
             return v;
         }
 
