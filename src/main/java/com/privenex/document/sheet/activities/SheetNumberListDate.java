@@ -87,11 +87,14 @@ public class SheetNumberListDate extends BitmapActivity implements DocumentActio
 					layer.setSelected(true);
 				}
 			} else { //otherwise use the stored time format
-				// borderTop is not range-checked, so an out-of-range value makes get() throw.
+				// A stored index of lineCnt or more still goes to setSelection, but no row is
+				// highlighted.
 				int borderTop = cellFormat.borderTop;
 				dateList.setSelection(borderTop);
-				LinearLayout layer = dateList.getLinearBtnList().get(borderTop);
-				layer.setSelected(true);
+				if(borderTop < lineCnt) {
+					LinearLayout layer = dateList.getLinearBtnList().get(borderTop);
+					layer.setSelected(true);
+				}
 			}
 			dateList.setMessageHandler(panelHandler, numberType);
 
