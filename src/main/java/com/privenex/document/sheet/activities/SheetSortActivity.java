@@ -373,14 +373,14 @@ public class SheetSortActivity extends BitmapActivity implements DocumentActionB
 						int k = 0;
 						colChar[k] = (char) (n % 26 + 'A');
 						int m = n;
-						// Each pass moves one letter right and puts the next higher letter in
+						// Each pass moves the letters one slot right and puts the next higher letter in
 						// front. For example, n = 27 first gives 'B', then m = 0 prepends 'A',
 						// giving "AB".
 						while ((m = m / 26 - 1) >= 0)
 						{
-							colChar[k + 1] = colChar[k];
-							colChar[k] = (char) (m % 26 + 'A');
-							k++;
+							for (int j = ++k; j > 0; j--)
+								colChar[j] = colChar[j - 1];
+							colChar[0] = (char) (m % 26 + 'A');
 						}
 
 						// Unused slots of colChar hold '\0', and trim() strips characters up to
@@ -441,6 +441,7 @@ public class SheetSortActivity extends BitmapActivity implements DocumentActionB
 			keyButtons[1].setEnabled(true);
 			sortButtons[1].setAllEnable(true);
 			sortButtons[1].setSelection(0);
+			keyReversed[1] = 0;
 			keyTexts[1].setEnabled(true);
 			keyButtons[2].setEnabled(false);
 			sortButtons[2].setAllEnable(false);
@@ -457,6 +458,9 @@ public class SheetSortActivity extends BitmapActivity implements DocumentActionB
 			sortButtons[0].setSelection(0);
 			sortButtons[1].setSelection(0);
 			sortButtons[2].setSelection(0);
+			keyReversed[0] = 0;
+			keyReversed[1] = 0;
+			keyReversed[2] = 0;
 			keyTexts[0].setEnabled(true);
 			keyTexts[1].setEnabled(true);
 			keyTexts[2].setEnabled(true);
@@ -681,13 +685,13 @@ public class SheetSortActivity extends BitmapActivity implements DocumentActionB
 					}
 					break;
 				case 1 :
-					if (index == sortKeys[0] || index == sortKeys[2] && index > 0) 
+					if ((index == sortKeys[0] || index == sortKeys[2]) && index > 0) 
 					{
 						return false;
 					}
 					break;
 				case 2 :
-					if (index == sortKeys[0] || index == sortKeys[1] && index > 0) 
+					if ((index == sortKeys[0] || index == sortKeys[1]) && index > 0) 
 					{
 						return false;
 					}
