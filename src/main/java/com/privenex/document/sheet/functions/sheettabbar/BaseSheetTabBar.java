@@ -164,6 +164,9 @@ public abstract class BaseSheetTabBar {
 					tabButtonContainer.removeAllViews();
 
 				final String[] sheetNames = SheetControl.getInstance().getSheetNameList();
+				if(sheetNames == null) {
+					return;
+				}
 
 				if(sheetNames != null) {
 					String firstName;
