@@ -53,7 +53,7 @@ public class FileNameFilter {
                 {
                     StringBuilder sb = new StringBuilder();
                     
-                    for ( int i = 0; i < len; i++ )
+                    for ( int i = start; i < end; i++ )
                     {
                         if( isAllowedChar( source.charAt(i) )) 
                         {
@@ -68,7 +68,7 @@ public class FileNameFilter {
                     
                     // The toast shows only when something was removed. Otherwise null accepts the
                     // source unchanged.
-                    if( !sb.toString().equals( source.toString() )) {
+                    if( !sb.toString().equals( source.subSequence(start, end).toString() )) {
                         showError(0);
                         return sb.toString();
                     }
