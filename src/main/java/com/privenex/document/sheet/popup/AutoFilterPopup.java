@@ -371,8 +371,8 @@ public class AutoFilterPopup implements KeyListenerFactory.KeyAction{
                 changedArray.remove(3);
             }
             
-            // With FilterCancel present, itemCount 10 becomes 7. resizeFlags always drops slots
-            // 1–3.
+            // With FilterCancel present, itemCount 10 becomes 7. resizeFlags drops the slots
+            // removed here, starting at slot 1.
             temp -= 2;
             changedArray.remove(2);
             changedArray.remove(1);
@@ -397,16 +397,16 @@ public class AutoFilterPopup implements KeyListenerFactory.KeyAction{
         }
     }
 
-    // Keeps the first flag and copies the remaining ones starting from index 4.
+    // Keeps the first flag and copies the remaining ones after the slots dropped from index 1.
     private boolean[] resizeFlags(int newSize, boolean[] oldFlags) {
         boolean[] result = new boolean[newSize];
         
         result[0] = oldFlags[0];
         
         if(oldFlags.length >= 4) {
-            // Example: newSize 7 copies old[4..9] into result[1..6]. oldFlags needs at least
-            // newSize + 3 entries.
-            System.arraycopy(oldFlags, 4, result, 1, newSize - 1);
+            // Example: itemCount 10, newSize 7 copies old[4..9] into result[1..6]. oldFlags
+            // needs at least itemCount entries.
+            System.arraycopy(oldFlags, 1 + itemCount - newSize, result, 1, newSize - 1);
         }
         
         return result;
