@@ -153,7 +153,7 @@ public class DataValidationPopup implements KeyListenerFactory.KeyAction {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					int x = (int) event.getX();
 					int y = (int) event.getY();
-					if (x < 0 || y < 0 || x > popupWindow.getWidth() || y > popupWindow.getHeight()) {
+					if (x < 0 || y < 0 || x > popupWindow.getWidth() || y > view.getHeight()) {
 						popupWindow.dismiss();
 					}
 				}
