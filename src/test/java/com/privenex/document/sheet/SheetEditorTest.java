@@ -439,6 +439,23 @@ public class SheetEditorTest {
         assertEquals("=" + title + "()", ((TextView) screen.findViewById(R.id.sheet_function_edit)).getText().toString());
     }
 
+    /** The function list's detail button opens the function's detail row, which shows the function's definition. */
+    @Test
+    public void functionDetailShowsTheDefinition() {
+        doubleTap(100, 30);
+        screen.findViewById(R.id.sheet_function_button).performClick();
+        idle(100);
+        ListView categories = latestPopup().findViewById(R.id.sheet_function_popup_list);
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        idle(100);
+        ExpandableListView functions = latestPopup().findViewById(R.id.ListFunction);
+        String definition = ((TextView) functions.getChildAt(0).findViewById(R.id.TextFunctionDef)).getText().toString();
+        ItemMenuTest.touch(functions.getChildAt(0).findViewById(R.id.icon_DetailFunction));
+        idle(100);
+        assertTrue(functions.isGroupExpanded(0));
+        assertEquals(definition, ((TextView) functions.getChildAt(1).findViewById(R.id.TextFunctionDetail)).getText().toString());
+    }
+
     /**
      * The file menu's Send lists the ways to send the book (the rows its save handler takes), and its PDF row has the engine write a PDF copy, which goes
      * to the share screen; Information shows the file's details.

@@ -436,12 +436,15 @@ public class FunctionListPopup extends PopupWindow {
 				holder = new ChildViewHolder();
 
 				TextView sampleUsage = (TextView) convertView.findViewById(IdRes.TextFunctionDetail);
+				holder.detailView = sampleUsage;
 
 				convertView.setTag(holder);
 			} else {
 				holder = (ChildViewHolder) convertView.getTag();
 
 			}
+
+			holder.detailView.setText(this.items.get(groupPosition).get("definition"));
 
 			return convertView;
 		}
@@ -500,7 +503,7 @@ public class FunctionListPopup extends PopupWindow {
 			holder.position = groupPosition;
 			holder.expanded = isExpanded;
 			holder.detailButton.setTag(holder);
-			holder.detailButton.setClickable(false);
+			holder.detailButton.setClickable(true);
 			holder.detailButton.setFocusable(false);
 
 			return convertView;
@@ -527,6 +530,7 @@ public class FunctionListPopup extends PopupWindow {
 	}
 
 	private class ChildViewHolder {
+		TextView detailView;
 	}
 
 	public interface OnFunctionSelectedListener {
