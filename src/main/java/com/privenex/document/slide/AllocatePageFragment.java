@@ -109,6 +109,7 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarMe
                 if(columnsEdit.isFocused()) {
                     if(columnsEdit.getSelectionStart() == 0 && columnsEdit.getSelectionEnd() == columnsEdit.getText().toString().length()) {
                         columnsText = "";
+                        columnsEdit.setText(columnsText);
                     } else {
                         if(columnsText.length() > 0 && columnsEdit.getSelectionStart() > 0) {
                             // Removes the character just before the cursor. For example, "123"
@@ -133,6 +134,7 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarMe
                 } else {
                     if(rowsEdit.getSelectionStart() == 0 && rowsEdit.getSelectionEnd() == rowsEdit.getText().toString().length()) {
                         rowsText = "";
+                        rowsEdit.setText(rowsText);
                     } else {
                         if(rowsText.length() > 0 && rowsEdit.getSelectionStart() > 0) {
                             String backupText = rowsText.substring(rowsEdit.getSelectionStart(),rowsEdit.getText().toString().length());
@@ -418,20 +420,24 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarMe
         super.onStart();
 
         // Outside action bar mode, initialize() is not called from here.
-        if (DisplayUtil.isActionBarMode(getActivity()))
+        if (actionBar == null && DisplayUtil.isActionBarMode(getActivity()))
             initialize();
     }
 
     @Override
     public void onActionSelected(int buttonId) {
-        // Uses the same parsing and range check as sendResult(), but returns the result as the
-        // activity result and finishes the activity.
+        // Uses the same parsing and range check as sendResult(), except that an unparseable start
+        // page shows the range error. The result is returned as the activity result and the
+        // activity finishes.
         int startPageNum = 0;
         int lastPageNum = 0;
 
         try {
             startPageNum = Integer.parseInt(columnsEdit.getText().toString());
-        } catch(NumberFormatException e) {}
+        } catch(NumberFormatException e) {
+            showRangeError();
+            return;
+        }
 
         try {
             lastPageNum = Integer.parseInt(rowsEdit.getText().toString());
