@@ -193,6 +193,7 @@ public class SecSlideEditFragment extends SlideEditorFragment {
                 intent.putExtra("WIFIDISPLAY_RESOLUTION", true);
                 Intent displayIntent = new Intent("android.intent.action.WIFI_DISPLAY_REQ");
                 displayIntent.putExtra("res", dualView.getPresentationHeight());
+                getActivity().sendBroadcast(displayIntent);
             }
         }
 
