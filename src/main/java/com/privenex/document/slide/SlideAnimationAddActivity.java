@@ -1835,9 +1835,6 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		}
 	}
 
-	private RadioButton withEffectRadio = null;
-
-
 	/**
 	 * Copies the chosen animation fields into the info fetched at index 0 and writes it back
 	 * through SlideAPI.
@@ -1933,7 +1930,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 	 */
 	private void updateTriggerRadio() {
 		if (triggerType == SlideAPI.ANIMATION_TRIGGER_TYPE.WITHEFFECT) {
-			withEffectRadio.setChecked(true);
+			radioButton2.setChecked(true);
 		} else if (triggerType == SlideAPI.ANIMATION_TRIGGER_TYPE.AFTETEFFECT) {
 			afterEffectRadio.setChecked(true);
 		} else {
@@ -4416,18 +4413,18 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
             clearSelectedButtons();
             effectButtons[classIdx].setSelected(true);
             ImageButton[] buttons = effectButtons;
-            // primaryOptionButton must point at the same button that was just selected, because
+            // secondaryOptionButton must point at the same button that was just selected, because
             // updateAnimationOption is given that button's id.
-            primaryOptionButton = buttons[classIdx];
-            updateAnimationOption(buttons[classIdx].getId());
-            // The secondary default is applied only after updateAnimationOption, since
-            // isSpecialEffectId is checked against the state that call leaves. presetIdx indexes
-            // detailButtons, so it must lie within DETAIL_BUTTON_IDS.length.
+            secondaryOptionButton = buttons[classIdx];
+            // The primary default is applied before updateAnimationOption, which reads it for the
+            // rotate and scale amounts. presetIdx indexes detailButtons, so it must lie within
+            // DETAIL_BUTTON_IDS.length.
             if (isSpecialEffectId()) {
                 int presetIdx = findPresetIndex(subAnimationOption);
                 detailButtons[presetIdx].setSelected(true);
-                secondaryOptionButton = detailButtons[presetIdx];
+                primaryOptionButton = detailButtons[presetIdx];
             }
+            updateAnimationOption(buttons[classIdx].getId());
         } else {
             // On this path the returned index is not used, and the current options are restored by
             // selectCurrentOptions instead of by defaults.

@@ -25,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -341,6 +343,21 @@ public class SlideEditorTest {
         done.performClick();
         shadowOf(screen).receiveResult(sent.intent, shadowOf(animations).getResultCode(), shadowOf(animations).getResultIntent());
         assertEquals(1, SlideAPI.getInstance().getAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE.FRAME, 0));
+    }
+
+    /** An emphasis effect started "With previous" keeps that trigger when its screen is built again (turned sideways). */
+    @Test
+    public void animationTriggerStaysWhenTheScreenIsRebuilt() throws Exception {
+        PPTActivity screen = openDeck();
+        more(screen, 71);
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        ActivityController<SlideAnimationAddActivity> animations = Robolectric.buildActivity(SlideAnimationAddActivity.class, sent.intent).setup();
+        animations.get().findViewById(IdRes.slide_animation_emphasis).performClick();
+        animations.get().findViewById(IdRes.ico_ani_emphasis_13).performClick();
+        animations.get().findViewById(IdRes.slide_ani_effec2).performClick(); // With previous
+        shadowOf(Looper.getMainLooper()).idle();
+        animations.recreate();
+        assertTrue(((RadioButton) animations.get().findViewById(IdRes.slide_ani_effec2)).isChecked());
     }
 
     /** The selected shape's property button opens its panel: a shape of the Replace tab and a style of the Chart style tab reach the engine. */
