@@ -491,10 +491,10 @@ public class SlideAnimationDragNDropListView extends ListView {
          
          // Scroll 변수값 재조정
          if (scrollY >= scrollLowerBound && scrollY > pressY) {
-             // With a height of 1000 the bound is 800 and the midpoint 900, so y 850 scrolls 32
-             // pixels and y 950 scrolls 8. Scrolling happens only while the finger moves toward
+             // With a height of 1000 the bound is 800 and the midpoint 900, so y 850 scrolls 8
+             // pixels and y 950 scrolls 32. Scrolling happens only while the finger moves toward
              // that edge compared with the previous Y.
-             scroll = (scrollY > (scrollLowerBound + mHeight) / 2) ? SCROLL_STEP_SMALL : SCROLL_STEP_LARGE;
+             scroll = (scrollY > (scrollLowerBound + mHeight) / 2) ? SCROLL_STEP_LARGE : SCROLL_STEP_SMALL;
          } else if (scrollY <= scrollUpperBound && scrollY < pressY) {
              // With a height of 1000 the upper bound is 200, so y 150 scrolls up 8 pixels and y 50
              // scrolls up 32.
