@@ -161,8 +161,6 @@ public class SlideAnimationEffectActivity extends BitmapActivity implements OnCh
 	        		optionListLayout.getChildAt(tmp).setSelected(false);
 				// 클릭한 곳만 selected 한다
 	        	v.setSelected(true);
-	        	
-	        	presetMode = 0;
 			}
 		};
 		// getIntent으로 인덱스를 받아온다
