@@ -370,6 +370,9 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 		{
 			EV.ANIMATION_INFO[] infos = this.evInterface.IGetAnimationList(i);
 
+			if(infos == null)
+				continue;
+
 			for(EV.ANIMATION_INFO info : infos)
 			{
 				this.adapter.addItem(new SlideAnimationInfo(true, SlideAPI.getInstance().convertAnimationInfo(info)));
