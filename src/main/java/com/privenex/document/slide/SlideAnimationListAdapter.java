@@ -260,8 +260,10 @@ public final class SlideAnimationListAdapter extends BaseAdapter {
 			int count = evInterface.IGetAnimationSeqCount();
 			for (int i = 0; i < count; i++) {
 				EV.ANIMATION_INFO[] list = evInterface.IGetAnimationList(i);
-				for (EV.ANIMATION_INFO animation_info : list) {
-					addItem(new SlideAnimationInfo(true, SlideAPI.getInstance().convertAnimationInfo(animation_info)));
+				if (list != null) {
+					for (EV.ANIMATION_INFO animation_info : list) {
+						addItem(new SlideAnimationInfo(true, SlideAPI.getInstance().convertAnimationInfo(animation_info)));
+					}
 				}
 			}
 		}
