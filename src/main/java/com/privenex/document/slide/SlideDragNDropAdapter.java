@@ -259,6 +259,8 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
      */
     public void toggleSelectedHidden() {
     	SlideItem selectedItem = getItem(selectedPosition);
+    	if(selectedItem == null)
+    		return;
 
     	if(!selectedItem.isHidden()) {
     		selectedItem.setHidden(true);
@@ -429,6 +431,8 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
     	  
     	  if(position == getCount() - 1)
     		  holder.treeLineHide.setVisibility(View.INVISIBLE);
+    	  else
+    		  holder.treeLineHide.setVisibility(View.VISIBLE);
     	  
     	  // Visible items color masterLayout; the others color masterSubLayout.
     	  if(position == this.selectedPosition) {
