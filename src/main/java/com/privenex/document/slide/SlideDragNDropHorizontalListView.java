@@ -135,7 +135,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
 			 if(view == null)
 				 return;
 
-			 if(dragListener.isMasterMode()==true && dragListener.isSubLayoutMode()==false)
+			 if(dragListener != null && dragListener.isMasterMode()==true && dragListener.isSubLayoutMode()==false)
 			 {
 				 View viewGroup = view.findViewById(SlideDragNDropListView.DragNDropListener.masterSubLayoutViewId);
 
@@ -218,7 +218,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
 		 View view = getChildAt(pressPosition - getFirstVisiblePosition());
 		 if(view != null)
 		 {
-			 if(dragListener.isMasterMode()==true && dragListener.isSubLayoutMode()==false)
+			 if(dragListener != null && dragListener.isMasterMode()==true && dragListener.isSubLayoutMode()==false)
 			 {
 				 pressedView = view.findViewById(SlideDragNDropListView.DragNDropListener.masterLayoutViewId);
 			 }
@@ -491,7 +491,8 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
 			 dragImageView = null;
 		 }
 
-		 indicatorView.setVisibility(View.GONE);
+		 if(indicatorView != null)
+			 indicatorView.setVisibility(View.GONE);
 	 }
 
 	 private void runDrag(int x, int y)
