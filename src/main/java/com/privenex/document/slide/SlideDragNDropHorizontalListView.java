@@ -151,6 +151,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
 				 dragImageView = new ImageView(context);
 				 // The cache is copied, and the background is set first so the copy shows it.
 				 dragImageView.setImageBitmap(Bitmap.createBitmap(viewGroup.getDrawingCache(true)));
+				 viewGroup.setDrawingCacheEnabled(false);
 				 // Measuring here gives runDrag and updateIndicator a width before the overlay is
 				 // laid out.
 				 dragImageView.measure(0, 0);
@@ -186,6 +187,7 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView
 
 					dragImageView = new ImageView(context);
 					dragImageView.setImageBitmap(Bitmap.createBitmap(viewGroup.getDrawingCache(true)));
+					viewGroup.setDrawingCacheEnabled(false);
 					dragImageView.measure(0, 0);
 
 					WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);

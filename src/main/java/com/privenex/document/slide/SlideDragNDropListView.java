@@ -212,6 +212,7 @@ public class SlideDragNDropListView extends ListView {
 		// add drag image
 		WindowManager windowManager = (WindowManager) context.getSystemService("window");
 		Bitmap dragImage = Bitmap.createBitmap(itemView.getDrawingCache(true));
+		itemView.setDrawingCacheEnabled(false);
 		
 		dragImageView.setImageBitmap(dragImage);
 		// Measuring with 0 (UNSPECIFIED) for both sides gives the bitmap's own size. runDrag and
