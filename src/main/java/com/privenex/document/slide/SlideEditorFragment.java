@@ -1056,7 +1056,6 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         }
     }
     private PageInfoPopup toolbarWidget;
-    protected boolean m_bSlideManageShown = true;
     private boolean m_bEditMode = false;
     private View m_faddingPanelView = null;
     private View m_faddingPanelShrinkBtn = null;
@@ -1120,6 +1119,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             this.m_pageno = pageno;
             this.m_nSlideIndex = index;
             this.m_selected = selected;
+            this.pageNo = pageno;
+            this.index = index;
+            this.selected = selected;
         }
 
         public void setThumbnail(Bitmap img) {
@@ -1128,7 +1130,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         }
 
         public int getIndex2() {
-            return nIndex2;
+            return index2;
         }
 
         public Bitmap getThumbnail() {
@@ -1146,7 +1148,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
         public Bitmap thumbnail;
         public boolean hidden = false;
         /**
-         * index is the list position and pageNumber the shown page number. status is never set in
+         * index is the master index and pageNumber the shown page number. status is never set in
          * this class, so it stays 0.
          */
         public int index;
@@ -1216,7 +1218,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
     }
 
     public boolean isThumbnailVisible() {
-        return m_bSlideManageShown;
+        return slideManageShown;
     }
 
     /**
@@ -1271,7 +1273,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 
             // When a portrait fading panel closes and the slide manager was shown, the manager is
             // shown again.
-            if (FeatureFlags.isCompanyEnabled() && getOrientation() == 1 && m_bSlideManageShown == true) {
+            if (FeatureFlags.isCompanyEnabled() && getOrientation() == 1 && slideManageShown == true) {
                 showPortraitManage();
             }
             return;
@@ -3952,15 +3954,15 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             // values.
             return;
         }
-        // A partial range is written only when it differs from the stored one, and lastPageIndex
-        // and endPageHint change only on that write.
+        // A partial range is written only when it differs from the stored one; lastPageIndex
+        // and endPageHint always take the requested range.
         if (slideShowSetting.nStartPage != nStartPage || slideShowSetting.nEndpage != nEndPage) {
             slideShowSetting.nStartPage = nStartPage;
             slideShowSetting.nEndpage = nEndPage;
             evInterface.ISetSlideShowSetting(slideShowSetting);
-            this.lastPageIndex = nStartPage;
-            this.endPageHint = nEndPage;
         }
+        this.lastPageIndex = nStartPage;
+        this.endPageHint = nEndPage;
         // This always mirrors the engine's stored range, which equals the request once the write
         // above has run.
         this.firstSelectedPage = slideShowSetting.nStartPage;
@@ -4366,6 +4368,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
      */
     public void setMasterLayoutMode(boolean masterMode) {
         editMode = masterMode;
+        m_bEditMode = masterMode;
         updatePanelVisibility();
         ((DocumentContextMenu) getInlinePopup()).setForceShow(masterMode);
         if (masterMode) {
@@ -4449,7 +4452,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             Bundle data = message.getData();
             Boolean singleSlideView = data.getBoolean("SINGLE_SLIDE_VIEW");
             boolean continuousView = false;
-            if (singleSlideView) {
+            if (singleSlideView != null) {
                 continuousView = !singleSlideView;
             }
             Boolean smartGuide = data.getBoolean("SMART_GUIDE");
@@ -4572,7 +4575,6 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			this.actionPanel.hidePanel();
 		}
 
-		this.dismissPopups();
 		// A second call while the popup is showing only dismisses it, so the method acts as a
 		// toggle.
 		if (this.popupWindow != null && this.popupWindow.isShowing()) {
@@ -4580,6 +4582,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
 			this.popupWindow = null;
 			this.popupDismissed = true;
 		} else {
+			this.dismissPopups();
 			LayoutInflater inflater = (LayoutInflater) this.getSystemService2("layout_inflater");
 			View contentView = inflater.inflate(LayoutRes.slide_show_start_page_popup, null);
 			this.popupWindow = new PopupWindow(contentView);
@@ -5357,7 +5360,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements DocumentA
             }
 
             SlideItem item = slideItems.get(position);
-            Bitmap thumbnail = item.thumbnail;
+            Bitmap thumbnail = item.getThumbnail();
 
             imgViewEmbed.setBackgroundResource(DrawableRes.slide_layout_add_selector);
 
