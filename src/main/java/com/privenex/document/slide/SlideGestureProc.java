@@ -25,8 +25,8 @@ import app.log.AppLog;
 public class SlideGestureProc extends SlideBaseFrame
 {
 	/**
-	 * Set once the action mode is changed while in text-box drag mode. Nothing here clears it, so
-	 * every later touch takes the caret path.
+	 * Set once the action mode is changed while in text-box drag mode. The next touch-up takes
+	 * the caret path and clears it.
 	 */
 	private boolean dragPending = false;
 
@@ -56,6 +56,7 @@ public class SlideGestureProc extends SlideBaseFrame
 
 		if (documentFragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX || dragPending)
 		{
+			dragPending = false;
 			((BaseEditorFragment)documentFragment).onEvent(55, 0, 0, 0, 0, null);
 			boolean bCaret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1;
 
