@@ -51,6 +51,7 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 
 	private Handler handler = new Handler();
 	private TimerTask pollTask = null;
+	private Timer pollTimer = null;
 	private boolean overlayShown = false;
 
 	/**
@@ -166,8 +167,8 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 			};
 			// The first check runs after 500 ms, then every 1000 ms until the task is cancelled in
 			// onDestroy.
-			Timer timer = new Timer();
-			timer.schedule(pollTask, 500, 1000);
+			pollTimer = new Timer();
+			pollTimer.schedule(pollTask, 500, 1000);
 		}
 	}
 	
@@ -434,7 +435,10 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 		{
 			// Cancelling the task stops further polling and listener callbacks.
 			if(pollTask != null)
+			{
 				pollTask.cancel();
+				pollTimer.cancel();
+			}
 		}
 		
 		super.onDestroy();
