@@ -812,7 +812,8 @@ public class SlideShowActivity extends BitmapActivity implements
         if (!B2BConfig.useDefaultFlag)
             ((CoreApplication) getApplication()).storeSlot(null, 0, intCmd);
 
-        slideSurfaceView.disable();
+        if (slideSurfaceView != null)
+            slideSurfaceView.disable();
         // Blocks for 500 ms (see refreshSlideParams) so the reset effect info reaches the GL
         // thread before the activity ends.
         refreshSlideParams();
@@ -1669,7 +1670,8 @@ public class SlideShowActivity extends BitmapActivity implements
             ((CoreApplication) getApplication()).storeSlot(null, 0, intCmd);
         }
 
-        markerOptionView.showStraightButton();
+        if (markerOptionView != null)
+            markerOptionView.showStraightButton();
 
         if (B2BConfig.isDocumentsFolderOnly())
             B2BConfig.resetDocumentsDir();
@@ -1868,6 +1870,7 @@ public class SlideShowActivity extends BitmapActivity implements
                 if (pageNumberInput == 0)
                 {
                     onClickPage(nextButton);
+                    break;
                 }
                 else
                 {
@@ -1878,7 +1881,7 @@ public class SlideShowActivity extends BitmapActivity implements
                     }
                 }
 
-                if(SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, startPageNum) == true)
+                if(SlideAPI.getInstance().isNoneEffect(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, pageNumberInput) == true)
                 {
                     syncScreenChange(false);
                     SlideAPI.getInstance().slideShowPlay(PLAY_TYPE_PAGE,  pageNumberInput, -1, false);
@@ -2516,7 +2519,7 @@ public class SlideShowActivity extends BitmapActivity implements
     {
         // Without a page range, a start at page 1 puts the thumb at 0 and a start at the last page
         // puts it at 100. With a range, the first page of the range gives 0, and a current page
-        // equal to the range length gives 100.
+        // equal to lastPage gives 100.
         int progressValue = 100;
         if(lastPage == 0 && startPageNum == 1)
         {
@@ -2542,13 +2545,13 @@ public class SlideShowActivity extends BitmapActivity implements
         {
             progressValue = 0;
         }
-        else if(engineInterface.IGetConfig().nCurPage == (lastPage - startPageNum + 1))
+        else if(engineInterface.IGetConfig().nCurPage == lastPage)
         {
             progressValue = 100;
         }
         else
         {
-            progressValue = pageToProgress(startPageNum);
+            progressValue = pageToProgress(engineInterface.IGetConfig().nCurPage);
         }
         previewSeekBar.setProgress(progressValue);
     }
@@ -4048,10 +4051,10 @@ public class SlideShowActivity extends BitmapActivity implements
         // Maps a page in startPageNum..lastPage to a 0..100 seek position. With start 1 and last
         // 10 the step is 100/9 ≈ 11.1, so page 4 gives 11.1 × (9 − 6) = 33. The division is done
         // in float, so lastPage equal to startPageNum does not throw; the cast then receives an
-        // infinite or NaN value. When lastPage is 0 the offset is paramPage − 1 and the divisor is
-        // −startPageNum.
-        return	(int) ((100.f / (lastPage - startPageNum))
-                * (lastPage == 0 ? paramPage-1 : (lastPage - startPageNum) - (lastPage - paramPage) ));
+        // infinite or NaN value. When lastPage is 0, totalPages is used as the last page.
+        int last = (lastPage == 0) ? totalPages : lastPage;
+        return	(int) ((100.f / (last - startPageNum))
+                * ((last - startPageNum) - (last - paramPage) ));
     }
     public int getCurrentPage()
     {
@@ -4059,7 +4062,8 @@ public class SlideShowActivity extends BitmapActivity implements
         // 2.97, truncated to 2, so 1 + 2 + 1 = 4. Progress 0 gives 2 and is stepped down to 1
         // below. Progress 100 gives 11 and is clamped to 10.
         float progress = (float) previewSeekBar.getProgress() / 100;
-        int invertCurrPage = startPageNum + (int) (progress * (lastPage - startPageNum)) + 1;
+        int last = (lastPage == 0) ? totalPages : lastPage;
+        int invertCurrPage = startPageNum + (int) (progress * (last - startPageNum)) + 1;
         if (progress <= 0)
         {
             invertCurrPage--;
@@ -4069,9 +4073,9 @@ public class SlideShowActivity extends BitmapActivity implements
         {
             invertCurrPage = startPageNum;
         }
-        else if (invertCurrPage > lastPage)
+        else if (invertCurrPage > last)
         {
-            invertCurrPage = lastPage;
+            invertCurrPage = last;
         }
 
         return invertCurrPage;
