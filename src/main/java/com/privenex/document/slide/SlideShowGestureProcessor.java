@@ -53,6 +53,7 @@ public class SlideShowGestureProcessor implements SlideGestureDetector.GestureLi
 	private int[] historyY = new int[256];
 	private int[] historyTime = new int[256];
 	private int[] historyPressure = new int[256];
+	private int historyCount = 0;
 	
 	private RelativeLayout videoFrame = null;
 	private ImageView videoButton = null;
@@ -250,6 +251,11 @@ public class SlideShowGestureProcessor implements SlideGestureDetector.GestureLi
 
 			activity.setPageButtonsEnabled(false);
 			evInterface.IStopSlideEffect();
+			historyX[0] = (int) event.getX();
+			historyY[0] = (int) event.getY();
+			historyTime[0] = (int) event.getEventTime();
+			historyPressure[0] = DisplayUtil.getPenPressure(event, -1);
+			historyCount = 1;
 			sendHidAction(0, (int) event.getX(), (int) event.getY(), (int) event.getEventTime(), DisplayUtil.getPenPressure(event, -1));
 			penDrawing = true;
 		}
@@ -331,6 +337,7 @@ public class SlideShowGestureProcessor implements SlideGestureDetector.GestureLi
 				historyPressure[0] = DisplayUtil.getPenPressure(event, -1);
 			}
 			
+			historyCount = count;
 			sendPenPositions(historyX, historyY, historyTime, historyPressure, count);
 			
 			break;
@@ -412,10 +419,10 @@ public class SlideShowGestureProcessor implements SlideGestureDetector.GestureLi
 		if (!penDrawing || mode != 4)
 			return;
 
-		int lastX = historyX.length - 1;
-		int lastY = historyY.length - 1;
-		int lastTime = historyTime.length - 1;
-		int lastPen = historyPressure.length - 1;
+		int lastX = historyCount - 1;
+		int lastY = historyCount - 1;
+		int lastTime = historyCount - 1;
+		int lastPen = historyCount - 1;
 
 		activity.setPageButtonsEnabled(true);
 		sendHidAction(2, historyX[lastX], historyY[lastY], historyTime[lastTime], historyPressure[lastPen]);
