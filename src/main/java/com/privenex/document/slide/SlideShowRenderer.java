@@ -26,6 +26,8 @@ public class SlideShowRenderer implements GLSurfaceView.Renderer
 	
 	private int playPage = 1;
 	private int lastPage;
+	// set by requestPlayMode, so a frame does not overwrite a request made while it ran
+	private boolean newRequest;
 
 	/**
 	 * Static, so one pending skip is shared by every renderer instance.
@@ -75,38 +77,44 @@ public class SlideShowRenderer implements GLSurfaceView.Renderer
 		AppLog.logMessage("SlideShowGLRenderer", "onDrawFrame - start");
 		
 		// Each request state is handled once and then moves to 5. The current page is recorded so
-		// that a later page change can be detected.
-		if(playState == 1)
+		// that a later page change can be detected. The request is read under the lock that
+		// requestPlayMode holds, and moves to 5 only if no new request came while it ran; the
+		// callbacks run outside the lock.
+		int state;
+		int page;
+		synchronized(this)
+		{
+			state = playState;
+			page = playPage;
+			newRequest = false;
+		}
+		if(state == 1)
 		{
 			AppLog.logMessage("SlideShowGLRenderer", "onDrawFrame - Slide Show Start");
 			callback.onSlideShowStart(surfaceWidth, surfaceHeight);
-			playState = 5;
 			lastPage = evInterface.IGetConfig().nCurPage;
 		}
-		else if(playState == 2)
+		else if(state == 2)
 		{
 			AppLog.logMessage("SlideShowGLRenderer", "onDrawFrame - Slide Show Prev Play");
 			// The play codes passed here (1 previous, 2 next, 5 given page) match the nType values
 			// accepted by requestPlayMode.
 			callback.playSlide(1, 0);
-			playState = 5;
 			lastPage = evInterface.IGetConfig().nCurPage;
 		}
-		else if(playState == 3)
+		else if(state == 3)
 		{
 			AppLog.logMessage("SlideShowGLRenderer", "onDrawFrame - Slide Show Next Play");
 			callback.playSlide(2, 0);
-			playState = 5;
 			lastPage = evInterface.IGetConfig().nCurPage;
 		}
-		else if(playState == 4)
+		else if(state == 4)
 		{
 			AppLog.logMessage("SlideShowGLRenderer", "onDrawFrame - Slide Show Page Play");
-			callback.playSlide(5, playPage);
-			playState = 5;
+			callback.playSlide(5, page);
 			lastPage = evInterface.IGetConfig().nCurPage;
 		}
-		else if(playState == 5)
+		else if(state == 5)
 		{
 			AppLog.logMessage("SlideShowGLRenderer", "onDrawFrame - Slide Show Continue");
 			callback.onSlideShowRefresh();
@@ -115,6 +123,11 @@ public class SlideShowRenderer implements GLSurfaceView.Renderer
 			// long as the page differs.
 			if( lastPage != evInterface.IGetConfig().nCurPage )
 				callback.onPageChanged();
+		}
+		synchronized(this)
+		{
+			if(state >= 1 && state <= 4 && !newRequest)
+				playState = 5;
 		}
 		AppLog.logMessage("SlideShowGLRenderer", "onDrawFrame - endmStatus = " + playState);
 	}
@@ -160,7 +173,7 @@ public class SlideShowRenderer implements GLSurfaceView.Renderer
 		skipNextResize = bUse;
 	}
 
-	public void requestPlayMode(int nType, int nPage)
+	public synchronized void requestPlayMode(int nType, int nPage)
 	{
 		// playPage falls back to 1 unless a given page is requested. Any other nType leaves
 		// playState unchanged.
@@ -168,15 +181,18 @@ public class SlideShowRenderer implements GLSurfaceView.Renderer
 		if(nType == 1)
 		{
 			playState = 2;
+			newRequest = true;
 		}
 		else if(nType == 2)
 		{
 			playState = 3;
+			newRequest = true;
 		}
 		else if(nType == 5)
 		{	
 			playState = 4;
 			playPage = nPage;
+			newRequest = true;
 		}
 	}
 }
