@@ -75,7 +75,7 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) // for printing log only
 			{
-				if (surfaceWidth != 0 && surfaceHeight != 0)
+				if (surfaceWidth != 0 && surfaceHeight != 0 && bitmap != null)
 				{
 					AppLog.logMessage("SlideShowSurfaceView","bitmap sizes are different mWidth=" + surfaceWidth + 
 						" mHeight="+surfaceHeight+" bitmapW=" + bitmap.getWidth() + 
@@ -116,10 +116,6 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
-		if(hasWindowFocus)
-		{
-			this.listener.onSurfaceDestroyed();
-		}
 		super.onWindowFocusChanged(hasWindowFocus);
 	}
 	
@@ -167,6 +163,10 @@ public class SlideShowSurfaceView extends SurfaceView implements SurfaceHolder.C
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		AppLog.logMessage("SlideShowSurfaceView", "surfaceDestroyed");		
+		if (listener != null)
+		{
+			listener.onSurfaceDestroyed();
+		}
 	}
 	
 	public void setSlideShowSurfaceViewListener(SurfaceListener listener) {
