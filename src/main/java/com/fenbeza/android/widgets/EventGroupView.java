@@ -142,19 +142,7 @@ public class EventGroupView extends LinearLayout {
                 hideExpandButtonImage();
                 arrowIcon.setVisibility(VISIBLE);
                 if (filesCount == 2) {
-                    // When hideAvatar is true, the file icons are hidden and the user's avatar
-                    // takes their place.
-                    if (hideAvatar) {
-                        doubleIcon1.setVisibility(GONE);
-                        doubleIcon2.setVisibility(GONE);
-                        avatarDouble.setUserDetails(item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getUserInfo().getEmail());
-                        avatarDouble.setVisibility(VISIBLE);
-                    } else {
-                        doubleIcon1.setVisibility(VISIBLE);
-                        doubleIcon2.setVisibility(VISIBLE);
-                        avatarDouble.setVisibility(GONE);
-                    }
-                    iconsFlipper.setDisplayedChild(1);
+                    showDoubleIcons(item, hideAvatar);
                     loadThumbnail(doubleIcon1, item, item.getFiles().get(0));
                     loadThumbnail(doubleIcon2, item, item.getFiles().get(1));
                 } else {
@@ -197,17 +185,7 @@ public class EventGroupView extends LinearLayout {
                     avatarTriple.setVisibility(GONE);
                 }
                 if (foldersCount == 2) {
-                    if (hideAvatar) {
-                        doubleIcon1.setVisibility(GONE);
-                        doubleIcon2.setVisibility(GONE);
-                        avatarDouble.setUserDetails(item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getUserInfo().getEmail());
-                        avatarDouble.setVisibility(VISIBLE);
-                    } else {
-                        doubleIcon1.setVisibility(VISIBLE);
-                        doubleIcon2.setVisibility(VISIBLE);
-                        avatarDouble.setVisibility(GONE);
-                    }
-                    iconsFlipper.setDisplayedChild(1);
+                    showDoubleIcons(item, hideAvatar);
                     imageSetter.setFolderIcon(doubleIcon1);
                     imageSetter.setFolderIcon(doubleIcon2);
                 } else {
@@ -277,6 +255,24 @@ public class EventGroupView extends LinearLayout {
      * The thumbnail is looked up by file name, the group's endpoint, the access point of its sync
      * point and the latest version id.
      */
+    /**
+     * Shows the two-entry icons; when hideAvatar is true, the icons are hidden and the user's avatar
+     * takes their place.
+     */
+    private void showDoubleIcons(EventGroup item, boolean hideAvatar) {
+        if (hideAvatar) {
+            doubleIcon1.setVisibility(GONE);
+            doubleIcon2.setVisibility(GONE);
+            avatarDouble.setUserDetails(item.getUserInfo().getFirstName(), item.getUserInfo().getLastName(), item.getUserInfo().getEmail());
+            avatarDouble.setVisibility(VISIBLE);
+        } else {
+            doubleIcon1.setVisibility(VISIBLE);
+            doubleIcon2.setVisibility(VISIBLE);
+            avatarDouble.setVisibility(GONE);
+        }
+        iconsFlipper.setDisplayedChild(1);
+    }
+
     private void loadThumbnail(ImageView view, EventGroup eventGroup, EventGroupFileInfo fileInfo){
         thumbnailLoader.loadThumbnailByFileName(view,
                 fileInfo.getName(),
