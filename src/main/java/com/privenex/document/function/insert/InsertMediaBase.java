@@ -96,7 +96,7 @@ public class InsertMediaBase {
         frameHandler.removeCallbacksAndMessages(null);
     }
 
-    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+    protected static void releaseRetriever(MediaMetadataRetriever retriever) {
         try {
             retriever.release();
         } catch (Exception e) {

@@ -235,11 +235,7 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoFile.getAbsolutePath( ));
                     thumbnail = retriever.getFrameAtTime();
-                    try {
-                        retriever.release();
-                    } catch (Exception e) {
-                        // the frame is already taken; nothing more to do
-                    }
+                    releaseRetriever(retriever);
 
                     // Same name extraction as in queryDisplayName: text after the last '/'.
                     int startPath = filePath.lastIndexOf( '/' ) + 1;
