@@ -2196,6 +2196,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		// line fetches the config separately.
 		this.currentPage = EvInterface.getInterface().IGetConfig().nCurPage;
 		this.totalPages = EvInterface.getInterface().IGetConfig().nTotalPages;
+		this.lastShownPage = this.totalPages;
 		
 		LinearLayout rootView = (LinearLayout)findViewById(R.id.root_view);
 		
@@ -2503,6 +2504,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		// The page number is hidden with INVISIBLE rather than GONE. It therefore still reserves
 		// its space in the layout, unlike the previous and next buttons.
 		pageNumberText.setVisibility(View.INVISIBLE);
+		bSetupCompleted = true;
 
 		
 	}
@@ -3108,6 +3110,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         // Only the view id is read. That is why one handler can serve every option icon; no other
         // state on the view affects the result.
         int id = view.getId();
+        mTransitionOptionType = transitionOptionType;
 
         // An if/else chain works whether or not the IdRes fields are compile-time constants.
         // Rewriting it as a switch would require them to be constants.
@@ -3374,6 +3377,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         } else if (id == IdRes.ico_ani_option_origami_02) {
             mTransitionOptionType = TRANSITION_OPTION_TYPE.LEFT;
         }
+        transitionOptionType = mTransitionOptionType;
     }
 				
 	public void refreshRadioButtons()

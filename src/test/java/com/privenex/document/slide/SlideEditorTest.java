@@ -112,6 +112,22 @@ public class SlideEditorTest {
         assertEquals(SlideAPI.TRANSITION_EFFECT_TYPE.FADE, SlideAPI.getInstance().getPageEffect(page).effectType);
     }
 
+    /** After Push is tapped, the second push option tapped is stored as the page's transition option. */
+    @Test
+    public void choosesTransitionOption() throws Exception {
+        PPTActivity screen = openDeck();
+        ((SlideEditorFragment) screen.getDocumentFragment()).handleMenuCommand(117);
+        Intent sent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SlideTransitionActivity transitions = Robolectric.buildActivity(SecSlideTransitionActivity.class, sent).setup().get();
+        transitions.findViewById(IdRes.ico_slide_subtle_04).performClick(); // Push
+        transitions.findViewById(IdRes.ico_ani_option_push_02).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SlideAPI.TransitionInfo stored = SlideAPI.getInstance().getPageEffect(EvInterface.getInterface().IGetConfig().nCurPage);
+        assertEquals(SlideAPI.TRANSITION_EFFECT_TYPE.PUSH, stored.effectType);
+        assertEquals(SlideAPI.TRANSITION_OPTION_TYPE.FROM_LEFT, stored.optionType);
+    }
+
     /** The menu's "View slide note" shows the slide's note panel; "View setting" opens the view setting dialog. */
     @Test
     public void menuEntriesOpenWhatTheyName() throws Exception {
