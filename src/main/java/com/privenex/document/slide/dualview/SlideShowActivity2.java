@@ -664,7 +664,6 @@ public class SlideShowActivity2 extends BitmapActivity implements
 			SlideAPI.getInstance().slideShowPlay(2, 1, -1, false);
 		}
 
-		setMode(7);
 		if (mMode == 2) {
 			mPointerDrawView.reset();
 			externalSurface.requestRedraw();
@@ -939,7 +938,9 @@ public class SlideShowActivity2 extends BitmapActivity implements
 	protected void onDestroy() {
 
 		// 화면 터치 Listener 초기화
-		surfaceView.setOnTouchListener(null);
+		if (surfaceView != null) {
+			surfaceView.setOnTouchListener(null);
+		}
 		
 		// Only the PPS file opened in onCreate is closed here, and the engine is finalized with
 		// it.
