@@ -99,7 +99,7 @@ public class SlideShowDisplayController extends SlideShowDisplayBase {
         // On KitKat and later, refresh only re-shows an existing presentation and never creates
         // one. Below KitKat it builds one through showPresentation and then notifies the callback.
         if(supportsPresentation()) {
-            if(presentation != null) {
+            if(presentation != null && presentation.getDisplay().isValid()) {
                 if(!presentation.isShowing())
                     presentation.show();
             }
@@ -118,9 +118,9 @@ public class SlideShowDisplayController extends SlideShowDisplayBase {
     @Override
     public void showPresentation() {
         if(hasExternalDisplay()) {
-            // The presentation is bound to the display found on first show and reused after that.
-            // Without an external display nothing happens.
-            if(presentation == null)
+            // The presentation is bound to the display found on first show and reused while that
+            // display stays valid. Without an external display nothing happens.
+            if(presentation == null || !presentation.getDisplay().isValid())
                 presentation = new SlideShowExternalPresentation(activity, getSecondaryDisplay());
             presentation.show();
         }
