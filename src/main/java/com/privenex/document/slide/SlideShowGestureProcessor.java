@@ -327,6 +327,11 @@ public class SlideShowGestureProcessor implements SlideGestureDetector.GestureLi
 					historyTime[i] = (int)event.getHistoricalEventTime(i);
 					historyPressure[i] = DisplayUtil.getPenPressure(event, i);
 				}
+				historyX[count] = (int)event.getX();
+				historyY[count] = (int)event.getY();
+				historyTime[count] = (int)event.getEventTime();
+				historyPressure[count] = DisplayUtil.getPenPressure(event, -1);
+				count++;
 			}
 			else
 			{

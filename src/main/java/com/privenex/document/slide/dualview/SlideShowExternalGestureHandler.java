@@ -163,9 +163,9 @@ public class SlideShowExternalGestureHandler implements SlideGestureDetector.Ges
                     break;
                 case 4:
 
-                    // Between 1 and 99 historical points are sent as a batch. For example, a
-                    // history of 5 sends 5 points. A history of 0, or 100 or more, sends only the
-                    // current point.
+                    // Between 1 and 99 historical points are sent as a batch with the current
+                    // point. For example, a history of 5 sends 6 points. A history of 0, or 100
+                    // or more, sends only the current point.
                     int historySize = e2.getHistorySize();
                     if(historySize > 0 && historySize < 100) {
                         for(int i = 0; i < historySize; i++) {
@@ -174,7 +174,11 @@ public class SlideShowExternalGestureHandler implements SlideGestureDetector.Ges
                             penTime[i] =(int)e2.getHistoricalEventTime(i);
                             penPressure[i] = DisplayUtil.getPressure(e2, i);
                         }
-                        evInterface.ISetPenPosition(penX, penY, penTime, penPressure, historySize);
+                        penX[historySize] = (int)e2.getX();
+                        penY[historySize] = (int)e2.getY();
+                        penTime[historySize] = (int)e2.getEventTime();
+                        penPressure[historySize] = DisplayUtil.getPressure(e2, -1);
+                        evInterface.ISetPenPosition(penX, penY, penTime, penPressure, historySize + 1);
                     } else if(historySize == 0) {
                         penX[0] = (int)e2.getX();
                         penY[0] = (int)e2.getY();

@@ -968,9 +968,9 @@ public boolean onTouchDown(MotionEvent ev) {
                         else
                         {
                             // Between 1 and 99 historical samples go to the engine as one batch,
-                            // and the current position of e2 is not added to it. With no history,
-                            // or with 100 or more samples, only the current position is sent. The
-                            // pen arrays hold 256 entries, so the bound keeps the copy in range.
+                            // followed by the current position of e2. With no history, or with 100
+                            // or more samples, only the current position is sent. The pen arrays
+                            // hold 256 entries, so the bound keeps the copy in range.
                             int eventCount = e2.getHistorySize();
                             if(eventCount > 0 && eventCount < 100) {
                                 for(int i = 0; i < eventCount; i++) {
@@ -979,7 +979,11 @@ public boolean onTouchDown(MotionEvent ev) {
                                     penTimes[i] = (int)e2.getHistoricalEventTime(i);
                                     penPressures[i] = DisplayUtil.getPenPressure(e2, i);
                                 }
-                                setPenPosition(penXs, penYs, penTimes, penPressures, eventCount);
+                                penXs[eventCount] = (int)e2.getX();
+                                penYs[eventCount] = (int)e2.getY();
+                                penTimes[eventCount] = (int)e2.getEventTime();
+                                penPressures[eventCount] = DisplayUtil.getPenPressure(e2, -1);
+                                setPenPosition(penXs, penYs, penTimes, penPressures, eventCount + 1);
                                 AppLog.logMessage("DAEUN","ISetPenPosition = "+eventCount);
                             } else if(eventCount == 0) {
                                 penXs[0] = (int)e2.getX();
