@@ -243,7 +243,9 @@ public class SlideShowExternalSurfaceView extends SurfaceView implements
                 if(pointerState == 0){
                     pointerState = 1;
                     pointerPosition.set(pointerX - pointerHalfWidth, pointerY - pointerHalfHeight);
-                    redrawHandler.sendEmptyMessageDelayed(REDRAW_POINTER_BITMAP2, 0);
+                    // The tap pointer is drawn by the redraw below and hidden 300 ms later, as on
+                    // the device's own pointer view.
+                    redrawHandler.sendEmptyMessageDelayed(REDRAW_POINTER_BITMAP2, 300);
                 } else if(pointerState == 2) {
                     pointerPosition.set(pointerX - altPointerHalfWidth, pointerY - altPointerHalfHeight);
                     redrawHandler.sendEmptyMessageDelayed(REDRAW_POINTER_BITMAP2, 0);
