@@ -155,7 +155,6 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 	public EditCtrl(Context context)
 	{
 		this(context, null);
-		init();
 	}
 
 	public EditCtrl(Context context, AttributeSet attrs)
@@ -560,9 +559,10 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		setUndoOneAction(false);
 		undoManager.breakMerge();
 		// The returned offset counts from the file start: for blocks after the first, the
-		// cumulative end of the previous block is added. selectOffset maps it back to a block.
-		cursor = ((curBlock == 0) ? insertStart + text.length() : (blockBuffer.getLineEndOffset(curBlock - 1) + insertStart
-				+ text.length()));
+		// cumulative end of the previous block (the current block's start) is added to the
+		// offset in the block. selectOffset maps it back to a block.
+		cursor = ((curBlock == 0) ? insertStart + text.length() : (blockBuffer.getLineStartOffset(curBlock) + insertStart
+				- blockStartOffset + text.length()));
 		
 		if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.FASOO && B2BConfig.hasPartnerNotification() == true)
 			B2BConfig.sendClipboardNotification(false, 0, false, text);
@@ -3957,6 +3957,13 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		public void run() {
 			if (B2BConfig.hasResultListener()) {
 				SdkSession.getInstance().getConfig().resultListener.handleTag(new ResultListener.ResultTag() {});
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						progressDialog.dismiss();
+						setLoadingProgress(false);
+					}
+				});
 			} else {
 				pasteOffset = pasteFromClipboard();
 				uiHandler.post(new Runnable() {
