@@ -23,7 +23,8 @@ public class EditGestureListener extends GestureDetector.SimpleOnGestureListener
     public boolean onDown(MotionEvent e) {
 
         // Touching down during a scroll stops it and swallows the next confirmed single tap.
-        // skipTap is cleared only in onSingleTapConfirmed.
+        // skipTap is reset on every touch down and cleared in onSingleTapConfirmed.
+        skipTap = false;
         if( !editCtrl.isScrollFinishedNow() ) {
             editCtrl.stopScroll();
             skipTap = true;
