@@ -254,7 +254,7 @@ public class FindReplaceActionBar
             // setRtl reverses child order, and reversing is a toggle. It therefore runs only when
             // the direction really changes; a call with an unchanged direction would flip the bar
             // back.
-            if (isRightToLeft != b) {
+            if (isRightToLeft != b && editRootLayout != null) {
                 setRtl( b );
             }
         }
