@@ -331,6 +331,12 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
 				}
 			});
 		
+		if( rootLayout.isInTouchMode() ) {
+			rootLayout.setFocusable( true );
+			rootLayout.setFocusableInTouchMode(true);
+			rootLayout.setOnKeyListener(keyListener);
+		}
+		
 		// Only modes 0 and 4 call a show method here; for the other modes the window is built but
 		// not shown by this method.
 		switch( mode )
