@@ -195,6 +195,15 @@ public class TextEditorTest {
         assertTrue(eventually(() -> edit.getText().toString().equals("three two three")));
     }
 
+    /** A note that is not there is named in the message that says so. */
+    @Test
+    public void aMissingNoteIsNamedInItsMessage() throws Exception {
+        File gone = new File(app.getFilesDir(), "temporary_decrypted_files/gone.txt");
+        Robolectric.buildActivity(TextActivity.class, officeIntent(TextActivity.class, gone)).setup();
+        assertTrue(eventually(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("gone.txtcannot found.", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Text typed onto the edit left after an undo is a new edit: the undone one can no longer be redone. */
     @Test
     public void typingAfterAnUndoLeavesNothingToRedo() throws Exception {

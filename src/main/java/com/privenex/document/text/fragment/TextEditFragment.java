@@ -498,20 +498,26 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 			{
 				sdCard.mkdirs();
 			}
-			// y points at the copy while it is saved and shared. y and k_2 are put back at the end
-			// only when saved is true.
+			// y points at the copy while it is saved and shared. y and k_2 are put back once the
+			// copy has been reported or shared.
 			fileName = app.config.AppPaths.Folders.tempDirectory + "/tempsave/" + displayName;
 			if (com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath != null)
 				fileName = com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath + "/" + displayName;
 
 			setCursorPos(3);
-			new SaveThread(3).start();
+			// The copy is written on this thread, so it exists before it is reported or shared.
+			new SaveThread(3).run();
 			if (B2BConfig.hasContextListener())
 			{
 				com.privenex.sdk.SdkSession.getInstance().getConfig().contextListener.reportPath(fileName);
 			}
 		}
-		if (B2BConfig.hasContextListener()) return;
+		if (B2BConfig.hasContextListener())
+		{
+			displayName = originalName;
+			fileName = originalPath;
+			return;
+		}
 		PLFile f  = new PLFile(fileName);
 		Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", f);
 		int i = fileName.lastIndexOf('.');
@@ -2387,12 +2393,12 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		}
 		catch (FileNotFoundException ex)
 		{
-			String message = String.format("%s%s", displayName, "cannot found.");
+			String message = String.format("%s%s", app.util.FileUtil.getFileName(path), "cannot found.");
 			com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(), message);
 		}
 		catch (Exception ex)
 		{
-			String message = String.format("%s%s", displayName, "cannot Read.");
+			String message = String.format("%s%s", app.util.FileUtil.getFileName(path), "cannot Read.");
 			com.privenex.common.toast.ToastHelper.ToastUtil.show(getActivity(), message);
 		}
 		finally
