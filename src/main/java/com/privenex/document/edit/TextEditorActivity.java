@@ -453,7 +453,7 @@ public class TextEditorActivity extends BitmapActivity implements TextEditorHost
     }
     
     /**
-     * Searches only text[0, end) for a whole-word match, with end clamped to length - 1. Returns
+     * Searches only text[0, end) for a whole-word match, with end clamped to the length. Returns
      * -1 when end is negative or start is -1.
      */
     protected int findWordIndexBefore(String text, String word, int start, int end) {
@@ -465,7 +465,7 @@ public class TextEditorActivity extends BitmapActivity implements TextEditorHost
         else if (start == -1)
             return start;
         else if (end >= text.length())
-            end = text.length() - 1;
+            end = text.length();
         
         String wordStarting = Character.isLetterOrDigit(word.charAt(0)) ? "\\b" : "(?<![^,.!\\-\\s])";
         String wordTrailing = Character.isLetterOrDigit(word.charAt(word.length()-1)) ? "\\b" : "(?![^,.!\\-\\s])";

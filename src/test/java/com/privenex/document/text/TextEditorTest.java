@@ -195,6 +195,23 @@ public class TextEditorTest {
         assertTrue(eventually(() -> edit.getText().toString().equals("three two three")));
     }
 
+    /** Find previous with whole words on, from the start of the note, wraps to the word that ends it. */
+    @Test
+    public void wholeWordFindPreviousReachesTheLastWord() throws Exception {
+        open("one two one");
+        screen.findViewById(IdRes.btnFind).performClick();
+        screen.findViewById(IdRes.btnFindOption).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView rows = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(IdRes.ListSearchOption);
+        rows.performItemClick(rows.getChildAt(1), 1, 1); // whole word
+        ((EditText) screen.findViewById(IdRes.edtFind)).setText("one");
+        screen.findViewById(IdRes.btnFindPrevFind).performClick();
+        assertTrue(eventually(() -> {
+            ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS); // the result shows 500 ms after the search
+            return edit.getSelectionStart() == 8 && edit.getSelectionEnd() == 11;
+        }));
+    }
+
     /** A note that is not there is named in the message that says so. */
     @Test
     public void aMissingNoteIsNamedInItsMessage() throws Exception {

@@ -466,9 +466,9 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 			return from;
 		}
 
-		// to is clamped to the last index, and only text before it is searched.
+		// to is clamped to the text length, and only text before it is searched.
 		if (to >= str.length()) {
-			to = str.length() - 1;
+			to = str.length();
 		}
 
 		final boolean startsWithAlpha = Character.isLetterOrDigit(sub.charAt(0));
