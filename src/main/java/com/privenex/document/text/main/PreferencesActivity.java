@@ -138,6 +138,10 @@ public class PreferencesActivity extends BitmapActivity implements OnClickListen
                        encodingDialog = null;
                    }}).show();
         encodingDialog.setCanceledOnTouchOutside(false);
+        encodingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                   public void onCancel(DialogInterface dialog) {
+                       encodingDialog = null;
+                   }});
     }
     
     /**
@@ -202,7 +206,7 @@ public class PreferencesActivity extends BitmapActivity implements OnClickListen
             {
                 charsetNames.add(localNames[i]);
                 if(localNames[i].toLowerCase().contains("utf-8")) {
-                    utf8Index = i+1; // set utf-8 index
+                    utf8Index = charsetNames.size(); // set utf-8 index
                 }
             }
         }
@@ -485,6 +489,8 @@ public class PreferencesActivity extends BitmapActivity implements OnClickListen
                 if (holder.text.isSelected()) {
                     holder.checkIcon.setSelected(true);
                     holder.text.setPadding(0, 0, padding, 0) ;
+                } else {
+                    holder.text.setPadding(0, 0, 0, 0) ;
                 }
                 break;
             case 1:
