@@ -1599,6 +1599,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     return true;
                 } else if (editor.isChanged() && getMode() == 0) {
                     confirmSaveOnExit();
+                    return true;
                 } else if (editor.isMoreMenuShown()) {
                     editor.hideSoftInput();
                 }
@@ -1871,10 +1872,10 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
             editor.setChanged(false);
             clearSelection();
 		} catch (FileNotFoundException e) {
-			String warning = String.format("%s%s", displayName, "cannot found.");
+			String warning = String.format("%s%s", FileUtil.getFileName(fileName), "cannot found.");
       	    ToastUtil.show(this, warning);
 		} catch (Exception e) {
-			String warning = String.format("%s%s", displayName, "cannot Read.");
+			String warning = String.format("%s%s", FileUtil.getFileName(fileName), "cannot Read.");
       	    ToastUtil.show(this, warning);
 		} finally {
 			if (copyFileStream != null ) {
@@ -2651,7 +2652,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         public void run(){
             // This clears the shared whole-word option itself, so it stays off for later find and
             // replace calls until toggled again.
-            if (hasSpecialCharacter(toolbar.findEditText.getText().toString()) == true) {
+            if (hasSpecialCharacter((findProcess == 2 ? toolbar.replaceFindEditText.getText() : toolbar.findEditText.getText()).toString()) == true) {
                 wholeWordOption = false;
             }
 
