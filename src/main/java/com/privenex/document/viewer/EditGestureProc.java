@@ -316,7 +316,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 				|| officeFragment.getActionMode() == PhActionMode.PEN_RULER
 				|| officeFragment.getActionMode() == PhActionMode.PEN_LASSO
 				|| officeFragment.getActionMode() == PhActionMode.PEN_EREASE ) {
-				gestureEvent = GestureEvent.CHANGE_SCALE;
+				gestureEvent = GestureEvent.CHANGE_SCALE_DOWN;
 				
 				lastScaleTime = detector.getEventTime();
 				initialSpan = detector.getCurrentSpan();
@@ -344,8 +344,10 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 		
 		initialSpan = 0;
 		
-		// Pen draw mode 1 is restored only for PEN_DRAW, PEN_LASSO and PEN_EREASE.
+		// Pen draw mode 1 is restored for every pen mode that switched it at scale begin.
 		if(officeFragment.getActionMode() == PhActionMode.PEN_DRAW 
+			|| officeFragment.getActionMode() == PhActionMode.PEN_HIGHLIGHT
+			|| officeFragment.getActionMode() == PhActionMode.PEN_RULER
 			|| officeFragment.getActionMode() == PhActionMode.PEN_LASSO 
 			|| officeFragment.getActionMode() == PhActionMode.PEN_EREASE ) {
 			EvInterface.getInterface().ISetInfraPenDrawMode( 1);
