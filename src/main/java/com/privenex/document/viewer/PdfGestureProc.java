@@ -94,6 +94,13 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 		fragment.getDocView().setOnKeyListener(listener);
 	}
 
+	private void storeDragEvent(final MotionEvent motionEvent) {
+		if (lastDragEvent != null) {
+			lastDragEvent.recycle();
+		}
+		lastDragEvent = MotionEvent.obtain(motionEvent);
+	}
+
 	private void forwardPenEvent(final MotionEvent motionEvent) {
 		touchListener.dispatchPenTouch(view, motionEvent);
 	}
@@ -146,7 +153,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 
 		gestureEvent = GestureEvent.DRAG;
 		
-		lastDragEvent = motionEvent;
+		storeDragEvent(motionEvent);
 		return true;
 	}
 
@@ -313,8 +320,9 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 				}
 
 				if ( Math.abs(nDistanceX) < overFlingPoint && Math.abs(nDistanceX / nDistanceY) < 2 ) {
+					// Back a page only once the page's top shows (less the swipe), as next needs its bottom.
 					if ( velocityY < -overFlingPoint && evInterface.IGetConfig().nCurPage > 1 
-							&&  evInterface.IGetScreenPos().nY - evInterface.IGetScreenPos().nHeight <= view.getHeight() + nDistanceY ) {						
+							&&  evInterface.IGetScreenPos().nY >= 0 - nDistanceY ) {						
 
 						evInterface.IMovePage(1, 0);
 						return true;
@@ -551,7 +559,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 			sendHidAction(1, (int)touchX, (int)touchY, 1, (int)e2.getEventTime(), DisplayUtil.getPenPressure(e2, -1));
 		}
 
-        lastDragEvent = e2;
+        storeDragEvent(e2);
 		return true;
 	}
 
