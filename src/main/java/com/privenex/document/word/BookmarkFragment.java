@@ -286,8 +286,8 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
 	}	
 
 	/**
-	 * Runs on every onStart. The action bar is created once, but the list, adapter and header view
-	 * are made anew each time.
+	 * Runs on every onStart. The action bar and header view are created once, but the list and
+	 * adapter are made anew each time.
 	 */
 	public void initView()
 	{
@@ -345,7 +345,8 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
 		mAdapter = new MultiAdapter(getActivity(), bookmarks, messageHandler);
 		// The blank header takes position 0. This is why clicks below 1 are ignored and the list
 		// index is position - 1.
-		lv.addHeaderView(new View(getActivity()), null, true);
+		if (lv.getHeaderViewsCount() == 0)
+			lv.addHeaderView(new View(getActivity()), null, true);
 		lv.setAdapter(mAdapter);
 		lv.setDividerHeight(1);
 		lv.setSelector(R.drawable.cm_list_item_pressed_selector_common);

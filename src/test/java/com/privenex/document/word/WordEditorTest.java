@@ -82,6 +82,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -521,6 +522,33 @@ public class WordEditorTest {
         touch(shown(marks, R.id.bookclip_add_button));
         assertTrue(marks.isFinishing());
         return listed;
+    }
+
+    /** The bookmark screen left and shown again (its list is made anew): the bookmark tapped is the one sent back. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void bookmarkShownAgainSendsTheTappedBookmark() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        EvInterface.getInterface().IBookmarkEditor(0, "Intro"); // the document's bookmarks
+        EvInterface.getInterface().IBookmarkEditor(0, "Summary");
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        Inserts.insert(screen, 133); // Etc
+        ListView etc = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list is laid out
+        touch(etc.getChildAt(3)); // Bookmark
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ActivityController<BookmarkActivity> marks = Robolectric.buildActivity(BookmarkActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup();
+        marks.pause().stop().restart().start().resume(); // another app in front, then back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ListView list = marks.get().findViewById(R.id.BookClipListView);
+        View intro = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(IdRes.ListItemText1);
+            if (row != null && row.getText().toString().equals("Intro")) intro = list.getChildAt(i);
+        }
+        touch(intro);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the list takes the tap once its pressed state ends
+        assertEquals("Intro", shadowOf(marks.get()).getResultIntent().getStringExtra("BOOKMAKRNAME"));
     }
 
     /** In a .docx in edit mode (a .doc offers no pen) the draw button starts the pen, whose options open. */
