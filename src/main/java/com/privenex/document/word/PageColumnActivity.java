@@ -133,10 +133,10 @@ public class PageColumnActivity extends BitmapActivity
             else
                 item.initWidthWheel(3.6F, fullColumnWidth, columnWidths[i], 33);
             if (equalWidth)
-                item.initSpaceWheel(0, i == columnCount ? 0 : equalSpace,
+                item.initSpaceWheel(0, lastSection ? 0 : equalSpace,
                         columnSpaces[i], 34);
             else
-                item.initSpaceWheel(0, i == columnCount ? 0 : unequalSpace,
+                item.initSpaceWheel(0, lastSection ? 0 : unequalSpace,
                         columnSpaces[i], 34);
             item.setListener(this);
             // In equal mode every column follows the first, so only the first panel stays
@@ -286,7 +286,8 @@ public class PageColumnActivity extends BitmapActivity
                             if (columnSpaces[b] < 0) {
                                 spareAreaBuffer = new BigDecimal(String.valueOf(columnSpaces[b]));
                                 columnSpaces[b] = 0;
-                            }
+                            } else
+                                spareAreaBuffer = new BigDecimal("0");
                         }
             }
         }
@@ -335,7 +336,8 @@ public class PageColumnActivity extends BitmapActivity
                                                     String.valueOf(3.6F))
                                             );
                                     columnWidths[b] = 3.6F;
-                                }
+                                } else
+                                    finalSpareAreaBuffer = new BigDecimal("0");
                             }
                 }
             }
@@ -579,7 +581,8 @@ public class PageColumnActivity extends BitmapActivity
                 if (columnWidths[b] > 3.6F)
                     widerCount++;
             differenceDivided = DecimalMath.divideByString(spareAreaBuffer, String.valueOf(widerCount));
-            spareAreaBuffer = new BigDecimal("0");
+            if (widerCount > 0)
+                spareAreaBuffer = new BigDecimal("0");
             for (int b = 0; b < columnCount; b++)
                 if (columnWidths[b] > 3.6F) {
                     columnWidths[b] = DecimalMath.addToString(String.valueOf(columnWidths[b]),
@@ -606,7 +609,8 @@ public class PageColumnActivity extends BitmapActivity
                                             String.valueOf(3.6F))
                             );
                             columnWidths[b] = 3.6F;
-                        }
+                        } else
+                            spareAreaBuffer = new BigDecimal("0");
                     }
         }
         /*
@@ -622,13 +626,14 @@ public class PageColumnActivity extends BitmapActivity
                     spacedCount++;
             differenceDivided = DecimalMath.divideByString(spareAreaBuffer,
                     String.valueOf(spacedCount));
-            spareAreaBuffer = new BigDecimal("0");
+            if (spacedCount > 0)
+                spareAreaBuffer = new BigDecimal("0");
             for (int b = 0; b < sizeForSharing; b++)
                 if (b != columnIndex && columnSpaces[b] > 0) {
                     columnSpaces[b] = DecimalMath.addToString(String.valueOf(columnSpaces[b]),
                             differenceDivided).floatValue();
                     if (columnSpaces[b] < 0) {
-                        spareAreaBuffer = DecimalMath.addString(spareAreaBuffer, String.valueOf(columnWidths[b]));
+                        spareAreaBuffer = DecimalMath.addString(spareAreaBuffer, String.valueOf(columnSpaces[b]));
                         columnSpaces[b] = 0;
                     }
                 }
@@ -638,9 +643,10 @@ public class PageColumnActivity extends BitmapActivity
                         columnSpaces[b] = DecimalMath.addToString(String.valueOf(columnSpaces[b]),
                                 spareAreaBuffer).floatValue();
                         if (columnSpaces[b] < 0) {
-                            spareAreaBuffer = DecimalMath.addStrings("0", String.valueOf(columnWidths[b]));
-                            columnWidths[b] = 0;
-                        }
+                            spareAreaBuffer = DecimalMath.addStrings("0", String.valueOf(columnSpaces[b]));
+                            columnSpaces[b] = 0;
+                        } else
+                            spareAreaBuffer = new BigDecimal("0");
                     }
         }
         /*
