@@ -149,7 +149,7 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 				if(mIsInchUnit) {
 					mLastWheelValue = msg.arg1 / 100.0f;
 				} else {
-					mLastWheelValue = msg.arg1 / 10.0f;
+					mLastWheelValue = msg.arg1 / 100.0f;
 				}
 			}
 			switch (msg.what) {
@@ -248,7 +248,15 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 		mMarginCustomButton.setText(StringRes.dm_custom);
 
 		// The unit is re-read so the labels below and later conversions follow the new locale.
+		boolean bWasInchUnit = mIsInchUnit;
 		mIsInchUnit = FeatureFlags.checkUsLocale(getApplicationContext());
+		if (bWasInchUnit != mIsInchUnit) {
+			m_nCustomTop = convertMarginUnit(m_nCustomTop, bWasInchUnit);
+			m_nCustomLeft = convertMarginUnit(m_nCustomLeft, bWasInchUnit);
+			m_nCustomBottom = convertMarginUnit(m_nCustomBottom, bWasInchUnit);
+			m_nCustomRight = convertMarginUnit(m_nCustomRight, bWasInchUnit);
+			setWheelRanges();
+		}
 
 		String sTop = getResources().getString(StringRes.dm_top);
 		String sBottom = getResources().getString(StringRes.dm_bottom);
@@ -285,6 +293,7 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 			// disable commands are held back for twice the delay (200 ms), until the toggle
 			// runnable flips mIsDelayed back.
 			mIsDelayed = true;
+			mHandler.removeCallbacks(m_oToggleRunnable);
 			mHandler.postDelayed(m_oToggleRunnable, getDelayMillis() * 2);
 			return;
 		}
@@ -469,6 +478,7 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 		outState.putFloat("m_nCustomRight", m_nCustomRight);
 		outState.putFloat("m_nCustomLeft", m_nCustomLeft);
 		outState.putFloat("m_nCustomBottom", m_nCustomBottom);
+		outState.putBoolean("mIsInchUnit", mIsInchUnit);
 	}
 
 	@Override
@@ -478,6 +488,14 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 		m_nCustomRight = savedInstanceState.getFloat("m_nCustomRight");
 		m_nCustomLeft = savedInstanceState.getFloat("m_nCustomLeft");
 		m_nCustomBottom = savedInstanceState.getFloat("m_nCustomBottom");
+		// A locale change recreates the screen: margins saved in the other unit are converted.
+		boolean bWasInchUnit = savedInstanceState.getBoolean("mIsInchUnit", mIsInchUnit);
+		if (bWasInchUnit != mIsInchUnit) {
+			m_nCustomTop = convertMarginUnit(m_nCustomTop, bWasInchUnit);
+			m_nCustomLeft = convertMarginUnit(m_nCustomLeft, bWasInchUnit);
+			m_nCustomBottom = convertMarginUnit(m_nCustomBottom, bWasInchUnit);
+			m_nCustomRight = convertMarginUnit(m_nCustomRight, bWasInchUnit);
+		}
 
 		// The custom layer is reopened if it was showing when the state was saved.
 		if (m_bIsStyle) {
@@ -725,7 +743,7 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 
 		int margin = 0;
 		switch(mMarginType) {
-			case 0 : margin = (int)(DisplayUtil.metricToTwips(m_nCustomLeft) + DisplayUtil.metricToTwips(m_nCustomRight));	break;
+			case 0 : margin = mIsInchUnit ? (int)(DisplayUtil.toTwips(m_nCustomLeft) + DisplayUtil.toTwips(m_nCustomRight)) : (int)(DisplayUtil.metricToTwips(m_nCustomLeft) + DisplayUtil.metricToTwips(m_nCustomRight));	break;
 			// Preset codes map to fixed totals for both sides: 1 to 2880, 2 to 1440, 4 to 5760.
 			// Codes that are not listed subtract nothing.
 			case 1 : margin = 2880;	 																	break;
@@ -1255,6 +1273,26 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 			m_oLeftWheel.setDoubleValue(m_nCustomLeft / 10, false);
 			m_oRightWheel.setDoubleValue(m_nCustomRight / 10, false);
 			m_oBottomWheel.setDoubleValue(m_nCustomBottom / 10, false);
+		}
+	}
+
+	// Inch margins are stored in inches and metric ones in millimetres (the wheel shows cm).
+	private float convertMarginUnit(float value, boolean fromInch) {
+		return fromInch ? value * 25.4f : value / 25.4f;
+	}
+
+	private void setWheelRanges() {
+		if(mIsInchUnit) {
+			final float maxVal = new BigDecimal(220 / 101.6).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
+			m_oTopWheel.setFloat2Range(0.0f, maxVal, 56, 0.04f, m_nCustomTop, -1, true);
+			m_oBottomWheel.setFloat2Range(0.0f, maxVal, 56, 0.04f, m_nCustomBottom, -1, true);
+			m_oLeftWheel.setFloat2Range(0.0f, maxVal, 56, 0.04f, m_nCustomLeft, -1, true);
+			m_oRightWheel.setFloat2Range(0.0f, maxVal, 56, 0.04f, m_nCustomRight, -1, true);
+		} else {
+			m_oTopWheel.setFloat2Range(0.0f, 5.5f, 56, 0.1f, m_nCustomTop / 10, -1, true);
+			m_oBottomWheel.setFloat2Range(0.0f, 5.5f, 56, 0.1f, m_nCustomBottom / 10, -1, true);
+			m_oLeftWheel.setFloat2Range(0.0f, 5.5f, 56, 0.1f, m_nCustomLeft / 10, -1, true);
+			m_oRightWheel.setFloat2Range(0.0f, 5.5f, 56, 0.1f, m_nCustomRight / 10, -1, true);
 		}
 	}
 
