@@ -166,6 +166,7 @@ public class TraceSettingsActivity extends BitmapActivity implements ActionBarMe
 				public void onClick(View v)
 				{
 					CheckedTextView checkItem = (CheckedTextView) v;
+					checkItem.toggle();
 					reviewerChecked.set(position, checkItem.isChecked());
 					
 					// Clicking a reviewer recomputes the "all" entry. For example, flags [all,

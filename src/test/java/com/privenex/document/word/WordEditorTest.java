@@ -657,6 +657,21 @@ public class WordEditorTest {
         assertEquals("Times New Roman", watermark.strFont);
     }
 
+    /** Trace settings' row for all reviewers, checked, is unchecked by a tap. */
+    @Test
+    public void traceSettingsRowTakesTheTap() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        menu(screen, 322); // Trace settings
+        Activity trace = Robolectric.buildActivity(TraceSettingsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list is laid out
+        ListView list = trace.findViewById(IdRes.list_reviewer);
+        assertTrue(((Checkable) list.getChildAt(0).findViewById(IdRes.checked_reviewer_listitem)).isChecked());
+        touch(list.getChildAt(0).findViewById(IdRes.checked_reviewer_listitem));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(((Checkable) list.getChildAt(0).findViewById(IdRes.checked_reviewer_listitem)).isChecked());
+    }
+
     /** The screen the editor started last, which is of that class and shows that title on its bar. */
     private static Activity assertTitle(Activity editor, Class<? extends Activity> kind, int title) {
         Intent sent = shadowOf(editor).getNextStartedActivity();
