@@ -153,7 +153,7 @@ public class WordViewerFragment extends BaseEditorFragment implements DocumentAc
     			
     			// The ruler choice is persisted only outside viewer mode. onFirstDraw and
     			// canChangeMode read it back to reopen the ruler.
-    			if(!isViewerMode())
+    			if(!isViewerMode() && ruler != null)
     			{
     				SharedPreferences.Editor saveMode = getPrefs("WORD_VIEW_MODE", 0).edit();
     				saveMode.putBoolean("RULER", ruler);

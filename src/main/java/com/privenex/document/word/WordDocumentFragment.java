@@ -822,7 +822,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements Document
                         toggleSpellCheck();
                 // The ruler choice is stored only in edit mode. onFirstDraw and canChangeMode read
                 // it back.
-                if(isViewMode() == false) {
+                if(isViewMode() == false && rulerVisible != null) {
                     SharedPreferences pref = getPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putBoolean("RULER", rulerVisible);
