@@ -119,8 +119,13 @@ public class CheckBoxGroup implements android.view.View.OnClickListener
 			return false;
 
 		CheckBox setBox = boxes.get(index);
+		if(isChecked && selected != null && selected != setBox)
+			selected.setChecked(false);
 		setBox.setChecked(isChecked);
-		selected = setBox;
+		if(isChecked)
+			selected = setBox;
+		else if(selected == setBox)
+			selected = null;
 
 		return true;
 	}
