@@ -104,7 +104,10 @@ public class TraceBubblePopup implements View.OnClickListener
 		popup.setWidth( (int)( activity.getResources().getDimension(DimenIds.dialog_memo_width)));
 		popup.setHeight( (int)( activity.getResources().getDimension(DimenIds.dialog_memo_height)));
 				
-		popup.showAtLocation(mainLayout, Gravity.NO_GRAVITY, pop_position.x + statusHeightLocation[0] , pop_position.y + statusHeightLocation[1]);
+		if ( popup.isShowing() )
+			popup.update(pop_position.x + statusHeightLocation[0], pop_position.y + statusHeightLocation[1], popup.getWidth(), popup.getHeight());
+		else
+			popup.showAtLocation(mainLayout, Gravity.NO_GRAVITY, pop_position.x + statusHeightLocation[0] , pop_position.y + statusHeightLocation[1]);
 		
 		return true;
 	}
