@@ -76,7 +76,7 @@ public class TtsController implements KeyListenerFactory.KeyAction,E.EV_EDIT_CUR
     {
         playPauseButton.setSelected(false);
         if (ttsEngine != null) {
-            ttsEngine.pause();
+            ttsEngine.skipNext();
         }
     }
 
@@ -110,7 +110,7 @@ public class TtsController implements KeyListenerFactory.KeyAction,E.EV_EDIT_CUR
 
         playPauseButton.setSelected(false);
         if (ttsEngine != null) {
-            ttsEngine.resume();
+            ttsEngine.pause();
         }
     }
 
@@ -174,9 +174,9 @@ public class TtsController implements KeyListenerFactory.KeyAction,E.EV_EDIT_CUR
             ActionBarTooltip.showTooltip(context, ttsBar, v, StringRes.cm_btn_tts_next);
         } else if ( nId == IdRes.tts_play_pause ) {
             if(playPauseButton.isSelected()) {
-                ActionBarTooltip.showTooltip(context, ttsBar, v, StringRes.cm_btn_tts_start);
-            } else {
                 ActionBarTooltip.showTooltip(context, ttsBar, v, StringRes.cm_btn_tts_pause);
+            } else {
+                ActionBarTooltip.showTooltip(context, ttsBar, v, StringRes.cm_btn_tts_start);
             }
         } else {
             return false;
