@@ -231,6 +231,7 @@ public class WordMemoManager extends MemoPanel implements MemoPanel.MemoPanelLis
         }
         MemoAPI.getInstance().deleteCurrent();
         contentPanel.resetChanged();
+        editPopup.clearTextChanged();
         setEditTitle();
     }
 
