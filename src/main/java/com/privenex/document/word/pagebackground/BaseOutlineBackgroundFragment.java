@@ -543,7 +543,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
             widthOptions = getWidthOptions(pageBackgroundData.lineStyle);
         }
 
-        int curr = fromLineCode(pageBackgroundData.widthPrefix);
+        int curr = getArguments().getInt("docType") == 6 ? pageBackgroundData.widthPrefix : fromLineCode(pageBackgroundData.widthPrefix);
         boolean found = false;
         int result;
 
@@ -566,7 +566,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
 
         lineWidthWheel.updateValues(widthOptions, result);
         // Writes back what the wheel actually settled on, so the stored code matches the display.
-        setLineWidth(toLineCode(lineWidthWheel.getIntData()));
+        setLineWidth(getArguments().getInt("docType") == 6 ? lineWidthWheel.getIntData() : toLineCode(lineWidthWheel.getIntData()));
     }
 
     /**
