@@ -455,14 +455,14 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 			// With two results (the read/write pair from requestPermission), both must be granted.
 			// In every case the first result must be granted before the camera starts.
 			if(grantResults.length != 2 || (grantResults.length == 2 && (grantResults[1] == PackageManager.PERMISSION_GRANTED))){
-				if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+				if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 					launchCamera();
 				}
 			}
 			break;
 			
 		case 200:
-			if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				pickImageFromGallery();
 			}
 			break;
@@ -513,7 +513,10 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 		Cursor cursor = resolver.query(data.getData(), null, null, null, null);
 		if(cursor == null) return null;
 
-		cursor.moveToFirst();
+		if(!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		int nameIdx = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
 		if(nameIdx >= 0) {
@@ -536,23 +539,27 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 			try (Cursor cursor = getActivity().getContentResolver().query(cameraUri, filePathColumn, null, null, null)) {
 				if (cursor != null) {
 					cursor.moveToFirst();
-					imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-					if (imagePath == null) {
+					String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+					if (path == null) {
 						return;
 					}
+					imagePath = path;
+				} else {
+					return;
 				}
 			} catch (Exception e) {
 				AppLog.logStackTrace(e.getStackTrace());
 				return;
 			}
 		} else {
-			imagePath = cameraUri.getPath();
-			File file = new File(imagePath);
+			String path = cameraUri.getPath();
+			File file = new File(path);
 			// The camera may not have written the file; a missing file leaves the picture choice
 			// unchanged.
 			if (file.exists() == false) {
 				return;
 			}
+			imagePath = path;
 		}
 
 		// Switching to picture clears both the color and the gradient selection.
@@ -568,15 +575,17 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 		}
 
 		// Only image MIME types read a path from the intent.
+		String path = null;
 		if (mimeType != null) {
 			if (mimeType.startsWith("image")) {
-				imagePath = getImagePathFromIntent(data);
+				path = getImagePathFromIntent(data);
 			}
 		}
 
-		if (imagePath == null || imagePath.length() == 0) {
+		if (path == null || path.length() == 0) {
 			return;
 		}
+		imagePath = path;
 
 		backgroundType = 3;
 		resetColorPanel();

@@ -176,7 +176,10 @@ public class PageWatermarkImageFragment extends OrientationAwareFragment impleme
         	return null;
         }
         
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+        	cursor.close();
+        	return null;
+        }
         
         int nameIndex = cursor.getColumnIndex( OpenableColumns.DISPLAY_NAME );
         if (nameIndex >= 0) {
