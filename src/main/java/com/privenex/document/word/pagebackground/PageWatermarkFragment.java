@@ -92,14 +92,14 @@ public class PageWatermarkFragment extends OrientationAwareFragment implements P
 		// stay in step.
 		if (B2BConfig.useSystemFonts()) {
 			String[] systemFontNames = fontList.getSystemFontNames();
-			return selection > systemFontNames.length ? systemFontNames[0] : systemFontNames[selection];
+			return selection >= systemFontNames.length ? systemFontNames[0] : systemFontNames[selection];
 		}
 
 		String[] names = TextAPI.getInstance().getUseFontNames();
 		if (names == null) {
-			return selection > fontNames.length ? fontNames[0] : fontNames[selection];
+			return selection >= fontNames.length ? fontNames[0] : fontNames[selection];
 		} else {
-			return selection > names.length ? names[0] : names[selection];
+			return selection >= names.length ? names[0] : names[selection];
 		}
 	}
 
