@@ -440,6 +440,7 @@ public class PageWatermarkImageFragment extends OrientationAwareFragment impleme
 	
 	String downloadedImagePath = null;
 	private String handleDownloadedImage( Intent intent ) {
+		downloadedImagePath = null;
 		if( DisplayUtil.isNetworkConnected(getActivity()) ) {
 			downloadedImagePath = getPathFromIntent(intent);
 		} else {
