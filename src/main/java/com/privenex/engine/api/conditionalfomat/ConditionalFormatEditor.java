@@ -681,6 +681,12 @@ class ConditionalFormatEditor extends ConditionalFormatAPI {
 			sheetInfo.rules[i].bundle.rangeInfo.endCol = osheetCFSetInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nMinColor;
 			sheetInfo.rules[i].bundle.rangeInfo.sheetIndex = osheetCFSetInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nMidColor;
 			sheetInfo.rules[i].bundle.rangeInfo.rangeType = osheetCFSetInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nMaxColor; 
+			sheetInfo.rules[i].bundle.rangeInfo.startRow = osheetCFSetInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nCfvoMinType;
+			sheetInfo.rules[i].bundle.rangeInfo.startCol = osheetCFSetInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nCfvoMidType;
+			sheetInfo.rules[i].bundle.rangeInfo.endRow = osheetCFSetInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.nCfvoMaxType;
+			sheetInfo.rules[i].bundle.rangeInfo.rangeName = osheetCFSetInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.szCFRuleValueMin;
+			sheetInfo.rules[i].bundle.rangeInfo.rangeFormula = osheetCFSetInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.szCFRuleValueMid;
+			sheetInfo.rules[i].bundle.rangeInfo.rangeText = osheetCFSetInfo.pCFList[i].cellValueBaseProperty.colorScaleCustomAttr.szCFRuleValueMax;
 			// 1-2) databarCustomAttr
 			sheetInfo.rules[i].bundle.alignStyle.hasFill= osheetCFSetInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.bDrawBorder;
 			sheetInfo.rules[i].bundle.alignStyle.hasBorder= osheetCFSetInfo.pCFList[i].cellValueBaseProperty.databarCustomAttr.bGradiant;
@@ -1088,6 +1094,7 @@ class ConditionalFormatEditor extends ConditionalFormatAPI {
 		rtn.expressionProperty.nTextColor = rule.numberFormat.decimalPlaces;
 		rtn.expressionProperty.nFillColor = rule.numberFormat.formatType;
 		rtn.expressionProperty.nBorderColor = rule.numberFormat.formatLocale;
+		rtn.expressionProperty.szCFRuleExpression = rule.numberFormat.formatCode;
 		
 		return rtn;
 	}
