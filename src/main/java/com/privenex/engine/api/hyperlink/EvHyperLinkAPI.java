@@ -27,8 +27,10 @@ class EvHyperLinkAPI extends HyperLinkAPI implements EvConstants{
 		} else {
 			// scheme to lower
 			int nEnd = url.indexOf(":");
-			String strScheme = url.substring(0, nEnd).toLowerCase();
-			url = strScheme + url.substring(nEnd);	// set new scheme url
+			if(nEnd >= 0) {
+				String strScheme = url.substring(0, nEnd).toLowerCase();
+				url = strScheme + url.substring(nEnd);	// set new scheme url
+			}
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			context.startActivity(intent);
@@ -203,8 +205,8 @@ class EvHyperLinkAPI extends HyperLinkAPI implements EvConstants{
 		his.szHyperText = text;
 		
 		if(detectDocType() == 2){
-			// On sheets the target is sheet index plus cell. nLinkType is left as the editor last
-			// held it.
+			// On sheets the target is sheet index plus cell; 32 is the CURBOOK code.
+			his.nLinkType = 32;
 			his.nSheet = sheetPage;
 			his.szHyperCell = cell;
 			his.szHyperLink = null;
@@ -293,9 +295,8 @@ class EvHyperLinkAPI extends HyperLinkAPI implements EvConstants{
 			EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.PREV, 0);
 			break;
 		case SLIDE_GOTO_PAGE :
-			// Uses the page cached by the last getLinkInfo, not pageNum; linkInfo stays null until
-			// getLinkInfo has run.
-			EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, linkInfo.pageNum);
+			// Moves to the page number passed in.
+			EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, pageNum);
 			break;
 		default:
 			break;
