@@ -5,7 +5,7 @@ import android.content.Context;
 import app.share.DocTypeBase;
 
 public abstract class HyperLinkAPI extends DocTypeBase {
-	private static HyperLinkAPI instance;
+	private static volatile HyperLinkAPI instance;
 	
 	/**
 	 * Lazily creates the one EvHyperLinkAPI; the second null check inside the lock stops two
