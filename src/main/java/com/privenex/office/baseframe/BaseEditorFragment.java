@@ -882,6 +882,9 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		pageLayoutInfo.columnType = data.getIntExtra( "PAPER_COLUMN_TYPE", 0 );
 
 		pageLayoutMask = data.getIntExtra( "MASK", 0 );
+		// getPageLayout refilled the line style from the engine; mask 0x100 carries the dialog's choice.
+		if ( ( pageLayoutMask & 0x100 ) != 0 )
+			pageLayoutInfo.columnLineStyle = pageLayoutInfo.hasPageBorder ? 1 : 0;
 		int columnLineOnTop = data.getIntExtra( "PAGE_DIVDING", 0 );
 		pageLayoutInfo.columnLineOnTop = columnLineOnTop;
 		pageLayoutInfo.menuType = data.getIntExtra( "PAPER_MenuType_TYPE", 0 );

@@ -716,6 +716,34 @@ public class WordEditorTest {
         assertEquals(1, paper.nPageDirection);
     }
 
+    /** Page layout's two columns with Custom's line between columns and Done put that line in the document. */
+    @Test
+    public void pageLayoutColumnLineReachesTheDocument() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(screen, IdRes.actionbar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ArrayList<View> entry = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(entry, screen.getString(StringRes.dm_page_layout), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        entry.get(0).performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(screen).getNextStartedActivityForResult();
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, sent.intent).setup().get();
+        layout.findViewById(IdRes.pagelayout_columns_2).performClick();
+        layout.findViewById(IdRes.pagelayout_columns_custom).performClick();
+        ShadowActivity.IntentForResult custom = shadowOf(layout).getNextStartedActivityForResult();
+        assertEquals(PageColumnActivity.class.getName(), custom.intent.getComponent().getClassName());
+        // Custom's answer with its line between columns checked (that screen does not start under Robolectric)
+        shadowOf(layout).receiveResult(custom.intent, Activity.RESULT_OK, new Intent().putExtra("page_column_border", true));
+        layout.findViewById(IdRes.common_actionbar_image_button).performClick(); // Done
+        shadowOf(screen).receiveResult(sent.intent, shadowOf(layout).getResultCode(), shadowOf(layout).getResultIntent());
+        EV.PAPER_INFO paper = EvInterface.getInterface().EV().getPaperInfo();
+        EvInterface.getInterface().IGetPaperInfo(paper);
+        assertEquals(2, paper.nColNum);
+        assertEquals(1, paper.eColumnLineStyle);
+    }
+
     /** A table inserted in a .doc is selected; the property button's panel shows its Format tab with the table's borders. */
     @Test
     public void selectedTableShowsItsFormat() throws Exception {

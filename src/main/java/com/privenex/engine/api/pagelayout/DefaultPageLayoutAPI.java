@@ -99,6 +99,10 @@ class DefaultPageLayoutAPI extends PageLayoutAPI {
         layoutInfo.paperMask= stPaperInfo.nPaperMask;
         // paperWidth is only read back here. setPageLayout never sends it.
         layoutInfo.paperWidth = stPaperInfo.nPaperWidth;
+        layoutInfo.columnLineStyle = stPaperInfo.eColumnLineStyle;
+        layoutInfo.columnLineColor = stPaperInfo.nColumnLineColor;
+        layoutInfo.columnLineThickness = stPaperInfo.nColumnLineThickness;
+        layoutInfo.hasPageBorder = stPaperInfo.eColumnLineStyle != 0;
         layoutInfo.columnType = stPaperInfo.eColumnType;
         layoutInfo.menuType = stPaperInfo.eMenuType;
 
