@@ -10,7 +10,7 @@ import app.share.DocTypeBase;
  */
 public abstract class PageBackgroundAPI extends DocTypeBase {
     
-    private static PageBackgroundAPI instance;
+    private static volatile PageBackgroundAPI instance;
     
     public enum PAGE_BG_TYPE {
         NONE, SOLID, GRADIENT, PICTURE
