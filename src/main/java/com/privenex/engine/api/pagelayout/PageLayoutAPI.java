@@ -8,7 +8,7 @@ import app.share.DocTypeBase;
  */
 public abstract class PageLayoutAPI extends DocTypeBase {
     
-    private static PageLayoutAPI instance;
+    private static volatile PageLayoutAPI instance;
 
     public class PageLayoutInfo {
         public int paperSize;
