@@ -13,7 +13,7 @@ public abstract class ChartAPI extends ObjectAPI {
     /**
      * Holds the one shared instance and stays null until getChartInstance first runs.
      */
-    private static ChartAPI chartInstance = null;
+    private static volatile ChartAPI chartInstance = null;
 
     ChartAPI() {}
 
