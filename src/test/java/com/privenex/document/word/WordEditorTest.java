@@ -1024,6 +1024,24 @@ public class WordEditorTest {
         assertEquals(3, EvInterface.getInterface().IGetChartStyleInfo());
     }
 
+    /** A selected chart's Layout tab: Major tick on, then Axis line off, keeps the tick marks. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void chartAxisLineOffKeepsTheMajorTick() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(docx));
+        shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Inserts.insert(screen, 19); // Chart
+        Inserts.tapItem(screen, IdRes.grid_chart_list, 1);
+        shown(screen, IdRes.actionbar_property).performClick(); // the insert panel closes
+        View panel = property(screen);
+        tab(panel, IdRes.panel_head_item2, "Layout", IdRes.checkAxisMajorTick).performClick();
+        panel.findViewById(IdRes.checkAxisLine).performClick();
+        int[] axes = EvInterface.getInterface().IGetChartAxesInfo().bAxesInfo;
+        assertEquals(0, axes[0] & 1);
+        assertEquals(64, axes[0] & 64);
+    }
+
     /**
      * On a phone in edit mode, a long-pressed word shows its two selection handles, and an inserted shape its corner
      * handles (under native graphics); the top-left corner's handle dragged up and left makes the shape larger in the

@@ -347,8 +347,8 @@ public class ChartPropertyEditor extends DocTypeBase {
 		}
 		else
 		{
-			xData.intBuffer1[0] &= 0x0000001E;
-			xData.intBuffer1[1] &= 0x0000001E;
+			xData.intBuffer1[0] &= 0xFFFFFFFE;
+			xData.intBuffer1[1] &= 0xFFFFFFFE;
 		}		
 		applyAxes(xData);
 	}
