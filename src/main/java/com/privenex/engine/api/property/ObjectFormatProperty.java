@@ -8,7 +8,7 @@ package com.privenex.engine.api.property;
  */
 public abstract class ObjectFormatProperty extends ObjectAPI {
 
-	private static ObjectFormatProperty instance = null;
+	private static volatile ObjectFormatProperty instance = null;
 	
 	ObjectFormatProperty() {}
 	
