@@ -39,5 +39,5 @@ public abstract class PropertyManagerAPI extends ObjectAPI
 		}
 		return instance;
 	}	
-	private static PropertyManagerAPI instance;
+	private static volatile PropertyManagerAPI instance;
 }
