@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public abstract class ShapeAPI extends ObjectAPI{
 
-	private static ShapeAPI shapeInstance = null;
+	private static volatile ShapeAPI shapeInstance = null;
 
 	ShapeAPI() {}
 
