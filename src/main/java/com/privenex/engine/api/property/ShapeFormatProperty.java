@@ -76,9 +76,8 @@ class ShapeFormatProperty extends DocTypeBase implements E, E.EV_SHAPE_FORMAT_SE
 		if(pInfo == null){
 			throw new NullPointerException("LineStyle Info is NULL, request Selector = " + 8);
 		}
-		// Only a change away from a nonzero dash type counts, so switching from dash type 0 is
-		// applied with bChange false.
-		if(pInfo.nDashType != 0 && pInfo.nDashType != dashType)	{
+		// Any change of dash type counts, including a switch away from dash type 0.
+		if(pInfo.nDashType != dashType)	{
 			bChange = true;
 			
 		}
