@@ -567,7 +567,7 @@ class ShapePropertyImpl extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECTO
 	@Override
 	public ShapeGradientInfo getGradientDetails() {
 		// The same instance is returned on every call, so a caller's changes to it are seen by
-		// later callers. The direction is set only when the type reads 9; otherwise the direction
+		// later callers. The direction is set only when the gradient direction reads 9; otherwise the direction
 		// from an earlier call is kept.
 		if(gradientInfo == null)
 			this.gradientInfo = new ShapeGradientInfo();
@@ -580,7 +580,7 @@ class ShapePropertyImpl extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECTO
 		gradientInfo.startPosition = (int)stGradientFill.fGradientAngle;
 		gradientInfo.endPosition = stGradientFill.nGradientType;
 
-		if(gradientInfo.endPosition == 9) {
+		if(stGradientFill.nGradientDirection == 9) {
 			gradientInfo.direction = GradientDirection.FROM_CENTER;
 		}
 		
