@@ -9,7 +9,7 @@ import app.sheet.control.CellRange;
  */
 public abstract class SheetCellAPI extends DocTypeBase{
 
-	private static SheetCellAPI sheetCellInstance = null;
+	private static volatile SheetCellAPI sheetCellInstance = null;
 
 	SheetCellAPI() {}
 
@@ -173,8 +173,8 @@ public abstract class SheetCellAPI extends DocTypeBase{
 	};
 	
 	/**
-	 * This is an inner class. After construction, rangeStart, rangeEnd, borderInfo and rangeExtra
-	 * are non-null.
+	 * This is an inner class. After construction, fontFormat, numberFormat, rangeStart, rangeEnd,
+	 * borderInfo and rangeExtra are non-null.
 	 */
 	public class SheetCellFormatInfo {
 	    public boolean wrapped;
@@ -188,9 +188,9 @@ public abstract class SheetCellAPI extends DocTypeBase{
 	    public CellRange rangeExtra;
 	    
 	    public SheetCellFormatInfo() {
-	        // fontFormat and numberFormat are constructed but left unassigned
-	        new CellRange();
-	        new CellRange();
+	        // fontFormat and numberFormat start as new ranges
+	        fontFormat = new CellRange();
+	        numberFormat = new CellRange();
 	        rangeStart = new CellRange();
 	        rangeEnd = new CellRange();
 	        borderInfo = new SheetCellBorderInfo();
