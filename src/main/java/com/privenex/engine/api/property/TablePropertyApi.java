@@ -12,7 +12,7 @@ public abstract class TablePropertyApi extends DocTypeBase {
     /**
      * 인스턴스 관리용 변수
      */
-    private static TablePropertyApi instance = null;
+    private static volatile TablePropertyApi instance = null;
 
     /**
      * Package-private, so only classes in this package can subclass it.
