@@ -130,5 +130,5 @@ public abstract class SlideManagerAPI extends DocTypeBase
 		}
 		return instance;
 	}
-	private static SlideManagerAPI instance;
+	private static volatile SlideManagerAPI instance;
 }
