@@ -203,7 +203,7 @@ class FontAttributeEditor extends DocTypeBase
 	
 		// 그림자가 있으면 해제
 		if ((attFlags & 0x4000) != 0) {
-			fontInfo.fontAtt.nMaskFontAtt |= 0x100;
+			fontInfo.fontAtt.nMaskFontAtt |= 2097152;
 			fontInfo.fontAtt.nFontAtt = fontInfo.fontAtt.nFontAtt & (~0x4000);
 		}
 	
@@ -452,7 +452,7 @@ class FontAttributeEditor extends DocTypeBase
 	void clearCharFormat(boolean bUndoable)
 	{
 		EV.FONT_INFO fontInfo = evInterface.IGetFontAttInfo_Editor();
-		fontInfo.fontAtt.nMaskFontAtt = fontInfo.fontAtt.nFontAtt | 128;
+		fontInfo.fontAtt.nMaskFontAtt = 32 | 64 | 128 | 256 | 512 | 2097152 | 65536 | 131072 | 8192 | 4096;
 		fontInfo.fontAtt.nMaskFontAttEx = 0;
 		fontInfo.fontAtt.nFontAtt = 0;
 		fontInfo.fontAtt.nUNum = 0;
