@@ -14,7 +14,7 @@ import app.share.DocTypeBase;
  */
 public abstract class InsertController extends DocTypeBase {
 
-    private static InsertController instance;
+    private static volatile InsertController instance;
 
     InsertController() {
     }

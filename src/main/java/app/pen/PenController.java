@@ -6,7 +6,7 @@ import app.share.DocTypeBase;
  * Lazily built singleton; getInstance always returns the one PenControllerImpl it creates.
  */
 public abstract class PenController extends DocTypeBase {
-    private static PenController instance;
+    private static volatile PenController instance;
     PenController() {
     }
 

@@ -5,7 +5,7 @@ package app.share;
  * always creates a DefaultDocTypeDetector.
  */
 public abstract class DocTypeDetector extends DocTypeBase {
-    private static DocTypeDetector instance = null;
+    private static volatile DocTypeDetector instance = null;
 
     DocTypeDetector() {
     }

@@ -7,7 +7,7 @@ import android.content.Context;
  * DefaultIntentActions, and the package-private constructor keeps subclasses inside app.share.
  */
 public abstract class IntentActions extends DocTypeBase {
-    private static IntentActions instance = null;
+    private static volatile IntentActions instance = null;
 
     IntentActions() {
     }

@@ -91,7 +91,7 @@ public abstract class SheetControl extends DocTypeBase {
 	public abstract void applySheetInfo(int sheetIndex, SheetInfo sheetInfo);
 
 
-	private static SheetControl instance = null;
+	private static volatile SheetControl instance = null;
 	public static SheetControl getInstance() {
 		if( null == instance) {
 			// The second null check inside the lock stops two threads that both passed the first

@@ -22,7 +22,7 @@ import java.lang.reflect.Proxy;
  */
 public class DoorayManager {
     private static Context appContext = null;
-    private static DoorayManager instance = null;
+    private static volatile DoorayManager instance = null;
     private UploadResultListener uploadListener = null;
 
     public interface UploadResultListener {

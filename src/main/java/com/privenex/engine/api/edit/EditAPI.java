@@ -13,7 +13,7 @@ public abstract class EditAPI extends DocTypeBase
     // Instance
 	EditAPI() {}
     
-    private static EditAPI instance = null;
+    private static volatile EditAPI instance = null;
 
     /**
      * Lazily creates the single EditAPIImpl. The second null check inside the lock stops two

@@ -66,7 +66,7 @@ public abstract class FindReplaceAPI extends DocTypeBase
     protected int searchType = SEARCH_TYPE.DOC_START.getOrdinal();
 
     // Singleton
-    private static FindReplaceAPI instance = null;
+    private static volatile FindReplaceAPI instance = null;
 
     public static FindReplaceAPI getInstance() {
         if (instance == null) {

@@ -530,5 +530,5 @@ public abstract class SlideAPI extends DocTypeBase
 		return instance;
 	}
 	
-	private static SlideAPI instance;	
+	private static volatile SlideAPI instance;	
 }

@@ -4,7 +4,7 @@ import com.privenex.office.evengine.EV;
 
 public abstract class TextAPI
 {	
-	private static TextAPI instance;
+	private static volatile TextAPI instance;
 
 	/**
 	 * Lazily creates the single shared instance. The second null check inside the lock stops two
