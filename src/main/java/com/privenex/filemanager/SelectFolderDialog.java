@@ -893,7 +893,7 @@ public class SelectFolderDialog extends DialogFragment implements android.widget
             // The scan stops at the first null entry, so any later entries are never compared.
             if(file == null)
                 break;
-            if(file.getPath().compareToIgnoreCase(name) == 0)
+            if(file.name.compareToIgnoreCase(name) == 0)
                 return true;
         }
         return false;
