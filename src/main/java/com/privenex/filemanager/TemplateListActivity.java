@@ -68,6 +68,7 @@ public class TemplateListActivity extends TrackedActivity
     
     private Handler handler = new Handler();
     private TimerTask pollTask = null;
+    private Timer pollTimer = null;
 
     private boolean offlineShown = false;
 
@@ -112,7 +113,8 @@ public class TemplateListActivity extends TrackedActivity
             };
     
             // The first check runs after 500 ms, then every 1000 ms.
-            new Timer().schedule(pollTask, 500, 1000);
+            pollTimer = new Timer();
+            pollTimer.schedule(pollTask, 500, 1000);
         }
     }
     
@@ -287,6 +289,8 @@ public class TemplateListActivity extends TrackedActivity
         
         if ( B2BConfig.hasDInfo() && pollTask != null ) {
             pollTask.cancel();
+            if ( pollTimer != null )
+                pollTimer.cancel();
         }
         
         if(templateAdapter != null)
@@ -381,7 +385,8 @@ public class TemplateListActivity extends TrackedActivity
                 String filePath = item.folder + "/" + item.fileName;
                 
                 InputStream is = null;
-
+                FileOutputStream os = null;
+                try {
                 is = assets.open(filePath);
                 
                 File cacheDir = new PLFile(getCacheDir().getAbsolutePath());
@@ -409,7 +414,7 @@ public class TemplateListActivity extends TrackedActivity
                 String tmpPath = tempFile.getAbsolutePath();
                 PLFile tmpFile = new PLFile(tmpPath);
 
-                FileOutputStream os = new FileCopyOutputStream(tmpFile);
+                os = new FileCopyOutputStream(tmpFile);
                 
                 int len = 0;
                 byte[] buf = new byte[1024];
@@ -419,9 +424,15 @@ public class TemplateListActivity extends TrackedActivity
                     os.write(buf, 0, len);
                 }
                 is.close();
+                is = null;
                 os.close();
+                os = null;
                 
                 resultData.putExtra("key_template_file", tmpFile.getAbsolutePath());
+                } finally {
+                    if (is != null) { try { is.close(); } catch (IOException ignored) { } }
+                    if (os != null) { try { os.close(); } catch (IOException ignored) { } }
+                }
             }
             
             // This key carries the current file path, as the default branch in onCreate also
