@@ -79,9 +79,9 @@ public class FavoriteFileCache {
 
 		item.type = 1;
 
-		File file = new PLFile(path + "/" + name);
+		File file = new PLFile(path);
 		item.isFolder = file.isDirectory();
-		item.path = path;
+		item.path = file.getParent();
 
 		// Splits at the last dot: "report.v2.pdf" gives name "report.v2" and ext "pdf"; folders
 		// and dotless names keep the whole name and an empty ext.
