@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity {
 				// Keeps the first saved file whose absolute path has a stored preference entry.
 				// The recovery screen opens even when nothing matches, and recoveryFilePath is
 				// then left unchanged.
-				for (File file : recoverList) {
+				for (File file : recoverList != null ? recoverList : new File[0]) {
 					if(AppPreferences.getInstance().getString(HomeActivity.this, file.getAbsolutePath(), null) != null) {
 						recoveryFilePath = file.getAbsolutePath();
 						break;
@@ -503,11 +503,11 @@ public class HomeActivity extends BaseActivity {
 
 		if ((currentPage > 0) && (getOrientation() == Configuration.ORIENTATION_PORTRAIT))
 		{//refresh current page in portrait mode when there might be a new item under current page when an item was deleted
-			int temp = recentItems.size();
+			int temp = recentItems.size() - 1;
 			// In portrait, this pulls the current page back when a deletion leaves fewer items.
-			// The divisor is capacity + 1. With a capacity of 9, a drop to 9 items gives 9 / 10 =
-			// 0, so the view returns to page 0.
-			temp /= ( DisplayUtil.isSmallScreen(getApplicationContext()) || type == 3 ) ? (portraitGridCapacity + 1) : (portraitGridCapacityAlt + 1);
+			// The last page index is (size - 1) / capacity. With a capacity of 9, a drop to 9 items
+			// gives 8 / 9 = 0, so the view returns to page 0.
+			temp /= ( DisplayUtil.isSmallScreen(getApplicationContext()) || type == 3 ) ? portraitGridCapacity : portraitGridCapacityAlt;
 			if (temp < currentPage)
 				currentPage = temp;
 		}
@@ -1057,7 +1057,7 @@ private int getIconForExtension(String filename)
 						if( keyCode == KeyEvent.KEYCODE_MENU )
 						{
 							dismissPopup();							
-							menuShown = true;
+							menuShown = false;
 						}
 					}			
 					
@@ -1168,7 +1168,7 @@ private int getIconForExtension(String filename)
 		// Caps the height at the root layout's visible height minus one button height.
 		listHeight = listHeight > parentViewRect ? parentViewRect : listHeight;
 
-		int point = DisplayUtil.getDeviceType(this) - w;
+		int point = menuLocation[0] + newMenuButton.getWidth() - w;
 		
 		popupWindow = new PopupWindow(popupContentView, w, listHeight);			
 		popupWindow.setBackgroundDrawable(popupDrawable);
@@ -1332,14 +1332,19 @@ private int getIconForExtension(String filename)
 					// The asset is copied to a real file first, because FileProvider can only
 					// share a file path. Any IOException ends the send silently.
 					PLFile tempFile = new PLFile(File.createTempFile("sample", "."+tempItem.ext, cacheDir).getAbsolutePath());
-					FileOutputStream out = new FileCopyOutputStream(tempFile);
-					byte[] buffer = new byte[1024];
-					int count;
-					while((count = assetFile.read(buffer)) > 0) {
-						out.write(buffer, 0, count);
+					FileOutputStream out = null;
+					try {
+						out = new FileCopyOutputStream(tempFile);
+						byte[] buffer = new byte[1024];
+						int count;
+						while((count = assetFile.read(buffer)) > 0) {
+							out.write(buffer, 0, count);
+						}
+					} finally {
+						assetFile.close();
+						if(out != null)
+							out.close();
 					}
-					assetFile.close();
-					out.close();
 					
 					path = tempFile.getAbsolutePath();
 				} catch (IOException e) {
@@ -1506,14 +1511,19 @@ private int getIconForExtension(String filename)
 						cacheDir.mkdir();
 					}
 					PLFile tempFile = new PLFile(File.createTempFile("sample", "."+fileItem.ext, cacheDir).getAbsolutePath());
-					FileOutputStream out = new FileCopyOutputStream(tempFile);
-					byte[] buffer = new byte[1024];
-					int count;
-					while((count = assetFile.read(buffer)) > 0) {
-						out.write(buffer, 0, count);
+					FileOutputStream out = null;
+					try {
+						out = new FileCopyOutputStream(tempFile);
+						byte[] buffer = new byte[1024];
+						int count;
+						while((count = assetFile.read(buffer)) > 0) {
+							out.write(buffer, 0, count);
+						}
+					} finally {
+						assetFile.close();
+						if(out != null)
+							out.close();
 					}
-					assetFile.close();
-					out.close();
 					
 					String strTemplatePath = tempFile.getAbsolutePath();
 					PLFile newFile = null;
