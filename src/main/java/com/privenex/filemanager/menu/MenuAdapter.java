@@ -67,13 +67,19 @@ public class MenuAdapter extends BaseAdapter {
 
 		FileEntry entry = items.get(position);
 		LinearLayout layout = (LinearLayout) view.findViewById(IdRes.popup_layout);
+		if (layout.getTag() == null)
+			layout.setTag(new int[]{layout.getPaddingLeft(), layout.getPaddingTop(), layout.getPaddingRight(), layout.getPaddingBottom()});
+		int[] pad = (int[]) layout.getTag();
+		layout.setPadding(pad[0], pad[1], pad[2], pad[3]);
 
 		// position 0 with state -1 means a plain text row; otherwise a non-zero position is a
 		// drawable id drawn left of the label.
 		if( entry.position == 0 && entry.state == -1 )
 		{
+			layout.findViewById(IdRes.popup_menu_icon_name).setVisibility(View.GONE);
 			nameView = (TextView) layout.findViewById(IdRes.popup_menu_name);
 		} else {
+			layout.findViewById(IdRes.popup_menu_name).setVisibility(View.GONE);
 			nameView = (TextView) layout.findViewById(IdRes.popup_menu_icon_name);
 
 			if (entry.position != 0) {
