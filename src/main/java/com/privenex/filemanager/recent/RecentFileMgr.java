@@ -156,10 +156,10 @@ public class RecentFileMgr {
 					
 					fileItem.path = cursor.getString( columnIndexOf(cursor, "path") );
 					fileItem.name = cursor.getString( columnIndexOf(cursor, "filename") );
-					fileItem.accountId = null;
+					fileItem.accountId = cursor.getString( columnIndexOf(cursor, "storageid") );
 					
-					// accountId was just set to null, so every row is judged by whether its file
-					// exists. The first row whose file exists ends the scan.
+					// An empty storageid marks a local entry, judged by whether its file exists.
+					// The first usable row ends the scan.
 					if( fileItem.accountId == null || fileItem.accountId.length() == 0 ) {
 						PLFile file = new PLFile(fileItem.getAbsolutePath());
 						
@@ -372,12 +372,21 @@ public class RecentFileMgr {
 			}
 			name = absPath.substring( lastSlash + 1 );
 
-			// Values are matched to columns by position, and text values are escaped with
-			// sqlEscapeString.
-			final String sql = "INSERT INTO RecentFiles VALUES ( null, " + DatabaseUtils.sqlEscapeString(absPath) + ", "
-					+ DatabaseUtils.sqlEscapeString(name) + ", " + DatabaseUtils.sqlEscapeString(parentPath) + ", "
-					+ fileSize + ", " + System.currentTimeMillis() + ");";
-			db.execSql(sql);
+			// Values are matched to columns by name.
+			final ContentValues values = new ContentValues();
+			values.put("_data", absPath);
+			values.put("filename", name);
+			values.put("path", parentPath);
+			values.put("storageid", accountId);
+			values.put("storagename", storage);
+			values.put("fileid", fileId);
+			values.put("parent_fileid", parentFileId);
+			values.put("contentsrc", contentsrc);
+			values.put("size", fileSize);
+			values.put("last_modified", updateTime);
+			values.put("last_accessed", System.currentTimeMillis());
+
+			db.insert("RecentFiles", null, values);
 
 		} catch (Exception e) {
 			AppLog.logStackTrace(e.getStackTrace());
