@@ -130,7 +130,7 @@ public class OfficeRecoveryActivity extends TrackedActivity
 			
 			if(this.dialog != null && this.dialog.isShowing())
 			{
-		       	if(this.recoveryFiles.size() == 1)
+		       	if(this.resolvedFiles.size() == 1)
 		    	{
 		    		String message = String.format(getString(StringRes.cm_msg_auto_recovery), fileName);
 		    		this.dialog.setTitle(StringRes.cm_setting_auto_recovery);
@@ -174,6 +174,7 @@ public class OfficeRecoveryActivity extends TrackedActivity
 		this.recoveryFiles = new ArrayList<String>();
 		// Directories and hidden entries are not backups. Every other file's absolute path becomes
 		// a preference key.
+		if (recoveryFiles != null)
 		for (File file : recoveryFiles)
 		{
 			if (file.isDirectory() || file.isHidden())
@@ -283,7 +284,8 @@ public class OfficeRecoveryActivity extends TrackedActivity
 				{
 		    		// Copy first and clear afterwards, because clearing can delete the backup
 		    		// being copied.
-		    		copyRecoveredFile(recoveryFile, saveAsFile);
+		    		if (!copyRecoveredFile(recoveryFile, saveAsFile))
+		    			return;
 		    		clearRecoveryFiles();
 			 		setResult(RESULT_CANCELED);
 			 		
