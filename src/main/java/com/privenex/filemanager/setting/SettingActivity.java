@@ -189,7 +189,8 @@ public class SettingActivity extends TrackedActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Row 0 stores false and any other row stores true under preference 136.
+                // Row 0 is cm (OptionMenuAdapter lists cm, then inch): it stores false and any other
+                // row stores true under preference 136.
                 mPreferences.setBoolean(SettingActivity.this, 136, position != POPUP_ID_INCH);
                 menu.setInchUnit(position != POPUP_ID_INCH);
                 // mUnitDialog is assigned below before the dialog is shown, so it is set by the
@@ -344,7 +345,7 @@ public class SettingActivity extends TrackedActivity {
             finish();
         }
         
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
