@@ -158,8 +158,8 @@ public class SettingAdapter extends BaseAdapter {
 					break;
 
 				case 4:
-					if(item.enabled && !RecentFileMgr.getInstance().hasNoValidEntries(context)) {
-						item.enabled = true;
+					if(item.enabled && RecentFileMgr.getInstance().hasNoValidEntries(context)) {
+						item.enabled = false;
 					}
 				break;
 											
