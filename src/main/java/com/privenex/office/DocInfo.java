@@ -28,9 +28,10 @@ public class DocInfo extends SyncDocumentInfo
 	public void checkSpecialFormat()
 	{
 		String path = filePath;
-		// filePath needs a '.', because lastIndexOf gives -1 otherwise and substring throws.
+		// A filePath that is null or has no '.' gives an empty extension.
 		// Example: "Plan.DOTX" yields ".dotx".
-		String extension = path.substring(path.lastIndexOf('.')).toLowerCase();
+		int dot = (path == null) ? -1 : path.lastIndexOf('.');
+		String extension = (dot < 0) ? "" : path.substring(dot).toLowerCase();
 		if ( (extension.compareTo(".dot"  ) == 0) || (extension.compareTo(".dotx" ) == 0) ||
 				 (extension.compareTo(".pot"  ) == 0) || (extension.compareTo(".potx" ) == 0) ||
 				 (extension.compareTo(".xlt"  ) == 0) || (extension.compareTo(".xltx" ) == 0) ||
