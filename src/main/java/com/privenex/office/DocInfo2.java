@@ -647,7 +647,7 @@ public class DocInfo2
 		if( filePath == null )
 			return null;
 		int slash = filePath.lastIndexOf( '/' );
-		return slash > 0 ? filePath.substring( 0, slash ) : filePath;
+		return slash > 0 ? filePath.substring( 0, slash ) : ( slash == 0 ? "/" : null );
 	}
 
 	/** The engine saves these formats as they are (doc, docx, xls, xlsx, ppt, pptx, dot, dotx). */

@@ -185,7 +185,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 			// File access flags are changed only when managed storage is on. Most changes apply
 			// only when the session has no key.
 			if (B2BConfig.isManagedStorage()) {
-				if(docInfo.getDocFolder().equals(AppPaths.Folders.appDataRoot) && SdkSession.getInstance().getConfig().session.key == null){
+				if(AppPaths.Folders.appDataRoot.equals(docInfo.getDocFolder()) && SdkSession.getInstance().getConfig().session.key == null){
 					FileUtil.clearDirectory(docInfo.getDocFolder());
 				}
 				if (SdkSession.getInstance().getConfig().session.key == null) {
