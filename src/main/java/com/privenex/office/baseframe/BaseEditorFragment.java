@@ -643,7 +643,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			saveDialog.setTitle( StringRes.dm_save );
 			saveDialog.getButton( DialogInterface.BUTTON_NEGATIVE ).setText( StringRes.cm_btn_cancel );
 			saveDialog.getButton( DialogInterface.BUTTON_NEUTRAL ).setText( StringRes.dm_discard );
-			saveDialog.getButton( DialogInterface.BUTTON_POSITIVE ).setText( StringRes.cm_btn_ok );
+			saveDialog.getButton( DialogInterface.BUTTON_POSITIVE ).setText( StringRes.dm_save );
 		}
 	}
 
