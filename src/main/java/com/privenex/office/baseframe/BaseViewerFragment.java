@@ -54,6 +54,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 	protected Handler uiHandler = new Handler();
 
 	private TimerTask refreshTask = null;
+	private Timer timer = null;
 
 	private boolean offlineNotified = false;
 
@@ -110,8 +111,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 					}
 				}
 			};
-			Timer timer = new Timer();
-			timer.schedule(this.refreshTask, 500, 1000);
+			this.timer = new Timer();
+			this.timer.schedule(this.refreshTask, 500, 1000);
 		}
 	}
 
@@ -311,12 +312,14 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		if (type == KeyEvent.ACTION_UP) {
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
 				ImageButton menuButton = (ImageButton)findView(IdRes.actionbar_menu);
-				getDocActionBar().sendCommand(ActionBarCmd.CLICK_RIGHT_MENU, menuButton);
+				if (getDocActionBar() != null)
+					getDocActionBar().sendCommand(ActionBarCmd.CLICK_RIGHT_MENU, menuButton);
 				return true;
 			}
 		} else if (type == KeyEvent.ACTION_DOWN) {
 			if (event.isCtrlPressed() && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-				getDocActionBar().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+				if (getDocActionBar() != null)
+					getDocActionBar().sendCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
 				return true;
 			}
 		}
@@ -458,6 +461,8 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 		if (B2BConfig.hasDInfo()) {
 			if (this.refreshTask != null)
 				this.refreshTask.cancel();
+			if (this.timer != null)
+				this.timer.cancel();
 		}
 
 		if(!B2BConfig.useDefaultFlag && !engineClosed){
