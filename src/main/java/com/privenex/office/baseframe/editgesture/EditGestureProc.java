@@ -192,7 +192,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
     public boolean onPointerUp(MotionEvent e)
     {
         EvInterface.getInterface().ISetInfraPenDrawMode(1);
-        return super.onPointerDown(e);
+        return super.onPointerUp(e);
     }
 
     @Override
@@ -1084,7 +1084,7 @@ public boolean onTouchDown(MotionEvent ev) {
     }
 
     public void updateCaretPos(boolean bLastedText, boolean bShowKeypad) {
-        keyProc.updateCaretPos(true, true);
+        keyProc.updateCaretPos(bLastedText, bShowKeypad);
     }
 
     public void insertString(String string, int compType, int compPos) {
