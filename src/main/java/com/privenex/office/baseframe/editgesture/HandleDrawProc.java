@@ -218,6 +218,7 @@ public class HandleDrawProc extends EditObjectView {
 				if(bitmap != null &&
 					gestureState.offset.x > 47 &&
 					gestureState.offset.y > 44 &&
+					fragment != null &&
 					((BaseViewerFragment)fragment).isHomeMode() &&
 					fragment.isBackBlocked() == false)
 				{
