@@ -380,8 +380,8 @@ public class OfficeGestureHandler extends GestureProcessor {
 		case TTS:
 		case FIND:
 		case NORMAL:
-			boolean bDrawEditObject = docController.getOffsetX() == 3;
-			boolean bDrawTextBox = docController.getOffsetX() == 5;
+			boolean bDrawEditObject = docController != null && docController.getOffsetX() == 3;
+			boolean bDrawTextBox = docController != null && docController.getOffsetX() == 5;
 			if(docController != null && (bDrawEditObject || bDrawTextBox) )
 				docController.drawObjects(canvas, view);
 			break;
