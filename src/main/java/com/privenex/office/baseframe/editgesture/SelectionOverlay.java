@@ -202,9 +202,8 @@ public class SelectionOverlay extends EditObjectView {
 	protected void drawHandles(Canvas canvas) {
 		Resources resources = context.getResources();
 		Point[] handles = rectControl.handles;
-		drawPlayButton(canvas, resources, handles);
-		// In view mode the outline call returns true, so no handles and no second play button are
-		// drawn.
+		// In view mode the outline call returns true, so no handles are drawn; the outline call
+		// draws the play button there itself.
 		if(drawFrameOutline(canvas, resources, handles))
 			return;
 		if(isViewMode() == false) {
