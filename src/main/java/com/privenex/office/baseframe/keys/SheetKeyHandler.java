@@ -100,7 +100,7 @@ public class SheetKeyHandler extends DocKeyHandler {
                         // read.
                         EV.SHEET_SCROLLINFO_EDITOR sheetScroollInfo = EvInterface.getInterface().EV().getSheetScrollInfo();
                         EvInterface.getInterface().IGetSheetScrollInfo_Editor(sheetScroollInfo);
-                        // This branch does not return, so the caret move below still runs after
+                        // This branch returns, so the caret move below does not run after
                         // focus is sent to the action bar.
                         if(sheetScroollInfo.nCurPosY == 0){
                             view.requestLayout();
@@ -108,6 +108,7 @@ public class SheetKeyHandler extends DocKeyHandler {
                             evInterface.ICancel();
 
                             viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+                            return true;
                         }
                     }
                     evInterface.ICaretMove(0, modifier);
