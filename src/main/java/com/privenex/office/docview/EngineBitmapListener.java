@@ -101,7 +101,7 @@ public class EngineBitmapListener implements EvListener.EngineSPLDrawListener
 	@Override
 	public void onDrawBitmap( int nMode, int nOffsetX, int nOffsetY, int nNeedScroll, int[] rcUpdateRect )
     {
-        view.x = nMode;
+        view.x = nOffsetX;
         view.y = nOffsetY;
 
         view.setUpdateActionType( nOffsetY );
