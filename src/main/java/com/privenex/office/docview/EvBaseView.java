@@ -343,8 +343,10 @@ public class EvBaseView extends DocSurfaceView implements E.EV_DOCTYPE, E.EV_GUI
         AppLog.logWarning( "EvBaseView", "=============================================" );
         AppLog.logInfo( "EvBaseView", "onKeyDown keyCode: " + keyCode );
         
-        // Requires an input listener set through setGesture or setInputListener.
-        inputListener.onKeyDown(keyCode, keyEvent);
+        // The input listener is set through setGesture or setInputListener; until then only default processing runs.
+        KeyInputListener listener = inputListener;
+        if ( null != listener )
+            listener.onKeyDown(keyCode, keyEvent);
         
         return super.onKeyDown(keyCode, keyEvent);
     }
@@ -358,7 +360,9 @@ public class EvBaseView extends DocSurfaceView implements E.EV_DOCTYPE, E.EV_GUI
         AppLog.logWarning( "EvBaseView", "=============================================" );
         AppLog.logInfo( "EvBaseView", "onKeyUp keyCode: " + keyCode );
         
-        inputListener.onKeyUp(keyCode, keyEvent);
+        KeyInputListener listener = inputListener;
+        if ( null != listener )
+            listener.onKeyUp(keyCode, keyEvent);
         
         return super.onKeyUp(keyCode, keyEvent);
     }
