@@ -150,6 +150,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		if (this.dragState.locked)
 		{
 			clipBounds = canvas.getClipBounds();
+			canvas.save();
 			canvas.clipRect(this.dragState.pivot.x, this.dragState.pivot.y, this.dragState.clipEnd.x, this.dragState.clipEnd.y);
 		}
 		final Resources resources = this.context.getResources();
@@ -225,7 +226,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		}
 		if (clipBounds != null)
 		{
-			canvas.clipRect(clipBounds);
+			canvas.restore();
 		}
 		// The more button needs bounds, editor mode and a positive offsetY.
 		if (this.moreButtonBounds != null && !this.isViewMode() && this.getOffsetY() > 0)
@@ -1900,7 +1901,14 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				final Rect rect = new Rect(n, n2, n3, n4);
 				// Source and destination are the same rectangle, so the private bitmap must line
 				// up with the canvas pixel for pixel.
-				canvas.drawBitmap(surfaceView.getPrivateBitmap(), rect, rect, paint);
+				synchronized (surfaceView.bitmapLock)
+				{
+					final Bitmap privateBitmap = surfaceView.getPrivateBitmap();
+					if (privateBitmap != null)
+					{
+						canvas.drawBitmap(privateBitmap, rect, rect, paint);
+					}
+				}
 			}
 		}
 		if (this.textSelection.enabled)
@@ -2579,7 +2587,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			final Bitmap transformPressedBitmap = this.rectControl.getTransformPressedBitmap(resources);
 			final int n5 = transformNormalBitmap.getWidth() / 2;
 			final int n6 = transformNormalBitmap.getHeight() / 2;
-			for (int i = 0; i < 10; ++i)
+			for (int i = 0; i < this.rectControl.hoverHandle; ++i)
 			{
 				if (this.dragState.height >= 10 && this.dragState.height <= 20)
 				{
@@ -3295,7 +3303,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			else
 			{
 				this.dragState.height = 0;
-				for (int j = 0; j < 10; ++j)
+				for (int j = 0; j < this.rectControl.hoverHandle; ++j)
 				{
 					if (new Rect(this.rectControl.gripPoints[j].x - n4, this.rectControl.gripPoints[j].y - n4, this.rectControl.gripPoints[j].x + n4, this.rectControl.gripPoints[j].y + n4)
 							.contains(n, n2))
