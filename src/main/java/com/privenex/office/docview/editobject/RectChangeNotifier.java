@@ -150,10 +150,10 @@ public class RectChangeNotifier {
 					handler = new Handler();
 				}
 
-				handler.post( pollRunnable );
+				handler.postDelayed( pollRunnable, invokeTimeInterval );
 			}
 
-			if( dbg > 0 && invokeTimeInterval > 0 ) {
+			if( dbg > 0 ) {
 				pendingRect = new Rect( initial );
 			}
 
