@@ -724,6 +724,8 @@ public class AdvanceGestureDetector
             case MotionEvent.ACTION_CANCEL:
             {
 				cancelPendingTap();
+				if (listener != null)
+					listener.onTouchCancel(e);
             }
             break;
 
