@@ -157,8 +157,8 @@ public class CaretRenderer implements E.EV_EDIT_CURSOR_MODE {
                 // caret's x.
                 aMeshVerts[0] = (float) (caretInfo.nX + fModifyValue);
                 aMeshVerts[2] = aMeshVerts[0] + caretInfo.nWidth;
-                aMeshVerts[4] = caretInfo.nX + caretInfo.nWidth;
-                aMeshVerts[6] = caretInfo.nX;
+                aMeshVerts[4] = caretInfo.nX;
+                aMeshVerts[6] = caretInfo.nX + caretInfo.nWidth;
 
                 aMeshVerts[1] = aMeshVerts[3] = caretInfo.nY;
                 aMeshVerts[5] = aMeshVerts[7] = caretInfo.nY + nCaretYHeight;
@@ -171,7 +171,7 @@ public class CaretRenderer implements E.EV_EDIT_CURSOR_MODE {
 
                     // The copied width runs from the caret's x to the slanted top-right corner,
                     // which is the width plus the slant.
-                    Rect caretRect = new Rect( caretInfo.nX, caretInfo.nY, caretInfo.nX + (int)(aMeshVerts[2] - aMeshVerts[6]), caretInfo.nY + nCaretYHeight );
+                    Rect caretRect = new Rect( caretInfo.nX, caretInfo.nY, caretInfo.nX + (int)(aMeshVerts[2] - aMeshVerts[4]), caretInfo.nY + nCaretYHeight );
 
                     if( areaRect.intersect(caretRect)  && areaRect.width()>0 && areaRect.height()>0) {
                         try {
