@@ -412,9 +412,9 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 	
 	@Override
 	public boolean onScaleBegin( ScaleGestureDetector detector ) {
-		// The current pen type is saved and the pen set to mode 0 so the two fingers do not draw.
-		// onScaleEnd restores it when the type differs.
-		if((savedPenType = EvInterface.getInterface().IGetPenType()) != 0)
+		// When a pinch starts from a drag, the current pen type is saved and the pen set to mode 0
+		// so the two fingers do not draw. onScaleEnd restores it when the type differs.
+		if(gestureEvent == GestureEvent.DRAG && (savedPenType = EvInterface.getInterface().IGetPenType()) != 0)
 		{
 			EvInterface.getInterface().ISetPenMode(0, true);
 		}

@@ -244,13 +244,13 @@ public abstract class DocViewGesture extends CommonGesture{
 	@Override
 	public boolean onScaleBegin(ScaleGestureDetector detector) {
 		if (view.getActionMode() == PhActionMode.TTS || gestureEnabled == false)
-			return true;
+			return false;
 		
 		// Ignore scaling while the edit object is in a drag state
 		if(docController.getDragState().height != 0)
 			return true;
 		
-		if( view.getDocInfo().getDocType() != 2 ){
+		if( view.getDocInfo().getDocType() != 2 && (this.gestureEvent == GestureEvent.DOWN || this.gestureEvent == GestureEvent.NONE) ){
 			// The pen type is saved and the pen turned off for the duration of the pinch.
 			// onScaleEnd restores it if it differs. Document type 2 is left untouched.
 			savedPenType = EvInterface.getInterface().IGetPenType();
@@ -609,7 +609,7 @@ public abstract class DocViewGesture extends CommonGesture{
 	 			view.getActionMode() == PhActionMode.PEN_RULER || 
 	 			view.getActionMode() == PhActionMode.PEN_LASSO ||
 	 			view.getActionMode() == PhActionMode.PEN_EREASE){
-			gestureEvent = GestureEvent.CHANGE_SCALE;
+			gestureEvent = GestureEvent.CHANGE_SCALE_DOWN;
 			scaleStartTime = detector.getEventTime();
 			lastScaleSpan = detector.getCurrentSpan();
 			if(view.getDocInfo().getDocType() == 2)
@@ -675,7 +675,7 @@ public abstract class DocViewGesture extends CommonGesture{
 			// within the slop is not passed to the engine.
 			if( this.view.getDocInfo().getDocType() != 2 || 
 				this.isSheetLayout() || 
-				(height > slopPx) ||
+				(Math.abs(height - oldHeight) > slopPx) ||
 				(oldWidth != width) ) {
 				
 				if( this.view.getDocInfo().getDocType() == 2 && 
