@@ -52,7 +52,7 @@ public class PageGestureProcessor extends GestureProcessor {
 					docController.onStateChanged(0);
 				}
 
-				if(isPPT) {
+				if(isPPT && docController != null) {
 					docController.drawObjects( c, view );
 				}
 
@@ -64,6 +64,9 @@ public class PageGestureProcessor extends GestureProcessor {
 			{
 				// FIND in doc type 2 draws no objects, only the indicator.
 				if ( this.view.getActionMode() == PhActionMode.FIND && this.view.getDocInfo().getDocType() == 2 ) {
+					break;
+				}
+				if ( docController == null ) {
 					break;
 				}
 				if ( ( docController!=null&&docController.getOffsetX()==11
