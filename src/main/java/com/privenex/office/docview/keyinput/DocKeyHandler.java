@@ -125,7 +125,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
                         else
                         {
                             // clear the underline bit
-                            attrFont.underlineType = 1;
+                            attrFont.underlineType = 0;
                             attrFont.fontAttMask = 128;
                             // Clears only the 0x100 bit and keeps the rest. For example, fontStyle
                             // 0x500 becomes 0x400.
