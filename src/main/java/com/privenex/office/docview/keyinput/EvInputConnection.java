@@ -110,8 +110,10 @@ public class EvInputConnection extends BaseInputConnection {
         CharSequence text;
 
 		Editable content = this.getEditable();
-		if (content == null)
+		if (content == null) {
+			this.endBatchEdit();
 			return false;
+		}
 
         int selectionStart = Selection.getSelectionStart(content);
         int selectionEnd = Selection.getSelectionEnd(content);
