@@ -633,12 +633,16 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                     this.fullRedrawPending = false;
                     drawPage(canvas);
                 } else {
-                    canvas.save();
-                    // Because the bitmap is drawn at 0,0, bitmap and surface coordinates coincide,
-                    // and the clip confines painting to the dirty area.
-                    canvas.clipRect(this.updateRect.left, this.updateRect.top, this.updateRect.right, this.updateRect.bottom);
-                    canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, null);
-                    canvas.restore();
+                    synchronized (this.bitmapLock) {
+                        if (this.bitmap != null && !this.bitmap.isRecycled()) {
+                            canvas.save();
+                            // Because the bitmap is drawn at 0,0, bitmap and surface coordinates coincide,
+                            // and the clip confines painting to the dirty area.
+                            canvas.clipRect(this.updateRect.left, this.updateRect.top, this.updateRect.right, this.updateRect.bottom);
+                            canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, null);
+                            canvas.restore();
+                        }
+                    }
                 }
                 // overlay is non-null here only after surfaceCreated has run.
                 this.overlay.draw(canvas);
