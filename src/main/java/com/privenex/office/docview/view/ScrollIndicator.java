@@ -55,7 +55,7 @@ public class ScrollIndicator {
 			// Keeps the bar at least 30 px long on very wide documents.
 			if (hw < 30)
 				hw = 30;
-			if (hx + 30 > p.right)
+			if (hx + 30 > h.right)
 				hx = h.right - 30;
 			horizontalBar.set(hx, hy, hx + hw, hy + barH);
 		}
