@@ -69,6 +69,9 @@ public class SheetTabManager implements EvConstants.EV_MOVE_TYPE, EvConstants.EV
                 return;
             }
         }
+        if (sheetNames == null) {
+            return;
+        }
         // -1 means there is no current sheet, and the bar is then left without tabs.
         int currentIndex = SheetControl.getInstance().getCurrentSheetIndex();
         if (currentIndex == -1)
