@@ -34,11 +34,12 @@ public class NotifyPermissionsActivity extends TrackedActivity {
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.replace(IdRes.permission_fragment, fragment);
             transaction.commit();
-        } else {
+        } else if (savedInstanceState == null) {
             NotifyPermissionsDialog dialog = new NotifyPermissionsDialog();
             FragmentManager fm = getFragmentManager();
             // The dialog finishes this activity when its view is destroyed, so closing the dialog
-            // also closes this screen.
+            // also closes this screen. After a configuration change the fragment manager restores
+            // the dialog itself.
             dialog.show(fm, "permissions");
         }
     }

@@ -158,9 +158,11 @@ public class NotifyPermissionsDialog extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Every teardown of the dialog view also ends the host activity, so the permission screen
-        // never stays open without its dialog.
-        getActivity().finish();
+        // Every teardown of the dialog view outside a configuration change also ends the host
+        // activity, so the permission screen never stays open without its dialog.
+        if (!getActivity().isChangingConfigurations()) {
+            getActivity().finish();
+        }
     }
 
     @Override
