@@ -267,7 +267,7 @@ public class OfficeLauncher extends BaseActivity
 			contentSrc		= savedInstanceState.getString("key_contentsrc");
 			syncServiceType = savedInstanceState.getInt("key_sync_service_type", -1);
 			syncUpdatetime 	= savedInstanceState.getLong("key_sync_updatetime");
-			syncSize 		= savedInstanceState.getLong("key_sync_updatetime");
+			syncSize 		= savedInstanceState.getLong("key_sync_size");
 						
 			String searchKey = savedInstanceState.getString("search-key", null);
 			if(searchKey != null) 
@@ -372,6 +372,8 @@ public class OfficeLauncher extends BaseActivity
 			}
 		};
 		
+		if (!(Fragment instanceof DocumentEditor))
+			return;
 		String filePath = FileUtil.getDisplayPath(((DocumentEditor)Fragment).getDocInfo().getFilePath());
 		showCommonDialog(DialogViewType.MULTI_LAUNCH, filePath, l, keyListener);
 	}
@@ -937,6 +939,7 @@ public class OfficeLauncher extends BaseActivity
 		if (launchCommand == 1) { // 런처에서 새로운 문서작성 요청
 			openNewFile(savedInstanceState);
 		} else if (launchCommand == 2 || launchCommand == 3) {
+			filePath = getFilePathFromIntent(intent, savedInstanceState);
 			openDocument(savedInstanceState);
 		} else {
 			// 런처에서 다이렉트로 파일 실행 요청
@@ -1080,9 +1083,9 @@ public class OfficeLauncher extends BaseActivity
 		
 		String filePath = "";
 		if(getIntent().getIntExtra("INTCMD", -1) != 1) { // create가 아닌 다른 명령
-			filePath = getIntent().getExtras().getString("key_filename");
+			filePath = getIntent().getStringExtra("key_filename");
 		} else { // create 인 경우 new filepath 에서 filepath를 얻어온다
-			filePath = getIntent().getExtras().getString("key_new_file");
+			filePath = getIntent().getStringExtra("key_new_file");
 		}
 		
 		if(TextUtils.isEmpty(filePath)) return false;

@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -122,6 +124,15 @@ public class OfficeLauncherTest {
             assertEquals(route.getValue().getName(), editor.getComponent().getClassName());
             assertEquals(path, editor.getStringExtra("key_filename"));
         }
+    }
+
+    /** A file another app opens here with a view intent that carries only its address: the launcher starts and asks for storage. */
+    @Test
+    public void fileOpenedFromAnotherAppAsksForStorage() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(tmp.newFile("shared.docx")));
+        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, view).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
     /** An .rtf, a PNG and an .odp, each opened with the intent OfficeLauncher sends for it, show their viewer's page; Back closes it. */
