@@ -502,7 +502,7 @@ public class OfficeLauncherActivity extends BaseActivity
 			ContentSrc = extra.getString("key_contentsrc");
 			SyncServiceType = extra.getInt("key_sync_service_type", -1);
 			SyncUpdateTime = extra.getLong("key_sync_updatetime");
-			SyncSize = extra.getLong("key_sync_updatetime");
+			SyncSize = extra.getLong("key_sync_size");
 			final String searchText = extra.getString("search-key", null);
 			if (searchText != null) {
 				launchIntent.putExtra("search-key", searchText);
