@@ -389,8 +389,8 @@ public class ChartDataActivity extends TrackedActivity {
 	
 	@Override
     protected void onDestroy() {
-   	 if(scrollView != null)        
-   		 DisplayUtil.release(scrollView.getRootView());
+   	 if(getWindow() != null)        
+   		 DisplayUtil.release(getWindow().getDecorView());
         super.onDestroy();
     }    
 	
@@ -610,9 +610,17 @@ public class ChartDataActivity extends TrackedActivity {
 		cellEditor.setText(selectedCell.getText());
 		cellEditor.setSelection(0, cellEditor.getText().length());
 		
-		if(scrollView != null)
-			scrollView.targetCell = selectedCell;
+		// 첫 행과 첫 열은 텍스트, 그 외는 숫자 입력
+		int nId = selectedCell.getId();
+		if( nId >= 10102 && nId < 10120 || nId%100 == 1 )
+			cellEditor.setInputType(InputType.TYPE_CLASS_TEXT);
+		else
+			cellEditor.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		
-		scrollView.scrollToTarget();		
+		if(scrollView != null)
+		{
+			scrollView.targetCell = selectedCell;
+			scrollView.scrollToTarget();
+		}
     }
 }

@@ -31,6 +31,7 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -62,6 +63,7 @@ import com.privenex.office.docview.theme.ThemeManager;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.common.ChartDataActivity;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.ExportActivity;
@@ -1040,6 +1042,21 @@ public class WordEditorTest {
         int[] axes = EvInterface.getInterface().IGetChartAxesInfo().bAxesInfo;
         assertEquals(0, axes[0] & 1);
         assertEquals(64, axes[0] & 64);
+    }
+
+    /**
+     * A chart's data screen: Enter on a series name (B1) moves down to its first value (B2), which takes numbers; Enter
+     * pressed again after Done leaves the closing screen alone.
+     */
+    @Test
+    public void chartDataEnterMovesToANumberCell() {
+        ChartDataActivity data = Robolectric.buildActivity(ChartDataActivity.class).setup().get();
+        EditText cell = data.findViewById(IdRes.editText1);
+        cell.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, cell.getInputType() & InputType.TYPE_MASK_CLASS);
+        data.findViewById(IdRes.activie_done_button).performClick();
+        cell.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(data.isFinishing());
     }
 
     /**
