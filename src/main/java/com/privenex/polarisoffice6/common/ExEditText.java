@@ -56,6 +56,14 @@ public class ExEditText extends EditText {
         return android.R.id.textAssist;
     }
 
+    /**
+     * Same as above, for API 23.
+     */
+    @TargetApi(23)
+    private int getPasteAsPlainTextId(){
+        return android.R.id.pasteAsPlainText;
+    }
+
     public ExEditText(Context context) {
         this(context, null);
     }
@@ -440,6 +448,11 @@ public class ExEditText extends EditText {
             // These four are handled here and never reach super.
             return handleContextMenuItem(id);
         default:
+            // Under clipboard policy the platform's plain-text paste takes the same checked path
+            // as paste.
+            if (id == getPasteAsPlainTextId() && B2BConfig.hasClipboardCallback()) {
+                return handleContextMenuItem(android.R.id.paste);
+            }
             if (!B2BConfig.isNetworkEnabled()) {
                 return false;
             }
