@@ -266,7 +266,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
             attentionLayout.setVisibility(View.GONE);
         } else {
             setSaveEnabled(false);
-            if (fileItem.ext != null && !bValidName && fileName.charAt(0) != '.') {
+            if (fileItem.ext != null && !bValidName && fileName.length() > 0 && fileName.charAt(0) != '.') {
                 attentionLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -296,9 +296,11 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
             // When the path is not on primary external storage, the loop stops at the first SD
             // card root that prefixes it.
             if (!fileItem.path.startsWith(homePath)) {
+                homePath = "";
                 for(int i = 0; i < StoragePaths.getCount(); i++) {
-                    homePath = StoragePaths.getSdCardPath(i);
-                    if (fileItem.path.startsWith(homePath)) {
+                    String sdPath = StoragePaths.getSdCardPath(i);
+                    if (fileItem.path.startsWith(sdPath)) {
+                        homePath = sdPath;
                         break;
                     }
                 }
@@ -646,8 +648,10 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
         nameEdit.setFilters(filenameFilter.getFilters());
 
         // 이름 변경 처리용 Text Change Listener
-        FileNameWatcher watcher = new FileNameWatcher();
-        nameEdit.addTextChangedListener(watcher);
+        if (nameWatcher != null)
+            nameEdit.removeTextChangedListener(nameWatcher);
+        nameWatcher = new FileNameWatcher();
+        nameEdit.addTextChangedListener(nameWatcher);
 
         // 저장 폴더 Text View
         folderView.setText(fileItem.path);
@@ -885,6 +889,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
                                 Intent intent = new Intent();
                                 intent.putExtra("key_new_file", fileItem.getPath() + "/" + nameEdit.getText().toString() + extensionButton.getText());
                                 intent.putExtra("key_save_include_pendraw", pendrawCheckBox.isChecked());
+                                if (saveToEmail) intent.putExtra("PDFSaveToEmail", true);
                                 DocumentFragment fragment = null;
                                 if(FileUtils.FeatureFlags.isCompanyEnabled())
                                     fragment = (DocumentFragment) hostActivity.getFragmentManager().findFragmentById(IdRes.fragment);
