@@ -56,7 +56,7 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
 			String[] list = getContext().getResources().getStringArray( ArrayRes.layout_list );
 			List<String> items = adapter.getItems();
 			for ( int i = 0 ; i < items.size() ; ++i )
-				items.set( i, list[i] );
+				items.set( i, list[itemIndexes.get( i )] );
 			adapter.notifyDataSetChanged();
 		}
 	}   
@@ -99,6 +99,8 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
     private Handler handler;
     private ListView listView; 
     private List<String> items;
+    // Index in the layout_list array of each entry in items, kept in the same order.
+    private List<Integer> itemIndexes;
 
     private class ViewHolder {
         TextView label;
@@ -155,6 +157,7 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
             	// The list must have at least three entries here.
             	LayoutDialog.this.items.remove(2);
             	enableList.remove(2);
+            	itemIndexes.remove(2);
             }
             // Drop the second entry for document sub type 6.
 			if ( LayoutDialog.this.frame.getDocInfo().getDocTypeCode() == 6 )
@@ -163,6 +166,7 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
 				// second entry. Reversing the order would drop a different row.
 				LayoutDialog.this.items.remove(1);
 				enableList.remove(1);
+				itemIndexes.remove(1);
 			}
         }
         
@@ -237,8 +241,10 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
 		// Footnote and endnote are left out for document type 29 before the adapter drops any
 		// other entries.
 		items = new ArrayList<String>(6);
-		for (String item : list)
+		itemIndexes = new ArrayList<Integer>(6);
+		for (int i = 0 ; i < list.length ; ++i)
 		{
+			String item = list[i];
 			// footnote and endnote are left out for document type 29
 			if( this.frame.getDocInfo().getDocType() == 29 && 
 				(TextUtils.equals( item, this.frame.getResources().getString( StringRes.dm_footnote ) ) ||
@@ -248,6 +254,7 @@ public class LayoutDialog extends AlertDialog implements ConfigurationListener {
 			}
 			
 			items.add(item);
+			itemIndexes.add(i);
 		}
 		setTitle( StringRes.dm_etc );    
 		// In zoom builds the list has no dividers and uses the custom selector and title.
