@@ -93,6 +93,8 @@ public class MenuListAdapter extends BaseAdapter {
         if (this.enabledFlags != null && !this.enabledFlags.get(position).booleanValue()) {
             convertView.setEnabled(false);
             convertView.setClickable(false);
+        } else {
+            convertView.setEnabled(true);
         }
         return convertView;
     }
