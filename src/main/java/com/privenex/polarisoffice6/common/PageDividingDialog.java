@@ -118,7 +118,7 @@ public class PageDividingDialog extends AlertDialog implements View.OnClickListe
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) 
 	{
-		setTitle(StringRes.dm_view_setting);
+		setTitle(StringRes.dm_word_pagelayout_dividing);
 		
 		getButton(DialogInterface.BUTTON_POSITIVE).setText(StringRes.cm_btn_done);
 		getButton(DialogInterface.BUTTON_NEGATIVE).setText(StringRes.cm_btn_cancel);		
