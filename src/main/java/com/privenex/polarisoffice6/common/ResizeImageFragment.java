@@ -169,7 +169,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 	{
 		// inputText carries over between clicks. After Del it holds the whole rebuilt text, which
 		// the insert step never uses because suppressInput is set.
-		String inputText = null;
+		String inputText = "";
 		@Override
 		public void onClick(View v) 
 		{
@@ -1083,8 +1083,10 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 		
 		if(useInch) 
 		{
-			minWidth = minHeight = new BigDecimal(minWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-			maxWidth = maxHeight = new BigDecimal(maxWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			minWidth = new BigDecimal(minWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			minHeight = new BigDecimal(minHeight).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			maxWidth = new BigDecimal(maxWidth).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+			maxHeight = new BigDecimal(maxHeight).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 		}
 	}
 	
@@ -1239,8 +1241,21 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putFloat("width", originalWidth);
+		outState.putFloat("height", originalHeight);
+		if(keepRatioCheckBox != null)
+		{
+			outState.putInt("checked", keepRatioCheckBox.isChecked() ? 1 : 0);
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		widthEdit = null;
 		// Restored sizes are already in display units, so loadIntentData skips converting the
 		// intent sizes.
 		if (savedInstanceState != null) {
@@ -1277,7 +1292,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 		// here.
 		useInch = FeatureFlags.checkUsLocale(getActivity());
 		
-		if(DisplayUtil.isPhone(getActivity())) 
+		if(DisplayUtil.isPhone(getActivity()) && widthEdit == null) 
 		{
 			loadIntentData();
 		}
