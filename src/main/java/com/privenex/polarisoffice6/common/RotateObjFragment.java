@@ -78,6 +78,8 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarMenuC
 
 	private boolean suppressInsert = false;
 
+	private boolean controlsReady = false;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.rotate_fragment, container, false);
@@ -97,8 +99,11 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarMenuC
 		
 		// setupControls is called from here only on phone layout. View lookups are repeated on
 		// every start because the view may have been recreated.
-		if(DisplayUtil.isPhoneLayout(getActivity()))
+		if(DisplayUtil.isPhoneLayout(getActivity()) && !controlsReady)
+		{
+			controlsReady = true;
 			setupControls();
+		}
 	}
 	
 	@Override
@@ -114,6 +119,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarMenuC
 	@Override
 	public void onDestroyView()
 	{
+		controlsReady = false;
 		// The shared number popup is released only on phone layout.
 		if(DisplayUtil.isPhoneLayout(getActivity()))
 		{
@@ -174,7 +180,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarMenuC
 						degreeInput.requestFocus();
 						
 						degreeInput.setText("" + 359);
-						degreeInput.setSelection(0,  output.length());
+						degreeInput.setSelection(0,  degreeInput.getText().length());
 					}
 				}
 				else input = 0;
