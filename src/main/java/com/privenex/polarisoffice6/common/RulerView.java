@@ -256,7 +256,7 @@ public class RulerView extends View {
         textLeft = info.nTextLeftPos;
         textRight = info.nTextRightPos;
         pageRight = info.nPageRightLogical;
-        // Example: nPageRightPos 600 over a logical span of 12000 gives scale 0.05.
+        // Twips per view pixel: a page 12000 twips wide (nPageRightPos) over 600 pixels gives 20.
         scale = (float)info.nPageRightPos / (pageRight - pageLeft);
 
         if (info.nReturn == 2) {
@@ -345,6 +345,10 @@ public class RulerView extends View {
         } else if (dragType == TARGET_LEFT_MARGIN && leftMarginX != dragStart) {
             leftMargin = toLocalX(leftMarginX);
             leftMargin -= textLeft;
+            // With a hanging indent the left value is the first-line start, so keep the hang.
+            if (firstLinePos < leftMarginPos) {
+                leftMargin -= leftMarginPos - firstLinePos;
+            }
             mask = 64;
         } else if (dragType == TARGET_RIGHT_MARGIN && rightMarginX != dragStart) {
             rightMargin = toLocalX(rightMarginX);
@@ -657,6 +661,12 @@ public class RulerView extends View {
                 dragTarget = 0;
                 dragStart = 0;
 
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                dragTarget = 0;
+                dragStart = 0;
+                refreshFromEditor();
                 break;
         }
 
