@@ -182,9 +182,9 @@ public class SplitCellFragment extends TrackedFragment implements ActionBarEvent
     {
     	super.onStart();
 
-    	// Only tablets set up the view here. On other devices this class's lifecycle never calls
+    	// Only tablets set up the view here, once. On other devices this class's lifecycle never calls
     	// setupView.
-    	if( DisplayUtil.isTablet(getActivity()) )
+    	if( DisplayUtil.isTablet(getActivity()) && actionBarHelper == null )
     		setupView();    	
     }
     
