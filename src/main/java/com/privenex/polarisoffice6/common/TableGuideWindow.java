@@ -180,9 +180,10 @@ public class TableGuideWindow extends TableMenuPopup {
 	@Override
 	public void showAtLocation(View parent, int gravity, int x, int y)
 	{
-		// Visibility is recomputed before every show so the state from an earlier selection is not
-		// displayed.
-		updateGuideVisibility();
+		// In insert mode, visibility is recomputed before every show so the state from an earlier
+		// selection is not displayed.
+		if( insertMode == true )
+			updateGuideVisibility();
 		super.showAtLocation(parent, gravity, x, y);
 	}
 	
