@@ -66,6 +66,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 	private int status = 0;
 
 	private boolean active;
+	private int playCount = 0;
 
 	private int		videoWidth;
 	private int		videoHeight;
@@ -340,14 +341,15 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 				videoView.stopPlayback();
 		}
 
-		// Hiding is posted to run after the current event. It rechecks active, so it does nothing
-		// if the layout was already deactivated.
+		// Hiding is posted to run after the current event. It rechecks active and the play count,
+		// so it does nothing if the layout was already deactivated or another video was started.
+		final int removedPlay = playCount;
 		new Handler().post(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				if(active)
+				if(active && removedPlay == playCount)
 				{
 					if(B2BConfig.isMediaPlayerMode()){
 						surfaceView.setVisibility(View.GONE);
@@ -625,7 +627,10 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 					videoHeight = mp.getVideoHeight();
 
 					if ((videoWidth == 0) || (videoHeight == 0))
+					{
+						showProgress(false);
 						return;
+					}
 
 					resizeVideo();
 					showProgress(false);
@@ -878,6 +883,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 
 		// active must be true before setupListeners, which does nothing while inactive.
 		this.active = true;
+		playCount++;
 
 		setupListeners();
 
@@ -912,7 +918,8 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 
 	/**
 	 * Order matters: reset, set the data source via the runnable, set the stream type (MediaPlayer
-	 * requires this before prepare), then prepare synchronously. Exceptions are only logged.
+	 * requires this before prepare), then prepare synchronously. Exceptions are logged and, while
+	 * active, end playback with an error message.
 	 */
 	private void prepareMediaPlayer(Runnable runnable) {
 		try {
@@ -922,6 +929,21 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 			mediaPlayer.prepare();
 		} catch (IllegalStateException | IOException e) {
 			e.printStackTrace();
+			if (active) {
+				showProgress(false);
+				removeVideoControl();
+				StyledAlertDialog.StyledBuilder dialog = new StyledAlertDialog.StyledBuilder(activity, StyledAlertDialog.getDialogStyle());
+				dialog.setTitle(activity.getString(StringRes.dialog_video_title));
+				dialog.setIcon(android.R.drawable.ic_dialog_alert);
+				dialog.setMessage(activity.getString(StringRes.string_video_play_error));
+				dialog.setNegativeButton(activity.getString(StringRes.cm_btn_ok), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+				dialog.show();
+			}
 		}
 	}
 
