@@ -107,6 +107,11 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
 		// Undoes the listener registration made in the constructor, so a dismissed dialog gets no
 		// more configuration callbacks.
 		if( baseFrame != null && baseFrame.configDispatcher != null) baseFrame.configDispatcher.removeListener(this);
+		if( spellCheckerSession != null )
+		{
+			spellCheckerSession.close();
+			spellCheckerSession = null;
+		}
 		super.dismiss();
 	}
 
@@ -605,6 +610,7 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
 			{
 				holder.label.setEnabled(false);
 				holder.checkBox.setEnabled(false);
+				holder.checkBox.setChecked( item.checked );
 				if(FeatureFlags.isZoomEnabled())
 				{
 					holder.label.setTextColor(getContext().getResources().getColor(ColorRes.custom_dialog_text_color_disable));
