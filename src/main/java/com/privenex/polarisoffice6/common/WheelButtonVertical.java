@@ -172,7 +172,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	}
 
 	/**
-	 * At either end only the matching arrow is disabled, and the other keeps its state. Nothing
+	 * At either end the matching arrow is disabled and the other is enabled. Nothing
 	 * changes while the view is disabled.
 	 */
 	private void updateArrowState(int position) {
@@ -180,7 +180,9 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		if (isEnabled()) {
 			if (position == 0) {
 				prevButton.setEnabled(false);
+				nextButton.setEnabled(true);
 			} else if (position == gallery.getMaxDataIndex()) {
+				prevButton.setEnabled(true);
 				nextButton.setEnabled(false);
 			} else {
 				if (prevButton.isEnabled() == false) {
@@ -540,7 +542,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 			item = (i * step) + min; 
 			// selectedIndex changes only when value hits an item exactly; otherwise the previous
 			// index stays.
-			if (item == value) {				
+			if (item == value && item <= max) {				
 				selectedIndex = i;
 			}
 			if (item > max) {
