@@ -80,6 +80,8 @@ public class WheelScrollVertical extends ScrollView {
         int stepCount = 0;
         int visibleHeight = 0;
         int scrollTarget = 0;
+        // The Timer that schedules this task; animateScroll builds the task right after creating it.
+        Timer ownTimer = WheelScrollVertical.this.scrollTimer;
         Runnable scrollRunnable = new Runnable() {
             @Override
             public void run() {
@@ -143,7 +145,7 @@ public class WheelScrollVertical extends ScrollView {
             int index = (int) ((System.currentTimeMillis() - this.startTime) / 30);
             if (index > this.durationMs / 30) {
                 synchronized (WheelScrollVertical.this.timerLock) {
-                    if (WheelScrollVertical.this.scrollTimer != null) {
+                    if (WheelScrollVertical.this.scrollTimer == this.ownTimer) {
                         WheelScrollVertical.this.scrollTimer.cancel();
                         WheelScrollVertical.this.scrollTimer = null;
                     }
