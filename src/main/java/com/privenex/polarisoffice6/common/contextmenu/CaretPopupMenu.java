@@ -185,9 +185,9 @@ public class CaretPopupMenu extends ShapeMenu {
             if(type != 0)
                 addButton(3);
 
-            // Types 0 and 8 leave moreItemsVisible untouched. Type 17, and type 10 with wrap type
-            // 1 and wrapMode 0, also return early. Any other type in a protected document clears
-            // it.
+            // Types 0 and 8 leave measured untouched. Type 17, and type 10 with wrap type 1 and
+            // wrapMode 0, also return early. Any other type in a protected document clears it, so
+            // measurePopup does not fill the sub menu behind "more".
             if(type != 0 && type != 8) {
                 if(type == 10) {
                     if(EvInterface.getInterface().IGetTextWrapType() == 1 && objectState.getShapeInfo().pivotIndex == 0) {
