@@ -66,7 +66,7 @@ public class DocumentContextMenu extends DocumentMenuBase
 					addButton(4);
 
 			} else {
-				if(docType != 3 && (loc & 0x400) != 0 && (loc & 1) != 1)
+				if(docType != 3 && (loc & 0x400) != 0 && (cellStatus & 1) != 1)
 					addButton(16);
 
 				if((loc & 0x800000) != 0)
