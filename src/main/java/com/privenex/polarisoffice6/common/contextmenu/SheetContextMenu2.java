@@ -36,7 +36,7 @@ public class SheetContextMenu2 extends ActionContextMenu
 			linkEnabled = true;
 		}
 
-		if(linkInfo.sheetLinkType != HyperLinkAPI.SHEET_LINKTYPE.NONE) {
+		if(linkInfo != null && linkInfo.sheetLinkType != HyperLinkAPI.SHEET_LINKTYPE.NONE) {
 			addButton(23);
 			if(!noAdHoc && FeatureFlags.isNoteEnabled() && B2BConfig.isLinkEnabled())
 				addButton(24);
