@@ -308,7 +308,7 @@ public class WordPopupMenu extends BwpMenu {
 				addCaretItems();
 				String markString = EditAPI.getInstance().getMarkString();
 				if (markString != null && markString.length() > 0) {
-					// Action 29 also needs canSearchMark().
+					// Action 29 (read the selection aloud) also needs checkCaretState().
 					if (checkCaretState()) {
 						addButton(29);
 					}
