@@ -68,6 +68,7 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.ExportActivity;
 import com.privenex.polarisoffice6.common.ResizeImageActivity;
+import com.privenex.polarisoffice6.common.hyperlink.CommonBookmarkSelectListActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -494,6 +495,25 @@ public class WordEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         EV.HYPER_LINK_EDITOR held = EvInterface.getInterface().IGetHyperLinkInfo(false, 0, 0);
         assertEquals("1 Summary", held.nLinkType + " " + held.szHyperLink); // to the bookmark
+    }
+
+    /** On a tablet, the bookmark list screen keeps the bookmark touched while the user is in another app: Done returns it. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void bookmarkListKeepsThePickAcrossAnotherApp() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonBookmarkSelectListActivity.class)
+                .putExtra("bookmark_tab_content_int_actionbar_title_id", StringRes.dm_bookmark)
+                .putStringArrayListExtra("bookmark_tab_content_string_array_lists", new ArrayList<>(Arrays.asList("Intro", "Summary")))
+                .putExtra("bookmark_tab_content_int_selected_position", 0);
+        ActivityController<CommonBookmarkSelectListActivity> controller = Robolectric.buildActivity(CommonBookmarkSelectListActivity.class, intent).setup();
+        Activity list = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(((ListView) list.findViewById(android.R.id.list)).getChildAt(1)); // Summary
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        controller.pause().stop().restart().start().resume(); // another app, then back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(list.findViewById(IdRes.common_actionbar_image_button));
+        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("bookmark_select_list_int_selected_position", -1));
     }
 
     /**

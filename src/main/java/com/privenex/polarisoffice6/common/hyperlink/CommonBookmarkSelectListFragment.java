@@ -38,6 +38,7 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
 	private boolean empty;
 	private List<String> items;
 	private int selectedPosition;
+	private boolean argumentsRead;
 	
 	private int requestCode;
 	
@@ -45,6 +46,7 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Recomputed in readArguments once the items have been read.
 		empty = items == null || items.size() == 0;
+		argumentsRead = false;
 		View contentView = inflater.inflate(LayoutRes.hyperlink_select_bookmark_empty_fragment, container, false);
 		
 		return contentView;
@@ -56,8 +58,9 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
 		
 		// In standalone mode the arguments come from the activity's intent; otherwise launchIntent
 		// is used and must be set through setIntent first.
-		if(DisplayUtil.isStandaloneScreen(getActivity()) == true) {
+		if(DisplayUtil.isStandaloneScreen(getActivity()) == true && argumentsRead == false) {
 			readArguments();
+			argumentsRead = true;
 		}
 		
 	}
