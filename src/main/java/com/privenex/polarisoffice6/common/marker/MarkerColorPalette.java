@@ -155,6 +155,8 @@ public class MarkerColorPalette extends LinearLayout
 			View currentSelectedView = getCurrentSelectedColorView( );
 			if( currentSelectedView != null )
 				currentSelectedView.setSelected(false);
+			for( View swatch : new View[]{ colorView01, colorView02, colorView03, colorView04, colorView05, colorView06, colorView07, colorView08, colorView09, colorView10, colorView11, colorPickerView } )
+				swatch.setSelected(false);
 			
 			event.setSelected( true );
 			selectedColor = ((MarkerColorImageView)event).getColor();
