@@ -131,6 +131,8 @@ public class SaveAsPopup
 			@Override
 			public void run()
 			{
+				if( popupWindow == null )
+					return;
 				Rect global = new Rect();
 				anchor.getGlobalVisibleRect(global);
 				popupWindow.update(global.right - getContentWidth(), global.bottom, -1, -1);
