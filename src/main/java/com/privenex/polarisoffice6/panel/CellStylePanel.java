@@ -147,8 +147,8 @@ public class CellStylePanel extends EditPanel implements EvListener.CellStyleThu
 			}
 		}
 		
-		// A null buffer also returns without advancing the index.
-		if(pByte == null) return;
+		// A null buffer or a missing bitmap also returns without advancing the index.
+		if(pByte == null || thumbnailBitmap == null) return;
 		
 		ByteBuffer byteBuffer = ByteBuffer.wrap(pByte);
 		thumbnailBitmap.copyPixelsFromBuffer(byteBuffer);
