@@ -512,6 +512,8 @@ public class ChartFormatPanel extends EditPanel implements E.EV_CHART_EFFECT {
         	fontNameArray = fontFacePanel.getSystemFontNames();
     	else
     		fontNameArray = ChartAPI.getChartInstance().getChartTitles();
+    	fontNameList.clear();
+    	Collections.addAll(fontNameList, fontNameArray);
     	
     	// The font name is re-read from the labels, so only the scale changes and the face stays
     	// as it is.
