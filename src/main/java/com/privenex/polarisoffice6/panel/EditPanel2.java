@@ -1810,8 +1810,10 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 
 		if(usePopup)
 		{
-			((EditPanel)insertPanelViews[this.selectedIndex]).setInflateListener(this);
-			insertPanelViews[this.selectedIndex].setVisibility(View.VISIBLE);
+			if(insertPanelViews[this.selectedIndex] != null) {
+				((EditPanel)insertPanelViews[this.selectedIndex]).setInflateListener(this);
+				insertPanelViews[this.selectedIndex].setVisibility(View.VISIBLE);
+			}
 			popupPanel.display();
 		}
 		else
@@ -1835,8 +1837,10 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						if(dummyLayout != null)
 							dummyLayout.setVisibility( View.VISIBLE );
 
-						((EditPanel)insertPanelViews[EditPanel2.this.selectedIndex]).setInflateListener(EditPanel2.this);
-						insertPanelViews[EditPanel2.this.selectedIndex].setVisibility(View.VISIBLE);
+						if(insertPanelViews[EditPanel2.this.selectedIndex] != null) {
+							((EditPanel)insertPanelViews[EditPanel2.this.selectedIndex]).setInflateListener(EditPanel2.this);
+							insertPanelViews[EditPanel2.this.selectedIndex].setVisibility(View.VISIBLE);
+						}
 					}
 
 					@Override
@@ -2074,7 +2078,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 			if(insertPanelViews[index] instanceof SheetNumberPanel)
 				((SheetNumberPanel) insertPanelViews[index]).refresh();
 
-			if( ((EditPanel)insertPanelViews[index]).inflated )
+			if( insertPanelViews[index] != null && ((EditPanel)insertPanelViews[index]).inflated )
 				insertPanelViews[index].setVisibility(View.VISIBLE);
 
 			currentPanelView = insertPanelViews[index];
