@@ -87,7 +87,7 @@ public class EditPanelImageFormat extends EditPanel implements E.EV_IMAGE_MASK, 
         public void onLineWidthChanged(int lineWidth)
         {
             AppLog.logMessage("EditPanelImageFormat", "onClickLineWidth : " + lineWidth);
-            ObjectFormatProperty.getInstance().setLineWidth(lineWidth);
+            ObjectFormatProperty.getInstance().setDepth(lineWidth);
         }
 
         //------------------------
