@@ -180,6 +180,14 @@ public class EditPanelImageStyle extends EditPanelRelativeContentBase
         if(selectedStyle == 0)
             return;
 
-        styleButtons.get(selectedStyle-1).setSelected(true);
+        // Button order matches styleIds; presets above 16 are not contiguous.
+        int[] presets = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
+                18, 20, 21, 22, 25, 26, 27, 28 };
+        for( int i = 0; i < presets.length; i++ ){
+            if( presets[i] == selectedStyle ){
+                styleButtons.get(i).setSelected(true);
+                break;
+            }
+        }
     }
 }
