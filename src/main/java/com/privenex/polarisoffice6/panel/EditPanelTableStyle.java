@@ -188,9 +188,10 @@ public class EditPanelTableStyle extends EditPanel implements EvConstants.EV_TAB
 		styleOption = styleinfo.nOption;
 		
 		// these option bits are kept when the check boxes change
+		styleOptionMask = 0;
 		if( (styleOption & 0x400) != 0 ) {
-			// The mask is only ever ORed, so a bit seen once stays applied for the life of this
-			// panel.
+			// The mask is rebuilt from the current table's option bits each time the style is
+			// read.
 			styleOptionMask |= 0x400;
 		}
 		if( (styleOption & 0x100) != 0 ) {
@@ -320,15 +321,19 @@ public class EditPanelTableStyle extends EditPanel implements EvConstants.EV_TAB
 			{
 				try 
 				{
-					// On out of memory this thumbnail is dropped and the grid shows one item
-					// fewer.
+					// On out of memory an empty slot is kept, so grid positions still follow
+					// styleIds.
 					bitmap = Bitmap.createBitmap( nWidth, nHeight, config );
 				} catch (java.lang.OutOfMemoryError e) {
-					return;
+					bitmap = null;
 				}
 				
 			}
 			if( buffer == null )return;
+			if( bitmap == null ) {
+				thumbnails.add( null );
+				return;
+			}
 			ByteBuffer buf = ByteBuffer.wrap(buffer);
 			// The buffer must hold the whole bitmap in the given config, or copyPixelsFromBuffer
 			// throws.
