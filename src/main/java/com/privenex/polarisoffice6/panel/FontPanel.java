@@ -60,8 +60,8 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
 	List<String> fontNameList;
 	private int docType;
 	/**
-	 * Fetched only while null and never cleared here, so later reads reuse the first properties
-	 * fetched.
+	 * Fetched again on each onContentReady for sheet cells; the getters below fetch it only while
+	 * null and reuse it otherwise.
 	 */
 	private SheetCellAPI.SheetCellProperties cellData = null;
 
@@ -107,9 +107,7 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
                 fontUColor 	= attrs.underlineColor.nColor;
                 nFontEffect = attrs.fontAttFlags;
 			} else	{
-				if (cellData == null) {
-					cellData = SheetCellAPI.getSheetCellInstance().getCellLayout();
-				}
+				cellData = SheetCellAPI.getSheetCellInstance().getCellLayout();
 				fontName = cellData.commentText != null ? cellData.commentText : (faceNames != null ? faceNames[0] : null);
 				
 				// font size is only valid when its flag is set
@@ -452,7 +450,7 @@ public class FontPanel extends EditPanel implements EvConstants.EV_MASK_ATT {
 		else
         {
             TextAPI.FontAttributes attr = TextAPI.getInstance().getFontAttributes();
-            pColor = attr.underlineColor.nColor;
+            pColor = attr.fontColor.nColor;
         }
         return pColor;
 	}
