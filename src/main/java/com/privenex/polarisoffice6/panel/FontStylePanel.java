@@ -77,6 +77,6 @@ public class FontStylePanel extends EditPanel {
 	}
 	
 	public void setStyle( int nResultValue ) {		
-		TextAPI.getInstance().setUnderlineColor(nResultValue);
+		TextAPI.getInstance().setFontStyle(nResultValue);
 	}
 }

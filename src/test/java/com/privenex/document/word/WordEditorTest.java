@@ -211,6 +211,26 @@ public class WordEditorTest {
         assertEquals(40, EvInterface.getInterface().IGetShapeLineStyleInfo().nWidth);
     }
 
+    /** A row of the text panel's Style tab sets a style: the caret's text is not underlined with it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void styleTabLeavesTheUnderline() throws Exception {
+        WordActivity screen = open(WordActivity.class, docx(new File(docx.getParentFile(), "memo.doc")));
+        touch(shown(screen, com.privenex.polarisoffice6.R.id.actionbar_edit_mode));
+        touch(shown(screen, IdRes.actionbar_property));
+        View panel = screen.findViewById(IdRes.edit_panel_main);
+        TextView style = panel.findViewById(IdRes.panel_head_item3);
+        assertEquals(screen.getString(StringRes.dm_chart_style), style.getText().toString());
+        touch(style);
+        assertTrue(eventually(() -> panel.findViewById(IdRes.fontStyleList) != null && panel.findViewById(IdRes.fontStyleList).isShown()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tab is laid out
+        panel.findViewById(IdRes.fontStyleList).findViewById(IdRes.button_04).performClick(); // the row: a touch there meets its label button, which has no listener
+        shadowOf(Looper.getMainLooper()).idle();
+        EV.FONT_ATT font = EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt;
+        assertEquals(0, font.nFontAtt & 0x100); // no underline
+        assertEquals(0xFF000000, (int) font.stUColor.nColor);
+    }
+
     /** What the keyboard composes and commits and a hardware key reach the engine as typed: Find then finds it. */
     @Test
     public void typedTextReachesTheEngine() throws Exception {
