@@ -41,7 +41,7 @@ public class GridPanel extends EditPanel
 		// contentWidth가 화면 넓이보다 크면 간격을 재산정한다 -- 단, 간격이 음수가 되는 것은 막는다.
 		if( contentWidth > gridWidth )
 		{
-			int totalItemWidth = gridWidth - contentWidth;
+			int totalItemWidth = gridWidth - itemWidth * columnCount;
 			return totalItemWidth <= 0 ? 0 : totalItemWidth / (columnCount - 1);
 		}
 		else
