@@ -962,9 +962,9 @@ public class InsertShapePanel extends GridPanel {
      */
     public void addRecentChar(char ch) {
 
-        if (recentChars.size() > 6) {
-            recentChars.remove(5);
-            recentIconIds.remove(5);
+        if (recentChars.size() >= 6 && !recentChars.contains(ch)) {
+            recentChars.remove(recentChars.size() - 1);
+            recentIconIds.remove(recentIconIds.size() - 1);
         }
         // A repeated shape is removed from its old slot so it appears once, at the front. Both
         // lists are changed at the same index to stay aligned.
@@ -974,8 +974,8 @@ public class InsertShapePanel extends GridPanel {
             recentIconIds.remove(idx);
         }
         recentChars.add(0, Character.valueOf(ch));
-        // Modes 1 and 2 both resolve icons through the 2003 lookup here, while loadRecentItems
-        // uses the Hwp lookup for mode 2.
+        // Mode 1 resolves icons through the 2003 lookup and mode 2 through the Hwp lookup, as in
+        // loadRecentItems.
         if (shapeMode == 0) {
             if('ϩ' == ch)
                 recentIconIds.add(0, DrawableRes.ico_shape_basic_text01);
@@ -991,7 +991,7 @@ public class InsertShapePanel extends GridPanel {
             else if ('Ϫ' == ch)
                 recentIconIds.add(0, DrawableRes.ico_shape_basic_text02);
             else
-                recentIconIds.add(0, getShapeResourceId2003(ch, true));
+                recentIconIds.add(0, (2 == shapeMode) ? getShapeResourceIdHwp((int)ch) : getShapeResourceId2003(ch, true));
         }
         // Each pick is written straight to preferences, so the list persists even if the panel is
         // never closed normally.
@@ -1060,8 +1060,8 @@ public class InsertShapePanel extends GridPanel {
         public View getView(int position, View convertView, ViewGroup parent) {
             IconHolder holder = null;
             View view = convertView;
-            // Icons are set only when a new item view is inflated. A recycled convertView is
-            // returned as it is.
+            // A new item view is inflated only when none is recycled. The icon is set for every
+            // position, including on a recycled convertView.
             if (view == null) {
                 view = inflater.inflate(LayoutRes.symbol_grid_item, null);
                 holder = new IconHolder();
@@ -1074,10 +1074,12 @@ public class InsertShapePanel extends GridPanel {
                     int shapeId = shapeIds[position];
                 }
                 holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
-                holder.icon.setImageResource( resourceArray.getResourceId(position, 0) );
 
                 view.setTag(holder);
+            } else {
+                holder = (IconHolder) view.getTag();
             }
+            holder.icon.setImageResource( resourceArray.getResourceId(position, 0) );
             return view;
         }
 
