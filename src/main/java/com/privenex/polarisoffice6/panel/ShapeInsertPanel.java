@@ -591,8 +591,8 @@ public class ShapeInsertPanel extends GridPanel {
         public View getView(int position, View convertView, ViewGroup parent) {
             ShapeViewHolder holder;
 
-            // The icon is set only when a new item view is inflated. A convertView passed in is
-            // returned as it is.
+            // A new item view is inflated only when no convertView is passed in. The icon is set
+            // for the current position either way.
             if (convertView == null) {
                 convertView = inflater.inflate(LayoutRes.symbol_grid_item, null );
                 holder = new ShapeViewHolder();
@@ -603,9 +603,11 @@ public class ShapeInsertPanel extends GridPanel {
                     int code = codeArray[position];
                 }
                 holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
-                holder.icon.setImageResource(chartArray.getResourceId(position,0));
                 convertView.setTag(holder);
+            } else {
+                holder = (ShapeViewHolder)convertView.getTag();
             }
+            holder.icon.setImageResource(chartArray.getResourceId(position,0));
             return convertView;
         }
 
@@ -877,7 +879,7 @@ public class ShapeInsertPanel extends GridPanel {
         lineAdapter = new ShapeAdapter(getContext(), ArrayRes.shape_line, lineArr, lineCode);
         rectangleAdapter = new ShapeAdapter(getContext(), ArrayRes.shape_rectangle, rectArr, rectCode);
         basicAdapter = new ShapeAdapter(getContext(), basicHeadIdRescId, basicArr, basicCode);
-        arrowAdapter = new ShapeAdapter(getContext(), ArrayRes.shape_arrow, arrowArr, arrowCode);
+        arrowAdapter = new ShapeAdapter(getContext(), isOdtDoc ? ArrayRes.shape_arrow_odt : ArrayRes.shape_arrow, arrowArr, arrowCode);
         formulaAdapter = new ShapeAdapter(getContext(), ArrayRes.shape_formula, formulaArr, formulaCode);
         flowAdapter = new ShapeAdapter(getContext(), ArrayRes.shape_flow, flowArr, flowCode);
         bannerAdapter = new ShapeAdapter(getContext(), ArrayRes.shape_banner, starArr, starCode);
@@ -1067,8 +1069,8 @@ public class ShapeInsertPanel extends GridPanel {
         // The trim runs before the duplicate check and the insert. The list can reach seven
         // entries, while only six recent buttons exist to show them.
         if(recentChars.size()>6) {
-            recentChars.remove(5);
-            recentIconIds.remove(5);
+            recentChars.remove(recentChars.size()-1);
+            recentIconIds.remove(recentIconIds.size()-1);
         }
 
         // A repeated shape is moved to the front instead of being listed twice. recentIconIds is
