@@ -126,13 +126,13 @@ public class ShapeReplacePanel extends GridPanel
                 } else if ( id == IdRes.showcut_04) {
                     scrollView.scrollToView(gridViews[ 2 ]);
                 } else if ( id == IdRes.showcut_06) {
-                    scrollView.scrollToView(gridViews[ 4 ]);
+                    scrollView.scrollToView(gridViews[ 3 ]);
                 } else if ( id == IdRes.showcut_07) {
-                    scrollView.scrollToView(gridViews[ 5 ]);
+                    scrollView.scrollToView(gridViews[ 4 ]);
                 } else if ( id == IdRes.showcut_08) {
-                    scrollView.scrollToView(gridViews[ 6 ]);
+                    scrollView.scrollToView(gridViews[ 5 ]);
                 } else if ( id == IdRes.showcut_09) {
-                    scrollView.scrollToView(gridViews[ 7 ]);
+                    scrollView.scrollToView(gridViews[ 6 ]);
                 }
             }else if(layoutMode == 2){
                 // In HWP mode only showcut_02, 03, 04 and 07 are handled, matching the buttons
@@ -144,7 +144,7 @@ public class ShapeReplacePanel extends GridPanel
                 } else if ( id == IdRes.showcut_04) {
                     scrollView.scrollToView(gridViews[ 2 ]);
                 } else if ( id == IdRes.showcut_07) {
-                    scrollView.scrollToView(gridViews[ 5 ]);
+                    scrollView.scrollToView(gridViews[ 4 ]);
                 }
             }
         }
@@ -208,7 +208,7 @@ public class ShapeReplacePanel extends GridPanel
         initShortcutButtons();
 
         // scroll sections ============================================== //
-        scrollView.addPanelView(contentView.findViewById(IdRes.showcut_02));
+        scrollView.addPanelView(contentView.findViewById( IdRes.grid_shape_rectangle ));
         // Sections are registered in the same order as the grids and the shortcut buttons.
         scrollView.addPanelView(contentView.findViewById( IdRes.grid_shape_basic ));
         scrollView.addPanelView(contentView.findViewById( IdRes.grid_shape_arrow ));
