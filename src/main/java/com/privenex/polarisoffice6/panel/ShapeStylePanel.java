@@ -80,7 +80,7 @@ public class ShapeStylePanel extends EditPanel implements EvListener.ShapeStyleT
             }
         }
 
-        if (pImageData == null)
+        if (thumbBitmap == null || pImageData == null)
             return;
 
         // copyPixelsFromBuffer throws if the data is shorter than the bitmap. For example, 100x80
