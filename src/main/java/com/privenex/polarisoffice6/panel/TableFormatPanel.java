@@ -421,14 +421,13 @@ public class TableFormatPanel extends EditPanel implements EvConstants.EV_BORDER
         if (hasFlag(mask, 128))
             this.border02Button.setSelection( 5 );
 
-        // hasFlag tests for any shared bit, not all bits. With mask 2 (button 4 of border01 on),
-        // hasFlag(2, 63) and hasFlag(2, 15) are true but hasFlag(2, 48) is false, so border01
-        // buttons 0 and 1 are also shown selected.
-        if (hasFlag(mask, 63))
+        // The combined border01 buttons 0..2 are shown selected only when every bit of their
+        // mask is set. With mask 2 (button 4 of border01 on), none of them is selected.
+        if ((mask & 63) == 63)
             this.border01Button.setSelection( 0 );
-        if (hasFlag(mask, 15))
+        if ((mask & 15) == 15)
             this.border01Button.setSelection( 1 );
-        if (hasFlag(mask, 48))
+        if ((mask & 48) == 48)
             this.border01Button.setSelection( 2 );
     }
     
