@@ -74,6 +74,7 @@ public class CommonGradientRadioButton extends RadioButton {
 	public void draw(Canvas canvas) {
 		Bitmap selector = null;
 		Bitmap common = null;
+		Bitmap focus = null;
 		
 		int width = getWidth();
 		int height = getHeight();
@@ -288,8 +289,8 @@ public class CommonGradientRadioButton extends RadioButton {
 		}
 		
 		if(this.isFocused()){
-			selector = BitmapFactory.decodeResource(getResources(), DrawableRes.common_common_f);
-			NinePatch patch = new NinePatch( selector, selector.getNinePatchChunk(), "" );
+			focus = BitmapFactory.decodeResource(getResources(), DrawableRes.common_common_f);
+			NinePatch patch = new NinePatch( focus, focus.getNinePatchChunk(), "" );
 			patch.draw(canvas, colorRect);
 		}
 		
@@ -301,6 +302,8 @@ public class CommonGradientRadioButton extends RadioButton {
 			selector.recycle();
 		if(common != null)
 			common.recycle();
+		if(focus != null)
+			focus.recycle();
 	}
 	
 	
