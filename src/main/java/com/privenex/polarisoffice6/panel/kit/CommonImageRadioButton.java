@@ -87,7 +87,7 @@ public class CommonImageRadioButton extends RadioButton  {
         // DrawableRes.color_p nine-patch stretched over the full bounds.
         if (isChecked() || isPressed() || isSelected()) {
             RectF ninePathRect = new RectF();
-            if(mColor == 0) {
+            if(mColor == 0 && buttonBms != null) {
                 ninePathRect.set(0, 0, width - 0, height - 0);
                 Rect bitmapRect = new Rect();
                 bitmapRect.set(0, 0, buttonBms.getWidth(), buttonBms.getHeight());
@@ -133,7 +133,7 @@ public class CommonImageRadioButton extends RadioButton  {
                 rectPaint.setARGB(255, 60, 60, 60);
                 rectPaint.setStrokeWidth(1);
                 canvas.drawLine(0, 0, width-1, 0, rectPaint);    
-                canvas.drawLine(width, 0, width-1, height-1, rectPaint);    
+                canvas.drawLine(width-1, 0, width-1, height-1, rectPaint);    
                 canvas.drawLine(0, height-1, width, height-1, rectPaint);
                 canvas.drawLine(0, 0, 0, height-1, rectPaint);
             }
