@@ -176,7 +176,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 	 */
 	private void scanLetterCase() {
 		String str = EditAPI.getInstance().getMarkString();
-		int nLen = str.length();
+		int nLen = (str == null) ? 0 : str.length();
 		
 		if ((str == null) || (nLen == 0) || (nLen < 0)) 
 			return;
@@ -1123,7 +1123,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 		// the other layouts keep it in sizeEffect2.
 		if ((stateMask & 1) != 0) 
 		{
-			if (4 == layoutType && sizeEffect2 != null)
+			if (4 == layoutType && sizeEffect3 != null)
 			{
 				sizeEffect3.deselectButton(1);
 				sizeEffect3.setSelection(0);
@@ -1143,7 +1143,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 		} 
 		else if ((stateMask & 2) != 0) 
 		{
-			if (4 == layoutType && sizeEffect2 != null)
+			if (4 == layoutType && sizeEffect3 != null)
 			{
 				sizeEffect3.deselectButton(0);
 				sizeEffect3.setSelection(1);
@@ -1165,7 +1165,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder
 
 		if (underlineParent != null && underlineParent.getHeight() != 0) 
 		{
-			underlineOffset *= -1;
+			underlineOffset = -1 * underlineParent.getHeight();
 		}
 
 		// Underline rows and case buttons are refreshed after the button rows, since
