@@ -445,7 +445,7 @@ public class PanelButtonImage extends LinearLayout implements View.OnClickListen
 		this.buttonCount = count;
 		inflater.inflate(LayoutRes.panel_button_image, this, true);
 		createButtons();
-		applyImages(resId, true);
+		applyImages(resId, isMultiBG);
 	}
 	
 	/**
@@ -567,7 +567,7 @@ public class PanelButtonImage extends LinearLayout implements View.OnClickListen
 		
 		showTitle();		
 		createButtons();				
-		applyImages(resId, true);
+		applyImages(resId, isMultiBG);
 	}
 	
 	/**
