@@ -236,7 +236,14 @@ public class PanelKitList extends LinearLayout implements
 		startNumberButton.setEnabled(false);
 		int pos = -1;
 		if(bulletType.BulletItemInfo[0].nBulletMode == 0) {
-			switch(bulletType.BulletItemInfo[0].nBulletType) {
+			int bulletTypeVal = bulletType.BulletItemInfo[0].nBulletType;
+			for(int idx=0; idx<bulletTypeIds.length && bulletTypeVal != 0; idx++) {
+				if(bulletTypeIds[idx]==bulletTypeVal) {
+					pos = idx;
+					break;
+				}
+			}
+			switch(pos+1) {
 			case 1:
 				bulletButton.setSelection(0);
 				break;
