@@ -246,7 +246,7 @@ public class PanelKitSpacing extends LinearLayout implements E.EV_PARAGRAPH_MASK
 	        lineSpacingWheel.setTitleVisibility(View.GONE);
 			break;
 		case 2:
-			lineSpacingWheel.setIntRangeDouble(1,200,201,1,12,1,StringRes.dm_para_line_spacing_percent, false);
+			lineSpacingWheel.setIntRangeDouble(1,200,200,1,12,1,StringRes.dm_para_line_spacing_percent, false);
 	        lineSpacingWheel.setTitleVisibility(View.GONE);
 			break;
 		case 3:
