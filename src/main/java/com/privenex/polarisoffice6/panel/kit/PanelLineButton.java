@@ -309,7 +309,7 @@ public class PanelLineButton extends LinearLayout implements
 					// Without the width controls, dash type 0 is shown as color none.
 					if (ls != null && ls.nDashType == 0) {
 						colorPanel.selectColor(0, false);
-					} else if (lc.nSolidColor.nColor == 0) {
+					} else if (lc != null && lc.nSolidColor.nColor == 0) {
 						lineWidthWheel.setEnabled(false);
 						colorPanel.setEnabled(true);
 						updateLineTypeSelection(true, 0, 0, 0);
@@ -476,7 +476,7 @@ public class PanelLineButton extends LinearLayout implements
 		int nSelectedlineType = 0;
 		int emLineType = 1;
 
-		if (-1 == lineType1.getSelection() && -1 == lineType2.getSelection())
+		if (-1 == lineType1.getSelection() && -1 == lineType2.getSelection() && -1 == lineType3.getSelection())
 			nSelectedlineType = 0;
 
 		else {
@@ -1028,7 +1028,7 @@ public class PanelLineButton extends LinearLayout implements
 		if (isShape) {	// when shape selection
 			if (0 == color) {
 				// when shape is set line color none
-				if (-1 == lineType1.getSelection() && -1 == lineType2.getSelection()) { 
+				if (-1 == lineType1.getSelection() && -1 == lineType2.getSelection() && -1 == lineType3.getSelection()) { 
 					// when saved line type is none
 					savedLineType = 1;	// default to the first line type
 				}
