@@ -161,7 +161,7 @@ public class PanelLineTableButton extends PanelLineButton {
 			lineType2.setSelection(i - lineType1.getButtonCount());
 		} else if (i < lineType1.getButtonCount() + lineType2.getButtonCount() + lineType3.getButtonCount() ) {
 			lineType3.setSelection(i - lineType1.getButtonCount() - lineType2.getButtonCount());
-		} else if (i < lineType1.getButtonCount() + lineType2.getButtonCount() + lineType3.getButtonCount() + lineType3.getButtonCount() ) {
+		} else if (i < lineType1.getButtonCount() + lineType2.getButtonCount() + lineType3.getButtonCount() + lineType4.getButtonCount() ) {
 			lineType4.setSelection(i - lineType1.getButtonCount() - lineType2.getButtonCount() - lineType3.getButtonCount());
 		}
 	}
