@@ -160,6 +160,7 @@ abstract public class BasePrintAdapter extends PrintDocumentAdapter implements E
 
             byte[] buf = new byte[1024 * 32];
             int len, cnt = 0;
+            boolean cancelled = false;
 
             // 32 블록마다 취소 여부 확인
             while (true) {
@@ -167,6 +168,7 @@ abstract public class BasePrintAdapter extends PrintDocumentAdapter implements E
                 if (cnt == 32) {
                     if (cancellationSignal.isCanceled()) {
                         writeCallback.onWriteCancelled();
+                        cancelled = true;
                         break;
                     }
                     cnt = 0;
@@ -180,7 +182,9 @@ abstract public class BasePrintAdapter extends PrintDocumentAdapter implements E
             }
             inStream.close();
             outStream.close();
-            writeCallback.onWriteFinished(pageRanges);
+            if (!cancelled) {
+                writeCallback.onWriteFinished(pageRanges);
+            }
 
             // For the configured company type, the exported PDF is deleted on both success and
             // failure. Otherwise it stays until onFinish removes the directory.
@@ -252,12 +256,13 @@ abstract public class BasePrintAdapter extends PrintDocumentAdapter implements E
         }
         if (pageCount < 1) {
             callback.onLayoutFailed("Page count calculation failed.");
+            return;
         }
 
         attributesUnchanged = attributes.equals(oldAttributes);
         callback.onLayoutFinished(
                 new PrintDocumentInfo.Builder(fileName).setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(pageCount)
-                        .build(), attributesUnchanged);
+                        .build(), !attributesUnchanged);
     }
 
     @Override
