@@ -25,8 +25,8 @@ public class FullPdfPrint extends BasePrintAdapter implements EvConstants.EV_DOC
         fileDescriptor = destination;
         BasePrintAdapter.cancellationSignal = cancellationSignal;
         cancellationSignal.setOnCancelListener(cancelListener);
-        // Kept so release() can report these ranges in onWriteFinished.
-        this.pageRanges = pageRanges;
+        // Kept so release() reports all pages in onWriteFinished, since the whole document is written.
+        this.pageRanges = new PageRange[] { PageRange.ALL_PAGES };
 
         int[] pageArray = new int[1];
         pageArray[0] = 0;

@@ -113,7 +113,8 @@ public class SaveDocumentPrint extends BasePrintAdapter {
         fileDescriptor = destination;
         BasePrintAdapter.cancellationSignal = cancellationSignal;
         cancellationSignal.setOnCancelListener(cancelListener);
-        this.pageRanges = pageRanges;
+        // Both the copy and the save write the whole document, so release() reports all pages.
+        this.pageRanges = new PageRange[] { PageRange.ALL_PAGES };
 
         // pageRanges 가 비어있는 경우(전체) 처리
         boolean isPageRangesAll = false;
