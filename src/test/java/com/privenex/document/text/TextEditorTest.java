@@ -12,8 +12,13 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.CancellationSignal;
 import android.os.SystemClock;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.text.Layout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +30,7 @@ import android.widget.TextView;
 import com.privenex.common.settings.AppPreferences;
 import com.privenex.document.text.control.EditCtrl;
 import com.privenex.document.text.fragment.TextActivity;
+import com.privenex.document.word.WordEditorTest;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.sdk.SdkConfig;
@@ -248,6 +254,28 @@ public class TextEditorTest {
         copy.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_DOWN, 5, 5, 0));
         copy.dispatchTouchEvent(MotionEvent.obtain(t, t + 2050, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals("one", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Print (Ctrl+P) lays a note of 40 short lines out over two pages of 31 lines, not one. */
+    @Test
+    @Config(shadows = WordEditorTest.PrintService.class)
+    public void printLaysShortLinesOutOverTheirPages() throws Exception {
+        open("a\n".repeat(39) + "a");
+        View file = screen.findViewById(IdRes.tvFormatIcon);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) // Ctrl+P on the toolbar (its menu's Print is off here)
+            file.dispatchKeyEvent(new KeyEvent(0, 0, action, KeyEvent.KEYCODE_P, 0, KeyEvent.META_CTRL_ON));
+        PrintDocumentInfo[] layout = new PrintDocumentInfo[1];
+        WordEditorTest.PrintService.document.onStart();
+        WordEditorTest.PrintService.document.onLayout(null, new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build(), new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() {
+                    @Override
+                    public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                        layout[0] = info;
+                    }
+                }, null);
+        assertTrue(eventually(() -> layout[0] != null));
+        assertEquals(2, layout[0].getPageCount());
     }
 
     /** A long note scrolled shows the scroll thumb at the side; dragged halfway down, it shows the middle of the note. */

@@ -363,7 +363,7 @@ public class WordEditorTest {
     /** The host has no print service: this one takes the document Print hands it, as the system's does. */
     @Implements(PrintManager.class)
     public static class PrintService {
-        static PrintDocumentAdapter document;
+        public static PrintDocumentAdapter document;
 
         @Implementation
         protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {

@@ -82,6 +82,17 @@ public class PdfPrintAdapter extends PrintDocumentAdapter implements DocumentPan
     @Override
     public void onFinish() {
 
+        // Interrupting lets a still-running paginate stop at its next check. Joining waits for it
+        // before its document and line file are released.
+        if(layoutThread != null && layoutThread.isAlive()){
+            layoutThread.interrupt();
+            try {
+                layoutThread.join();
+            } catch (InterruptedException e) {
+                AppLog.logStackTrace(e.getStackTrace());
+            }
+        }
+
         if(pdfDocument != null){
             pdfDocument.close();
             pdfDocument = null;
@@ -91,11 +102,6 @@ public class PdfPrintAdapter extends PrintDocumentAdapter implements DocumentPan
             // The line file only lives for one print job and is removed here.
             textPager.deleteFile();
             textPager = null;
-        }
-
-        // Interrupting lets a still-running paginate stop at its next check.
-        if(layoutThread != null && layoutThread.isAlive()){
-            layoutThread.interrupt();
         }
 
         super.onFinish();
@@ -126,6 +132,11 @@ public class PdfPrintAdapter extends PrintDocumentAdapter implements DocumentPan
             // Interrupting makes the running paginate return -1 at its next check. The new thread
             // then lays out with the new attributes.
             layoutThread.interrupt();
+            try {
+                layoutThread.join();
+            } catch (InterruptedException e) {
+                AppLog.logStackTrace(e.getStackTrace());
+            }
             layoutThread = new LayoutThread(oldAttributes, newAttributes, cancellationSignal, callback);
             layoutThread.start();
 
@@ -156,6 +167,8 @@ public class PdfPrintAdapter extends PrintDocumentAdapter implements DocumentPan
         public void run(){
             int lineCount = -1;
 
+            if(pdfDocument != null)
+                pdfDocument.close();
             pdfDocument = new PrintedPdfDocument(context, newAttributes);
 
             pageHeight = pdfDocument.getPageHeight();
@@ -281,10 +294,15 @@ public class PdfPrintAdapter extends PrintDocumentAdapter implements DocumentPan
                             ++printPageCnt;
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
+                            callback.onWriteFailed(e.getMessage());
+                            try { pdfDocument.close(); } catch (IllegalStateException ignored) { }
                             pdfDocument = null;
                             return null;
                         } catch (NullPointerException e){
                             e.printStackTrace();
+                            callback.onWriteFailed(e.getMessage());
+                            try { pdfDocument.close(); } catch (IllegalStateException ignored) { }
+                            pdfDocument = null;
                             return null;
                         }
                     }else{
@@ -465,14 +483,14 @@ public class PdfPrintAdapter extends PrintDocumentAdapter implements DocumentPan
         text.append(ectrl.getText().toString());
 
         // If the whole text is narrower than one content line, it is split only on newlines.
-        // result is then 1 whatever the number of pieces.
+        // result is then the number of pieces.
         if( paint.measureText( text.substring(0, text.length()) ) < pageWidth ) {
             String[] temps = text.substring(0, text.length()).split("\n");
             for(int j=0; j<temps.length; j++){
                 textPager.writeLine(temps[j]);
             }
             textPager.closeWriter();
-            result = 1;
+            result = temps.length;
 
         }else {
             // 0. 읽은 텍스트 길이
