@@ -47,6 +47,8 @@ public class SaveDocumentPrint extends BasePrintAdapter {
                 evInterface.IExportPDF(printFilePath, 0, pageArray, 2, 2);
             } catch (Exception e) {
                 AppLog.logStackTrace(e.getStackTrace());
+                exporting = false;
+                writeCallback.onWriteFailed(activity.getString(StringRes.dm_print_fail));
             }
         } else {
 
@@ -70,8 +72,10 @@ public class SaveDocumentPrint extends BasePrintAdapter {
                     // first check comes only after 32 blocks.
                     if (cnt == 32) {
                         if (cancellationSignal.isCanceled()) {
+                            inStream.close();
+                            outStream.close();
                             writeCallback.onWriteCancelled();
-                            break;
+                            return;
                         }
                         cnt = 0;
                     }
