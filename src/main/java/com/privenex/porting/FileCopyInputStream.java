@@ -20,6 +20,7 @@ public class FileCopyInputStream extends CustomFileInputStream {
 			Thread.sleep(200);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!(e instanceof InterruptedException)) throw new RuntimeException(e);
 		}
 		
 		return copied;
