@@ -6,6 +6,7 @@ import app.util.FileNameFilter;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
@@ -36,9 +37,11 @@ public class PLFile extends CustomFile {
             return false;
         }
         
+        FileCopyInputStream fis = null;
+        FileCopyOutputStream fos = null;
         try {
-            FileCopyInputStream fis = new FileCopyInputStream(src);
-            FileCopyOutputStream fos = new FileCopyOutputStream(dst);
+            fis = new FileCopyInputStream(src);
+            fos = new FileCopyOutputStream(dst);
             int copied = 0;
             
             // The margin is half the source size up to 5 MB, and a fixed 2.5 MB above that. For
@@ -50,6 +53,8 @@ public class PLFile extends CustomFile {
             // Bytes are converted to blocks so they can be compared with the available block
             // count. For example, 6 MB at 4096-byte blocks is 1536 blocks.
             if(availableSpace < (srcFileSize+margin)/blockSize) {   //여유공간 체크
+               fis.close();
+               fos.close();
                dst.delete();
                return false;
             }
@@ -57,13 +62,18 @@ public class PLFile extends CustomFile {
             // copied is the running total of bytes written, and the loop ends once it reaches the
             // source length.
             while(copied < srcFileSize) {
-                copied = copied + fis.copyChunk(copied, 64*1024, fos);
+                int chunk = fis.copyChunk(copied, 64*1024, fos);
+                if(chunk <= 0)
+                    throw new IOException("copy ended before the source length");
+                copied = copied + chunk;
             }
             
             fis.close();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try { if (fis != null) fis.close(); } catch (Exception ce) { ce.printStackTrace(); }
+            try { if (fos != null) fos.close(); } catch (Exception ce) { ce.printStackTrace(); }
             return false;
         }
         
@@ -144,10 +154,13 @@ public class PLFile extends CustomFile {
                 return plFileList;
             }
             filter.getFilterName();
+            for (int i = 0; i < plFileList.length; i++) {
+                plFileList[i] = new PLFile(fileList[i].getAbsolutePath());
+            }
+            return plFileList;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        throw null;
 	}
 }

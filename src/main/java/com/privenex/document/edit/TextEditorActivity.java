@@ -557,7 +557,10 @@ public class TextEditorActivity extends BitmapActivity implements TextEditorHost
             final int block_size = 0x10000;
             int offset = 0;
             while (offset < totalSize) {
-                offset += inputStream.copyChunk(offset, block_size, outputStream);
+                int copied = inputStream.copyChunk(offset, block_size, outputStream);
+                if (copied <= 0)
+                    throw new IOException("copy ended before the source length");
+                offset += copied;
             }
         } catch (Exception ex) {
             AppLog.logStackTrace(ex.getStackTrace());
