@@ -109,6 +109,7 @@ public class ThumbnailPageListActivity extends TrackedActivity implements EvList
 		for (int i=0; i<endPage; i++) {
 			if (!outOfMemory) {
 				requestThumbnail(i+1);
+				requestPage = i+1;
 			}
 			else {
 				break;
