@@ -94,15 +94,26 @@ public class SecureFileStream implements ISecureFile {
 		try {
 			// Both streams are closed whatever mode is passed. The output is flushed before it is
 			// closed.
-			if ( inputStream != null ) {
-				inputStream.close();
-				inputStream = null;
+			try {
+				if ( inputStream != null ) {
+					inputStream.close();
+				}
 			}
-
-			if ( outputStream != null ) {
-				outputStream.flush();
-				outputStream.close();
-				outputStream = null;
+			finally {
+				inputStream = null;
+				if ( outputStream != null ) {
+					try {
+						outputStream.flush();
+					}
+					finally {
+						try {
+							outputStream.close();
+						}
+						finally {
+							outputStream = null;
+						}
+					}
+				}
 			}
 		}
 		catch (Exception e) {
