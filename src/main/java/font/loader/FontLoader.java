@@ -110,21 +110,35 @@ public class FontLoader {
                         if (!isExtraFont) {
                             InputStream in = assetManager.open("extrafonts/" + font);
                             PLFile extraFontFile = new PLFile(fontFileDir.getAbsolutePath() + "/" + font);
-                            FileOutputStream out = new FileCopyOutputStream(extraFontFile);
-                            AppLog.logMessage("Utils", "extraFontFile : " + extraFontFile.getAbsolutePath());
-                            if (extraFontFile.exists()) {
-                                while (true) {
-                                    // Copies in 1024-byte chunks until read returns -1 at end of
-                                    // stream, or 0.
-                                    int length2 = in.read(buffer);
-                                    int s = length2;
-                                    if (length2 <= 0) {
-                                        break;
+                            FileOutputStream out = null;
+                            boolean copied = false;
+                            try {
+                                out = new FileCopyOutputStream(extraFontFile);
+                                AppLog.logMessage("Utils", "extraFontFile : " + extraFontFile.getAbsolutePath());
+                                if (extraFontFile.exists()) {
+                                    while (true) {
+                                        // Copies in 1024-byte chunks until read returns -1 at end of
+                                        // stream, or 0.
+                                        int length2 = in.read(buffer);
+                                        int s = length2;
+                                        if (length2 <= 0) {
+                                            break;
+                                        }
+                                        out.write(buffer, 0, s);
                                     }
-                                    out.write(buffer, 0, s);
                                 }
-                                in.close();
-                                out.close();
+                                copied = true;
+                            } finally {
+                                try {
+                                    in.close();
+                                    if (out != null) {
+                                        out.close();
+                                    }
+                                } finally {
+                                    if (!copied) {
+                                        extraFontFile.delete();
+                                    }
+                                }
                             }
                         }
                     }
