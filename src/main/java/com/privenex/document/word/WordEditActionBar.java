@@ -769,7 +769,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             editSaveButton.setVisibility(View.GONE);
             editTitleView.setText(StringRes.dm_page_header_edit);
             editTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-            editTitleView.setPadding(DisplayUtil.dipToPx(activity, 13), editTitleView.getPaddingRight(), editTitleView.getPaddingTop(), editTitleView.getPaddingBottom());
+            editTitleView.setPadding(DisplayUtil.dipToPx(activity, 13), editTitleView.getPaddingTop(), editTitleView.getPaddingRight(), editTitleView.getPaddingBottom());
             editDrawButton.setImageDrawable(activity.getResources().getDrawable(DrawableRes.title_ico_setting));
             editMenuButton.setImageDrawable(activity.getResources().getDrawable(DrawableRes.actionbar_ico_check));
         } else if ((statusOp & 0x8000000L) == 0x8000000L ) {
@@ -783,7 +783,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             editSaveButton.setVisibility(View.GONE);
             editTitleView.setText(StringRes.dm_page_footer_edit);
             editTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-            editTitleView.setPadding(DisplayUtil.dipToPx(activity, 13), editTitleView.getPaddingRight(), editTitleView.getPaddingTop(), editTitleView.getPaddingBottom());
+            editTitleView.setPadding(DisplayUtil.dipToPx(activity, 13), editTitleView.getPaddingTop(), editTitleView.getPaddingRight(), editTitleView.getPaddingBottom());
             editDrawButton.setImageDrawable(activity.getResources().getDrawable(DrawableRes.title_ico_setting));
             editMenuButton.setImageDrawable(activity.getResources().getDrawable(DrawableRes.actionbar_ico_check));
         } else {
@@ -793,7 +793,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             editSaveButton.setVisibility(View.VISIBLE);
             editTitleView.setText(docTitle);
             editTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            editTitleView.setPadding(0, editTitleView.getPaddingRight(), editTitleView.getPaddingTop(), editTitleView.getPaddingBottom());
+            editTitleView.setPadding(0, editTitleView.getPaddingTop(), editTitleView.getPaddingRight(), editTitleView.getPaddingBottom());
             editDrawButton.setImageDrawable(activity.getResources().getDrawable(DrawableRes.actionbar_write));
             editMenuButton.setImageDrawable(activity.getResources().getDrawable(DrawableRes.title_ico_menu_selector));
         }
