@@ -6,7 +6,6 @@ import app.util.FileNameFilter;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
@@ -62,10 +61,7 @@ public class PLFile extends CustomFile {
             // copied is the running total of bytes written, and the loop ends once it reaches the
             // source length.
             while(copied < srcFileSize) {
-                int chunk = fis.copyChunk(copied, 64*1024, fos);
-                if(chunk <= 0)
-                    throw new IOException("copy ended before the source length");
-                copied = copied + chunk;
+                copied = copied + fis.copyChunk(copied, 64*1024, fos);
             }
             
             fis.close();

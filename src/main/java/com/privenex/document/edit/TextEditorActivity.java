@@ -557,10 +557,7 @@ public class TextEditorActivity extends BitmapActivity implements TextEditorHost
             final int block_size = 0x10000;
             int offset = 0;
             while (offset < totalSize) {
-                int copied = inputStream.copyChunk(offset, block_size, outputStream);
-                if (copied <= 0)
-                    throw new IOException("copy ended before the source length");
-                offset += copied;
+                offset += inputStream.copyChunk(offset, block_size, outputStream);
             }
         } catch (Exception ex) {
             AppLog.logStackTrace(ex.getStackTrace());

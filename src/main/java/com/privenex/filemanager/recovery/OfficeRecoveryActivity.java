@@ -394,8 +394,6 @@ public class OfficeRecoveryActivity extends TrackedActivity
 				while(loffset < lFileSize)
 				{
 					nLen = fis.copyChunk(loffset, nBuffer, fos);
-					if (nLen <= 0)
-						throw new IOException("copy ended before the source length");
 					loffset += nLen;
 				}
 				bResult = true;

@@ -521,8 +521,6 @@ public class DocumentSaveHandler implements SaveHandler {
 			// written.
 			while (copyProgress < filesize) {
 				int writtenSize = ism.copyChunk(copyProgress, bufferSize, osm);
-				if (writtenSize <= 0)
-					throw new IOException("copy ended before the source length");
 				copyProgress += writtenSize;
 			}
 			bReturn = true;

@@ -596,8 +596,6 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 				int offset = 0;
 				while (offset < fileSize) {
 					final int numTransfer = fcIs.copyChunk(offset, MAX_TRANSFER_SIZE_BYTES, destFos);
-					if (numTransfer <= 0)
-						throw new IOException("copy ended before the source length");
 					offset += numTransfer;
 				}
 				copied = true;
