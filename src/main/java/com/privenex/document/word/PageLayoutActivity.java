@@ -251,10 +251,7 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 		boolean bWasInchUnit = mIsInchUnit;
 		mIsInchUnit = FeatureFlags.checkUsLocale(getApplicationContext());
 		if (bWasInchUnit != mIsInchUnit) {
-			m_nCustomTop = convertMarginUnit(m_nCustomTop, bWasInchUnit);
-			m_nCustomLeft = convertMarginUnit(m_nCustomLeft, bWasInchUnit);
-			m_nCustomBottom = convertMarginUnit(m_nCustomBottom, bWasInchUnit);
-			m_nCustomRight = convertMarginUnit(m_nCustomRight, bWasInchUnit);
+			convertMarginUnits(bWasInchUnit);
 			setWheelRanges();
 		}
 
@@ -491,10 +488,7 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 		// A locale change recreates the screen: margins saved in the other unit are converted.
 		boolean bWasInchUnit = savedInstanceState.getBoolean("mIsInchUnit", mIsInchUnit);
 		if (bWasInchUnit != mIsInchUnit) {
-			m_nCustomTop = convertMarginUnit(m_nCustomTop, bWasInchUnit);
-			m_nCustomLeft = convertMarginUnit(m_nCustomLeft, bWasInchUnit);
-			m_nCustomBottom = convertMarginUnit(m_nCustomBottom, bWasInchUnit);
-			m_nCustomRight = convertMarginUnit(m_nCustomRight, bWasInchUnit);
+			convertMarginUnits(bWasInchUnit);
 		}
 
 		// The custom layer is reopened if it was showing when the state was saved.
@@ -1279,6 +1273,13 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 	// Inch margins are stored in inches and metric ones in millimetres (the wheel shows cm).
 	private float convertMarginUnit(float value, boolean fromInch) {
 		return fromInch ? value * 25.4f : value / 25.4f;
+	}
+
+	private void convertMarginUnits(boolean fromInch) {
+		m_nCustomTop = convertMarginUnit(m_nCustomTop, fromInch);
+		m_nCustomLeft = convertMarginUnit(m_nCustomLeft, fromInch);
+		m_nCustomBottom = convertMarginUnit(m_nCustomBottom, fromInch);
+		m_nCustomRight = convertMarginUnit(m_nCustomRight, fromInch);
 	}
 
 	private void setWheelRanges() {
