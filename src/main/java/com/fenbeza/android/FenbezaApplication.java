@@ -141,7 +141,7 @@ public class FenbezaApplication extends CoreApplication {
 
     private void initializeServices() {
         endpointManager.loadEndpoints();
-        syncInitializer.start2();
+        syncInitializer.start();
 
         securityHelper.init();
         deviceRegistry.initialize(endpointManager.getEndpoints());

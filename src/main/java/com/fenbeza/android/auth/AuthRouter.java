@@ -156,7 +156,7 @@ public class AuthRouter {
      */
     private void clearSessionState (Application application) {
         pushManager.registerSessions();
-        syncSessionManager.start2();
+        syncSessionManager.start();
         synchronizationManager.registerListeners();
         storageCleaner.registerListeners();
         jobManager.scheduleRefreshWork();

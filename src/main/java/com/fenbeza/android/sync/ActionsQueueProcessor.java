@@ -131,7 +131,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
      * again. Until this runs, dispatchLaunch drops every launch request because queueHandler is
      * null.
      */
-    public void start2() {
+    public void start() {
         if (this.queueHandler == null) {
             final HandlerThread handlerThread = new HandlerThread("ActionsQueueThread");
             handlerThread.start();
@@ -151,7 +151,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
 
     /**
      * Launches are posted rather than run inline, so every launchNextAction call runs one after
-     * another on ActionsQueueThread. Requests made while there is no handler, before start2 or
+     * another on ActionsQueueThread. Requests made while there is no handler, before start or
      * after logout, are dropped silently.
      */
     private void dispatchLaunch(final AndroidSynchronizationAction.Priority priority, final AndroidSynchronizationAction.Type.ActionGroup group) {
@@ -359,7 +359,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
      * Order matters here. Listeners are detached first so queue changes during cleanup trigger no
      * new passes. Then the queues are emptied and the looper is stopped, and quit discards its
      * pending messages. Setting queueHandler to null makes later dispatchLaunch calls no-ops and
-     * lets a following start2 create a fresh thread.
+     * lets a following start create a fresh thread.
      */
     @Override
     public void onLogoutComplete() {
