@@ -60,7 +60,7 @@ public class ActionsQueue {
     private final SyncProgressTracker syncStats = new SyncProgressTracker();
     private final SyncProgressTracker userStats = new SyncProgressTracker();
     private final UploadQueueManager uploadCoordinator;
-    private AndroidSynchronizationAction.ActionEventHandler listener2;
+    private AndroidSynchronizationAction.ActionEventHandler eventHandler;
     private ActionsQueueListener listener = null;
     private EndpointManager endpointManager;
     private VfsDatabaseRepository fileStore;
@@ -123,7 +123,7 @@ public class ActionsQueue {
     }
 
     public void setEventHandler(AndroidSynchronizationAction.ActionEventHandler handler) {
-        listener2 = handler;
+        eventHandler = handler;
     }
 
     void clearSyncActions() {
@@ -890,7 +890,7 @@ public class ActionsQueue {
         action.registerListener(actionListener);
 
         if (action.getType() == AndroidSynchronizationAction.Type.UploadFile) {
-            action.registerListener(listener2);
+            action.registerListener(eventHandler);
 
             // Serialize upload action, because we maybe overrides it's etag.
             actionsStore.save(action);
