@@ -12,9 +12,9 @@ import java.util.List;
  */
 public abstract class FavoriteListQuery extends CursorQuery2<List<VfsRealItem>> {
 
-    protected FavoriteListQuery(final int endpointId, final VfsDatabaseRepository store2) {
+    protected FavoriteListQuery(final int endpointId, final VfsDatabaseRepository repository) {
         this.endpointId = endpointId;
-        this.store2 = store2;
+        this.repository = repository;
     }
 
     @Override
@@ -45,7 +45,7 @@ public abstract class FavoriteListQuery extends CursorQuery2<List<VfsRealItem>> 
         return null;
     }
 
-    protected final VfsDatabaseRepository store2;
+    protected final VfsDatabaseRepository repository;
 
     private final int endpointId;
 }

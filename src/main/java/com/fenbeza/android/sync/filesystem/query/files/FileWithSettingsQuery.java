@@ -99,8 +99,8 @@ public class FileWithSettingsQuery extends FavoriteListQuery {
                 settingsName = VirtualPathHelper.joinSegmentsCount(pathSegments, pathSegments.length - 1, VirtualPathHelper.PathType.FenbezaPath);
                 settingsVirtualPath = pathSegments[pathSegments.length - 1];
             }
-            VfsItemSynchronizationSettings realItemSettings = store2.getSynchronizationSettings(syncPointId, settingsName, settingsVirtualPath);
-            List<String> itemPaths = store2.getFolderPaths(syncPointId);
+            VfsItemSynchronizationSettings realItemSettings = repository.getSynchronizationSettings(syncPointId, settingsName, settingsVirtualPath);
+            List<String> itemPaths = repository.getFolderPaths(syncPointId);
             VfsItemSynchronizationSettings itemSettings = null;
             boolean explicitSynchronization = false;
             boolean isInVisibleSyncFolder = false;
@@ -123,7 +123,7 @@ public class FileWithSettingsQuery extends FavoriteListQuery {
                     // the sync point root, so the access point's name is used instead.
                     directlySynchronizingFolder = !isDirectlySynchronized ? realItemSettings.getDirectlySynchronizingFolderName() : settingsVirtualPath;
                     if (directlySynchronizingFolder.equals("")) {
-                        directlySynchronizingFolder = ((VfsFenbezaAccessPoint) store2.getAccessPoint(syncPointId)).getAccessPoint().getName();
+                        directlySynchronizingFolder = ((VfsFenbezaAccessPoint) repository.getAccessPoint(syncPointId)).getAccessPoint().getName();
                     }
                     itemSettings = new VfsItemSynchronizationSettings(directSynchronizationCondition != null ? directSynchronizationCondition : realItemSettings.getSynchronizationCondition(),
                             directSynchronizationCondition != null, directlySynchronizingFolder, isDeleted1);
@@ -143,7 +143,7 @@ public class FileWithSettingsQuery extends FavoriteListQuery {
 
             // The cast assumes every sync point read here has a Fenbeza access point; any
             // other type throws ClassCastException.
-            VfsFenbezaAccessPoint accessPoint = (VfsFenbezaAccessPoint) store2.getAccessPoint(syncPointId);
+            VfsFenbezaAccessPoint accessPoint = (VfsFenbezaAccessPoint) repository.getAccessPoint(syncPointId);
             // A file counts as offline unless it has settings, is outside the visible-sync set,
             // and its access point does not use Encrypted storage. Only offline files with a
             // security key become encrypted items.

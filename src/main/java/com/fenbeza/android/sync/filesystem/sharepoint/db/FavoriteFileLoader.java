@@ -138,8 +138,8 @@ public class FavoriteFileLoader extends RanAccessPointJoinQuery {
             }
             // Settings stored for this item under its parent; null when none exist, which is what
             // hasParent records.
-            VfsItemSynchronizationSettings conditions = store2.getSynchronizationSettings(fileSyncPointId, parentVirtualPath, fileFolderName);
-            List<String> exceptions = store2.getFolderPaths(fileSyncPointId);
+            VfsItemSynchronizationSettings conditions = repository.getSynchronizationSettings(fileSyncPointId, parentVirtualPath, fileFolderName);
+            List<String> exceptions = repository.getFolderPaths(fileSyncPointId);
             boolean hasParent = conditions == null;
             // A NULL column means no SYNC row was joined for this file, so it has no condition of
             // its own.
@@ -170,7 +170,7 @@ public class FavoriteFileLoader extends RanAccessPointJoinQuery {
                 }
                 // An empty name means the root, so the access point's own name is used instead.
                 if (synchronizingFolderItemName.equals("")) {
-                    synchronizingFolderItemName = ((VfsSPAccessPoint)store2.getAccessPoint(fileSyncPointId)).getAccessPoint().getName();
+                    synchronizingFolderItemName = ((VfsSPAccessPoint)repository.getAccessPoint(fileSyncPointId)).getAccessPoint().getName();
                 }
                 settings = new VfsItemSynchronizationSettings(
                         condition != null ? condition : conditions.getSynchronizationCondition(),
@@ -186,7 +186,7 @@ public class FavoriteFileLoader extends RanAccessPointJoinQuery {
                 }
             }
             // The cast requires the sync point's access point to be a SharePoint one.
-            VfsSPAccessPoint accessPoint = (VfsSPAccessPoint)store2.getAccessPoint(fileSyncPointId);
+            VfsSPAccessPoint accessPoint = (VfsSPAccessPoint)repository.getAccessPoint(fileSyncPointId);
             RanACL fileAcl = new RanACL(owner, group, mode);
             // A file with a security key is encrypted unless it is synchronized, not excepted and not in encrypted storage
             VfsSPFile file = ((settings == null || isExceptedFromSynchronization || accessPoint.getStorageType() == VfsAccessPoint.StorageType.Encrypted) && fileSecurityKey != null)?
