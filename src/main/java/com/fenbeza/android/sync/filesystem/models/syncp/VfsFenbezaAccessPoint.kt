@@ -14,17 +14,17 @@ import com.fenbeza.android.webapi.models.syncp.FenbezaPermissionInfo
  * can cast accessPoint back. The remaining fields (auth info, mapping, WOPI data, token, version,
  * createDate) stay on this class.
  */
-class VfsFenbezaAccessPoint(endpointId1: Int,
-                                accessPointId1: Long,
+class VfsFenbezaAccessPoint(endpointId: Int,
+                                accessPointId: Long,
                                 name: String,
                                 rootFolderId: Long?,
-                                isShared1: Boolean,
-                                isFollowed1: Boolean,
+                                isShared: Boolean,
+                                isFollowed: Boolean,
                                 storageEndpointId: String,
                                 val storageEndpointAuthInfo: VfsStorageEndpointAuthInfo,
                                 rootFolder: VfsFenbezaFolder,
                                 private val _mapping: String?,
-                                lastCheckTime1: Long,
+                                lastCheckTime: Long,
                                 storageType: VfsAccessPoint.StorageType,
                                 permission: FenbezaPermissionInfo,
                                 val createDate: Long,
@@ -34,10 +34,10 @@ class VfsFenbezaAccessPoint(endpointId1: Int,
                                 val wopiData: WopiData,
                                 val encSecuredSessionToken: String?,
                                 val protocolVersion: Int?
-) : VfsAccessPoint(endpointId1,
-                   FenbezaAccessPoint(accessPointId1, name, rootFolderId, isShared1, isFollowed1, storageEndpointId,
+) : VfsAccessPoint(endpointId,
+                   FenbezaAccessPoint(accessPointId, name, rootFolderId, isShared, isFollowed, storageEndpointId,
                                           permission, syncpointPolicy, isNotifyAboutResharing, resharingPermission),
-                   rootFolder, lastCheckTime1, storageType) {
+                   rootFolder, lastCheckTime, storageType) {
 
     companion object {
         /**
@@ -48,17 +48,17 @@ class VfsFenbezaAccessPoint(endpointId1: Int,
     }
 
     // Any argument left out keeps this instance's current value.
-    fun copy(endpointId1: Int = this.endpointId,
-             accessPointId1: Long = this.accessPoint.accessPointId,
+    fun copy(endpointId: Int = this.endpointId,
+             accessPointId: Long = this.accessPoint.accessPointId,
              name: String = this.accessPoint.name,
              rootFolderId: Long? = (this.accessPoint as FenbezaAccessPoint).rootFolderId,
-             isShared1: Boolean = this.accessPoint.isShared,
-             isFollowed1: Boolean = this.accessPoint.isFollowed,
+             isShared: Boolean = this.accessPoint.isShared,
+             isFollowed: Boolean = this.accessPoint.isFollowed,
              storageEndpointId: String = (this.accessPoint as FenbezaAccessPoint).storageEndpointId,
              storageEndpointAuthInfo: VfsStorageEndpointAuthInfo = this.storageEndpointAuthInfo,
              rootFolder: VfsFenbezaFolder = this.rootFolder as VfsFenbezaFolder,
              _mapping: String? = this._mapping,
-             lastCheckTime1: Long = this.lastCheckTime,
+             lastCheckTime: Long = this.lastCheckTime,
              storageType: VfsAccessPoint.StorageType = this.storageType,
              permission: FenbezaPermissionInfo = this.accessPoint.permissionInfo as FenbezaPermissionInfo,
              createDate: Long = this.createDate,
@@ -71,8 +71,8 @@ class VfsFenbezaAccessPoint(endpointId1: Int,
              encSecuredSessionToken: String? = this.encSecuredSessionToken,
              protocolVersion: Int? = this.protocolVersion
     ): VfsFenbezaAccessPoint =
-            VfsFenbezaAccessPoint(endpointId1, accessPointId1, name, rootFolderId, isShared1, isFollowed1,
-                                      storageEndpointId, storageEndpointAuthInfo, rootFolder, _mapping, lastCheckTime1,
+            VfsFenbezaAccessPoint(endpointId, accessPointId, name, rootFolderId, isShared, isFollowed,
+                                      storageEndpointId, storageEndpointAuthInfo, rootFolder, _mapping, lastCheckTime,
                                       storageType, permission, createDate, syncpointPolicy, isNotifyAboutResharing,
                                       resharingPermission, wopiData, encSecuredSessionToken, protocolVersion)
 
