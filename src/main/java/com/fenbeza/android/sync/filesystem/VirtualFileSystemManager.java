@@ -47,7 +47,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
     private final FilesFoldersDatabaseManager itemCache;
     private final VfsStorageManager syncSettings;
     private final dagger.Lazy<SynchronizationServiceHandler> handlerProvider;
-    private final VfsStore localFileManager;
+    private final VfsStore vfsStore;
     private final CacheManager listenerRegistry;
     private final FileDeletionScheduler serviceStarter;
     private final FolderDifferenceFactory statusResolver;
@@ -55,27 +55,27 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
 
     public VirtualFileSystemManager(
             Context c,
-            AccessPointManager virtualFoldersManager1,
+            AccessPointManager accessPointManager,
             EndpointManager endpointManager,
             FilesFoldersDatabaseManager itemCache,
             VfsStorageManager syncSettings,
             dagger.Lazy<SynchronizationServiceHandler> syncHandlerProvider,
             VfsStore vfsStore,
-            CacheManager cacheManager1,
+            CacheManager cacheManager,
             FolderDifferenceFactory folderDifferenceFactory,
             com.fenbeza.android.sync.filesystem.factory.VfsDatabase cacheCleaner,
-            LocalFileManager localFileManager1,
+            LocalFileManager localFileManager,
             FileDeletionScheduler fileDeletionScheduler) {
-        this.accessPoints = virtualFoldersManager1;
+        this.accessPoints = accessPointManager;
         this.endpointManager = endpointManager;
         this.itemCache = itemCache;
         this.syncSettings = syncSettings;
         this.handlerProvider = syncHandlerProvider;
-        this.localFileManager = vfsStore;
-        this.listenerRegistry = cacheManager1;
+        this.vfsStore = vfsStore;
+        this.listenerRegistry = cacheManager;
         this.statusResolver = folderDifferenceFactory;
         this.cacheCleaner = cacheCleaner;
-        this.localPaths = localFileManager1;
+        this.localPaths = localFileManager;
         this.serviceStarter = fileDeletionScheduler;
         // The manager registers itself for cache changes here and unregisters only when it is
         // finalized.
@@ -290,7 +290,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
 
     public boolean enqueueItems(int endpointId, List<LocationEntry> locations) {
         // An empty list returns false without touching the store.
-        return locations.size() > 0 && localFileManager.updateLocationsInBatches(endpointId, locations);
+        return locations.size() > 0 && vfsStore.updateLocationsInBatches(endpointId, locations);
     }
 
     void deleteLocalItem(int endpointId, VfsRealItem item) {
@@ -818,7 +818,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         // milliseconds, so repeated calls give an item different values.
         byte[] salt = random.generateSeed(16);
         long offset = random.nextLong();
-        localFileManager.writeVfsItemData(endpointId, file, offset, salt, timestamp.getTime());
+        vfsStore.writeVfsItemData(endpointId, file, offset, salt, timestamp.getTime());
     }
 
     public void loadFolderContent(int endpointId, VfsFenbezaFolder folder) {
