@@ -50,7 +50,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
     private final VfsStore vfsStore;
     private final CacheManager listenerRegistry;
     private final FileDeletionScheduler serviceStarter;
-    private final FolderDifferenceFactory statusResolver;
+    private final FolderDifferenceFactory folderDifferenceFactory;
     private final LocalFileManager localPaths;
 
     public VirtualFileSystemManager(
@@ -73,7 +73,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         this.handlerProvider = syncHandlerProvider;
         this.vfsStore = vfsStore;
         this.listenerRegistry = cacheManager;
-        this.statusResolver = folderDifferenceFactory;
+        this.folderDifferenceFactory = folderDifferenceFactory;
         this.cacheCleaner = cacheCleaner;
         this.localPaths = localFileManager;
         this.serviceStarter = fileDeletionScheduler;
@@ -132,7 +132,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
                 folder.getName());
 
         boolean wasFullSynchronized = itemInCache != null && itemInCache.isContentKnown();
-        FolderDifference fileSystem = statusResolver.create(folder, itemInCache);
+        FolderDifference fileSystem = folderDifferenceFactory.create(folder, itemInCache);
         refreshFolderContents(endpointId, folder, wasFullSynchronized,
                 fileSystem.getAddedFolders(),
                 fileSystem.getChangedFolders(),
@@ -411,7 +411,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         //if folder is not fully synced, we do not need to know are there any changes or not
         boolean wasFullSynchronized = item != null && item.isContentKnown();
 
-        FolderDifference fileSystem = statusResolver.create(folderOnServer, item);
+        FolderDifference fileSystem = folderDifferenceFactory.create(folderOnServer, item);
 
         refreshFolderContents(endpointId, folderOnServer, wasFullSynchronized,
                 fileSystem.getAddedFolders(),
