@@ -467,14 +467,14 @@ class AccessPointManager
         val endpointsBaseDir = File(localPathsHelper.nonEncryptedDir)
         // walk up to the ancestor that sits directly inside the endpoints base directory
         var parent: File? = localItem
-        var lel: File? = localItem.parentFile
+        var parentOfParent: File? = localItem.parentFile
         // File.equals compares abstract paths, not canonical ones. A relative path, or one that
         // differs only by ".." or a symlink, never matches the base, and the method returns null.
-        while (lel != null && lel != endpointsBaseDir) {
-            parent = lel
-            lel = lel.parentFile
+        while (parentOfParent != null && parentOfParent != endpointsBaseDir) {
+            parent = parentOfParent
+            parentOfParent = parentOfParent.parentFile
         }
-        if (lel == null) parent = null
+        if (parentOfParent == null) parent = null
         if (parent == null) return null
         val currentEndpoint = endpointManager.currentEndpoint
         // The folder is looked up only in the current endpoint. Both !! operators throw
@@ -683,11 +683,11 @@ class AccessPointManager
     ) {
         val ap = getAccessPointOrThrow(endpointId, accessPointId) as VfsFenbezaAccessPoint
         val ai = ap.storageEndpointAuthInfo
-        val copy_status = ai.copy(userStoragePasswordStatus = passwordStatus)
-        val ap2 = ap.copy(storageEndpointAuthInfo = copy_status)
+        val updatedAuthInfo = ai.copy(userStoragePasswordStatus = passwordStatus)
+        val updatedAccessPoint = ap.copy(storageEndpointAuthInfo = updatedAuthInfo)
         // The new password status is written only to the cached copy, not to the repository. The
         // cast throws ClassCastException for a non-Fenbeza access point.
-        accessPointCache.updateAccessPoint(ap2)
+        accessPointCache.updateAccessPoint(updatedAccessPoint)
     }
 
     fun updateStorageToken(
