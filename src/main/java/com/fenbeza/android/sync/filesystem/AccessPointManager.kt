@@ -181,11 +181,11 @@ class AccessPointManager
                         // another model type.
                         if ((ap.accessPoint as FenbezaAccessPoint).storageEndpointId == storageVaultEndpointId) {
                             val ai = ap.storageEndpointAuthInfo
-                            val ai_kk =
+                            val updatedAuthInfo =
                                 ai.copy(encStorageEndpointToken = storageEndpointToken)
-                            val ap_kk =
-                                ap.copy(storageEndpointAuthInfo = ai_kk)
-                            toUpdate.add(ap_kk)
+                            val updatedAccessPoint =
+                                ap.copy(storageEndpointAuthInfo = updatedAuthInfo)
+                            toUpdate.add(updatedAccessPoint)
                         }
                     }
                 }
