@@ -324,9 +324,9 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * against whatever repository its caller passes.
      */
     @Override
-    public VfsItemQuery findItemByPath(VfsDatabaseRepository repository, Long endpointId,
+    public VfsItemQuery findItemByPath(VfsDatabaseRepository repository, Long accessPointId,
             String virtualPath, String name) {
-        return new FolderSyncQuery(repository, accountId, endpointId, virtualPath, name, settings);
+        return new FolderSyncQuery(repository, accountId, accessPointId, virtualPath, name, settings);
     }
 
     @Override
@@ -405,9 +405,9 @@ public class SyncOperationFactory extends SyncRequestFactory {
      * The repository is supplied per call, as in getFolderSyncQuery.
      */
     @Override
-    public PathListQuery findChildItems(VfsDatabaseRepository repository, Long endpointId,
+    public PathListQuery findChildItems(VfsDatabaseRepository repository, Long accessPointId,
             String virtualPath) {
-        return new SyncPointFolderQuery(repository, accountId, endpointId, virtualPath, settings);
+        return new SyncPointFolderQuery(repository, accountId, accessPointId, virtualPath, settings);
     }
 
     @Override

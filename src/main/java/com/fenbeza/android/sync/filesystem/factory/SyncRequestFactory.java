@@ -434,10 +434,10 @@ public abstract class SyncRequestFactory {
     public abstract AccessPermissionSelectRequest getAccessPermission(long endpointId);
     public abstract ListQueryBase<FileFolderLocation> getFolderLocations(long endpointId);
     public abstract ItemConditionListQuery getSyncRules(long endpointId);
-    public abstract VfsItemQuery findItemByPath(VfsDatabaseRepository repository, Long endpointId, String virtualPath, String name);
+    public abstract VfsItemQuery findItemByPath(VfsDatabaseRepository repository, Long accessPointId, String virtualPath, String name);
     public abstract PathNameListQuery getFolderPaths(long endpointId);
     public abstract com.fenbeza.android.sync.filesystem.query.ItemListQuery getExclusionRules(long endpointId);
-    public abstract PathListQuery findChildItems(VfsDatabaseRepository repository, Long endpointId, String virtualPath);
+    public abstract PathListQuery findChildItems(VfsDatabaseRepository repository, Long accessPointId, String virtualPath);
     public abstract AccessPointInsertRequest updateAccessPoint(AccessPoint accessPoint, long endpointId);
     public abstract FileQueryBase storeAccessPointItem(AccessPoint accessPoint, String virtualPath, String name, boolean deleted, boolean deleteReady);
     public abstract SyncSettingsQuery getSynchronizationSettings(VfsDatabaseRepository repository, long syncPointId, String virtualPath, String name);

@@ -426,13 +426,13 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public SharePointFolderQuery findItemByPath(VfsDatabaseRepository repository, Long endpointId, String syncPointId, String virtualPath) {
-        return new SharePointFolderQuery(repository, accountId, endpointId, syncPointId, virtualPath);
+    public SharePointFolderQuery findItemByPath(VfsDatabaseRepository repository, Long accessPointId, String virtualPath, String name) {
+        return new SharePointFolderQuery(repository, accountId, accessPointId, virtualPath, name);
     }
 
     @Override
-    public SharePointFolderQuery2 findChildItems(VfsDatabaseRepository repository, Long endpointId, String syncPointId) {
-        return new SharePointFolderQuery2(repository, accountId, endpointId, syncPointId);
+    public SharePointFolderQuery2 findChildItems(VfsDatabaseRepository repository, Long accessPointId, String virtualPath) {
+        return new SharePointFolderQuery2(repository, accountId, accessPointId, virtualPath);
     }
 
     @Override
