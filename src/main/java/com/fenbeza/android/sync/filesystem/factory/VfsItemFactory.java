@@ -68,9 +68,9 @@ import com.fenbeza.android.sync.filesystem.sharepoint.db.FolderFilesQuery;
 import com.fenbeza.android.sync.filesystem.sharepoint.db.SharePointFileListLoader;
 import com.fenbeza.android.sync.filesystem.sharepoint.db.CheckedOutFile;
 import com.fenbeza.android.sync.filesystem.db.query.VirtualItemQuery;
-import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderQuery2;
+import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderChildQuery;
 import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderRecord;
-import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderRecord2;
+import com.fenbeza.android.sync.filesystem.folders.sharepoint.SharePointFolderValues;
 import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFileSyncBaseEntry;
 import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFolderSyncEntry;
 import com.fenbeza.android.sync.filesystem.connector.ran.ConnectorFolderExcludeBaseEntry;
@@ -368,12 +368,12 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public SharePointFolderRecord2 updateFolderFlags(Folder folder, Boolean firstFlag, Boolean secondFlag) {
+    public SharePointFolderValues updateFolderFlags(Folder folder, Boolean firstFlag, Boolean secondFlag) {
         // Rejects non-SharePoint folders up front. forceCheckout is then read from the folder
         // itself, not from either caller flag.
         if (!(folder instanceof SPFolder)) throw new IllegalArgumentException("Folder not instance of SPFolder");
         SPFolder spFolder = (SPFolder) folder;
-        return new SharePointFolderRecord2(accountId, spFolder, secondFlag, firstFlag, spFolder.isForceCheckout());
+        return new SharePointFolderValues(accountId, spFolder, secondFlag, firstFlag, spFolder.isForceCheckout());
     }
 
     @Override
@@ -431,8 +431,8 @@ public class VfsItemFactory extends AbstractItemFactory {
     }
 
     @Override
-    public SharePointFolderQuery2 findChildItems(VfsDatabaseRepository repository, Long accessPointId, String virtualPath) {
-        return new SharePointFolderQuery2(repository, accountId, accessPointId, virtualPath);
+    public SharePointFolderChildQuery findChildItems(VfsDatabaseRepository repository, Long accessPointId, String virtualPath) {
+        return new SharePointFolderChildQuery(repository, accountId, accessPointId, virtualPath);
     }
 
     @Override

@@ -11,13 +11,13 @@ import com.fenbeza.android.webapi.models.ran.sharepoint.SharePointFolderType;
  * Row values for one SharePoint folder, adding folder type, site URL and force-checkout to the
  * common folder columns.
  */
-public class SharePointFolderRecord2 extends RanFolderValues {
+public class SharePointFolderValues extends RanFolderValues {
 
     private final SharePointFolderType folderType;
     private final String siteUrl;
     private final Boolean forceCheckout;
 
-    public SharePointFolderRecord2(int endpointId,
+    public SharePointFolderValues(int endpointId,
                                    SPFolder spFolder,
                                    Boolean isFavorite,
                                    Boolean isContentKnown,

@@ -21,9 +21,9 @@ import java.util.List;
  * Reads the child folders of one SharePoint folder, given by virtualPath, into VfsSPFolder items
  * with their sync settings.
  */
-public class SharePointFolderQuery2 extends RanFolderChildQuery {
+public class SharePointFolderChildQuery extends RanFolderChildQuery {
 
-    public SharePointFolderQuery2(VfsDatabaseRepository vfs, int endpointId, long syncpointId, String virtualPath) {
+    public SharePointFolderChildQuery(VfsDatabaseRepository vfs, int endpointId, long syncpointId, String virtualPath) {
         super(vfs, endpointId, syncpointId, virtualPath);
     }
 
