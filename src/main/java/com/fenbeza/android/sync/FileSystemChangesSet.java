@@ -57,9 +57,9 @@ class FileSystemChangesSet extends HashSet<FileSystemAnalyzer.FileSystemChange> 
 	@Override
 	public boolean add(FileSystemAnalyzer.FileSystemChange e) {
 		// Do not add already existing items with the same change type
-		final FileSystemAnalyzer.FileSystemChange e1 = get(e.item);
+		final FileSystemAnalyzer.FileSystemChange existing = get(e.item);
 		// Add, if it does not exists or state has changed
-		if (e1 == null || e1.changeType != e.changeType) {
+		if (existing == null || existing.changeType != e.changeType) {
 			return super.add(e);
 		}
 		// Stop adding, no change

@@ -569,9 +569,9 @@ public class SyncOperationFactory extends SyncRequestFactory {
         if (!(accessPoint instanceof FenbezaAccessPoint)) {
             throw new IllegalArgumentException("AccessPoint not FenbezaAccessPoint");
         }
-        final FenbezaAccessPoint accessPoint1 = (FenbezaAccessPoint) accessPoint;
+        final FenbezaAccessPoint fenbezaAccessPoint = (FenbezaAccessPoint) accessPoint;
         return new DasFolderRecord(accountId, accessPoint.getAccessPointId(), virtualPath, name,
-                accessPoint1.getRootFolderId(), deleted, deleteReady, accessPoint1.getScanResult(),
+                fenbezaAccessPoint.getRootFolderId(), deleted, deleteReady, fenbezaAccessPoint.getScanResult(),
                 settings);
     }
 

@@ -55,7 +55,7 @@ public class SharedSubfolderListQuery extends CursorQuery2<List<SharedSubfolder>
         // policy row still appears.
         FenbezaAccessPointPolicy policy = PolicyCursorMapper.readPolicy(cursor);
 
-        FenbezaPermissionInfo permission1 = new FenbezaPermissionInfo(permissionOwnerEmail, permissionOwnerFirstName, permissionOwnerSecondName, permission);
+        FenbezaPermissionInfo permissionInfo = new FenbezaPermissionInfo(permissionOwnerEmail, permissionOwnerFirstName, permissionOwnerSecondName, permission);
         // The access point gets SHARED_SUBFOLDER_ID as its id, mirroring SharedSubfolderRow, which
         // stores getAccessPointId() there.
         FenbezaAccessPoint accessPoint = new FenbezaAccessPoint(
@@ -65,7 +65,7 @@ public class SharedSubfolderListQuery extends CursorQuery2<List<SharedSubfolder>
                 shared,
                 false,
                 storageEndpointId,
-                permission1,
+                permissionInfo,
                 policy,
                 notifyAboutResharing,
                 ResharingPermission.get(resharingPermission));
