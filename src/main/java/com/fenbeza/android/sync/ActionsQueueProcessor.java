@@ -405,7 +405,7 @@ public class ActionsQueueProcessor implements ActionsQueue.ActionsQueueListener,
      */
     @Override
     public void onFileEntry(AccessPointDiff diff) {
-        for (final VfsAccessPoint ap : diff.getRemoved2()) {
+        for (final VfsAccessPoint ap : diff.getRemoved()) {
             final com.fenbeza.android.sync.filesystem.models.VfsRealItem root = ap.getRootFolder();
             this.actionsQueue.removeLocation(root.getEndpointId(), root.getAccessPointId(), root.getVirtualPath(), root.getName(),
                     ap instanceof com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint

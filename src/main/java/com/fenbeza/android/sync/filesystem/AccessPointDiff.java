@@ -7,22 +7,10 @@ import java.util.List;
 
 /**
  * Typed result for access points: current items come from the web API and previous items from
- * stored VfsAccessPoint rows. The *2 getters return the same lists as the base getters.
+ * stored VfsAccessPoint rows.
  */
 public class AccessPointDiff extends ListDiffer.DiffResult<AccessPoint, VfsAccessPoint> {
     AccessPointDiff(List<AccessPoint> added, List<AccessPoint> updated, List<VfsAccessPoint> removed) {
         super(added, updated, removed);
-    }
-
-    public List<AccessPoint> getAdded2() {
-        return getAdded();
-    }
-
-    public List<VfsAccessPoint> getRemoved2() {
-        return getRemoved();
-    }
-
-    public List<AccessPoint> getUpdated2() {
-        return getUpdated();
     }
 }
