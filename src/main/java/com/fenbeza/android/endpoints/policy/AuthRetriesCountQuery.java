@@ -2,13 +2,13 @@ package com.fenbeza.android.endpoints.policy;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.Preconditions;
 
 /**
  * Reads AUTH_RETRIES_COUNT for one connector guid from POLICIES.
  */
-public class AuthRetriesCountQuery extends CursorQuery2<Integer>  {
+public class AuthRetriesCountQuery extends CursorQuery<Integer>  {
     private final String connectorGuid;
 
     /**

@@ -6,7 +6,7 @@ import com.android.vending.licensing.ValidationException;
 import com.android.vending.licensing.Obfuscator;
 import com.fenbeza.android.endpoints.ObfuscatorFactory;
 import com.fenbeza.android.log.Logger;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.webapi.models.syncp.Policy;
 
 import org.apache.commons.io.IOUtils;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Loads every row of POLICIES into a map keyed by connector guid. An empty table gives an empty
  * map.
  */
-public class GetPoliciesQuery extends CursorQuery2<Map<String, Policy>> {
+public class GetPoliciesQuery extends CursorQuery<Map<String, Policy>> {
     private ObfuscatorFactory keyProvider;
 
     public GetPoliciesQuery(ObfuscatorFactory keyProvider) {

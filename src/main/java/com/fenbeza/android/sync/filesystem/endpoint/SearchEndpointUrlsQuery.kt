@@ -1,10 +1,10 @@
 package com.fenbeza.android.sync.filesystem.endpoint
 
 import android.database.Cursor
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery
 
 class SearchEndpointUrlsQuery(private val storageEndpointId: String,
-                              private val searchEndpointId: String): CursorQuery2<List<String>>() {
+                              private val searchEndpointId: String): CursorQuery<List<String>>() {
     override fun getGroupBy(): Nothing? = null
 
     override fun getHaving(): Nothing? = null

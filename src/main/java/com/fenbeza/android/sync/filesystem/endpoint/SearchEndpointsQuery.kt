@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.endpoint
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery
 import com.fenbeza.android.webapi.models.syncp.StorageEndpoint
 import com.fenbeza.android.webapi.models.syncp.StorageEndpointSearchEndpoint
 
@@ -11,7 +11,7 @@ import com.fenbeza.android.webapi.models.syncp.StorageEndpointSearchEndpoint
  * endpoint's URLs.
  */
 class SearchEndpointsQuery(private val storageEndpointId: String,
-                           private val db: SQLiteDatabase) : CursorQuery2<List<StorageEndpointSearchEndpoint>>() {
+                           private val db: SQLiteDatabase) : CursorQuery<List<StorageEndpointSearchEndpoint>>() {
     override fun getGroupBy(): Nothing? = null
 
     override fun getHaving(): Nothing? = null

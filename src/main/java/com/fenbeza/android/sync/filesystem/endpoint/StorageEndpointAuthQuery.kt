@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.endpoint
 
 import android.database.Cursor
 import com.fenbeza.android.auth.sva.StorageEndpointToken
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery
 import com.fenbeza.android.sync.filesystem.models.VfsStorageEndpointAuthInfo
 import com.fenbeza.android.webapi.models.syncp.StorageEndpoint
 
@@ -11,7 +11,7 @@ import com.fenbeza.android.webapi.models.syncp.StorageEndpoint
  * tokens as StorageEndpointTokenUpdate last left them.
  */
 class StorageEndpointAuthQuery(private val storageEndpointId: String)
-    : CursorQuery2<VfsStorageEndpointAuthInfo>() {
+    : CursorQuery<VfsStorageEndpointAuthInfo>() {
     override fun getGroupBy(): Nothing? = null
 
     override fun getHaving(): Nothing? = null

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.sync.filesystem.models.VfsStorageEndpointAuthInfo;
 import com.fenbeza.android.webapi.models.syncp.StorageEndpoint;
 import com.fenbeza.android.webapi.models.syncp.StorageEndpointCompanyInfo;
@@ -17,7 +17,7 @@ import java.util.List;
  * Loads the storage endpoints for one endpoint. Each endpoint's URLs, company info and search
  * endpoints come from separate queries.
  */
-public class StorageEndpointQuery extends CursorQuery2<List<StorageEndpoint>> {
+public class StorageEndpointQuery extends CursorQuery<List<StorageEndpoint>> {
 
     private final VfsDatabase databaseProvider;
     private final int endpointId;

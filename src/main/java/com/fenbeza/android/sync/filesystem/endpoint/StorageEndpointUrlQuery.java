@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.endpoint;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Returns all URLs stored for one storage endpoint, or an empty list when there are none. Null
  * URLs are kept, unlike in SyncPointUrlQuery.
  */
-public class StorageEndpointUrlQuery extends CursorQuery2<List<String>> {
+public class StorageEndpointUrlQuery extends CursorQuery<List<String>> {
 
     private final String storageEndpointId;
 

@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.endpoint;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Query to get the list of syncpoint storage endpoint's urls.
  */
-public class SyncPointUrlQuery extends CursorQuery2<List<String>> {
+public class SyncPointUrlQuery extends CursorQuery<List<String>> {
 
     private final int endpointId;
     private final long syncPointId;

@@ -8,7 +8,6 @@ import com.fenbeza.android.sync.filesystem.factory.BaseFavoriteQuery;
 import com.fenbeza.android.sync.filesystem.factory.BasePathQuery;
 import com.fenbeza.android.sync.filesystem.factory.BaseQuery;
 import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
 import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointTokenUpdate;
 import com.fenbeza.android.sync.filesystem.endpoint.StorageEndpointUrlQuery;
 import com.fenbeza.android.sync.filesystem.db.query.DeletedFlagQuery;
@@ -313,7 +312,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public CursorQuery2<Integer> countSyncedItems() {
+  public CursorQuery<Integer> countSyncedItems() {
     // Always returns null.
     return null;
   }
@@ -364,7 +363,7 @@ public abstract class AbstractItemFactory extends SyncRequestFactory {
   }
 
   @Override
-  public CursorQuery2<Boolean> getFileExistsQuery(long endpointId, String accessPointId, String path) {
+  public CursorQuery<Boolean> getFileExistsQuery(long endpointId, String accessPointId, String path) {
     // Always returns null.
     return null;
   }

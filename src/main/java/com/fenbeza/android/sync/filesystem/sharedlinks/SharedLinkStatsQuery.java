@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.sharedlinks;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.sync.filesystem.models.EndpointState;
 
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Maps each shared link token of one endpoint to its download count and follow state.
  */
-public class SharedLinkStatsQuery extends CursorQuery2<HashMap<String, EndpointState>> {
+public class SharedLinkStatsQuery extends CursorQuery<HashMap<String, EndpointState>> {
 
     private final int endpointId;
 

@@ -6,7 +6,7 @@ import com.fenbeza.android.endpoints.AccessPointType;
 import com.fenbeza.android.endpoints.EndpointInfo;
 import com.fenbeza.android.endpoints.ManagementType;
 import com.fenbeza.android.log.Logger;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.webapi.models.connector.VersionNumber;
 
 import org.apache.commons.io.IOUtils;
@@ -21,7 +21,7 @@ import java.util.TreeSet;
  * Reads every CONNECTORS row into a map keyed by connector name, which is the CONNECTOR_GUID
  * column.
  */
-public class ConnectorReader extends CursorQuery2<Map<String, EndpointInfo>> {
+public class ConnectorReader extends CursorQuery<Map<String, EndpointInfo>> {
 
     @Override
     protected String getTableName() {

@@ -2,14 +2,14 @@ package com.fenbeza.android.sync.filesystem.database.folders;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.Preconditions;
 
 /**
  * Looks up FOLDER_ID for one folder row, matched by endpoint, sync point, virtual path and folder
  * name.
  */
-public class FolderIdQuery extends CursorQuery2<Long> {
+public class FolderIdQuery extends CursorQuery<Long> {
 
     private final int endpointId;
     private final long syncPointId;

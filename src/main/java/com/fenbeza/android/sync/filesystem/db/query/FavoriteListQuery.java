@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.db.query;
 
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Lists the favorite items of one endpoint. The F_-prefixed columns must exist in the subclass's
  * table or view.
  */
-public abstract class FavoriteListQuery extends CursorQuery2<List<VfsRealItem>> {
+public abstract class FavoriteListQuery extends CursorQuery<List<VfsRealItem>> {
 
     protected FavoriteListQuery(final int endpointId, final VfsDatabaseRepository repository) {
         this.endpointId = endpointId;

@@ -2,14 +2,14 @@ package com.fenbeza.android.sync.filesystem.db.query;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.Preconditions;
 
 /**
  * True when at least one row matches endpoint, sync point, virtual path and name. Path and name
  * must be non-null and non-empty.
  */
-public abstract class FileExistsQuery extends CursorQuery2<Boolean> {
+public abstract class FileExistsQuery extends CursorQuery<Boolean> {
 
     protected FileExistsQuery(int endpointId, long syncPointId, String virtualPath, String name) {
         Preconditions.requireNonNegative(syncPointId);

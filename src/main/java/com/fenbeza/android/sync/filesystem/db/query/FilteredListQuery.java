@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.db.query;
 
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Lists the items of one sync point. The condition keys and item keys are only stored for subclasses,
  * which match the rows they read against them.
  */
-public abstract class FilteredListQuery extends CursorQuery2<List<VfsRealItem>> {
+public abstract class FilteredListQuery extends CursorQuery<List<VfsRealItem>> {
 
     protected FilteredListQuery(final int endpointId, final long syncPointId, final List<VirtualFileSystemManager.ConditionalItemKey> conditionKeys, final List<VirtualFileSystemManager.ItemKey> itemKeys) {
         this.endpointId = endpointId;

@@ -2,12 +2,12 @@ package com.fenbeza.android.sync.filesystem.db.query;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 /**
  * Counts the followed rows in FILES for one endpoint.
  */
-public class FollowedCountQuery extends CursorQuery2<Integer> {
+public class FollowedCountQuery extends CursorQuery<Integer> {
 
     public FollowedCountQuery(int endpointId) {
         this.endpointId = endpointId;

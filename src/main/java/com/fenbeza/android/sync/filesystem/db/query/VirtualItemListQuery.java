@@ -2,11 +2,11 @@ package com.fenbeza.android.sync.filesystem.db.query;
 
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.List;
 
-public abstract class VirtualItemListQuery extends CursorQuery2<List<VfsRealItem>> {
+public abstract class VirtualItemListQuery extends CursorQuery<List<VfsRealItem>> {
 
     /**
      * The path is stored in the field name and bound as the third argument. Neither it nor the

@@ -2,13 +2,13 @@ package com.fenbeza.android.sync.filesystem.db.query;
 
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.Preconditions;
 
 /**
  * Looks up one item by endpoint, sync point, virtual path and name.
  */
-public abstract class VirtualItemQuery extends CursorQuery2<VfsRealItem> {
+public abstract class VirtualItemQuery extends CursorQuery<VfsRealItem> {
 
     protected VirtualItemQuery(final VfsDatabaseRepository store, final int endpointId, final long syncPointId, final String virtualPath, final String name) {
         Preconditions.requireNonNegative(syncPointId);

@@ -2,13 +2,13 @@ package com.fenbeza.android.sync.filesystem.query.files;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.Preconditions;
 
 /**
  * Database query to check if a file entry marked as deleted exists.
  */
-public class FileExistsQuery extends CursorQuery2<Boolean> {
+public class FileExistsQuery extends CursorQuery<Boolean> {
 
     private final int endpointId;
     private final long syncpointId;

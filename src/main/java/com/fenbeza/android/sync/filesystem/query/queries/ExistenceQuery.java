@@ -2,9 +2,9 @@ package com.fenbeza.android.sync.filesystem.query.queries;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
-public abstract class ExistenceQuery extends CursorQuery2<Boolean> {
+public abstract class ExistenceQuery extends CursorQuery<Boolean> {
     private final int endpointId;
     private final long syncpointId;
     private final String virtualPath;

@@ -1,12 +1,12 @@
 package com.fenbeza.android.sync.filesystem.query.queries;
 
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 
 import java.util.List;
 
-public abstract class FavoriteFilesQuery extends CursorQuery2<List<VfsRealItem>> {
+public abstract class FavoriteFilesQuery extends CursorQuery<List<VfsRealItem>> {
     private final int endpointId;
     protected final VfsDatabaseRepository virtualFileSystem;
 

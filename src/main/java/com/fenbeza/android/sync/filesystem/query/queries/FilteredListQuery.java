@@ -1,12 +1,12 @@
 package com.fenbeza.android.sync.filesystem.query.queries;
 
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 
 import java.util.List;
 
-public abstract class FilteredListQuery extends CursorQuery2<List<VfsRealItem>> {
+public abstract class FilteredListQuery extends CursorQuery<List<VfsRealItem>> {
     protected final int endpointId;
     protected final long syncpointId;
     protected final List<VirtualFileSystemManager.ConditionalItemKey> itemFilters;

@@ -3,9 +3,9 @@ package com.fenbeza.android.sync.filesystem.query.queries;
 import android.database.Cursor;
 
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
-public abstract class FolderSizeQuery extends CursorQuery2<Long> {
+public abstract class FolderSizeQuery extends CursorQuery<Long> {
     private final int endpointId;
     private final long syncpointId;
     private final String pathPrefix;

@@ -1,7 +1,7 @@
 package com.fenbeza.android.sync.filesystem.query.queries;
 
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Lists the rows for one path in one syncpoint, with no ordering or limit.
  */
-public abstract class PathListQuery extends CursorQuery2<List<VfsRealItem>> {
+public abstract class PathListQuery extends CursorQuery<List<VfsRealItem>> {
     protected final VfsDatabaseRepository virtualFileSystem;
     protected final int endpointId;
     protected final long syncpointId;

@@ -1,11 +1,11 @@
 package com.fenbeza.android.sync.filesystem.query.queries;
 
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.FileRef;
 import com.fenbeza.android.utils.UploadDestination;
 
-public abstract class UploadDestinationQuery extends CursorQuery2<UploadDestination> {
+public abstract class UploadDestinationQuery extends CursorQuery<UploadDestination> {
     private final FileRef syncpointInfo;
 
     protected UploadDestinationQuery(FileRef syncpointInfo) {

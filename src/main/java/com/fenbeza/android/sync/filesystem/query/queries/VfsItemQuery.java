@@ -1,14 +1,14 @@
 package com.fenbeza.android.sync.filesystem.query.queries;
 
 import com.fenbeza.android.sync.filesystem.VfsDatabaseRepository;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
 
 /**
  * Holds the repository and the keys of one item for subclasses. Grouping, ordering and limit are
  * all null.
  */
-public abstract class VfsItemQuery extends CursorQuery2<VfsRealItem> {
+public abstract class VfsItemQuery extends CursorQuery<VfsRealItem> {
     protected final VfsDatabaseRepository virtualFileSystem;
     protected final int endpointId;
     protected final long syncpointId;

@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.factory.queries.folders;
 import android.database.Cursor;
 
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * path type and the where clause; its placeholders take endpoint, sync point and the LIKE
  * pattern of the folder's own path, in this order.
  */
-public abstract class FolderSubpathQuery extends CursorQuery2<List<String>> {
+public abstract class FolderSubpathQuery extends CursorQuery<List<String>> {
     private final int endpointId;
     private final long syncpointId;
     private final String pathPrefix;

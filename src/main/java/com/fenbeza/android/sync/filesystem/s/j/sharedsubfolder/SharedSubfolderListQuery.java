@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder;
 import android.database.Cursor;
 
 import com.fenbeza.android.policy.PolicyCursorMapper;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.AccessPermission;
 import com.fenbeza.android.utils.ListUtils;
 import com.fenbeza.android.webapi.models.syncp.ResharingPermission;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Loads all shared subfolders of one endpoint. Each row carries its syncpoint policy columns.
  */
-public class SharedSubfolderListQuery extends CursorQuery2<List<SharedSubfolder>> {
+public class SharedSubfolderListQuery extends CursorQuery<List<SharedSubfolder>> {
 
     private final int endpointId;
 

@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.s.j.sharedsubfolder;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.webapi.models.syncp.SharedSubfolder;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Reads a single shared subfolder. It reuses SharedSubfolderListQuery's join, columns and row
  * mapping, narrowed to one subfolder id.
  */
-public class SharedSubfolderQuery extends CursorQuery2<SharedSubfolder> {
+public class SharedSubfolderQuery extends CursorQuery<SharedSubfolder> {
 
     private final int endpointId;
     private final long subfolderId;

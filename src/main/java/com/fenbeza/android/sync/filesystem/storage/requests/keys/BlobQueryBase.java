@@ -1,12 +1,12 @@
 package com.fenbeza.android.sync.filesystem.storage.requests.keys;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 /**
  * Base for single-blob queries with no grouping or ordering. Subclasses supply where arguments
  * themselves, reading the ids through the getters below.
  */
-public abstract class BlobQueryBase extends CursorQuery2<byte[]> {
+public abstract class BlobQueryBase extends CursorQuery<byte[]> {
 
     private final int endpointId;
     private final long syncpointId;

@@ -1,6 +1,6 @@
 package com.fenbeza.android.sync.filesystem.storage.requests.keys;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Base for list queries filtered by endpoint and syncpoint. Unlike LongQueryBase, it does not
  * check the syncpoint id.
  */
-public abstract class ListQueryBase<T> extends CursorQuery2<List<T>> {
+public abstract class ListQueryBase<T> extends CursorQuery<List<T>> {
 
     private final int endpointId;
     private final long syncpointId;

@@ -1,13 +1,13 @@
 package com.fenbeza.android.sync.filesystem.storage.requests.keys;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.Preconditions;
 
 /**
  * Base for queries returning one Long. A negative syncpoint id fails construction, and the fields
  * are protected so that subclasses can build where arguments from them.
  */
-public abstract class LongQueryBase extends CursorQuery2<Long> {
+public abstract class LongQueryBase extends CursorQuery<Long> {
 
     protected final int endpointId;
     protected final long syncpointId;

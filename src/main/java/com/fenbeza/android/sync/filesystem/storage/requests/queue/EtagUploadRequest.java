@@ -2,12 +2,12 @@ package com.fenbeza.android.sync.filesystem.storage.requests.queue;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 /**
  * Reads the stored upload etag for the queued action keyed by endpoint, syncpoint, path and name.
  */
-public class EtagUploadRequest extends CursorQuery2<String> {
+public class EtagUploadRequest extends CursorQuery<String> {
 
     private final int endpointId;
     private final long syncpointId;

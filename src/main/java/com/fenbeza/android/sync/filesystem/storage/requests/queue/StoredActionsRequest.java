@@ -3,7 +3,7 @@ package com.fenbeza.android.sync.filesystem.storage.requests.queue;
 import android.database.Cursor;
 
 import com.fenbeza.android.log.Logger;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.sync.interfaces.SynchronizationAction;
 
 import java.io.ByteArrayInputStream;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Loads every stored action in QUEUE, in no particular order.
  */
-public class StoredActionsRequest extends CursorQuery2<List<SynchronizationAction>> {
+public class StoredActionsRequest extends CursorQuery<List<SynchronizationAction>> {
 
   @Override
   protected String[] getColumns() {

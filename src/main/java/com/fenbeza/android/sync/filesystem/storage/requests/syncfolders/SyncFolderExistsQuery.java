@@ -2,7 +2,7 @@ package com.fenbeza.android.sync.filesystem.storage.requests.syncfolders;
 
 import android.database.Cursor;
 
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 import com.fenbeza.android.utils.Preconditions;
 import com.fenbeza.android.webapi.models.FileFolderLocation;
 
@@ -10,7 +10,7 @@ import com.fenbeza.android.webapi.models.FileFolderLocation;
  * True when any sync folder with the location's endpoint and syncpoint has a path that is a prefix
  * of the location's comparable path.
  */
-public class SyncFolderExistsQuery extends CursorQuery2<Boolean> {
+public class SyncFolderExistsQuery extends CursorQuery<Boolean> {
     private final FileFolderLocation location;
 
     public SyncFolderExistsQuery(FileFolderLocation location) {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
-import com.fenbeza.android.sync.filesystem.factory.CursorQuery2;
+import com.fenbeza.android.sync.filesystem.factory.CursorQuery;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -16,7 +16,7 @@ import java.util.List;
  * Reads every SYNC_FOLDERS row and deserializes its DATA blob back into the VfsRealItem that
  * SyncFolderWriter stored.
  */
-public class SyncFolderListQuery extends CursorQuery2<Collection<VfsRealItem>> {
+public class SyncFolderListQuery extends CursorQuery<Collection<VfsRealItem>> {
 
     @Override
     protected String[] getColumns() {
