@@ -30,20 +30,20 @@ class FileSystemChangesSet extends HashSet<FileSystemAnalyzer.FileSystemChange> 
 		return fileSystemChange;
 	}
 
-	private boolean contains(int l, long cur_id_accessPoint, String v, String n) {
-		return get(l, cur_id_accessPoint, v, n) != null;
+	private boolean contains(int endpointId, long accessPointId, String virtualPath, String name) {
+		return get(endpointId, accessPointId, virtualPath, name) != null;
 	}
 
 	/**
 	 * Returns the first match in HashSet iteration order. When an item holds changes of two types,
 	 * which one comes back is unspecified.
 	 */
-	private FileSystemAnalyzer.FileSystemChange get(int l, long cur_id_accessPoint, String v, String n) {
+	private FileSystemAnalyzer.FileSystemChange get(int endpointId, long accessPointId, String virtualPath, String name) {
 		for (final FileSystemAnalyzer.FileSystemChange c : this) {
-			if (c.item.getEndpointId() == l &&
-					c.item.getAccessPointId() == cur_id_accessPoint &&
-					c.item.getVirtualPath().equals(v) &&
-					c.item.getName().equals(n)) {
+			if (c.item.getEndpointId() == endpointId &&
+					c.item.getAccessPointId() == accessPointId &&
+					c.item.getVirtualPath().equals(virtualPath) &&
+					c.item.getName().equals(name)) {
 				return c;
 			}
 		}
