@@ -106,16 +106,16 @@ public class FileWithSettingsQuery extends FavoriteListQuery {
             boolean isInVisibleSyncFolder = false;
             directlySynchronizingFolder = null;
             SynchronizationCondition directSynchronizationCondition = null;
-            boolean isDeleted1 = realItemSettings == null;
+            boolean isTopMost = realItemSettings == null;
             if (!isDeleted) {
                 // A FILES_AND_FOLDERS_TO_SYNCHRONIZE row for this exact file gives it its own
                 // condition, which takes precedence over the containing folder's settings.
                 directSynchronizationCondition = cursor.isNull(cursor.getColumnIndex("SYNC_SYNCHRONIZATION_CONDITION")) ? null : SynchronizationCondition.getSynchronizationCondition(cursor.getInt(cursor.getColumnIndex("SYNC_SYNCHRONIZATION_CONDITION")));
                 explicitSynchronization = directSynchronizationCondition != null;
 
-                boolean b = directSynchronizationCondition != null;
-                if (b) {
-                    itemSettings = new VfsItemSynchronizationSettings(directSynchronizationCondition, b, null, isDeleted1);
+                boolean hasOwnCondition = directSynchronizationCondition != null;
+                if (hasOwnCondition) {
+                    itemSettings = new VfsItemSynchronizationSettings(directSynchronizationCondition, hasOwnCondition, null, isTopMost);
                 } else if (realItemSettings != null) {
                     boolean isDirectlySynchronized = realItemSettings.isDirectlySynchronized();
                     // If the folder settings are not direct, the name of the folder they come from
@@ -126,7 +126,7 @@ public class FileWithSettingsQuery extends FavoriteListQuery {
                         directlySynchronizingFolder = ((VfsFenbezaAccessPoint) repository.getAccessPoint(syncPointId)).getAccessPoint().getName();
                     }
                     itemSettings = new VfsItemSynchronizationSettings(directSynchronizationCondition != null ? directSynchronizationCondition : realItemSettings.getSynchronizationCondition(),
-                            directSynchronizationCondition != null, directlySynchronizingFolder, isDeleted1);
+                            directSynchronizationCondition != null, directlySynchronizingFolder, isTopMost);
                     // Only set for files that inherit folder settings. It is true when the file
                     // has a FILES_AND_FOLDERS_TO_NOT_SYNCHRONIZE row or its path starts with one
                     // of the sync point's item paths.
