@@ -132,18 +132,18 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
                 folder.getName());
 
         boolean wasFullSynchronized = itemInCache != null && itemInCache.isContentKnown();
-        FolderDifference fileSystem = folderDifferenceFactory.create(folder, itemInCache);
+        FolderDifference difference = folderDifferenceFactory.create(folder, itemInCache);
         refreshFolderContents(endpointId, folder, wasFullSynchronized,
-                fileSystem.getAddedFolders(),
-                fileSystem.getChangedFolders(),
-                fileSystem.getDeletedFolders(),
-                fileSystem.getMissingFolders(),
+                difference.getAddedFolders(),
+                difference.getChangedFolders(),
+                difference.getDeletedFolders(),
+                difference.getMissingFolders(),
 
-                fileSystem.getAddedFiles(),
-                fileSystem.getChangedFiles(),
-                fileSystem.getDeletedFiles(),
-                fileSystem.getMissingFiles(),
-                fileSystem.getDasScanResult());
+                difference.getAddedFiles(),
+                difference.getChangedFiles(),
+                difference.getDeletedFiles(),
+                difference.getMissingFiles(),
+                difference.getDasScanResult());
     }
 
     void removeItemsFromCache(int endpointId, List<VfsRealItem> filesTobeRemovedFromCache) {
@@ -411,19 +411,19 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
         //if folder is not fully synced, we do not need to know are there any changes or not
         boolean wasFullSynchronized = item != null && item.isContentKnown();
 
-        FolderDifference fileSystem = folderDifferenceFactory.create(folderOnServer, item);
+        FolderDifference difference = folderDifferenceFactory.create(folderOnServer, item);
 
         refreshFolderContents(endpointId, folderOnServer, wasFullSynchronized,
-                fileSystem.getAddedFolders(),
-                fileSystem.getChangedFolders(),
-                fileSystem.getDeletedFolders(),
-                fileSystem.getMissingFolders(),
+                difference.getAddedFolders(),
+                difference.getChangedFolders(),
+                difference.getDeletedFolders(),
+                difference.getMissingFolders(),
 
-                fileSystem.getAddedFiles(),
-                fileSystem.getChangedFiles(),
-                fileSystem.getDeletedFiles(),
-                fileSystem.getMissingFiles(),
-                fileSystem.getDasScanResult());
+                difference.getAddedFiles(),
+                difference.getChangedFiles(),
+                difference.getDeletedFiles(),
+                difference.getMissingFiles(),
+                difference.getDasScanResult());
 
         renameChildFolders(endpointId, folderOnServer, item);
 
@@ -445,7 +445,7 @@ public class VirtualFileSystemManager implements CacheManager.CacheChangeListene
                 && endpoint.isFenbeza()) {
             // A syncpoint sync runs only for Fenbeza folders with sync settings and only when
             // the difference found changes.
-            if (fileSystem.hasChanges()) {
+            if (difference.hasChanges()) {
                 handlerProvider.get().launchSyncpoint(endpointId, folderOnServer.getAccessPointId());
             }
         }
