@@ -121,15 +121,15 @@ class AccessPointManager
                     accessPointsByEndpoint.clear()
                     val endpoints = endpointManager.getEndpoints(true)
                     for (endpoint in endpoints) {
-                        val apbe = ConcurrentSkipListMap<Long, VfsAccessPoint>()
+                        val endpointAccessPoints = ConcurrentSkipListMap<Long, VfsAccessPoint>()
                         val endpointEfsRepository = endpoint.fileSystem
                         val syncPoints = endpointEfsRepository.getAccessPointsForSession(
                             endpoint.session
                         )
                         for (bp in syncPoints) {
-                            apbe[bp.accessPointId] = bp
+                            endpointAccessPoints[bp.accessPointId] = bp
                         }
-                        accessPointsByEndpoint[endpoint.endpointId] = apbe
+                        accessPointsByEndpoint[endpoint.endpointId] = endpointAccessPoints
                     }
                     initialized = false
                 }
@@ -138,18 +138,18 @@ class AccessPointManager
 
         fun getCachedAccessPoint(endpointId: Int, accessPointId: Long): VfsAccessPoint? {
             if (initialized) loadCache()
-            val apbe = accessPointsByEndpoint[endpointId]
-            return apbe?.get(accessPointId)
+            val endpointAccessPoints = accessPointsByEndpoint[endpointId]
+            return endpointAccessPoints?.get(accessPointId)
         }
 
         fun getAccessPoints(endpointId: Int): List<VfsAccessPoint> {
             if (initialized) loadCache()
-            val apbe = accessPointsByEndpoint.get(
+            val endpointAccessPoints = accessPointsByEndpoint.get(
                 endpointId
             )
             // A copy is returned, so callers never see later cache changes. An endpoint that is
             // not loaded gives an empty list.
-            return if (apbe != null) ArrayList(apbe.values) else emptyList()
+            return if (endpointAccessPoints != null) ArrayList(endpointAccessPoints.values) else emptyList()
         }
 
         /**
@@ -157,9 +157,9 @@ class AccessPointManager
          * load, the update is dropped.
          */
         fun updateAccessPoint(updatedAccessPoint: VfsAccessPoint) {
-            val apbe =
+            val endpointAccessPoints =
                 accessPointsByEndpoint[updatedAccessPoint.endpointId]
-            apbe?.set(
+            endpointAccessPoints?.set(
                 updatedAccessPoint.accessPointId,
                 updatedAccessPoint
             )
@@ -170,12 +170,12 @@ class AccessPointManager
             storageVaultEndpointId: String,
             storageEndpointToken: StorageEndpointToken
         ) {
-            val apbe = accessPointsByEndpoint[endpointId]
-            if (apbe != null) {
+            val endpointAccessPoints = accessPointsByEndpoint[endpointId]
+            if (endpointAccessPoints != null) {
                 val toUpdate: MutableList<VfsAccessPoint> = ArrayList()
                 // Replacements are collected first and written afterwards. Each one is a copy with
                 // only the token swapped, so all other auth info is kept.
-                for (ap in apbe.values) {
+                for (ap in endpointAccessPoints.values) {
                     if (ap is VfsFenbezaAccessPoint) {
                         // This cast throws ClassCastException if a Fenbeza access point wraps
                         // another model type.
@@ -190,14 +190,14 @@ class AccessPointManager
                     }
                 }
                 for (ap in toUpdate) {
-                    apbe[ap.accessPointId] = ap
+                    endpointAccessPoints[ap.accessPointId] = ap
                 }
             }
         }
 
         fun removeAccessPoint(endpointId: Int, accessPointId: Long) {
-            val apbe = accessPointsByEndpoint[endpointId]
-            apbe?.remove(accessPointId)
+            val endpointAccessPoints = accessPointsByEndpoint[endpointId]
+            endpointAccessPoints?.remove(accessPointId)
         }
 
         fun invalidate() {
