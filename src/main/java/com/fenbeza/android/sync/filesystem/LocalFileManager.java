@@ -438,8 +438,7 @@ public class LocalFileManager {
             // Returns the message for the first invalid name, or null when all pass, including for
             // an empty array.
             if (!isValidFileName(name)) {
-                String result = context.getResources().getString(R.string.file_name_is_not_valid, name);
-                return result;
+                return context.getResources().getString(R.string.file_name_is_not_valid, name);
             }
         }
         return null;

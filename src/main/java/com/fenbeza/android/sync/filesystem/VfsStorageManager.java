@@ -111,8 +111,7 @@ public class VfsStorageManager {
             String itemName) {
 
         VfsDatabaseRepository databaseHelper = this.getDatabaseHelper(endpointId);
-        VfsItemSynchronizationSettings.SynchronizationCondition condition = databaseHelper.getSyncCondition(accessId, path, itemName);
-        return condition;
+        return databaseHelper.getSyncCondition(accessId, path, itemName);
     }
 
     public VfsItemSynchronizationSettings getSynchronizationSettings(
@@ -122,14 +121,12 @@ public class VfsStorageManager {
             String itemName) {
 
         VfsDatabaseRepository databaseHelper = this.getDatabaseHelper(endpointId);
-        VfsItemSynchronizationSettings synchronizationSettings = databaseHelper.getSynchronizationSettings(accessId, path, itemName);
-        return synchronizationSettings;
+        return databaseHelper.getSynchronizationSettings(accessId, path, itemName);
     }
 
     public boolean hasSyncFlag(int endpointId, long accessId, String path, String itemName) {
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        boolean isShared = helper.isItemFlagged(accessId, path, itemName);
-        return isShared;
+        return helper.isItemFlagged(accessId, path, itemName);
     }
 
     /**
@@ -158,8 +155,7 @@ public class VfsStorageManager {
 
     public List<VirtualFileSystemManager.ConditionalItemKey> listChildren(int endpointId, final long syncPointId) {
         VfsDatabaseRepository helper = getDatabaseHelper(endpointId);
-        List<VirtualFileSystemManager.ConditionalItemKey> syncRules = helper.getSyncRules(syncPointId);
-        return syncRules;
+        return helper.getSyncRules(syncPointId);
     }
 
     public boolean countByCondition(int endpointId, VfsItemSynchronizationSettings.SynchronizationCondition condition) {
