@@ -57,7 +57,7 @@ class SharedLinkItemView @JvmOverloads constructor(context: Context, attrs: Attr
         DataViewHelper.setEllipsizedText(fileName, findViewById<TextView>(ViewIds.shared_link_name))
     }
 
-    fun setOnOptionsClickListener(listener: ShareableLinkListener2?) {
+    fun setOnOptionsClickListener(listener: ShareableLinkOptionsListener?) {
         // The listener receives whichever link is bound when the click happens, or null if none
         // has been bound yet.
         findViewById<ImageView>(ViewIds.shared_link_options_button_image).setOnClickListener { listener?.onShareableLinkUpdated(sharedLink) }

@@ -12,7 +12,7 @@ import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
 import com.fenbeza.android.utils.DateTimeUtils;
 import com.fenbeza.android.utils.FilteredArrayList;
 import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
-import com.fenbeza.android.widgets.ShareableLinkListener2;
+import com.fenbeza.android.widgets.ShareableLinkOptionsListener;
 import com.fenbeza.android.widgets.SharedLinkItemView;
 
 import java.util.Collections;
@@ -29,7 +29,7 @@ public class SharedLinkAdapter extends BaseAdapter {
     private final FilteredArrayList<DetailedShareableLink> filteredLinks;
     private final Context context;
     private boolean showOptions;
-    private ShareableLinkListener2 optionsListener;
+    private ShareableLinkOptionsListener optionsListener;
     private SharedLinkViewModel.SharedLinkFilter filter = SharedLinkViewModel.SharedLinkFilter.Date;
     private Boolean showHeaders;
     private static final Comparator<DetailedShareableLink> NULLS_LAST_ORDER = (a, b) ->
@@ -203,7 +203,7 @@ public class SharedLinkAdapter extends BaseAdapter {
         }
     }
 
-    public void setOptionsListener(ShareableLinkListener2 options) {
+    public void setOptionsListener(ShareableLinkOptionsListener options) {
         this.optionsListener = options;
     }
 }

@@ -2,7 +2,7 @@ package com.fenbeza.android.widgets;
 
 import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
 
-public interface ShareableLinkListener2 {
+public interface ShareableLinkOptionsListener {
     /**
      * Called with the updated link object.
      */
