@@ -86,7 +86,7 @@ import com.fenbeza.android.widgets.PositionClickListener;
 import com.fenbeza.android.widgets.QuickNavigationFragment;
 import com.fenbeza.android.widgets.VfsItemCallback;
 import com.fenbeza.android.widgets.VfsItemListener;
-import com.fenbeza.android.widgets.VfsItemListener2;
+import com.fenbeza.android.widgets.FolderActionListener;
 import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuDialog;
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.base.BaseContextActionMenuDialog;
 import com.fenbeza.android.dialogs.bottomsheet.contextmenu.files.FileContextActionMenuDialog;
@@ -105,7 +105,7 @@ import java.util.TreeMap;
  * connector access point (SHOW_CONNECTOR_ACCESS_POINT). Its fields are set by FolderNavigationActivityInjector.
  */
 public class FolderNavigationActivity extends FolderListBaseActivity
-        implements NavigationStack.NavigationListener, FileListView, PositionClickListener, MessageListener, VfsItemListener2,
+        implements NavigationStack.NavigationListener, FileListView, PositionClickListener, MessageListener, FolderActionListener,
         FileSelectedListener, DocumentTypeListener, VfsItemCallback, VfsItemListener {
     private static final String SHOW_FAVORITES = "SHOW_FAVORITES";
     private static final String ACTION_ENDPOINT_ID = "ACTION_ENDPOINT_ID";

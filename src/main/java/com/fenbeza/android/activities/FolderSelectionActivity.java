@@ -69,7 +69,7 @@ import com.fenbeza.android.widgets.FolderNavigationListView;
 import com.fenbeza.android.widgets.StackedView;
 import com.fenbeza.android.widgets.QuickNavigationFragment;
 import com.fenbeza.android.widgets.PositionClickListener;
-import com.fenbeza.android.widgets.VfsItemListener2;
+import com.fenbeza.android.widgets.FolderActionListener;
 
 import cz.msebera.android.httpclient.client.HttpResponseException;
 
@@ -81,7 +81,7 @@ import javax.inject.Inject;
 
 public class FolderSelectionActivity
         extends FolderListBaseActivity
-        implements FilterChangeListener, NavigationStack.NavigationListener, FileListView, PositionClickListener, VfsItemListener2 {
+        implements FilterChangeListener, NavigationStack.NavigationListener, FileListView, PositionClickListener, FolderActionListener {
     private StackedView stackedView() { return getStackedView(); }
     private CurrentSyncAction currentSyncAction;
     /**

@@ -37,7 +37,7 @@ import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
 import com.fenbeza.android.widgets.SearchEditView;
 import com.fenbeza.android.widgets.ShareableLinkListener;
 import com.fenbeza.android.widgets.ShareableLinkOptionsListener;
-import com.fenbeza.android.widgets.VfsItemListener2;
+import com.fenbeza.android.widgets.FolderActionListener;
 import com.fenbeza.android.widgets.drawer.DrawerView;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import javax.inject.Inject;
  * sort sheet).
  */
 public class SharedLinkActivity extends BaseActivity<SharedLinkBinding3, SharedLinkViewModel>
-        implements VfsItemListener2, ShareableLinkListener, ShareableLinkOptionsListener, FilterChangeListener, BaseActivityCallbacks {
+        implements FolderActionListener, ShareableLinkListener, ShareableLinkOptionsListener, FilterChangeListener, BaseActivityCallbacks {
 
     @Inject
     FilesAndFoldersFilterManager filterManager;

@@ -8,7 +8,7 @@ import com.fenbeza.android.dialogs.actions.file.ItemContextActionMenuViewModel.C
 import com.fenbeza.android.factories.AppInjector
 import com.fenbeza.android.imageloader.FileIconLoader
 import com.fenbeza.android.utils.AccessPermission
-import com.fenbeza.android.widgets.VfsItemListener2
+import com.fenbeza.android.widgets.FolderActionListener
 import javax.inject.Inject
 
 /**
@@ -22,8 +22,8 @@ class FolderContextActionMenuDialog : BaseContextActionMenuDialog<FolderContextA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The safe cast leaves viewModel.activity null when the host activity does not implement
-        // VfsItemListener2, rather than throwing.
-        viewModel.setData(this.activity as? VfsItemListener2)
+        // FolderActionListener, rather than throwing.
+        viewModel.setData(this.activity as? FolderActionListener)
     }
 
     override fun inject(component: AppInjector) {

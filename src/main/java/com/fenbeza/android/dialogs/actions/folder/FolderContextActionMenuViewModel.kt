@@ -24,14 +24,14 @@ import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFolder
 import com.fenbeza.android.utils.AccessPermission
 import com.fenbeza.android.utils.Empty
 import com.fenbeza.android.webapi.models.ran.sharepoint.SharePointFolderType
-import com.fenbeza.android.widgets.VfsItemListener2
+import com.fenbeza.android.widgets.FolderActionListener
 
 class FolderContextActionMenuViewModel(
         endpointManager: EndpointManager,
         accessPointsDatabaseManager: AccessPointManager,
         private val virtualFileSystemManager: VirtualFileSystemManager,
         private val policyManager: PolicyManager
-) : BaseContextActionMenuViewModel<VfsItem, VfsItemListener2>(endpointManager, accessPointsDatabaseManager) {
+) : BaseContextActionMenuViewModel<VfsItem, FolderActionListener>(endpointManager, accessPointsDatabaseManager) {
 
     companion object {
         private const val IS_ONLY_FILTER_AND_SEARCH_AVAILABLE_KEY = "is_only_filter_and_search_available_key"

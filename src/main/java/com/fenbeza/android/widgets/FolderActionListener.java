@@ -6,7 +6,7 @@ import com.fenbeza.android.sync.filesystem.models.VfsItem;
 /**
  * Callbacks for actions on an item view; only onCloseRequested and onBackRequested carry no item.
  */
-public interface VfsItemListener2 {
+public interface FolderActionListener {
     void onItemDetailsRequested(VfsItem vfsItem);
     void onItemMenuRequested(VfsItem vfsItem);
     void onItemOpened(VfsItem vfsItem);
