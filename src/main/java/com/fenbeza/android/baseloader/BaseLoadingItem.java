@@ -111,7 +111,7 @@ public abstract class BaseLoadingItem {
         return status;
     }
 
-    public long getAccessPointId2() {
+    public long getAccessPointId() {
         return this.location.getAccessPointId();
     }
 

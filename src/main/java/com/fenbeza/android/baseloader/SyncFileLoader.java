@@ -36,7 +36,7 @@ public abstract class SyncFileLoader extends FileLoader {
         final List<URL> newUrls = new ArrayList<URL>();
 
         try {
-            VfsAccessPoint accessPoint = fileSystem.getAccessPoint(item.getItemId(), item.getAccessPointId2());
+            VfsAccessPoint accessPoint = fileSystem.getAccessPoint(item.getItemId(), item.getAccessPointId());
 
             if (accessPoint == null) {
                 return newUrls;

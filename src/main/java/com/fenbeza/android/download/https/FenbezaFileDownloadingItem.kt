@@ -62,9 +62,9 @@ class FenbezaFileDownloadingItem constructor(
     : FileItem(context, itemId, location, destinationEncrypted, file, listener, localPathsHelper) {
 
     override fun getUrls(): List<URL> {
-        val accessPoint: VfsFenbezaAccessPoint = accessPointsDatabaseManager.getAccessPointOrThrow(itemId, accessPointId2) as VfsFenbezaAccessPoint
+        val accessPoint: VfsFenbezaAccessPoint = accessPointsDatabaseManager.getAccessPointOrThrow(itemId, accessPointId) as VfsFenbezaAccessPoint
         val svaAuthenticator = svaAuthenticationHelper!!.createAuthenticator(accessPoint.protocolVersion)
-        val svas = endpointManager.getEndpoint(itemId).fileSystem.getServerUrls(accessPointId2)
+        val svas = endpointManager.getEndpoint(itemId).fileSystem.getServerUrls(accessPointId)
         val r = ArrayList<URL>()
 
         for (sva in svas) {
@@ -72,7 +72,7 @@ class FenbezaFileDownloadingItem constructor(
             try {
                 // Joins the SVA base with the session key path and a query naming the access point
                 // and file version.
-                val tempUrl = apiRequestHelper.joinPaths(sva, svaAuthenticator.getSessionKey() + "/files?syncpoint_id=" + accessPointId2 + "&file_version_id=" + fileVersionId)
+                val tempUrl = apiRequestHelper.joinPaths(sva, svaAuthenticator.getSessionKey() + "/files?syncpoint_id=" + accessPointId + "&file_version_id=" + fileVersionId)
                 url = URL(tempUrl)
             } catch (e: MalformedURLException) {
             }
@@ -86,7 +86,7 @@ class FenbezaFileDownloadingItem constructor(
     }
 
     private fun buildVfsFile(id: Long, versionId: Long): VfsFenbezaFile {
-        return VfsFenbezaFile(FileFolderLocation(itemId, accessPointId2, null, virtualPath, name), id, versionId,
+        return VfsFenbezaFile(FileFolderLocation(itemId, accessPointId, null, virtualPath, name), id, versionId,
                 -1, -1, -1, -1, versionId, false, false, null)
     }
 
@@ -117,7 +117,7 @@ class FenbezaFileDownloadingItem constructor(
         if (progress == 0L) deleteTempChunks() // starting from scratch; drop chunks left from earlier attempts
         cacheFile.mkdirs() // the loaders' start (and logout) may have removed the download folder
 
-        val destination = FileOutputStream(findFreeChunkFile(cacheFile, accessPointId2, fileVersionId))
+        val destination = FileOutputStream(findFreeChunkFile(cacheFile, accessPointId, fileVersionId))
         var ret: OutputStream
         try {
             val securityKey = getEncryptionKeyId(fileId, fileVersionId)
@@ -170,7 +170,7 @@ class FenbezaFileDownloadingItem constructor(
                 localFile!!.parentFile!!.mkdirs() // local destination for compiling the file
 
                 try {
-                    val resultFile = compileChunks(cacheFile, accessPointId2, fileId, fileVersionId)
+                    val resultFile = compileChunks(cacheFile, accessPointId, fileId, fileVersionId)
                     resultFile.renameTo(localFile!!)
 
                     if (tempFile != null) temporaryDecryptedStorage.requestCleanup()
@@ -192,7 +192,7 @@ class FenbezaFileDownloadingItem constructor(
     }
 
     private fun deleteTempChunks() {
-        for (file in listChunkFiles(cacheFile, accessPointId2, fileVersionId))
+        for (file in listChunkFiles(cacheFile, accessPointId, fileVersionId))
             file.delete()
     }
 

@@ -220,7 +220,7 @@ public class HttpsFileDownloader extends SyncFileLoader implements ResponseCallb
         try {
             outputStream = item.openOutputStream();
             final Session session = endpointManager.getEndpoint(item.getItemId()).getSession();
-            final ProgressReporter fileDownloadStream = new FileDownloadStream(outputStream, url, item.getAccessPointId2());
+            final ProgressReporter fileDownloadStream = new FileDownloadStream(outputStream, url, item.getAccessPointId());
             fileDownloadStream.setListener(this);
             session.addListener(this);
             // Created before downloadFile starts, so a response that arrives early counts down

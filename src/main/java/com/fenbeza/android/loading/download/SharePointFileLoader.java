@@ -106,7 +106,7 @@ public class SharePointFileLoader extends FileItem {
      */
     private VfsSPFile buildVfsFile() {
         return new VfsSPFile(
-                new SPFileFolderLocation(getItemId(), getAccessPointId2(), getAccessPointName(), getVirtualPath(), getName(), ((SPFileFolderLocation) getLocation()).getSiteUrl()),
+                new SPFileFolderLocation(getItemId(), getAccessPointId(), getAccessPointName(), getVirtualPath(), getName(), ((SPFileFolderLocation) getLocation()).getSiteUrl()),
                 -1L, -1L, -1L, -1L,
                 null,
                 new RanACL(null, null, "000"),

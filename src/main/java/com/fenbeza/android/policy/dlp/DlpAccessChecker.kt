@@ -16,7 +16,7 @@ class DlpAccessChecker(private val accessPointsDatabaseManager: AccessPointManag
     fun shouldShowDlpError(fileLoadingItem: FenbezaFileDownloadingItem): Boolean {
 
         val accessPointWrapper: VfsAccessPoint = accessPointsDatabaseManager
-            .getAccessPoint(fileLoadingItem.itemId, fileLoadingItem.accessPointId2) ?: return false
+            .getAccessPoint(fileLoadingItem.itemId, fileLoadingItem.accessPointId) ?: return false
         // Throws ClassCastException if the stored access point is not a FenbezaAccessPoint.
         val accessPoint: FenbezaAccessPoint = accessPointWrapper.accessPoint as FenbezaAccessPoint
         val policy: FenbezaAccessPointPolicy = accessPoint.fenbezaAccessPointPolicy

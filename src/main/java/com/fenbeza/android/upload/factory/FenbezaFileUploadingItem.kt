@@ -29,11 +29,11 @@ class FenbezaFileUploadingItem(uriContainer: UploadUriContainer,
 
     override fun getUrls(): List<URL>? {
         // This throws if the access point is missing, or if it is not a VfsFenbezaAccessPoint.
-        val accessPoint = accessPointsDatabaseManager.getAccessPointOrThrow(itemId, accessPointId2) as VfsFenbezaAccessPoint
+        val accessPoint = accessPointsDatabaseManager.getAccessPointOrThrow(itemId, accessPointId) as VfsFenbezaAccessPoint
         // The session key comes from an authenticator matching the access point's protocol
         // version.
         val svaAuthenticator = svaAuthenticationHelper.createAuthenticator(accessPoint.protocolVersion)
-        val serverUrls = endpointManager.getEndpoint(itemId).fileSystem.getServerUrls(accessPointId2)
+        val serverUrls = endpointManager.getEndpoint(itemId).fileSystem.getServerUrls(accessPointId)
         val urlAddresses = ArrayList<URL>()
         for (s in serverUrls) {
             var url: URL? = null

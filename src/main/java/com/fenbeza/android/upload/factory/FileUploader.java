@@ -313,7 +313,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
         // name. The first request sends it so the server can report how far the earlier upload
         // got.
         final Endpoint endpoint = endpointManager.getOrThrow(item.getItemId());
-        String existingUrl = syncTracker.getETag(endpoint.getFileSystem(), item.getAccessPointId2(), item.getVirtualPath(), item.getName());
+        String existingUrl = syncTracker.getETag(endpoint.getFileSystem(), item.getAccessPointId(), item.getVirtualPath(), item.getName());
         if (!TextUtils.isEmpty(existingUrl)) {
             ((FenbezaFileUploadingItem) item).setUploadUrl(existingUrl);
         }
@@ -350,7 +350,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
 
             // The parsed chunk size goes into the item's offset slot. uploadFile then sends it as
             // currentOffset on every request.
-            syncTracker.setETag(endpoint.getFileSystem(), item.getAccessPointId2(), item.getVirtualPath(), item.getName(), status.getEtag());
+            syncTracker.setETag(endpoint.getFileSystem(), item.getAccessPointId(), item.getVirtualPath(), item.getName(), status.getEtag());
             ((FenbezaFileUploadingItem) item).updateProgress(progress, chunkSize, status.getEtag());
         }
     }
@@ -398,7 +398,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
                 }
 
                 final Endpoint endpoint = endpointManager.getOrThrow(item.getItemId());
-                syncTracker.setETag(endpoint.getFileSystem(), item.getAccessPointId2(), item.getVirtualPath(), item.getName(), status.getEtag());
+                syncTracker.setETag(endpoint.getFileSystem(), item.getAccessPointId(), item.getVirtualPath(), item.getName(), status.getEtag());
 
                 item.resumeFrom(newProgress);
                 ((FenbezaFileUploadingItem) item).setUploadUrl(status.getEtag());
@@ -449,7 +449,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
         }
 
         final Endpoint endpoint = endpointManager.getOrThrow(item.getItemId());
-        Pair<Long, String> parentIdPath = sharingHelper.resolveFolderAndPath(item.getVirtualPath(), item.getItemId(), item.getAccessPointId2());
+        Pair<Long, String> parentIdPath = sharingHelper.resolveFolderAndPath(item.getVirtualPath(), item.getItemId(), item.getAccessPointId());
         final String fullPath = parentIdPath.second + item.getName();
         try {
             final URI resourceUrl = new URI(String.format("%s?filepath=%s", uploadUrl.toString(),
@@ -458,7 +458,7 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
                     item::openInputStream,
                     item.getName(),
                     item.getResumeOffset(), resourceUrl,
-                    parentIdPath.first, item.getAccessPointId2(), existingUrl, firstRequest, item.getProgress(), currentOffset, this);
+                    parentIdPath.first, item.getAccessPointId(), existingUrl, firstRequest, item.getProgress(), currentOffset, this);
 
             // Cleared before sending so a reply from an earlier request cannot be read as this
             // one's.
