@@ -139,7 +139,7 @@ public class BottomSheetContextMenuBindingImpl extends BottomSheetContextMenuBin
             // With no view model, the divider and list are hidden and the title is cleared.
             if (viewModel != null) {
                 // read viewModel.name
-                viewModelName = viewModel.getName2();
+                viewModelName = viewModel.getName();
                 // read viewModel.visible
                 viewModelVisible = viewModel.getVisible();
             }

@@ -167,7 +167,7 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
         fun onSubSiteIcon()
     }
 
-    override fun getName2(): String {
+    override fun getName(): String {
         return resolveTitle()
     }
 

@@ -45,7 +45,7 @@ class FolderContextActionMenuViewModel(
     override val visible: Boolean
         get() = !onlyFilterAndSearch
 
-    override fun getName2(): String = resolveTitle()
+    override fun getName(): String = resolveTitle()
 
     private fun resolveTitle(): String {
         // Returns an empty title when the payload resolves to no real item or no access point.

@@ -19,7 +19,7 @@ class SharedLinkContextMenuViewModel(
     endpointManager,
     accessPointsDatabaseManager
 ) {
-    override fun getName2(): String = payload?.file?.fileName ?: String.Empty()
+    override fun getName(): String = payload?.file?.fileName ?: String.Empty()
 
     override fun createActions(): List<IContextActionElement> {
         val payload = payload

@@ -26,7 +26,7 @@ abstract class BaseContextActionMenuViewModel<T, D> (
     val payload: T?
         get() = model
 
-    open fun getName2(): String = String.Empty()
+    open fun getName(): String = String.Empty()
 
     open val visible: Boolean = true
 

@@ -60,7 +60,7 @@ abstract class CurrentFileActionMenuViewModel(endpointManager: EndpointManager, 
         resolveRealItem(item)
     }
 
-    override fun getName2(): String {
+    override fun getName(): String {
         // Falls back to an empty name when the item has no real file behind it.
         return resolveRealItem(item)?.name ?: String.Empty()
     }

@@ -106,7 +106,7 @@ class FileContextActionMenuViewModel(
     /**
      * Falls back to an empty name when the payload is not a real item.
      */
-    override fun getName2(): String = resolveRealItem(payload)?.name ?: String.Empty()
+    override fun getName(): String = resolveRealItem(payload)?.name ?: String.Empty()
 
     /**
      * Does nothing without a listener or a real item. Selection is cleared before any action is
