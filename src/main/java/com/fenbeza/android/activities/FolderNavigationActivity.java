@@ -665,7 +665,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     /** Restore of the deleted folder. */
     @Override
     public void onItemRenamed(VfsItem vfsItem) {
-        openItem2(vfsItem);
+        restoreItem(vfsItem);
     }
 
     /** Search: the action bar's search; where it opens the search screen instead, the action bar's items stay. */
@@ -720,7 +720,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     /** Restore of a deleted item: RestoreVfsItemTask, then the level is loaded again from the server. */
     @Override
-    public void openItem2(VfsItem item) {
+    public void restoreItem(VfsItem item) {
         try {
             restoreTask.create(endpointManager.getEndpoint(item.getEndpointId()), (VfsRealItem) item, this,
                     (isFolder, restored) -> runOnUiThread(() -> onLoadContent(

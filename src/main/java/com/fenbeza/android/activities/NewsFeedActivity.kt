@@ -134,7 +134,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
                 location, arrayListOf(), this, vfsItem)
     }
 
-    override fun openItem2(item: VfsItem) {
+    override fun restoreItem(item: VfsItem) {
         viewModel.onItemChosen(item as VfsRealItem)
     }
 

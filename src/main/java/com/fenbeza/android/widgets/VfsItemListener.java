@@ -16,7 +16,7 @@ public interface VfsItemListener {
 
     void selectPosition(int position);
 
-    void openItem2(VfsItem item);
+    void restoreItem(VfsItem item);
 
     void showLocation(FileFolderLocation location, long callerId);
 

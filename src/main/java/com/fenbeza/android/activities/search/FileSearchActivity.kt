@@ -379,7 +379,7 @@ class FileSearchActivity : BaseActivity<AbstractFileSearchBinding, FileSearchVie
         viewModel.openItemActions(item)
     }
 
-    override fun openItem2(item: VfsItem) {
+    override fun restoreItem(item: VfsItem) {
         viewModel.restoreItem(item)
     }
 

@@ -208,7 +208,7 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
                         }
                     }
                     IContextActionElement.Action.Restore -> {
-                        openItem2(item as VfsItem)
+                        restoreItem(item as VfsItem)
                     }
                     IContextActionElement.Action.ShareFolder -> {
                         moveRealItem(item)

@@ -123,7 +123,7 @@ class FileContextActionMenuViewModel(
                     IContextActionElement.Action.Favorite -> listener.setItemChecked(it, !(contextAction as ContextActionElement).isSwitchChecked)
                     IContextActionElement.Action.Delete -> listener.setItemFlag(it, it !is VfsFenbezaFile)
                     IContextActionElement.Action.PermDelete -> listener.setItemFlag(it, true)
-                    IContextActionElement.Action.Restore -> listener.openItem2(it)
+                    IContextActionElement.Action.Restore -> listener.restoreItem(it)
                     IContextActionElement.Action.InfoFile -> listener.loadPreview(it.name, it, icon)
                     IContextActionElement.Action.Versions -> (it as? VfsFenbezaFile)?.let { file ->
                         val version = file.localFileVersionId.let { localId -> if (localId < 0) file.serverFileVersionId else localId }
