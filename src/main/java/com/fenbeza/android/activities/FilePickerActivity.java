@@ -89,8 +89,8 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
      */
     private List<VfsItem> listFolderItems(final VfsRealItem folder) {
         final FilesAndFoldersFilterManager.FilterOptions filterOptions = filterManager.getFilterOptions(this);
-        return FileListSorter.getSortedChildren(folder, false, filterOptions.getSortBy2(),
-                filterOptions.getSortOrder2(), false, false);
+        return FileListSorter.getSortedChildren(folder, false, filterOptions.getSortBy(),
+                filterOptions.getSortOrder(), false, false);
     }
 
     /**
@@ -409,7 +409,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
      */
     private List<VfsItem> toVfsItems(List<VfsAccessPoint> children) {
         final FilesAndFoldersFilterManager.FilterOptions filterOptions = filterManager.getFilterOptions(this);
-        return AccessPointSorter.getSortedAccessPoints(children, filterOptions.getSortOrder2(), true);
+        return AccessPointSorter.getSortedAccessPoints(children, filterOptions.getSortOrder(), true);
     }
 
     @Override

@@ -399,7 +399,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
             // Each endpoint answers on its own; the list is rebuilt in endpoint order from what has come in.
             accessPointsByEndpoint.put(endpointId, accessPoints);
             FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
-            showItems(entry, AccessPointSorter.getSortedAccessPoints(inEndpointOrder(accessPointsByEndpoint), options.getSortOrder2(), true),
+            showItems(entry, AccessPointSorter.getSortedAccessPoints(inEndpointOrder(accessPointsByEndpoint), options.getSortOrder(), true),
                     voidLatestRequest);
         });
         return true;
@@ -431,8 +431,8 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     @Override
     public boolean openItem(final VfsRealItem folder, final NavigationEntry entry, final boolean voidLatestRequest) {
         FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
-        showItems(entry, FileListSorter.getSortedChildren(folder, false, options.getSortBy2(),
-                options.getSortOrder2(), options.isIncludeFiles(), options.isIncludeDeleted()), voidLatestRequest);
+        showItems(entry, FileListSorter.getSortedChildren(folder, false, options.getSortBy(),
+                options.getSortOrder(), options.isIncludeFiles(), options.isIncludeDeleted()), voidLatestRequest);
         return true;
     }
 

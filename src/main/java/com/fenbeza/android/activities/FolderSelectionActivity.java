@@ -197,7 +197,7 @@ public class FolderSelectionActivity
     private List<VfsItem> loadChildItems(VfsRealItem item) {
 
         FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
-        return FileListSorter.getSortedChildren(item, false, options.getSortBy2(), options.getSortOrder2(), false, false);
+        return FileListSorter.getSortedChildren(item, false, options.getSortBy(), options.getSortOrder(), false, false);
     }
 
     /**
@@ -591,7 +591,7 @@ public class FolderSelectionActivity
     private List<VfsItem> getSortedItems(List<VfsAccessPoint> accessPoints) {
         FilesAndFoldersFilterManager.FilterOptions options = filterManager.getFilterOptions(this);
         // Only the sort order applies to access points.
-        return AccessPointSorter.getSortedAccessPoints(accessPoints, options.getSortOrder2(), false);
+        return AccessPointSorter.getSortedAccessPoints(accessPoints, options.getSortOrder(), false);
     }
 
     @Override

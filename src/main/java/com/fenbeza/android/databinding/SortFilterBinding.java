@@ -239,7 +239,7 @@ public class SortFilterBinding extends ShareSettingsBinding implements ClickForw
             }
             FilesAndFoldersFilterManager.SortBy dialogHolderFilterStateSortBy;
             if (dialogHolderFilterState != null) {
-                dialogHolderFilterStateSortBy = dialogHolderFilterState.getSortBy2();
+                dialogHolderFilterStateSortBy = dialogHolderFilterState.getSortBy();
             } else {
                 dialogHolderFilterStateSortBy = null;
             }
@@ -327,7 +327,7 @@ public class SortFilterBinding extends ShareSettingsBinding implements ClickForw
         if ((dirtyFlags & 0x44440L) != 0) {
             FilesAndFoldersFilterManager.SortOrder dialogHolderFilterStateSortOrder;
             if (dialogHolderFilterState != null) {
-                dialogHolderFilterStateSortOrder = dialogHolderFilterState.getSortOrder2();
+                dialogHolderFilterStateSortOrder = dialogHolderFilterState.getSortOrder();
             } else {
                 dialogHolderFilterStateSortOrder = null;
             }

@@ -97,8 +97,8 @@ public class FilesAndFoldersFilterManager {
 
         // Only sort order, sort by, include-files and include-deleted trigger a notification.
         // Changes to folders, hidden or shared are saved without notifying listeners.
-        if (prev.getSortOrder2() != options.getSortOrder2() ||
-                prev.getSortBy2() != options.getSortBy2() ||
+        if (prev.getSortOrder() != options.getSortOrder() ||
+                prev.getSortBy() != options.getSortBy() ||
                 prev.isIncludeFiles() != options.isIncludeFiles() ||
                 prev.isIncludeDeleted() != options.isIncludeDeleted()) {
 
@@ -197,11 +197,11 @@ public class FilesAndFoldersFilterManager {
             return includeDeleted;
         }
 
-        public final SortOrder getSortOrder2() {
+        public final SortOrder getSortOrder() {
             return sortOrder;
         }
 
-        public final SortBy getSortBy2() {
+        public final SortBy getSortBy() {
             return sortBy;
         }
 

@@ -99,8 +99,8 @@ public class FilesPreferences {
         PreferenceStore
             .getPreferences2(context, "files_and_folders_preferences_ns")
             .edit()
-            .putInt("sort_order", filter.getSortOrder2().getId())
-            .putInt("sort_by", filter.getSortBy2().getId())
+            .putInt("sort_order", filter.getSortOrder().getId())
+            .putInt("sort_by", filter.getSortBy().getId())
             .apply();
     }
 
@@ -108,8 +108,8 @@ public class FilesPreferences {
         PreferenceStore
             .getPreferences2(context, "files_and_folders_preferences")
             .edit()
-            .putInt("sort_order", filter.getSortOrder2().getId())
-            .putInt("sort_by", filter.getSortBy2().getId())
+            .putInt("sort_order", filter.getSortOrder().getId())
+            .putInt("sort_by", filter.getSortBy().getId())
             .putBoolean("is_deleted_files_visible", filter.isIncludeFiles())
             .putBoolean("is_show_private", filter.isIncludeFolders())
             .putBoolean("is_show_shared_by_me", filter.isIncludeHidden())
@@ -126,8 +126,8 @@ public class FilesPreferences {
         PreferenceStore
             .getPreferences2(context, "files_and_folders_preferences_sp")
             .edit()
-            .putInt("sort_order", filter.getSortOrder2().getId())
-            .putInt("sort_by", filter.getSortBy2().getId())
+            .putInt("sort_order", filter.getSortOrder().getId())
+            .putInt("sort_by", filter.getSortBy().getId())
             .putBoolean("is_show_only_chcked_out_files", filter.isIncludeDeleted())
             .apply();
     }

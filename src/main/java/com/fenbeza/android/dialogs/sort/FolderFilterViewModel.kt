@@ -80,14 +80,14 @@ class FolderFilterViewModel(
      */
     fun setSortBy(sortBy: SortBy) {
         val filter = filterState
-        val order = if (filter.sortBy2 == sortBy) {
-            when (filter.sortOrder2) {
+        val order = if (filter.sortBy == sortBy) {
+            when (filter.sortOrder) {
                 SortOrder.Ascending -> SortOrder.Descending
                 SortOrder.Descending -> SortOrder.Ascending
                 null -> SortOrder.Ascending
             }
         } else {
-            filter.sortOrder2
+            filter.sortOrder
         }
         // Only the order and sort key change. Every include flag is carried over from the stored
         // options.
@@ -123,7 +123,7 @@ class FolderFilterViewModel(
      */
     private fun setFilterFlags(showFiles: Boolean, showDeleted: Boolean) {
         val current = filterState
-        val filter = FilterOptions(current.sortOrder2, current.sortBy2, showFiles,
+        val filter = FilterOptions(current.sortOrder, current.sortBy, showFiles,
                 current.isIncludeFolders, current.isIncludeHidden, current.isIncludeShared, showDeleted)
         filterManager.setFilterOptions(appContext, filter)
     }
