@@ -27,7 +27,7 @@ public class ImageChipSpan extends ImageSpan implements RecipientChip {
     }
 
     @Override
-    public Rect getBounds2() {
+    public Rect getBounds() {
         // May be the drawable's own rectangle rather than a copy, so callers should not modify it.
         return getDrawable().getBounds();
     }

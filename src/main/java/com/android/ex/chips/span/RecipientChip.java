@@ -12,7 +12,7 @@ public interface RecipientChip {
 
     void setSelected(boolean selected);
 
-    Rect getBounds2();
+    Rect getBounds();
 
     long getContactId();
 

@@ -38,7 +38,7 @@ public class ReplacementChipSpan extends ReplacementSpan implements RecipientChi
     }
 
     @Override
-    public Rect getBounds2() {
+    public Rect getBounds() {
         // Always an empty rectangle, because this span has no drawable. A new instance is returned
         // on each call.
         return new Rect(0,0,0,0);
