@@ -22,7 +22,7 @@ public class SessionGroupService implements GroupService {
     @Override
     public Single<GroupSearchResult> searchGroups(String query, int limit) {
         // With no company id, no server call is made and an empty result is returned.
-        final String companyId = getCompanyId4();
+        final String companyId = getCompanyId();
         if (companyId == null) {
             return Single.just(new GroupSearchResult());
         } else {
@@ -74,7 +74,7 @@ public class SessionGroupService implements GroupService {
     /**
      * Returns null when the session has no auth info or no user info.
      */
-    private String getCompanyId4() {
+    private String getCompanyId() {
         final com.fenbeza.android.webapi.models.syncp.FenbezaSession authInfo = (com.fenbeza.android.webapi.models.syncp.FenbezaSession) session.getAuthInfo();
         return authInfo == null || authInfo.getUserInfo() == null ? null : authInfo.getUserInfo().getCompanyId();
     }
