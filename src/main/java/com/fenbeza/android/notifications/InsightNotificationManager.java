@@ -107,7 +107,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
     public InsightNotificationManager(Context context, AuthenticationManager authenticationManager, SyncConditionManager syncSettings, ActionsQueueProcessor syncEventManager, SdkLevel prefs, IntentHelper uploadIntentFactory, SvaAuthIntentFactory authIntentFactory) {
         // Holds the application context so the manager does not keep an activity alive.
         this.contextWrapper = new ContextWrapper(context.getApplicationContext());
-        this.notificationManager = (NotificationManager) this.contextWrapper.getSystemService("notification");
+        this.notificationManager = (NotificationManager) this.contextWrapper.getSystemService(Context.NOTIFICATION_SERVICE);
         this.authenticationManager = authenticationManager;
         this.syncSettings = syncSettings;
         this.syncEventManager = syncEventManager;
@@ -313,7 +313,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
         if (number > 1) {
             notificationBuilder.setNumber(number);
         }
-        notificationBuilder.setContentIntent(PendingIntent.getActivity(this.contextWrapper, 0, intent.setFlags(537001984), 134217728));
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(this.contextWrapper, 0, intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT), PendingIntent.FLAG_UPDATE_CURRENT));
         this.notificationManager.notify(id, notificationBuilder.build());
     }
 
@@ -359,7 +359,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                     builder.setNumber(size);
                 }
                 Intent intent1 = new Intent(this.contextWrapper, SplashActivity.class);
-                intent1.setFlags(603979776);
+                intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent1.putExtra("NOTIFICATION_ID", 0);
                 builder.setContentIntent(PendingIntent.getActivity(this.contextWrapper, 0, intent1, 0));
                 builder.setSmallIcon(R.drawable.ic_notification);
@@ -390,7 +390,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                         break;
                 }
                 intent.putExtra("com.fenbeza.android.insights.InsightsNotificationDeletedReceiver.EXTRA_INSIGHTS_ID", insightIds);
-                builder.setDeleteIntent(PendingIntent.getBroadcast(this.contextWrapper, notificationId.intValue(), intent, 268435456));
+                builder.setDeleteIntent(PendingIntent.getBroadcast(this.contextWrapper, notificationId.intValue(), intent, PendingIntent.FLAG_CANCEL_CURRENT));
                 this.notificationManager.notify(notificationId.intValue(), builder.build());
                 // The group summary is posted only on Nougat and later.
                 if (this.prefs.isAtLeastNougat()) {
@@ -481,7 +481,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                 this.activeUploadNotifications.put(key, state);
             }
             Intent intent = this.uploadIntentFactory.createFolderNavigationIntent(endpointId, syncpointId, virtualPath);
-            PendingIntent contentIntent = PendingIntent.getActivity(this.contextWrapper, 0, intent, 1342177280);
+            PendingIntent contentIntent = PendingIntent.getActivity(this.contextWrapper, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
             String tickerText = this.contextWrapper.getString(R.string.upload_notification_ticker);
             // The count selects the plural form. A second upload into the same folder renders the
             // message with 2.
