@@ -303,9 +303,8 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.contextWrapper, "default");
         notificationBuilder.setSmallIcon(R.drawable.ic_notification);
         notificationBuilder.setTicker(ticker);
-        // the casts pick the CharSequence overloads
-        notificationBuilder.setContentTitle((CharSequence) body1);
-        notificationBuilder.setContentText((CharSequence) body2);
+        notificationBuilder.setContentTitle(body1);
+        notificationBuilder.setContentText(body2);
         notificationBuilder.setWhen(0L);
         notificationBuilder.setAutoCancel(!ongoing);
         notificationBuilder.setOngoing(ongoing);
@@ -364,9 +363,9 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                 builder.setContentIntent(PendingIntent.getActivity(this.contextWrapper, 0, intent1, 0));
                 builder.setSmallIcon(R.drawable.ic_notification);
                 builder.setTicker(tickerText);
-                builder.setContentTitle((CharSequence) bix_bodyPrint);
+                builder.setContentTitle(bix_bodyPrint);
                 builder.setAutoCancel(false);
-                builder.setContentText((CharSequence) contentText);
+                builder.setContentText(contentText);
                 builder.setGroup(NOTIFICATION_GROUP_KEY);
                 builder.setStyle(bigText);
                 Intent intent = new Intent(this.contextWrapper, InsightsNotificationDeletedReceiver.class);
@@ -491,9 +490,9 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
             builder.setContentIntent(contentIntent);
             builder.setSmallIcon(R.drawable.ic_notification);
             builder.setTicker(tickerText);
-            builder.setContentTitle((CharSequence) title);
+            builder.setContentTitle(title);
             builder.setAutoCancel(true);
-            builder.setContentText((CharSequence) text);
+            builder.setContentText(text);
             this.notificationManager.notify(state.notificationId, builder.build());
         }
     }
