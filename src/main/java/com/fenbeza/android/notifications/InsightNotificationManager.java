@@ -166,8 +166,8 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
         }
     }
 
-    public void showFolderNotification(String ticker, String body1, String body2) {
-        showNotification(1400, ticker, body1, body2, 0, new Intent(this.contextWrapper, FolderNavigationActivity.class));
+    public void showFolderNotification(String ticker, String title, String text) {
+        showNotification(1400, ticker, title, text, 0, new Intent(this.contextWrapper, FolderNavigationActivity.class));
     }
 
     public void cancelAuthNotification() {
@@ -214,8 +214,8 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
         }
     }
 
-    public void showSyncCompletedNotification(String ticker, String body1, String body2) {
-        showNotification(1100, ticker, body1, body2, 1, new Intent(this.contextWrapper, BaseActivity2.class));
+    public void showSyncCompletedNotification(String ticker, String title, String text) {
+        showNotification(1100, ticker, title, text, 1, new Intent(this.contextWrapper, BaseActivity2.class));
     }
 
     @Override
@@ -295,16 +295,16 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
         this.notificationManager.cancel(1400);
     }
 
-    private void showNotification(int id, String ticker, String body1, String body2, int number, Intent intent) {
-        showNotification(id, ticker, body1, body2, number, intent, false);
+    private void showNotification(int id, String ticker, String title, String text, int number, Intent intent) {
+        showNotification(id, ticker, title, text, number, intent, false);
     }
 
-    private void showNotification(int id, String ticker, String body1, String body2, int number, Intent intent, boolean ongoing) {
+    private void showNotification(int id, String ticker, String title, String text, int number, Intent intent, boolean ongoing) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.contextWrapper, "default");
         notificationBuilder.setSmallIcon(R.drawable.ic_notification);
         notificationBuilder.setTicker(ticker);
-        notificationBuilder.setContentTitle(body1);
-        notificationBuilder.setContentText(body2);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
         notificationBuilder.setWhen(0L);
         notificationBuilder.setAutoCancel(!ongoing);
         notificationBuilder.setOngoing(ongoing);
@@ -333,7 +333,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                 // No ticker when showTicker is null. Otherwise a ticker shows only for the access
                 // point type or when showTicker matches this group's type.
                 String tickerText = showTicker != null ? (showTicker == InsightTypes.INSIGHT_TYPE_ACCESS_POINT || showTicker == first.getType()) ? first.getMessage() : null : null;
-                String bix_bodyPrint = first.getTitle();
+                String title = first.getTitle();
                 String contentText = first.getMessage();
                 StringBuilder summaryTextBuilder = new StringBuilder();
                 // Ids are kept in list order, and all of them go to the delete receiver, so
@@ -354,7 +354,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                 NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
                 bigText.bigText(summaryTextBuilder.toString());
                 if (size > 1) {
-                    bigText.setBigContentTitle(bix_bodyPrint);
+                    bigText.setBigContentTitle(title);
                     builder.setNumber(size);
                 }
                 Intent intent1 = new Intent(this.contextWrapper, SplashActivity.class);
@@ -363,7 +363,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                 builder.setContentIntent(PendingIntent.getActivity(this.contextWrapper, 0, intent1, 0));
                 builder.setSmallIcon(R.drawable.ic_notification);
                 builder.setTicker(tickerText);
-                builder.setContentTitle(bix_bodyPrint);
+                builder.setContentTitle(title);
                 builder.setAutoCancel(false);
                 builder.setContentText(contentText);
                 builder.setGroup(NOTIFICATION_GROUP_KEY);
@@ -393,7 +393,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                 this.notificationManager.notify(notificationId.intValue(), builder.build());
                 // The group summary is posted only on Nougat and later.
                 if (this.prefs.isAtLeastNougat()) {
-                    updateSummaryNotification(bix_bodyPrint);
+                    updateSummaryNotification(title);
                 }
             }
         }
@@ -411,7 +411,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
         showInsights(held, null);
     }
 
-    private void updateSummaryNotification(String bix_bodyPrint) {
+    private void updateSummaryNotification(String title) {
         // Counts every active notification of this app, not just insights, then subtracts the
         // summary. For example, active ids 1301, 1302 and 13000 give 3 - 1 = 2, so the summary is
         // posted.
@@ -428,7 +428,7 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.contextWrapper, "default");
             builder.setSmallIcon(R.drawable.ic_notification);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.setBigContentTitle(bix_bodyPrint);
+            bigTextStyle.setBigContentTitle(title);
             builder.setStyle(bigTextStyle);
             builder.setGroup(NOTIFICATION_GROUP_KEY);
             builder.setGroupSummary(true);
@@ -451,12 +451,12 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
         }
     }
 
-    public void showSyncNotification(String ticker, String body1, String body2) {
-        showNotification(1100, ticker, body1, body2, 1, new Intent(this.contextWrapper, FolderNavigationActivity.class));
+    public void showSyncNotification(String ticker, String title, String text) {
+        showNotification(1100, ticker, title, text, 1, new Intent(this.contextWrapper, FolderNavigationActivity.class));
     }
 
-    public void showSyncNotification(String ticker, String body1, String body2, Intent intent) {
-        showNotification(1100, ticker, body1, body2, 1, intent);
+    public void showSyncNotification(String ticker, String title, String text, Intent intent) {
+        showNotification(1100, ticker, title, text, 1, intent);
     }
 
     public void showAuthNotification(Intent returnIntent) {
