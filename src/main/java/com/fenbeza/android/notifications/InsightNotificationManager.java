@@ -357,10 +357,10 @@ public class InsightNotificationManager implements LogoutCallback, ActionsQueueP
                     bigText.setBigContentTitle(title);
                     builder.setNumber(size);
                 }
-                Intent intent1 = new Intent(this.contextWrapper, SplashActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.putExtra("NOTIFICATION_ID", 0);
-                builder.setContentIntent(PendingIntent.getActivity(this.contextWrapper, 0, intent1, 0));
+                Intent launchIntent = new Intent(this.contextWrapper, SplashActivity.class);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                launchIntent.putExtra("NOTIFICATION_ID", 0);
+                builder.setContentIntent(PendingIntent.getActivity(this.contextWrapper, 0, launchIntent, 0));
                 builder.setSmallIcon(R.drawable.ic_notification);
                 builder.setTicker(tickerText);
                 builder.setContentTitle(title);
