@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.RestrictionsManager;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 
@@ -65,8 +66,8 @@ public class MdmManager {
     }
 
     private void logAdmins() {
-        Logger.info(TAG, this.context.getPackageManager().hasSystemFeature("android.software.managed_users") ? "The device supports managed profiles" : "The device doesn't support managed profiles");
-        DevicePolicyManager dpm = (DevicePolicyManager) this.context.getSystemService("device_policy");
+        Logger.info(TAG, this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MANAGED_USERS) ? "The device supports managed profiles" : "The device doesn't support managed profiles");
+        DevicePolicyManager dpm = (DevicePolicyManager) this.context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         List<ComponentName> admins = dpm.getActiveAdmins();
         if (admins == null || admins.isEmpty()) {
             Logger.info(TAG, "There are no active admin registered in the device");
@@ -89,7 +90,7 @@ public class MdmManager {
      * applying.
      */
     private void loadRestrictions() {
-        setRestrictions(((RestrictionsManager) this.context.getSystemService("restrictions")).getApplicationRestrictions());
+        setRestrictions(((RestrictionsManager) this.context.getSystemService(Context.RESTRICTIONS_SERVICE)).getApplicationRestrictions());
     }
 
     private void requestAfwConfigs() {
@@ -223,7 +224,7 @@ public class MdmManager {
         if (this.profileOwnerCache != null) {
             return this.profileOwnerCache.booleanValue();
         }
-        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) this.context.getSystemService("device_policy");
+        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) this.context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         List<ComponentName> admins = devicePolicyManager.getActiveAdmins();
         if (admins != null) {
             for (ComponentName admin : admins) {
