@@ -75,13 +75,12 @@ public class MdmManager {
         }
         for (ComponentName admin : admins) {
             String adminPackage = admin.getPackageName();
-            String tag = TAG;
             String format = "Admin package: %s, isProfileOwner: %s, isDeviceOwner: %s";
             Object[] formatArgs = new Object[3];
             formatArgs[0] = adminPackage;
             formatArgs[1] = Boolean.valueOf(dpm.isProfileOwnerApp(adminPackage));
             formatArgs[2] = Boolean.valueOf(dpm.isDeviceOwnerApp(adminPackage));
-            Logger.info(tag, String.format(format, formatArgs));
+            Logger.info(TAG, String.format(format, formatArgs));
         }
     }
 
