@@ -423,8 +423,7 @@ public class LogHistory implements Runnable {
         if (!isLogFileName(filename)) {
             return -1;
         }
-        long result = Long.parseLong(filename.substring(0, filename.indexOf(".")));
-        return result;
+        return Long.parseLong(filename.substring(0, filename.indexOf(".")));
     }
 
     private String accountTypeName(EndpointManager endpointManager) {
