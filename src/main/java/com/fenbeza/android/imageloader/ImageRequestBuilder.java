@@ -67,18 +67,18 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> placeholder(int i) {
-        return (ImageRequestBuilder<TranscodeType>)super.placeholder(i);
+    public ImageRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>)super.placeholder(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean z) {
-        return (ImageRequestBuilder<TranscodeType>)super.onlyRetrieveFromCache(z);
+    public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>)super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> override(int i, int i2) {
-        return (ImageRequestBuilder<TranscodeType>)super.override(i, i2);
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>)super.override(width, height);
     }
 
     @Override

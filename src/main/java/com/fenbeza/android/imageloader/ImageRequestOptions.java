@@ -35,18 +35,18 @@ public final class ImageRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public ImageRequestOptions placeholder(int i) {
-        return (ImageRequestOptions)super.placeholder(i);
+    public ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions)super.placeholder(resourceId);
     }
 
     @Override
-    public ImageRequestOptions onlyRetrieveFromCache(boolean z) {
-        return (ImageRequestOptions)super.onlyRetrieveFromCache(z);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (ImageRequestOptions)super.onlyRetrieveFromCache(flag);
     }
 
     @Override
-    public ImageRequestOptions override(int i, int i2) {
-        return (ImageRequestOptions)super.override(i, i2);
+    public ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions)super.override(width, height);
     }
 
     @Override
