@@ -1329,14 +1329,14 @@ public class StackedView extends FrameLayout implements SelectionListener, ViewL
         int minimalWidth = this.screenWidth <= this.screenHeight
                 ? (int) (300 /*pixels for portrait*/)
                 : (int) (400 /*pixels for landscape*/);
-        ViewGroup.LayoutParams layoutParams = this.createLayoutParams2(view);
+        ViewGroup.LayoutParams layoutParams = this.createSlotLayoutParams(view);
         if (layoutParams != null && layoutParams.width < minimalWidth) {
             layoutParams.width = minimalWidth;
         }
         return layoutParams;
     }
 
-    private ViewGroup.LayoutParams createLayoutParams2(View view) {
+    private ViewGroup.LayoutParams createSlotLayoutParams(View view) {
         int slideIdx = this.indexOfView(view);
         if (slideIdx < this.getSlidesCount()) {
             // -1, the root or an unknown view, is sized as the root.
