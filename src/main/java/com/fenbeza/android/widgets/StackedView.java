@@ -1327,8 +1327,8 @@ public class StackedView extends FrameLayout implements SelectionListener, ViewL
     public ViewGroup.LayoutParams createLayoutParams(View view) {
         // Slides are never narrower than 300 pixels in portrait or 400 in landscape.
         int minimalWidth = this.screenWidth <= this.screenHeight
-                ? (int) (300 /*pixels for portrait*/)
-                : (int) (400 /*pixels for landscape*/);
+                ? 300 /*pixels for portrait*/
+                : 400 /*pixels for landscape*/;
         ViewGroup.LayoutParams layoutParams = this.createSlotLayoutParams(view);
         if (layoutParams != null && layoutParams.width < minimalWidth) {
             layoutParams.width = minimalWidth;
