@@ -87,13 +87,13 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
                         @Provided VirtualFileSystemManager vfsManager,
                         @Provided LocalFileManager syncManager,
                         @Provided AccessPointManager cacheManager,
-                        @Provided AccessPointSyncManager vfsManager2,
+                        @Provided AccessPointSyncManager accessPointSyncManager,
                         @Provided SynchronizationManager synchronizationManager,
                         @Provided ParentFolderFinder sharingHelper,
                         @Provided ApiHelper retryHelper,
                         @Provided QueueSerializer syncTracker,
                         @Provided TransferRateTracker progressTracker) {
-        super(item, syncManager, cacheManager, vfsManager2, synchronizationManager);
+        super(item, syncManager, cacheManager, accessPointSyncManager, synchronizationManager);
         this.sharingHelper = sharingHelper;
         this.retryHelper = retryHelper;
         this.syncTracker = syncTracker;
