@@ -190,21 +190,21 @@ public class FileUploader extends SyncFileLoader implements ForceClosable, Respo
                 return;
             }
 
-            final List<URL> urls2;
+            final List<URL> newUrls;
             try {
-                urls2 = findNewUrls(item, urls);
+                newUrls = findNewUrls(item, urls);
             } catch (IOException ioe) {
                 item.fail(ioe);
                 return;
             }
 
             try {
-                if (urls2.isEmpty()) {
+                if (newUrls.isEmpty()) {
                     // Rethrown inside this try so the catch below fails the item with the original
                     // error.
                     throw ex;
                 }
-                tryUrls(urls2);
+                tryUrls(newUrls);
             } catch (FileLoadingInterruptedException afe) {
                 return;
             } catch (FileLoadingException retryEx) {
