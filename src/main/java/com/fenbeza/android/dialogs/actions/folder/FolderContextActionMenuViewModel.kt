@@ -214,8 +214,8 @@ class FolderContextActionMenuViewModel(
                 is VfsFenbezaFolder -> {
                     // The isSameOrRoot result is passed both as the mobile-scope flag and as an
                     // input to isWithinSyncScope.
-                    val isWithinMobileScope2 = virtualFileSystemManager.isSameOrRoot(vfsItem, allContextualSharedIcon)
-                    callback.onIconUrl(endpointId, virtualFileSystemManager.isWithinSyncScope(vfsItem, isWithinMobileScope2, allContextualSharedIcon), isWithinMobileScope2, perm, ownerEmail)
+                    val isWithinMobileScope = virtualFileSystemManager.isSameOrRoot(vfsItem, allContextualSharedIcon)
+                    callback.onIconUrl(endpointId, virtualFileSystemManager.isWithinSyncScope(vfsItem, isWithinMobileScope, allContextualSharedIcon), isWithinMobileScope, perm, ownerEmail)
                 }
                 is VfsSPFolder -> {
                     if (vfsItem.getFolderType() === SharePointFolderType.SubSite) {
