@@ -71,8 +71,8 @@ public class CancelDownloadDialog extends BaseDialog {
 
                 Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(DownloadProgressDialog.class.getSimpleName());
                 if (fragment != null) {
-                    DownloadProgressDialog dialog1 = (DownloadProgressDialog) fragment;
-                    dialog1.hideFromActivity();
+                    DownloadProgressDialog progressDialog = (DownloadProgressDialog) fragment;
+                    progressDialog.hideFromActivity();
                 }
             }
         });
