@@ -10,30 +10,30 @@ import android.widget.Button;
  */
 public final class AddNewContentClickListener implements View.OnClickListener {
     private final AddNewContentDialog dialog;
-    private final Button button1;
+    private final Button createButton;
     private final AddNewContentDialog.AddDialogType addDialogType;
-    private final Button button2;
-    private final Button button3;
-    private final Button button4;
-    private final Button button5;
-    private final Button button6;
+    private final Button createFolderButton;
+    private final Button createDocumentButton;
+    private final Button createPhotoButton;
+    private final Button createVideoButton;
+    private final Button createAudioButton;
 
-    public AddNewContentClickListener(AddNewContentDialog dialog, Button button1, AddNewContentDialog.AddDialogType addDialogType, Button button2, Button button3, Button button4, Button button5, Button button6) {
+    public AddNewContentClickListener(AddNewContentDialog dialog, Button createButton, AddNewContentDialog.AddDialogType addDialogType, Button createFolderButton, Button createDocumentButton, Button createPhotoButton, Button createVideoButton, Button createAudioButton) {
         this.dialog = dialog;
-        this.button1 = button1;
+        this.createButton = createButton;
         this.addDialogType = addDialogType;
-        this.button2 = button2;
-        this.button3 = button3;
-        this.button4 = button4;
-        this.button5 = button5;
-        this.button6 = button6;
+        this.createFolderButton = createFolderButton;
+        this.createDocumentButton = createDocumentButton;
+        this.createPhotoButton = createPhotoButton;
+        this.createVideoButton = createVideoButton;
+        this.createAudioButton = createAudioButton;
     }
 
     @Override
     public final void onClick(View view) {
         AddNewContentDialog target = this.dialog;
-        Button button = this.button1;
+        Button button = this.createButton;
         AddNewContentDialog.AddDialogType type = this.addDialogType;
-        target.updateButtonVisibility(button, type, this.button2, this.button3, this.button4, this.button5, this.button6, view);
+        target.updateButtonVisibility(button, type, this.createFolderButton, this.createDocumentButton, this.createPhotoButton, this.createVideoButton, this.createAudioButton, view);
     }
 }
