@@ -31,9 +31,6 @@ public final class AddNewContentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AddNewContentDialog target = this.dialog;
-        Button button = this.createButton;
-        AddNewContentDialog.AddDialogType type = this.addDialogType;
-        target.updateButtonVisibility(button, type, this.createFolderButton, this.createDocumentButton, this.createPhotoButton, this.createVideoButton, this.createAudioButton, view);
+        this.dialog.updateButtonVisibility(this.createButton, this.addDialogType, this.createFolderButton, this.createDocumentButton, this.createPhotoButton, this.createVideoButton, this.createAudioButton, view);
     }
 }
