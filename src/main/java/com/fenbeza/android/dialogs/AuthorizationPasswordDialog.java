@@ -221,12 +221,12 @@ public class AuthorizationPasswordDialog extends BaseDialog {
                     }
                 } catch (ConnectException ce) {
                     Logger.debug(TAG, "onGetResponse: ConnectException " + ce.getMessage());
-                    String message1 = webApiHelper.getConnectionErrorMessage(ce, getString(R.string.network_error_message_default));
-                    Toast.makeText(getActivity(), message1, Toast.LENGTH_LONG).show();
+                    String errorMessage = webApiHelper.getConnectionErrorMessage(ce, getString(R.string.network_error_message_default));
+                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                 } catch (HttpResponseException hre) {
                     Logger.debug(TAG, "onGetResponse: HttpResponseException " + hre.getMessage());
-                    String message1 = webApiHelper.getEndpointErrorMessage(endpointId, hre);
-                    Toast.makeText(getActivity(), message1, Toast.LENGTH_LONG).show();
+                    String errorMessage = webApiHelper.getEndpointErrorMessage(endpointId, hre);
+                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -176,8 +176,8 @@ public class AuthorizationRequiredDialog extends BaseDialog {
                     }
                 } catch (ConnectException ce) {
                     Logger.debug(TAG, "onGetResponse: ConnectException " + ce.getMessage());
-                    String message1 = webApiHelper.getConnectionErrorMessage(ce, getString(R.string.network_error_message_default));
-                    Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
+                    String errorMessage = webApiHelper.getConnectionErrorMessage(ce, getString(R.string.network_error_message_default));
+                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                 } catch (HttpResponseException hre) {
                     Logger.debug(TAG, "onGetResponse: HttpResponseException " + hre.getMessage());
                     Toast.makeText(getActivity(), webApiHelper.getEndpointErrorMessage(endpointId, hre), Toast.LENGTH_SHORT).show();
