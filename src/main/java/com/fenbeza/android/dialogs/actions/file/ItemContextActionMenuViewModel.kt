@@ -208,7 +208,7 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
                         }
                     }
                     IContextActionElement.Action.Restore -> {
-                        restoreItem(item as VfsItem)
+                        restoreItem(item)
                     }
                     IContextActionElement.Action.ShareFolder -> {
                         moveRealItem(item)
@@ -219,7 +219,7 @@ class ItemContextActionMenuViewModel(endpointManager: EndpointManager,
                         }
                     }
                     IContextActionElement.Action.Rename -> {
-                        deleteItem(item as VfsItem)
+                        deleteItem(item)
                     }
                     else -> {
                     }
