@@ -206,7 +206,7 @@ abstract class CurrentFileActionMenuViewModel(endpointManager: EndpointManager, 
                     // version id is used instead. For example, local -1 and server 7 gives 7.
                     var versionToInvoke = (item as VfsFenbezaFile).localFileVersionId
                     if (versionToInvoke < 0) {
-                        versionToInvoke = (item as VfsFenbezaFile).serverFileVersionId
+                        versionToInvoke = item.serverFileVersionId
                     }
                     callback?.showVersions(item, versionToInvoke)
                 }
