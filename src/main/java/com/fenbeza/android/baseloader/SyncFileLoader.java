@@ -18,13 +18,13 @@ public abstract class SyncFileLoader extends FileLoader {
 
     private final LocalFileManager accessChecker;
     private final AccessPointManager fileSystem;
-    private final AccessPointSyncManager endpointManager;
+    private final AccessPointSyncManager accessPointSyncManager;
 
-    protected SyncFileLoader(BaseLoadingItem item, LocalFileManager accessChecker, AccessPointManager fileSystem, AccessPointSyncManager endpointManager, SynchronizationManager syncManager) {
+    protected SyncFileLoader(BaseLoadingItem item, LocalFileManager accessChecker, AccessPointManager fileSystem, AccessPointSyncManager accessPointSyncManager, SynchronizationManager syncManager) {
         super(item, syncManager);
         this.accessChecker = accessChecker;
         this.fileSystem = fileSystem;
-        this.endpointManager = endpointManager;
+        this.accessPointSyncManager = accessPointSyncManager;
     }
 
     /**
@@ -45,10 +45,10 @@ public abstract class SyncFileLoader extends FileLoader {
             // refresh.
             if (((FenbezaAccessPoint) accessPoint.getAccessPoint()).getStorageEndpointId() == null
                     || ((FenbezaAccessPoint) accessPoint.getAccessPoint()).getStorageEndpointId().trim().isEmpty()) {
-                endpointManager.refreshAccessPointsFromServer(item.getItemId());
+                accessPointSyncManager.refreshAccessPointsFromServer(item.getItemId());
             }
 
-            endpointManager.refreshAccessPoints(item.getItemId());
+            accessPointSyncManager.refreshAccessPoints(item.getItemId());
 
             // check whether new urls list contains urls which were not a
             // part of initial urls list, otherwise do not fill new urls list
