@@ -60,12 +60,12 @@ public class HttpsFileDownloader extends SyncFileLoader implements ResponseCallb
                         @Provided final EndpointManager endpointManager,
                         @Provided final LocalFileManager fileSystem,
                         @Provided final AccessPointManager fileSystemContext,
-                        @Provided final AccessPointSyncManager fileAccessPolicy,
+                        @Provided final AccessPointSyncManager accessPointSyncManager,
                         @Provided final SynchronizationManager synchronizationManager,
                         @Provided final ApiHelper apiHelper,
                         @Provided final TransferRateTracker progressCounter,
                         @Provided final DlpAccessChecker dlpPolicy) {
-        super(item, fileSystem, fileSystemContext, fileAccessPolicy, synchronizationManager);
+        super(item, fileSystem, fileSystemContext, accessPointSyncManager, synchronizationManager);
         this.endpointManager = endpointManager;
         this.apiHelper = apiHelper;
         this.progressCounter = progressCounter;
