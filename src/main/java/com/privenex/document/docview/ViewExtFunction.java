@@ -14,7 +14,7 @@ import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.clipboard.OfficeClipboard;
 import com.privenex.document.function.save.AutoSaveManager;
-import com.privenex.document.function.save.AutoSaveManager2;
+import com.privenex.document.function.save.AutoSaveTimer;
 import com.privenex.document.function.save.SyncSaveHandler;
 import com.privenex.filemanager.recent.RecentFileMgr;
 import com.privenex.office.DocInfo;
@@ -38,7 +38,7 @@ import java.io.IOException;
  */
 public class ViewExtFunction extends DocViewFunction implements EvListener.EngineViewExtListener
 {
-	private AutoSaveManager2 saveTimer;
+	private AutoSaveTimer saveTimer;
 	private AutoSaveManager autoSaveHelper;
 	
 	private String thumbnailPath;
@@ -47,7 +47,7 @@ public class ViewExtFunction extends DocViewFunction implements EvListener.Engin
 	{
 		super( rootFragment );
 		
-		saveTimer = new AutoSaveManager2( rootFragment );
+		saveTimer = new AutoSaveTimer( rootFragment );
 		autoSaveHelper = new AutoSaveManager( rootFragment );
 		
 		// The recovery timer starts only when docInfo is a DocInfo with recovery enabled.

@@ -17,7 +17,7 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import app.config.AppPaths;
 
-public class AutoSaveManager2 {
+public class AutoSaveTimer {
 
     private DocumentFragment fragment;
 
@@ -28,7 +28,7 @@ public class AutoSaveManager2 {
     private Handler autoSaveHandler;
     private int autoSaveInterval;
 
-    public AutoSaveManager2(DocumentFragment fragment) {
+    public AutoSaveTimer(DocumentFragment fragment) {
 
         this.fragment = fragment;
         this.activity = fragment.getActivity();
