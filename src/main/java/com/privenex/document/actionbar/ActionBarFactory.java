@@ -9,7 +9,7 @@ import com.privenex.document.hwp.HwpActionBarView;
 import com.privenex.document.hwp.WordViewerFragment;
 import com.privenex.document.pdf.FindReplacePanel;
 import com.privenex.document.pdf.PdfActionBar;
-import com.privenex.document.pdf.PdfActionBar2;
+import com.privenex.document.pdf.AccessiblePdfActionBar;
 import com.privenex.document.pdf.PdfEditorFragment;
 import com.privenex.document.sheet.SheetActionBar;
 import com.privenex.document.sheet.SheetActionBar2;
@@ -84,7 +84,7 @@ public class ActionBarFactory extends DocumentActionBar3
 	@Override
 	protected PdfActionBar createPdfController( PdfEditorFragment rootFragment, String tag )
 	{
-		return new PdfActionBar2( rootFragment, this, tag );
+		return new AccessiblePdfActionBar( rootFragment, this, tag );
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.privenex.porting.B2BConfig;
 /**
  * PDF action bar that uses the button popup and sets spoken descriptions on its buttons.
  */
-public class PdfActionBar2 extends PdfActionBar {
+public class AccessiblePdfActionBar extends PdfActionBar {
 
-    public PdfActionBar2(PdfEditorFragment fragment, ActionBarListener listener, String title) {
+    public AccessiblePdfActionBar(PdfEditorFragment fragment, ActionBarListener listener, String title) {
         super(fragment, listener, title);
     }
 
