@@ -12,7 +12,7 @@ import com.privenex.document.pdf.PdfActionBar;
 import com.privenex.document.pdf.AccessiblePdfActionBar;
 import com.privenex.document.pdf.PdfEditorFragment;
 import com.privenex.document.sheet.SheetActionBar;
-import com.privenex.document.sheet.SheetActionBar2;
+import com.privenex.document.sheet.BaseSheetActionBar;
 import com.privenex.document.sheet.SheetFindReplacePanel;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.slide.SlideActionBar;

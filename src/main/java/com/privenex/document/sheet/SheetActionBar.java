@@ -12,7 +12,7 @@ import com.privenex.document.sheet.activities.SheetEditorFragment;
 /**
  * Sheet action bar with the button popup and the accessible helper.
  */
-public class SheetActionBar extends SheetActionBar2 {
+public class SheetActionBar extends BaseSheetActionBar {
 
     public SheetActionBar(SheetEditorFragment fragment, ActionBarListener listener, String title) {
         super(fragment, listener, title);

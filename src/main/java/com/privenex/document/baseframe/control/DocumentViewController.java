@@ -5,7 +5,7 @@ import com.privenex.document.baseframe.view.TransformInfoView;
 import com.privenex.document.hwp.HwpDocumentBase;
 import com.privenex.document.hwp.WordViewerFragment;
 import com.privenex.document.pdf.PdfEditorFragment;
-import com.privenex.document.sheet.SheetActionBar2;
+import com.privenex.document.sheet.BaseSheetActionBar;
 import com.privenex.document.sheet.SheetTouchHandler;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.slide.SlideEditorFragment;
@@ -98,11 +98,11 @@ public class DocumentViewController extends DocumentEditorHolder implements Refr
 				boolean isProtected = ((SheetEditorFragment)fragment).isSheetProtected();
 				
 				if(!isFormulaInputable && !isReadOnly && !isProtected) {
-					((SheetActionBar2)((SheetEditorFragment)fragment).getDocActionBar()).setRtlLayout(true);
+					((BaseSheetActionBar)((SheetEditorFragment)fragment).getDocActionBar()).setRtlLayout(true);
 				}
 			}
 		} else if(!fragment.getDocInfo().isReadOnly() && (fragment.getDocInfo().getDocType() == 2)) {
-			((SheetActionBar2)((SheetEditorFragment)fragment).getDocActionBar()).setRtlLayout(false);
+			((BaseSheetActionBar)((SheetEditorFragment)fragment).getDocActionBar()).setRtlLayout(false);
 		}
 	}
 

@@ -37,7 +37,7 @@ import com.privenex.sdk.ThemeHelper;
 import app.config.FileUtils.FeatureFlags;
 import app.util.FileUtil;
 
-public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondition {
+public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCondition {
 
 	private boolean isInputLocked = false;
 	protected boolean isFilenameShown = false;
@@ -45,7 +45,7 @@ public class SheetActionBar2 extends DocumentActionBar implements ActionBarCondi
 	
 	private ImageButton insertButton, menuButton3, propertyButton2, drawButton3, saveButton3;
 
-	public SheetActionBar2(SheetEditorFragment fragment, ActionBarListener friendActionBarListener, String docTitle) 
+	public BaseSheetActionBar(SheetEditorFragment fragment, ActionBarListener friendActionBarListener, String docTitle) 
 	{
 		super(fragment, friendActionBarListener, docTitle);
 		editorFragment = fragment;
