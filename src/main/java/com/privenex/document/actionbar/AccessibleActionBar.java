@@ -5,7 +5,7 @@ import android.view.View;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarCondition;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
 
@@ -13,7 +13,7 @@ import com.privenex.porting.B2BConfig;
  * Document action bar that resets every button's accessibility description from string resources
  * when the locale changes.
  */
-public class AccessibleActionBar extends DocumentActionBar2 {
+public class AccessibleActionBar extends ViewEditActionBar {
 
 	public AccessibleActionBar( DocumentFragment rootFragment, ModeChecker modeChecker, ActionBarCondition condition ) {
 		super( rootFragment, modeChecker, condition );

@@ -22,7 +22,7 @@ import com.privenex.document.extension.actionbar.ActionBarMenuItem;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.engine.api.edit.EditAPI;
@@ -826,8 +826,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		return new ActionBarPopover(editor, anchor, menuItemClickListener);
     }
     
-    protected DocumentActionBar2 createMainBar(WordViewerFragment documentFragment){
-		return new DocumentActionBar2(documentFragment, documentFragment, this);
+    protected ViewEditActionBar createMainBar(WordViewerFragment documentFragment){
+		return new ViewEditActionBar(documentFragment, documentFragment, this);
     }
     
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.actionbar.AccessibleActionBar;
 import com.privenex.document.actionbar.ButtonActionBar;
 
@@ -26,7 +26,7 @@ public class HwpActionBarView extends HwpActionBar {
 	}
 	
 	@Override
-	protected DocumentActionBar2 createMainBar(WordViewerFragment viewFrg)
+	protected ViewEditActionBar createMainBar(WordViewerFragment viewFrg)
 	{
 		return new AccessibleActionBar(viewFrg, viewFrg, this);
 	}

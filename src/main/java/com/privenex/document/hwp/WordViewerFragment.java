@@ -26,7 +26,7 @@ import com.privenex.document.baseframe.control.DocumentViewController;
 import com.privenex.document.docview.DocEditFunction;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.word.BookmarkActivity;
 import com.privenex.document.word.PageLayoutActivity;
@@ -75,7 +75,7 @@ import app.util.DisplayUtil;
 
 import java.util.ArrayList;
 
-public class WordViewerFragment extends BaseEditorFragment implements DocumentActionBar2.ModeChecker, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
+public class WordViewerFragment extends BaseEditorFragment implements ViewEditActionBar.ModeChecker, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
 
     /* 현재 Doc의 RulerBar Object */
     /**

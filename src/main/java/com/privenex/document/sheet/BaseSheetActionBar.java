@@ -15,7 +15,7 @@ import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar4;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
@@ -1059,8 +1059,8 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		userMenuPopup.refreshButtonStates();
 	}
 
-	protected DocumentActionBar2 createActionBarHelper(SheetEditorFragment activity) {
-		return new DocumentActionBar2(activity, activity, this);
+	protected ViewEditActionBar createActionBarHelper(SheetEditorFragment activity) {
+		return new ViewEditActionBar(activity, activity, this);
 	}
 
 	public void applyTheme(RelativeLayout layout) {

@@ -6,7 +6,7 @@ import com.privenex.document.actionbar.AccessibleActionBar;
 import com.privenex.document.actionbar.ButtonActionBar;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 
 /**
@@ -24,7 +24,7 @@ public class SheetActionBar extends BaseSheetActionBar {
     }
     
     @Override
-    protected DocumentActionBar2 createActionBarHelper(SheetEditorFragment fragment) {
+    protected ViewEditActionBar createActionBarHelper(SheetEditorFragment fragment) {
         // The same fragment fills both leading arguments of the helper.
         return new AccessibleActionBar(fragment, fragment, this);
     }

@@ -17,7 +17,7 @@ import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
@@ -855,9 +855,9 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         activePopup.addItemIfAllowed(341, 0, false, true);
     }
 
-    protected DocumentActionBar2 createController(SlideEditorFragment fragment)
+    protected ViewEditActionBar createController(SlideEditorFragment fragment)
     {
-        return new DocumentActionBar2(fragment, fragment, this);
+        return new ViewEditActionBar(fragment, fragment, this);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.privenex.common.event.KeyForwarder;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.common.widget.PageInfoPopup;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.slide.memo.MemoController;
 import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.engine.api.slide.SlideAPI;
@@ -119,7 +119,7 @@ import android.text.TextWatcher;
 import android.widget.BaseAdapter;
 import static com.privenex.common.toast.ToastHelper.ToastUtil;
 
-public class SlideEditorFragment extends BaseEditorFragment implements DocumentActionBar2.ModeChecker, EvListener.PptEditorListener, AbsListView.OnScrollListener, EvConstants.EV_SCREENMODE_TYPE, EvConstants.EV_SLIDE_TEMPLATE_TYPE, EvConstants.EV_MOVE_TYPE, KeyForwarder.KeyCallback, View.OnLongClickListener, SlideShowCallback, View.OnClickListener {
+public class SlideEditorFragment extends BaseEditorFragment implements ViewEditActionBar.ModeChecker, EvListener.PptEditorListener, AbsListView.OnScrollListener, EvConstants.EV_SCREENMODE_TYPE, EvConstants.EV_SLIDE_TEMPLATE_TYPE, EvConstants.EV_MOVE_TYPE, KeyForwarder.KeyCallback, View.OnLongClickListener, SlideShowCallback, View.OnClickListener {
 
 
     /**

@@ -6,7 +6,7 @@ import com.privenex.document.actionbar.AccessibleActionBar;
 import com.privenex.document.actionbar.ButtonActionBar;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.polarisoffice6.StringRes;
 
 /**
@@ -35,7 +35,7 @@ public class SlideShowToolbarFragment extends SlideActionBar {
 	}
 
 	@Override
-	protected DocumentActionBar2 createController(SlideEditorFragment documentFragment) {
+	protected ViewEditActionBar createController(SlideEditorFragment documentFragment) {
 		return new AccessibleActionBar(documentFragment, documentFragment, this);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.actionbar.AccessibleActionBar;
 import com.privenex.document.actionbar.ButtonActionBar;
 
@@ -26,7 +26,7 @@ public class WordActionBarHelper extends WordEditActionBar
 	}
 
 	@Override
-	protected DocumentActionBar2 createActionBarHelper(WordDocumentFragment docFr) {
+	protected ViewEditActionBar createActionBarHelper(WordDocumentFragment docFr) {
 		// docFr fills two separate constructor arguments, and this helper is the third.
 		return new AccessibleActionBar(docFr, docFr, this);
 	}

@@ -33,7 +33,7 @@ import com.privenex.document.docview.DocEditFunction;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.word.controls.TracePanelController;
 import com.privenex.document.word.controls.TtsController;
@@ -76,7 +76,7 @@ import com.privenex.sdk.SdkSession;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class WordDocumentFragment extends BaseEditorFragment implements DocumentActionBar2.ModeChecker, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2{
+public class WordDocumentFragment extends BaseEditorFragment implements ViewEditActionBar.ModeChecker, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2{
 
     /**
 

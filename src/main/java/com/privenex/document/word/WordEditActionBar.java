@@ -28,7 +28,7 @@ import com.privenex.document.extension.actionbar.ActionBarMenuItem;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar5;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
@@ -807,8 +807,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
     /** private variables */
     private boolean undoStateChanged = false;
-    protected DocumentActionBar2 createActionBarHelper(WordDocumentFragment documentFragment) {
-        return new DocumentActionBar2(documentFragment, documentFragment, this);
+    protected ViewEditActionBar createActionBarHelper(WordDocumentFragment documentFragment) {
+        return new ViewEditActionBar(documentFragment, documentFragment, this);
     }
 
     public void applyTheme(RelativeLayout vLayout) {

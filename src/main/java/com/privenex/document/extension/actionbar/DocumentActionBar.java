@@ -92,7 +92,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	protected View						filePopupView;
 	protected ActionBarPopup		activePopup;
 	protected DocumentActionBar5			userMenuCallback;
-	protected DocumentActionBar2		userMenuPopup;
+	protected ViewEditActionBar		userMenuPopup;
 	
 	// If you change the order or quantity of items on fileMenu,
 	// don't forget to update the behavior in the listener!!!

@@ -23,7 +23,7 @@ import com.privenex.common.event.KeyListenerFactory;
 import com.privenex.common.memo.MemoDialog;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.document.extension.actionbar.ViewEditActionBar;
 import com.privenex.document.sheet.function.CurrencyIconController;
 import com.privenex.document.sheet.functionhint.FunctionAssist;
 import com.privenex.document.sheet.functions.sheettabbar.SheetEditorTabBar;
@@ -117,7 +117,7 @@ import android.widget.CheckBox;
 import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.sheet.SheetTouchHandler;
-import com.privenex.document.extension.actionbar.DocumentActionBar2.ModeChecker;
+import com.privenex.document.extension.actionbar.ViewEditActionBar.ModeChecker;
 import com.privenex.polarisoffice6.panel.ChartLayoutPanel;
 import android.graphics.Point;
 import android.util.TypedValue;
@@ -141,7 +141,7 @@ import com.privenex.office.evengine.E;
  * Sheet editor screen: takes sheet callbacks from the engine, key actions from the key listener
  * factory, and mode checks from the action bar.
  */
-public class SheetEditorFragment extends BaseEditorFragment implements DocumentActionBar2.ModeChecker,
+public class SheetEditorFragment extends BaseEditorFragment implements ViewEditActionBar.ModeChecker,
 		EvListener.EngineSheetListener, KeyListenerFactory.KeyAction, SheetEngine {
 	/**
 	 * Done button: clears keypad flag 4 first, then calls toggleSoftKeyboard(true), so the toggle

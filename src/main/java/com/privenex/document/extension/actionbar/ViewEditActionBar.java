@@ -47,7 +47,7 @@ import app.config.FileUtils.FeatureFlags;
 import app.util.ActionBarTooltip;
 import app.util.DisplayUtil;
 
-public class DocumentActionBar2 implements View.OnLongClickListener, Animation.AnimationListener
+public class ViewEditActionBar implements View.OnLongClickListener, Animation.AnimationListener
 {
 	protected ImageButton saveButton;
 	protected ImageButton menuButton;
@@ -105,7 +105,7 @@ public class DocumentActionBar2 implements View.OnLongClickListener, Animation.A
      * The activity's layout must already hold main_actionbar_layout, because initViews looks the
      * views up right away.
      */
-    public DocumentActionBar2( DocumentFragment fragment, ModeChecker modeChecker, ActionBarCondition actionBarCon ) {
+    public ViewEditActionBar( DocumentFragment fragment, ModeChecker modeChecker, ActionBarCondition actionBarCon ) {
     	this.documentFragment = fragment;
         this.activity = fragment.getActivity();
         this.modeChecker = modeChecker;
