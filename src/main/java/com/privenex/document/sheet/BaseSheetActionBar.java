@@ -16,7 +16,7 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.ViewEditActionBar;
-import com.privenex.document.extension.actionbar.DocumentActionBar4;
+import com.privenex.document.extension.actionbar.OptionScreenActionBar;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.edit.EditAPI;
@@ -354,12 +354,12 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		// CLICK_RIGHT_MENU checks that field, so the right menu stays closed while one is showing.
 		if (commandId == 261) {
 			actionBarLayout.setVisibility(View.GONE);
-			userMenuCallback = new DocumentActionBar4(documentFragment, ActionBarDefine.ActionBarType.SHEET_CHART_DATA_RANGE, GUIStyleInfo.StyleType.eSheet);
+			userMenuCallback = new OptionScreenActionBar(documentFragment, ActionBarDefine.ActionBarType.SHEET_CHART_DATA_RANGE, GUIStyleInfo.StyleType.eSheet);
 			userMenuCallback.show();
 		}
 		else if (commandId == 328) {
 			actionBarLayout.setVisibility(View.GONE);
-			userMenuCallback = new DocumentActionBar4(documentFragment, ActionBarDefine.ActionBarType.SHEET_RESIZE_TABLE, GUIStyleInfo.StyleType.eSheet);
+			userMenuCallback = new OptionScreenActionBar(documentFragment, ActionBarDefine.ActionBarType.SHEET_RESIZE_TABLE, GUIStyleInfo.StyleType.eSheet);
 			userMenuCallback.show();
 			// Table resizing starts only after the resize sub bar is on screen.
 			editorFragment.startTableResize();

@@ -147,12 +147,12 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 
 	@Override
 	protected void createBar(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
-		((DocumentActionBar4) (actionBar = new DocumentActionBar4(host, type))).setListener(listener);
+		((OptionScreenActionBar) (actionBar = new OptionScreenActionBar(host, type))).setListener(listener);
 	}
 
 	@Override
 	protected void createBar(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
-		((DocumentActionBar4) (actionBar = new DocumentActionBar4(activity, type))).setListener(listener);
+		((OptionScreenActionBar) (actionBar = new OptionScreenActionBar(activity, type))).setListener(listener);
 	}
 
 	protected FreeDrawToolbar createPdfBar(PdfEditorFragment fragment) {
@@ -165,7 +165,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 
 	@Override
 	protected void createBar(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
-		((DocumentActionBar4) (actionBar = new DocumentActionBar4(host, type, styleType))).setListener(listener);
+		((OptionScreenActionBar) (actionBar = new OptionScreenActionBar(host, type, styleType))).setListener(listener);
 	}
 
 	public DocumentActionBar3(SlideEditorFragment fragment, String exampleFile) {
@@ -179,7 +179,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 
 	@Override
 	protected void createBar(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
-		((DocumentActionBar4) (actionBar = new DocumentActionBar4(activity, type, styleType))).setListener(listener);
+		((OptionScreenActionBar) (actionBar = new OptionScreenActionBar(activity, type, styleType))).setListener(listener);
 	}
 
 	protected PenToolbar createSlideFragmentBar(DocumentFragment fragment) {

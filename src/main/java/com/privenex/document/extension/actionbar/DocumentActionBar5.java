@@ -7,7 +7,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 
 /**
- * The single-purpose title bar (one title, one done button) that DocumentActionBar4 extends with the
+ * The single-purpose title bar (one title, one done button) that OptionScreenActionBar extends with the
  * bars of the option screens; the bars themselves and their listener are those of
  * ActionBarMenuCallback.
  */

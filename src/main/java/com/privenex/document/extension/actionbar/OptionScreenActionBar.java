@@ -19,21 +19,21 @@ import com.privenex.polarisoffice6.StringRes;
  * Action bar layer that builds its own bars for the types listed in createBar and hands every
  * other ActionBarType to DocumentActionBar5.
  */
-public class DocumentActionBar4 extends DocumentActionBar5 {
+public class OptionScreenActionBar extends DocumentActionBar5 {
 
-	public DocumentActionBar4(DocumentFragment df, ActionBarType type, StyleType eStyleType) {
+	public OptionScreenActionBar(DocumentFragment df, ActionBarType type, StyleType eStyleType) {
 		super(df, type, eStyleType);
 	}
 	
-	public DocumentActionBar4(DocumentFragment df, ActionBarType type) {
+	public OptionScreenActionBar(DocumentFragment df, ActionBarType type) {
 		super(df, type);
 	}
 
-	public DocumentActionBar4(Activity activity, ActionBarType type) {
+	public OptionScreenActionBar(Activity activity, ActionBarType type) {
 		super(activity, type);
 	}
 
-	public DocumentActionBar4(Activity activity, ActionBarType type, StyleType eStyleType) {
+	public OptionScreenActionBar(Activity activity, ActionBarType type, StyleType eStyleType) {
 		super(activity, type, eStyleType);
 	}
 	
