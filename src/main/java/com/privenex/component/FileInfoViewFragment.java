@@ -18,7 +18,7 @@ import com.privenex.base.file.FileListItem;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * On tablets it reads the activity's intent and sets itself up in onStart. Otherwise the intent
  * comes from setLaunchIntent and this class never calls setupInfo itself.
  */
-public class FileInfoViewFragment extends TrackedFragment implements DocumentActionBar5.ActionListener{
+public class FileInfoViewFragment extends TrackedFragment implements CommandActionBar.ActionListener{
 
     /**
      * Icon per extension. Template variants reuse the base type's icon, so dot shows the doc icon

@@ -28,7 +28,7 @@ import com.privenex.common.toast.ToastHelper;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
@@ -37,7 +37,7 @@ import com.privenex.polarisoffice6.StringRes;
  * Edits one color through hue, saturation/value and RGB fields. It returns the unchanged
  * "color_type" along with the chosen "color_value".
  */
-public class ColorPickerActivity extends BitmapActivity implements DocumentActionBar5.ActionListener
+public class ColorPickerActivity extends BitmapActivity implements CommandActionBar.ActionListener
 {
     private ColorPickerMainView mainView = null;
     private ColorPickerHueView hueView = null;

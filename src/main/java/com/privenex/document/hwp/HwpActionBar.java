@@ -23,7 +23,7 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.ViewEditActionBar;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
@@ -230,7 +230,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			// bar and releases the reference even if no TTS bar exists.
 			case 7:
 				actionBarLayout.setVisibility(View.GONE);
-				userMenuCallback = new DocumentActionBar5(documentFragment, ActionBarType.TTS);
+				userMenuCallback = new CommandActionBar(documentFragment, ActionBarType.TTS);
 				userMenuCallback.show();
 				break;
 			case 66:
@@ -242,7 +242,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 				break;
 			case 343:
 				actionBarLayout.setVisibility(View.GONE);
-        	userMenuCallback = new DocumentActionBar5(documentFragment, ActionBarType.MORE_TTS);
+        	userMenuCallback = new CommandActionBar(documentFragment, ActionBarType.MORE_TTS);
 				userMenuCallback.show();
 			break;
 			default :

@@ -19,7 +19,7 @@ import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.IdRes;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_DIRECTION_TYPE;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE;

@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 import app.log.BitmapActivity;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.IdRes;
@@ -48,7 +48,7 @@ import app.log.AppLog;
  * than in the two text tables. Reordering or inserting an entry in one table shifts the position
  * of every later entry in that table only.
  */
-public class SlideTransitionActivity extends BitmapActivity implements EvListener.EngineDrawListener, EvListener.PptEditorListener, DocumentActionBar5.ActionListener
+public class SlideTransitionActivity extends BitmapActivity implements EvListener.EngineDrawListener, EvListener.PptEditorListener, CommandActionBar.ActionListener
 {
 	// transition icon resource ids
 	static final int[] transitionIconIds =

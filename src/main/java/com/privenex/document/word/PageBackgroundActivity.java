@@ -13,7 +13,7 @@ import app.log.BitmapActivity;
 
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.document.word.pagebackground.GradientBackgroundFragment;
 import com.privenex.document.word.pagebackground.PageBackgroundColorFragment;
 import com.privenex.document.word.pagebackground.PageOutlineBackgroundFragment;
@@ -31,7 +31,7 @@ import java.util.List;
  * 페이지 배경설정 Activity
  *
  */
-public class PageBackgroundActivity extends BitmapActivity implements DocumentActionBar5.ActionListener {
+public class PageBackgroundActivity extends BitmapActivity implements CommandActionBar.ActionListener {
 	private enum IndicatorPosition {
 		LEFT,
 		CENTER,

@@ -11,7 +11,7 @@ import app.log.BitmapActivity;
 import app.util.DisplayUtil;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PageColumnActivity extends BitmapActivity
-        implements DocumentActionBar5.ActionListener, ColumnSettingsPanel.ColumnMessageListener {
+        implements CommandActionBar.ActionListener, ColumnSettingsPanel.ColumnMessageListener {
     private int pageWidth;
     private int columnCount;
     private boolean equalWidth;

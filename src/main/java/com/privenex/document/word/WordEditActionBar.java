@@ -29,7 +29,7 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.ViewEditActionBar;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.property.ShapeAPI;
@@ -233,12 +233,12 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         switch(actionId) {
             case 7:
                 actionBarLayout.setVisibility(View.GONE);
-                userMenuCallback = new DocumentActionBar5(documentFragment, ActionBarDefine.ActionBarType.TTS);
+                userMenuCallback = new CommandActionBar(documentFragment, ActionBarDefine.ActionBarType.TTS);
                 userMenuCallback.show();
                 break;
             case 343:
                 actionBarLayout.setVisibility(View.GONE);
-                userMenuCallback = new DocumentActionBar5(documentFragment, ActionBarDefine.ActionBarType.MORE_TTS);
+                userMenuCallback = new CommandActionBar(documentFragment, ActionBarDefine.ActionBarType.MORE_TTS);
                 userMenuCallback.show();
                 break;
             case 66:

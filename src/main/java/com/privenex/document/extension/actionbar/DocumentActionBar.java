@@ -91,7 +91,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
  	protected PopupWindow				filePopupWindow;
 	protected View						filePopupView;
 	protected ActionBarPopup		activePopup;
-	protected DocumentActionBar5			userMenuCallback;
+	protected CommandActionBar			userMenuCallback;
 	protected ViewEditActionBar		userMenuPopup;
 	
 	// If you change the order or quantity of items on fileMenu,

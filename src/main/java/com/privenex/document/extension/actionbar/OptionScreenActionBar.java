@@ -17,9 +17,9 @@ import com.privenex.polarisoffice6.StringRes;
 
 /**
  * Action bar layer that builds its own bars for the types listed in createBar and hands every
- * other ActionBarType to DocumentActionBar5.
+ * other ActionBarType to CommandActionBar.
  */
-public class OptionScreenActionBar extends DocumentActionBar5 {
+public class OptionScreenActionBar extends CommandActionBar {
 
 	public OptionScreenActionBar(DocumentFragment df, ActionBarType type, StyleType eStyleType) {
 		super(df, type, eStyleType);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.privenex.base.file.FileErrorMessage;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.filemanager.webcache.WebFileCache;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.porting.PLFile;
@@ -20,7 +20,7 @@ import app.util.DisplayUtil;
  * Save-as screen where a sync target (syncServiceType != -1) is saved to a temp file with the sync
  * location passed along; otherwise SaveAsViewFragment handles saving.
  */
-public class SaveAsEditFragment extends SaveAsViewFragment implements DocumentActionBar5.ActionListener {
+public class SaveAsEditFragment extends SaveAsViewFragment implements CommandActionBar.ActionListener {
 	
 	@Override
 	public void onActionSelected( int fileType ) {

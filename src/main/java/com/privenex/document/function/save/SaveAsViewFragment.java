@@ -40,7 +40,7 @@ import static com.privenex.common.toast.ToastHelper.ToastUtil;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.document.word.BaseDocumentActivity;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.DimenIds;
@@ -58,7 +58,7 @@ import com.privenex.sdk.SdkSession;
  * under "key_new_file". It runs either as the whole activity (activity mode, driven by the action
  * bar) or inside an AlertDialog given through setDialog.
  */
-public class SaveAsViewFragment extends TrackedFragment implements DocumentActionBar5.ActionListener
+public class SaveAsViewFragment extends TrackedFragment implements CommandActionBar.ActionListener
 {
     protected            int                    syncServiceType             = 1;
     protected            String                 syncFilePath;

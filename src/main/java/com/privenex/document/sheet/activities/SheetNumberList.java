@@ -16,7 +16,7 @@ import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.property.SheetCellAPI.SheetCellFormatType;
 import com.privenex.polarisoffice6.ArrayRes;
@@ -34,7 +34,7 @@ import app.util.DisplayUtil;
  * in onActionSelected, which also returns the launching intent with "type" set to
  * cellFormat.styleId.
  */
-public class SheetNumberList extends BitmapActivity implements DocumentActionBar5.ActionListener {
+public class SheetNumberList extends BitmapActivity implements CommandActionBar.ActionListener {
 	private PanelList numberList = null;
 	private LinearLayout sheetListLayer = null;
 	private WheelButton decimalWheel = null;

@@ -14,7 +14,7 @@ import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.property.SheetCellAPI.SheetCellFormatType;
 import com.privenex.polarisoffice6.ArrayRes;
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
  * Edits the currency or accounting format. Both use the decimal wheel and the symbol list; only
  * currency also shows the negative-number list. Choices are applied in onActionSelected.
  */
-public class SheetNumberListCurrency extends BitmapActivity implements DocumentActionBar5.ActionListener {
+public class SheetNumberListCurrency extends BitmapActivity implements CommandActionBar.ActionListener {
 	private PanelList negativeList = null;
 	private WheelButton decimalWheel = null;
 	private SheetCellAPI.SheetCellProperties cellFormat;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.property.SheetCellAPI.SheetCellFormatType;
 import com.privenex.engine.api.property.SheetCellAPI.SheetDateFormatType;
@@ -27,7 +27,7 @@ import app.util.DisplayUtil;
  * Edits the date, time or fraction format with a single list. The rows depend on numberType, and
  * the chosen row is applied in onActionSelected.
  */
-public class SheetNumberListDate extends BitmapActivity implements DocumentActionBar5.ActionListener {
+public class SheetNumberListDate extends BitmapActivity implements CommandActionBar.ActionListener {
 	private PanelList dateList = null;
 	private int numberType = 0;
 	private int screenDensity;

@@ -24,7 +24,7 @@ import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.polarisoffice6.ArrayRes;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -42,7 +42,7 @@ import app.util.DisplayUtil;
 
 import java.util.ArrayList;
 
-public class SheetSortActivity extends BitmapActivity implements DocumentActionBar5.ActionListener, RadioGroup.OnCheckedChangeListener
+public class SheetSortActivity extends BitmapActivity implements CommandActionBar.ActionListener, RadioGroup.OnCheckedChangeListener
 {
 	private ScrollView			sortScrollView;
 	private ListView			sortListView;

@@ -14,7 +14,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.document.extension.actionbar.DocumentActionBar5;
+import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lets the user pick one bookmark from a radio list and reports the chosen position, either as an
  * activity result or straight to the hyperlink fragment.
  */
-public class CommonBookmarkSelectListFragment extends TrackedFragment implements DocumentActionBar5.ActionListener {
+public class CommonBookmarkSelectListFragment extends TrackedFragment implements CommandActionBar.ActionListener {
 	protected ActionBarManager actionBar;
 	
 	protected Intent launchIntent = null;

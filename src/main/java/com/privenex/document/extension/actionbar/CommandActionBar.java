@@ -11,21 +11,21 @@ import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
  * bars of the option screens; the bars themselves and their listener are those of
  * ActionBarMenuCallback.
  */
-public class DocumentActionBar5 extends ActionBarMenuCallback {
+public class CommandActionBar extends ActionBarMenuCallback {
 
-	public DocumentActionBar5(DocumentFragment df, ActionBarType type) {
+	public CommandActionBar(DocumentFragment df, ActionBarType type) {
 		super(df, type);
 	}
 
-	public DocumentActionBar5(DocumentFragment df, ActionBarType type, StyleType eStyleType) {
+	public CommandActionBar(DocumentFragment df, ActionBarType type, StyleType eStyleType) {
 		super(df, type, eStyleType);
 	}
 
-	public DocumentActionBar5(Activity activity, ActionBarType type) {
+	public CommandActionBar(Activity activity, ActionBarType type) {
 		super(activity, type);
 	}
 
-	public DocumentActionBar5(Activity activity, ActionBarType type, StyleType eStyleType) {
+	public CommandActionBar(Activity activity, ActionBarType type, StyleType eStyleType) {
 		super(activity, type, eStyleType);
 	}
 
