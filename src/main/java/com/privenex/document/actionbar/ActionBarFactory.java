@@ -1,7 +1,7 @@
 package com.privenex.document.actionbar;
 
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.FreeDrawToolbar;
 import com.privenex.document.extension.actionbar.PenToolbar;
 import com.privenex.document.hwp.HwpActionBar;
@@ -35,7 +35,7 @@ import com.privenex.office.baseframe.BaseViewerFragment;
  * Each override returns the concrete class for one document type or bar. Controllers also receive
  * this factory and the tag.
  */
-public class ActionBarFactory extends DocumentActionBar3
+public class ActionBarFactory extends DocumentActionBarManager
 {
 
 	/**

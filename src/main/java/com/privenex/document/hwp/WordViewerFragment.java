@@ -27,7 +27,7 @@ import com.privenex.document.docview.DocEditFunction;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ViewEditActionBar;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.word.BookmarkActivity;
 import com.privenex.document.word.PageLayoutActivity;
 import com.privenex.document.word.TraceSettingsActivity;
@@ -378,7 +378,7 @@ public class WordViewerFragment extends BaseEditorFragment implements ViewEditAc
 	@Override
 	protected void prepareDocument()
 	{
-		actionBar = new DocumentActionBar3( this, docInfo.getFilePath() );
+		actionBar = new DocumentActionBarManager( this, docInfo.getFilePath() );
 		actionPanel = ((DocEditFunction)docFunction).saveDocument();
 	}
 	

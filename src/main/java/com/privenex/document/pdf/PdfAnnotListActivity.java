@@ -13,7 +13,7 @@ import com.privenex.common.progress.ProgressViewType;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.engine.api.findreplace.FindReplaceAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -310,7 +310,7 @@ public class PdfAnnotListActivity extends BitmapActivity implements EvListener.P
 		addNoteAble = EvInterface.getInterface().IIsPDFAddnoteAble();
 		
 		listView = (PdfAnnotListView) findViewById(IdRes.annot_list_view);
-		actionBarMenu = new DocumentActionBar3(PdfAnnotListActivity.this, this, ActionBarType.PDF_ANNOT_LIST, GUIStyleInfo.StyleType.ePDF);
+		actionBarMenu = new DocumentActionBarManager(PdfAnnotListActivity.this, this, ActionBarType.PDF_ANNOT_LIST, GUIStyleInfo.StyleType.ePDF);
 		
 		if (listView.attachActivity(this)) {
 			actionBarMenu.dispatchCommand(ActionBarCmd.UPDATE_ACTIONBAR_BTN, new Object[] {DrawableRes.cm_title_ico_delete_selector});

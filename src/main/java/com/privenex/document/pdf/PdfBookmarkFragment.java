@@ -22,7 +22,7 @@ import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.dialog.RenameDialog;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -41,7 +41,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarMenuCa
 
     private BookmarkTocAdapter bookmarkAdapter;
     private PdfBookmarkDragNDropListView bookmarkListView;
-    protected DocumentActionBar3 actionBar;
+    protected DocumentActionBarManager actionBar;
     protected int initialCmd;
     private BookmarkCloseReceiver closeReceiver;
     private ArrayList<PdfBookmarkItem> bookmarks;
@@ -261,7 +261,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarMenuCa
         // existing list and its expanded state, but the bookmark count is read again to choose
         // between the list and empty layouts.
         if (actionBar == null) {
-            actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.BOOKMARK, GUIStyleInfo.StyleType.ePDF);
+            actionBar = new DocumentActionBarManager(getActivity(), this, ActionBarDefine.ActionBarType.BOOKMARK, GUIStyleInfo.StyleType.ePDF);
             actionBar.show();
         }
 

@@ -59,7 +59,7 @@ import com.privenex.document.docview.DocViewFunction;
 import com.privenex.document.docview.ViewExtFunction;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.slide.AllocatePageActivity;
 import com.privenex.document.slide.HorizontalListView;
 import com.privenex.engine.api.edit.EditAPI;
@@ -745,7 +745,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 
 	@Override
 	protected void prepareDocument() {
-		actionBar = new DocumentActionBar3(this, docInfo.getFilePath());
+		actionBar = new DocumentActionBarManager(this, docInfo.getFilePath());
 	}
 
 	public void selectAll() {

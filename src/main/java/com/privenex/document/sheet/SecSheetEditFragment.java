@@ -10,7 +10,7 @@ import com.privenex.document.actionbar.ActionBarFactory;
 import com.privenex.document.baseframe.control.DefaultDocumentController;
 import com.privenex.document.docview.EditDocumentHandler;
 import com.privenex.document.print.PrintHelper;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.popup.SheetMenuPopup;
 import com.privenex.document.sheet.popup.ToolbarPopup;
@@ -76,7 +76,7 @@ public class SecSheetEditFragment extends SheetEditorFragment {
 	}
 	
 	@Override
-	protected DocumentActionBar3 createActionBar() {
+	protected DocumentActionBarManager createActionBar() {
 	    return new ActionBarFactory(this, docInfo.getDisplayName());
 	}
 	

@@ -19,7 +19,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.R;
@@ -359,7 +359,7 @@ public class AllocatePageFragment extends TrackedFragment implements ActionBarMe
 
         if (DisplayUtil.isActionBarMode(getActivity()))
         {
-            actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.ALLOCATE_PAGE, styleType);
+            actionBar = new DocumentActionBarManager(getActivity(), this, ActionBarDefine.ActionBarType.ALLOCATE_PAGE, styleType);
             actionBar.show();
 
             // the in-layout keypad is used unless the system keypad is preferred

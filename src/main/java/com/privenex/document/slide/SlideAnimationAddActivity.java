@@ -36,7 +36,7 @@ import com.privenex.polarisoffice6.R;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -2995,7 +2995,7 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 		if (!autoStart) {
 			barType = ActionBarDefine.ActionBarType.SLIDE_ANIMATION_EDIT;
 		}
-		actionBarMenu = new DocumentActionBar3(this, this, barType, GUIStyleInfo.StyleType.eSlide);
+		actionBarMenu = new DocumentActionBarManager(this, this, barType, GUIStyleInfo.StyleType.eSlide);
 		actionBarMenu.show();
 		// Buttons stay disabled until an option click enables them.
 		actionBarMenu.sendCommand(ActionBarDefine.ActionBarCmd.SET_BTN_DISABLE, new Object[0]);

@@ -20,7 +20,7 @@ import app.util.DisplayUtil;
 
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback.ActionListener;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.engine.api.slide.SlideAPI.ANIMATION_DIRECTION_TYPE;
@@ -109,7 +109,7 @@ public class SlideAnimationEffectActivity extends BitmapActivity implements OnCh
 
 
     private void initLayout() {
-        actionBarMenu = new DocumentActionBar3(this, this, ActionBarType.SLIDE_ANIMATION_EFFECT, StyleType.eSlide);
+        actionBarMenu = new DocumentActionBarManager(this, this, ActionBarType.SLIDE_ANIMATION_EFFECT, StyleType.eSlide);
         actionBarMenu.show();
         
         optionClickListener = new View.OnClickListener() {

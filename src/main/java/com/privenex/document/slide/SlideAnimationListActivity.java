@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.engine.api.slide.SlideAPI;
@@ -249,7 +249,7 @@ public class SlideAnimationListActivity extends ActionBarActivity implements EvL
 
 		LinearLayout layout = (LinearLayout)findViewById(IdRes.slideanimationlist_layout);
 
-		this.actionBarMenu = new DocumentActionBar3(this, this, ActionBarType.SLIDE_ANIMATION_LIST, GUIStyleInfo.StyleType.eSlide);
+		this.actionBarMenu = new DocumentActionBarManager(this, this, ActionBarType.SLIDE_ANIMATION_LIST, GUIStyleInfo.StyleType.eSlide);
 		this.actionBarMenu.show();
 
 		this.evInterface = EvInterface.getInterface();

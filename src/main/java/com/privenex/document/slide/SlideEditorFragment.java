@@ -66,7 +66,7 @@ import com.privenex.document.baseframe.control.DocumentViewController;
 import com.privenex.document.docview.DocEditFunction;
 import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.DocInfo;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.E;
@@ -1504,7 +1504,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
     @Override
     protected void prepareDocument() {
 
-        actionBar = new DocumentActionBar3(this, docInfo.getDisplayName());
+        actionBar = new DocumentActionBarManager(this, docInfo.getDisplayName());
         actionPanel = ((DocEditFunction) docFunction).saveDocument();
     }
 

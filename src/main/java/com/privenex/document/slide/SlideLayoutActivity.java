@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.evengine.E;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -239,7 +239,7 @@ public class SlideLayoutActivity extends BitmapActivity implements E.EV_SLIDE_TE
 			}
 		}
 		
-		actionBarMenu = new DocumentActionBar3(SlideLayoutActivity.this, null, ActionBarType.SLIDE_LAYOUT, StyleType.eSlide );
+		actionBarMenu = new DocumentActionBarManager(SlideLayoutActivity.this, null, ActionBarType.SLIDE_LAYOUT, StyleType.eSlide );
 		actionBarMenu.show();
 
 		template01 = (SlideLayoutImageView) findViewById(IdRes.slide_layout_template01);

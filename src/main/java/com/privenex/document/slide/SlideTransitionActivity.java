@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import android.graphics.Bitmap;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.polarisoffice6.R;
 import android.content.Intent;
 import android.os.Bundle;
@@ -2179,7 +2179,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		
 		// The action bar is built with the SLIDE_TRANSITION type and the slide style. It is shown
 		// before any views in the content are bound.
-		actionBarMenu = new DocumentActionBar3( SlideTransitionActivity.this , this, ActionBarDefine.ActionBarType.SLIDE_TRANSITION, GUIStyleInfo.StyleType.eSlide);
+		actionBarMenu = new DocumentActionBarManager( SlideTransitionActivity.this , this, ActionBarDefine.ActionBarType.SLIDE_TRANSITION, GUIStyleInfo.StyleType.eSlide);
 
 		actionBarMenu.show(); 
 		

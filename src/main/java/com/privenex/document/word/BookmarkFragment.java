@@ -27,7 +27,7 @@ import com.privenex.common.MultiAdapterItem;
 import com.privenex.common.dialog.StyledAlertDialog;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.InputMethodUtil;
@@ -69,7 +69,7 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
 
 	protected Intent intent;
 
-	protected DocumentActionBar3 actionBar;
+	protected DocumentActionBarManager actionBar;
 
 	View.OnClickListener mAddClickListener = new View.OnClickListener() {
 		@Override
@@ -295,7 +295,7 @@ public class BookmarkFragment extends TrackedFragment implements E.EV_EDIT_CURSO
 		// Header Actionbar 초기화
 		if( actionBar == null )
 		{
-			actionBar = new DocumentActionBar3(getActivity(), null, ActionBarDefine.ActionBarType.BOOKMARK);
+			actionBar = new DocumentActionBarManager(getActivity(), null, ActionBarDefine.ActionBarType.BOOKMARK);
 			actionBar.show();
 		}
 		

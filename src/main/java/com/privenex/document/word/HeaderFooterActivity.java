@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.log.BitmapActivity;
 
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.evengine.E;
 import com.privenex.polarisoffice6.R;
 
@@ -120,7 +120,7 @@ public class HeaderFooterActivity extends BitmapActivity implements E, E.EV_HEAD
 		setContentView(R.layout.word_footer_header);
 		
 		// Actionbar Item 생성
-		actionBarMenu = new DocumentActionBar3(this, null, ActionBarDefine.ActionBarType.HEADER_FOOTER);
+		actionBarMenu = new DocumentActionBarManager(this, null, ActionBarDefine.ActionBarType.HEADER_FOOTER);
 		actionBarMenu.show();
 	}
 	
@@ -132,7 +132,7 @@ public class HeaderFooterActivity extends BitmapActivity implements E, E.EV_HEAD
         setContentView(R.layout.word_footer_header);
 
         // Header Actionbar 초기화 및 설정값 세팅
-    	actionBarMenu = new DocumentActionBar3(this, null, ActionBarDefine.ActionBarType.HEADER_FOOTER);
+    	actionBarMenu = new DocumentActionBarManager(this, null, ActionBarDefine.ActionBarType.HEADER_FOOTER);
     	actionBarMenu.show();
 	}
 

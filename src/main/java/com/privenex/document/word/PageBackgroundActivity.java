@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.log.BitmapActivity;
 
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.document.word.pagebackground.GradientBackgroundFragment;
 import com.privenex.document.word.pagebackground.PageBackgroundColorFragment;
@@ -122,7 +122,7 @@ public class PageBackgroundActivity extends BitmapActivity implements CommandAct
 		setContentView(R.layout.word_page_background);
 		
         // Header Actionbar 초기화
-    	actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine.ActionBarType.PAGE_BACKGROUND);
+    	actionBarMenu = new DocumentActionBarManager(this, this, ActionBarDefine.ActionBarType.PAGE_BACKGROUND);
     	actionBarMenu.show();
     	
 		// tabHost는 tab 선택 시 tab들의 layout과 selection indicator layout을 변경하는 기능 제공

@@ -11,7 +11,7 @@ import app.log.BitmapActivity;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.word.controls.ViewUpdater;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -39,7 +39,7 @@ public class PageBackgroundOutlineOptionActivity extends BitmapActivity	implemen
 		setContentView(LayoutRes.word_page_background_outline_option);
 		bindTextViews();
 
-		actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine.ActionBarType.PAGE_BACKGROUND_OUTLINE_OPTION);
+		actionBarMenu = new DocumentActionBarManager(this, this, ActionBarDefine.ActionBarType.PAGE_BACKGROUND_OUTLINE_OPTION);
 		actionBarMenu.show();
 
 		// The last argument comes back as msg.what in wheelHandler, so it must match that switch:

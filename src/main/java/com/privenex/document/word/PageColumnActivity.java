@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import app.log.BitmapActivity;
 import app.util.DisplayUtil;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -495,7 +495,7 @@ public class PageColumnActivity extends BitmapActivity
         border = getIntent().getExtras().getBoolean("column_border");
         initialWidths = getIntent().getExtras().getIntArray("page_column_widths");
         initialSpaces = getIntent().getExtras().getIntArray("page_column_spaces");
-        actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine.ActionBarType.PAGE_COLUMN);
+        actionBarMenu = new DocumentActionBarManager(this, this, ActionBarDefine.ActionBarType.PAGE_COLUMN);
         actionBarMenu.show();
         initLayout();
     }

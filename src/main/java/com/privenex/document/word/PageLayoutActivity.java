@@ -22,7 +22,7 @@ import com.privenex.common.widget.WheelScroll;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.engine.api.pagelayout.PageLayoutAPI;
 import com.privenex.engine.api.pagelayout.PageLayoutAPI.PageLayoutInfo;
 import com.privenex.office.evengine.EvConstants;
@@ -1068,7 +1068,7 @@ public class PageLayoutActivity extends BitmapActivity implements EvConstants, A
 	}
 
 	private void initViews() {
-		actionBarMenu = new DocumentActionBar3(this, null, ActionBarDefine.ActionBarType.PAGE_LAYOUT);
+		actionBarMenu = new DocumentActionBarManager(this, null, ActionBarDefine.ActionBarType.PAGE_LAYOUT);
 		actionBarMenu.show();
 
 		mMarginsLabel = (TextView) findViewById(IdRes.word_pagelayout_margins);

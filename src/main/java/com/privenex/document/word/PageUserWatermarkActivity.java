@@ -15,7 +15,7 @@ import app.util.DisplayUtil;
 
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.word.controls.FragmentSwitcher;
 import com.privenex.document.word.controls.ViewUpdater;
 import com.privenex.document.word.pagebackground.PageWatermarkFragment;
@@ -160,7 +160,7 @@ public class PageUserWatermarkActivity extends BitmapActivity implements RadioGr
 		watermarkHelper = new FragmentSwitcher(this, IdRes.content);
 		watermarkManager = new ViewUpdater();
 
-		actionBarMenu = new DocumentActionBar3(this, this, ActionBarType.PAGE_USER_WATERMARK);
+		actionBarMenu = new DocumentActionBarManager(this, this, ActionBarType.PAGE_USER_WATERMARK);
 		actionBarMenu.show();
 
 		// Order matters. setupWatermarkOptions attaches the listener and registers the fragments

@@ -18,7 +18,7 @@ import app.log.BitmapActivity;
 
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -380,7 +380,7 @@ public class TraceSettingsActivity extends BitmapActivity implements ActionBarMe
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutRes.trace_settings);
 
-		actionBarMenu = new DocumentActionBar3(this, this, ActionBarType.TRACE_SETTINGS);
+		actionBarMenu = new DocumentActionBarManager(this, this, ActionBarType.TRACE_SETTINGS);
 		actionBarMenu.show();
 
 		// loadReviewers looks up the views that loadSettings then writes to, so it must run first.

@@ -34,7 +34,7 @@ import com.privenex.document.print.PrintHelper;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.ViewEditActionBar;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.word.controls.TracePanelController;
 import com.privenex.document.word.controls.TtsController;
 import com.privenex.document.word.controls.WordMemoManager;
@@ -119,7 +119,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements ViewEdit
 
     @Override
     protected void prepareDocument() {
-        actionBar = new DocumentActionBar3(this, docInfo.getFilePath());
+        actionBar = new DocumentActionBarManager(this, docInfo.getFilePath());
         actionPanel = ((DocEditFunction)docFunction).saveDocument();
     }
 

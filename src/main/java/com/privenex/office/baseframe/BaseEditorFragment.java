@@ -27,7 +27,7 @@ import com.privenex.common.dialog.SplitCellDialog;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.document.docview.DocEditFunction;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.uistate.onUiStateListener;
 import com.privenex.document.word.WordDocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
@@ -475,7 +475,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 			ActionBarManager ab = actionBar;
 			// In edit mode, back first leaves header/footer editing, and only a later press
 			// reaches the base handling.
-			if( ab != null && ((DocumentActionBar3)ab).getSelectedIndex() != 0 ) {
+			if( ab != null && ((DocumentActionBarManager)ab).getSelectedIndex() != 0 ) {
 				evInterface.ISetHeaderFooterNavigation( 2 );
 				return;
 			}
@@ -1313,7 +1313,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 		switch( menuId )
 		{
 			case 5:
-				((DocumentActionBar3)actionBar).dismissActionBar();
+				((DocumentActionBarManager)actionBar).dismissActionBar();
 				if( actionBar.isEnabled() )
 					actionBar.setEnabled(false);
 				break;

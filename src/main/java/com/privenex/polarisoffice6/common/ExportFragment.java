@@ -46,7 +46,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.pdf.PdfImageSelector;
 import com.privenex.document.sheet.popup.ExtraActionBarPopup;
 import com.privenex.document.word.BaseDocumentActivity;
@@ -497,7 +497,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
 
         if (DisplayUtil.isStandalone(getActivity())) {
             styleType = GUIStyleInfo.resolveStyleType(fileType);
-            actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.EXPORT, styleType);
+            actionBar = new DocumentActionBarManager(getActivity(), this, ActionBarDefine.ActionBarType.EXPORT, styleType);
             actionBar.show();
         }
 

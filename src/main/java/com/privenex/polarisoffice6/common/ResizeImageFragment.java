@@ -27,7 +27,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.IdRes;
@@ -1207,7 +1207,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 		
 		if(DisplayUtil.isPhone(getActivity())) 
 		{
-			actionBarManager = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.RESIZE_IMAGE, styleType);
+			actionBarManager = new DocumentActionBarManager(getActivity(), this, ActionBarDefine.ActionBarType.RESIZE_IMAGE, styleType);
 			actionBarManager.show();
 			
 			// The on-screen keypad is used only on phones, and only when

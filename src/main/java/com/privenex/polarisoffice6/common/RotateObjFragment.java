@@ -23,7 +23,7 @@ import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.TrackedFragment;
@@ -289,7 +289,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarMenuC
 		LinearLayout keypad_layout = (LinearLayout) getView().findViewById(R.id.keypadlayout);
 		
 		if(DisplayUtil.isPhoneLayout(getActivity())) {
-			actionBar = new DocumentActionBar3(getActivity(), this, ActionBarType.ROTATE_OBJ, styleType);
+			actionBar = new DocumentActionBarManager(getActivity(), this, ActionBarType.ROTATE_OBJ, styleType);
 			actionBar.show();
 			
 			// On phone layout the request comes from the hosting activity. Elsewhere it must be

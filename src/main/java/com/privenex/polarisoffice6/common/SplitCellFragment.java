@@ -19,7 +19,7 @@ import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback.ActionBarEventListener;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
@@ -170,7 +170,7 @@ public class SplitCellFragment extends TrackedFragment implements ActionBarEvent
     {
     	if ( DisplayUtil.isTablet(getActivity()) )
     	{
-            actionBarHelper = new DocumentActionBar3(getActivity(), this, ActionBarType.SPLIT_CELL, styleType);
+            actionBarHelper = new DocumentActionBarManager(getActivity(), this, ActionBarType.SPLIT_CELL, styleType);
             actionBarHelper.show();
     	}
         setupEditTexts();

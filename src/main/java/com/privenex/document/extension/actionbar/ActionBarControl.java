@@ -5,7 +5,7 @@ public interface ActionBarControl {
 	public abstract void setTitle(int titleId);
 
 	/**
-	 * params are read by position and depend on the command. DocumentActionBar3 casts params[0]
+	 * params are read by position and depend on the command. DocumentActionBarManager casts params[0]
 	 * without checking length or type.
 	 */
 	public abstract void sendCommand(ActionBarDefine.ActionBarCmd mode, Object... params);

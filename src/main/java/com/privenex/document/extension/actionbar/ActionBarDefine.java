@@ -6,7 +6,7 @@ package com.privenex.document.extension.actionbar;
 public class ActionBarDefine {
 
 	/**
-	 * Commands for ActionBarControl.sendCommand. DocumentActionBar3 reads params[0] as an Integer for
+	 * Commands for ActionBarControl.sendCommand. DocumentActionBarManager reads params[0] as an Integer for
 	 * UPDATE_ANNO_PEN_MODE and as a Boolean for SET_SHEET_PROTECT_STATUS.
 	 */
 	public enum ActionBarCmd {
@@ -76,7 +76,7 @@ public class ActionBarDefine {
 	}
 
 	/**
-	 * Selects the kind of function popup bar. DocumentActionBar3 passes it unchanged to
+	 * Selects the kind of function popup bar. DocumentActionBarManager passes it unchanged to
 	 * FunctionPopupActionBar. Reordering constants changes ordinal() values and any switch over this
 	 * enum.
 	 */

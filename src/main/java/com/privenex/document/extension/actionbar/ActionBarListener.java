@@ -5,7 +5,7 @@ public interface ActionBarListener {
 	public abstract void onMenuSelected(int menuId);
 
 	/**
-	 * In DocumentActionBar3, true shows the tool tied to menuId and false hides it.
+	 * In DocumentActionBarManager, true shows the tool tied to menuId and false hides it.
 	 */
 	public abstract void onMenuStateChanged(int menuId, boolean isEnable);
 

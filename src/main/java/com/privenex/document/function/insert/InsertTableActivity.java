@@ -12,7 +12,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -143,7 +143,7 @@ public class InsertTableActivity extends BitmapActivity implements ActionBarMenu
     }
 
     private void initActionBar() {
-        actionBarMenu = new DocumentActionBar3( this, this, ActionBarDefine.ActionBarType.INSERT_TABLE, styleType );
+        actionBarMenu = new DocumentActionBarManager( this, this, ActionBarDefine.ActionBarType.INSERT_TABLE, styleType );
         actionBarMenu.show();
     }
 

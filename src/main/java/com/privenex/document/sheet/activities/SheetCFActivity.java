@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.engine.api.conditionalfomat.ConditionalFormatAPI;
 import com.privenex.engine.api.conditionalfomat.SheetCFData;
 import com.privenex.polarisoffice6.ArrayRes;
@@ -172,7 +172,7 @@ public class SheetCFActivity extends BitmapActivity implements View.OnClickListe
 
     private void setupActionBar()
     {
-        actionBarMenu = new DocumentActionBar3(this,
+        actionBarMenu = new DocumentActionBarManager(this,
                                                 null,
                                                 ActionBarType.CONDITIONAL_FORMAT_ACTIONBAR,
                                                 GUIStyleInfo.StyleType.eSheet);    // view 가 SheetView 인 경우

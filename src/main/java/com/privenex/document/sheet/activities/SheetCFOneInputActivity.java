@@ -18,7 +18,7 @@ import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.engine.api.conditionalfomat.SheetCFData;
 import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -64,7 +64,7 @@ public class SheetCFOneInputActivity extends BitmapActivity implements ActionBar
 		descriptionTextId =  getIntent().getIntExtra( "key_description_text", 0 );
 		fieldValue = getIntent().getStringExtra( "key_filed_get_value" );
 		
-		actionBarMenu = new DocumentActionBar3( this, this, ActionBarDefine.ActionBarType.SHEET_CF_ONE_INPUT, GUIStyleInfo.StyleType.eSheet );
+		actionBarMenu = new DocumentActionBarManager( this, this, ActionBarDefine.ActionBarType.SHEET_CF_ONE_INPUT, GUIStyleInfo.StyleType.eSheet );
 		actionBarMenu.dispatchCommand( ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[]{ Integer.valueOf( titleTextId ) } );
 		actionBarMenu.show();
 		

@@ -14,7 +14,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.sheet.SheetCFRuleList.CFRule;
 import com.privenex.document.sheet.SheetCFRuleList.RuleListAdapter;
 import com.privenex.document.sheet.SheetCFRuleList.SheetCFRule;
@@ -214,7 +214,7 @@ public class SheetCFRuleManageActivity extends BitmapActivity implements ActionB
 			}
 		} );
 		
-		actionBarMenu = new DocumentActionBar3( this, this, ActionBarDefine.ActionBarType.CF_MANAGE_RULE, GUIStyleInfo.StyleType.eSheet );
+		actionBarMenu = new DocumentActionBarManager( this, this, ActionBarDefine.ActionBarType.CF_MANAGE_RULE, GUIStyleInfo.StyleType.eSheet );
 		updateListModeActions();
 		actionBarMenu.show();
 	}

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.sheet.SheetEmptyGesture;
 import com.privenex.document.sheet.functions.sheettabbar.PageTabBar;
 import com.privenex.document.sheet.surfaceviews.SheetCFScopeChangeSurfaceView;
@@ -116,7 +116,7 @@ public class SheetCFScopeChangeActivity extends BitmapActivity implements EvList
 		new SheetEmptyGesture(this, surfaceView);
 
         // actionBar 셋팅
-        this.actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine.ActionBarType.CF_SCOPE_CHANGE, GUIStyleInfo.StyleType.eSheet);
+        this.actionBarMenu = new DocumentActionBarManager(this, this, ActionBarDefine.ActionBarType.CF_SCOPE_CHANGE, GUIStyleInfo.StyleType.eSheet);
         this.actionBarMenu.show();
 
         SheetControl.getInstance().setListeners(this, this, null);

@@ -18,7 +18,7 @@ import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.engine.api.conditionalfomat.SheetCFData;
 import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -87,7 +87,7 @@ public class SheetCFTextDateDuplicateActivity extends BitmapActivity implements 
 
         fieldValue = param.getStringExtra("key_filed_get_value");
 
-        actionBarMenu = new DocumentActionBar3(this, this, ActionBarType.CF_TEXT_DATE_DUPLICATE, GUIStyleInfo.StyleType.eSheet);
+        actionBarMenu = new DocumentActionBarManager(this, this, ActionBarType.CF_TEXT_DATE_DUPLICATE, GUIStyleInfo.StyleType.eSheet);
         actionBarMenu.sendCommand(ActionBarCmd.UPDATE_ACTIONBAR_TITLE, titleRes);
         actionBarMenu.show();
 

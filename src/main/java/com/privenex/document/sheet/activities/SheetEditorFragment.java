@@ -96,7 +96,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.engine.api.text.TextAPI;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
@@ -3011,9 +3011,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 				|| cellInfo.rangeStart.bottom > 0);
 	}
 
-	protected DocumentActionBar3 createActionBar()
+	protected DocumentActionBarManager createActionBar()
 	{
-		return new DocumentActionBar3(this, docInfo.getDisplayName());
+		return new DocumentActionBarManager(this, docInfo.getDisplayName());
 	}
 
 	protected Intent createSheetCFIntent()
@@ -4686,9 +4686,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
     public boolean isCurrentActionBarMode() {
 
-        if (actionBar instanceof DocumentActionBar3)
+        if (actionBar instanceof DocumentActionBarManager)
         {
-            return ((DocumentActionBar3)actionBar).isShowingAny();
+            return ((DocumentActionBarManager)actionBar).isShowingAny();
         }
         else
         {

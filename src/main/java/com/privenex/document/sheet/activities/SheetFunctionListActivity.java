@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.sheet.input.RecentFunctionStore;
 import com.privenex.office.evengine.E;
 import com.privenex.polarisoffice6.ArrayRes;
@@ -143,7 +143,7 @@ public class SheetFunctionListActivity extends BitmapActivity implements E.EV_SH
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.sheet_function_list);
 
-        actionBarMenu = new DocumentActionBar3(this, null, ActionBarDefine.ActionBarType.SHEET_INSERT_FUNCTION, GUIStyleInfo.StyleType.eSheet);
+        actionBarMenu = new DocumentActionBarManager(this, null, ActionBarDefine.ActionBarType.SHEET_INSERT_FUNCTION, GUIStyleInfo.StyleType.eSheet);
         actionBarMenu.show();
 
         setTitle(StringRes.dm_insert_function);

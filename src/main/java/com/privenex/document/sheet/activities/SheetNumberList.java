@@ -15,7 +15,7 @@ import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.property.SheetCellAPI.SheetCellFormatType;
@@ -64,7 +64,7 @@ public class SheetNumberList extends BitmapActivity implements CommandActionBar.
 		decimalWheel.setMessageHandler(wheelHandler, 0);
 		decimalWheel.reset();
 
-		actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine.ActionBarType.SHEET_NUMBER_LIST, StyleType.eSheet);
+		actionBarMenu = new DocumentActionBarManager(this, this, ActionBarDefine.ActionBarType.SHEET_NUMBER_LIST, StyleType.eSheet);
 
 		// Only the number format uses the separator box and the negative-number list. Percentage
 		// and scientific hide that layer, and any other format type changes only the action bar.

@@ -13,7 +13,7 @@ import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.common.widget.WheelButton;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.property.SheetCellAPI.SheetCellFormatType;
@@ -95,7 +95,7 @@ public class SheetNumberListCurrency extends BitmapActivity implements CommandAc
 		// throws.
 		numberType = optionBundle.getInt("number_type");
 
-		actionBarMenu = new DocumentActionBar3(this, this, ActionBarDefine.ActionBarType.SHEET_NUMBER_LIST_CURRENCY, StyleType.eSheet);
+		actionBarMenu = new DocumentActionBarManager(this, this, ActionBarDefine.ActionBarType.SHEET_NUMBER_LIST_CURRENCY, StyleType.eSheet);
 
 		SheetCellFormatType type = SheetCellAPI.getSheetCellInstance().getFormatType(numberType);
 		// Any other format type keeps the default action bar title.

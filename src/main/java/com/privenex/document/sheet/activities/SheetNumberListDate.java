@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.engine.api.property.SheetCellAPI;
 import com.privenex.engine.api.property.SheetCellAPI.SheetCellFormatType;
@@ -39,7 +39,7 @@ public class SheetNumberListDate extends BitmapActivity implements CommandAction
 		Bundle optionBundle = intent.getExtras();
 		numberType = optionBundle.getInt("number_type");
 
-		actionBarMenu = new DocumentActionBar3(this, SheetNumberListDate.this, ActionBarDefine.ActionBarType.SHEET_NUMBER_LIST_DATE, StyleType.eSheet);
+		actionBarMenu = new DocumentActionBarManager(this, SheetNumberListDate.this, ActionBarDefine.ActionBarType.SHEET_NUMBER_LIST_DATE, StyleType.eSheet);
 
 		SheetCellAPI api = SheetCellAPI.getSheetCellInstance();
 

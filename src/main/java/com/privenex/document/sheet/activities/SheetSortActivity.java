@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.polarisoffice6.ArrayRes;
 import com.privenex.polarisoffice6.ColorRes;
@@ -402,7 +402,7 @@ public class SheetSortActivity extends BitmapActivity implements CommandActionBa
 	
 	private void initActionBar()
 	{
-		actionBarMenu = new DocumentActionBar3(this, this, ActionBarType.SHEET_SORT, StyleType.eSheet);
+		actionBarMenu = new DocumentActionBarManager(this, this, ActionBarType.SHEET_SORT, StyleType.eSheet);
 		actionBarMenu.show();
 	}
 	

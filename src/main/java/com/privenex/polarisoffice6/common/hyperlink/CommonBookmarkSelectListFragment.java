@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.CommandActionBar;
 import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.polarisoffice6.IdRes;
@@ -167,7 +167,7 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
 			// Only standalone mode creates its own action bar here.
 			if(DisplayUtil.isStandaloneScreen(getActivity()) == true) {
 				final StyleType type = GUIStyleInfo.getStyleTypeFromInt(styleType);
-				actionBar = new DocumentActionBar3(getActivity(), this, ActionBarDefine.ActionBarType.COMMON_BOOKMARK_SELECT_LIST, type);
+				actionBar = new DocumentActionBarManager(getActivity(), this, ActionBarDefine.ActionBarType.COMMON_BOOKMARK_SELECT_LIST, type);
 				actionBar.dispatchCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, new Object[] { actionbarTitleId });
 				actionBar.show();
 			}

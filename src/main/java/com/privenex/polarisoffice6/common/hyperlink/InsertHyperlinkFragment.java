@@ -31,7 +31,7 @@ import com.privenex.document.extension.actionbar.ActionBarMenuCallback.ActionLis
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.word.BaseDocumentActivity;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.office.evengine.EvInterface;
@@ -211,7 +211,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
 		
 		// 태블릿의 경우 ActionBar를 사용.
 		if (DisplayUtil.isTablet(getActivity())) {
-			actionBar = new DocumentActionBar3(getActivity(), this, ActionBarType.INSERT_HYPERLINK, styleType);
+			actionBar = new DocumentActionBarManager(getActivity(), this, ActionBarType.INSERT_HYPERLINK, styleType);
 
 			// OK starts disabled until input is validated.
 			actionBar.dispatchCommand(ActionBarCmd.SET_BTN_DISABLE);

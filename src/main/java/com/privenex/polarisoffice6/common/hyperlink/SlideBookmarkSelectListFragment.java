@@ -18,7 +18,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarMenuCallback.ActionListener;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarManager;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.polarisoffice6.ArrayRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
@@ -78,7 +78,7 @@ public class SlideBookmarkSelectListFragment extends TrackedFragment implements 
 			this.selectedPosition = intent.getIntExtra("bookmark_tab_content_int_selected_slide_position", 0);
 
 		if (DisplayUtil.isTablet(getActivity())) {
-			actionBar = new DocumentActionBar3(getActivity(), this, ActionBarType.SLIDE_BOOKMARK_SELECT_LIST, GUIStyleInfo.StyleType.eSlide);
+			actionBar = new DocumentActionBarManager(getActivity(), this, ActionBarType.SLIDE_BOOKMARK_SELECT_LIST, GUIStyleInfo.StyleType.eSlide);
 
 			actionBar.show();
 		}

@@ -45,12 +45,12 @@ import com.privenex.sdk.UIMenu;
  * for Word, Slide, Sheet and HWP. popupBar is set for Word, Slide and Sheet. The other fields stay
  * null.
  */
-public class DocumentActionBar3 extends ActionBarManager implements ActionBarHost{
+public class DocumentActionBarManager extends ActionBarManager implements ActionBarHost{
 
 	private FreeDrawToolbar pdfBar;
 	private PenToolbar fragmentBar;
 
-	public DocumentActionBar3(WordDocumentFragment fragment, String exampleFile) {
+	public DocumentActionBarManager(WordDocumentFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		actionBar = createWordController(fragment, exampleFile);
 		searchBar = createWordSelectHandler(fragment);
@@ -168,7 +168,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		((OptionScreenActionBar) (actionBar = new OptionScreenActionBar(host, type, styleType))).setListener(listener);
 	}
 
-	public DocumentActionBar3(SlideEditorFragment fragment, String exampleFile) {
+	public DocumentActionBarManager(SlideEditorFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		actionBar = createSlideController(fragment, exampleFile);
 		searchBar = createSlideFindBar(fragment);
@@ -244,7 +244,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		super.onMenuStateChanged(menuId, isEnable);
 	}
 
-	public DocumentActionBar3(SheetEditorFragment fragment, String exampleFile) {
+	public DocumentActionBarManager(SheetEditorFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		actionBar = createSheetController(fragment, exampleFile);
 		searchBar = createSheetFindBar(fragment);
@@ -253,7 +253,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		frame = new PageMoveView(fragment);
 	}
 
-	public DocumentActionBar3(PdfEditorFragment fragment, String exampleFile) {
+	public DocumentActionBarManager(PdfEditorFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		actionBar = createPdfController(fragment, exampleFile);
 		searchBar = createPdfFindBar(fragment);
@@ -261,7 +261,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		frame = new PdfPageMoveBar(fragment);
 	}
 
-	public DocumentActionBar3(WordViewerFragment fragment, String exampleFile) {
+	public DocumentActionBarManager(WordViewerFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		this.actionBar = createHwpController(fragment, exampleFile);
 		// HWP reuses the Word find bar and the generic PenToolbar, and has no popupBar.
@@ -294,14 +294,14 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		}
 	}
 
-	public DocumentActionBar3(ViewerFragment fragment, String exampleFile) {
+	public DocumentActionBarManager(ViewerFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		actionBar = createViewerController(fragment, exampleFile);
 		searchBar = createWordSelectHandler(fragment);
 		frame = new PageMoveView(fragment);
 	}
 
-	public DocumentActionBar3(OleViewerFragment fragment, String exampleFile) {
+	public DocumentActionBarManager(OleViewerFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		// Builds ViewerBasicActionBar directly, so overriding createViewerController does not affect
 		// OLE viewers.
@@ -323,7 +323,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new WordEditActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(ViewerBaseFragment fragment, String exampleFile) {
+	public DocumentActionBarManager(ViewerBaseFragment fragment, String exampleFile) {
 		super(fragment, exampleFile);
 		// Simple viewer has no find bar and no pen toolbars.
 		actionBar = createSimpleViewerController(fragment, exampleFile);
@@ -345,7 +345,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 	/**
 	 * Function popup constructors leave this class's own bars null.
 	 */
-	public DocumentActionBar3(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
+	public DocumentActionBarManager(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
 		super(host, listener, type);
 	}
 
@@ -353,7 +353,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new HwpActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
+	public DocumentActionBarManager(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
 		super(activity, listener, type);
 	}
 
@@ -361,7 +361,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new ViewerBasicActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+	public DocumentActionBarManager(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(host, listener, type, styleType);
 	}
 
@@ -369,7 +369,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarHos
 		return new com.privenex.document.viewer.DocumentActionBar(fragment, this, exampleFile);
 	}
 
-	public DocumentActionBar3(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
+	public DocumentActionBarManager(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(activity, listener, type, styleType);
 	}
 
