@@ -617,9 +617,9 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 				TextServicesManager textServicesManager = (TextServicesManager) activity3.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
 				SpellCheckerSession spellCheckSession = textServicesManager.newSpellCheckerSession(null, Locale.ENGLISH, new SpellCheckerSession.SpellCheckerSessionListener() {
 					@Override
-					public void onGetSuggestions(SuggestionsInfo[] arg0) { }
+					public void onGetSuggestions(SuggestionsInfo[] results) { }
 					@Override
-					public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] arg0) { }
+					public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] results) { }
 				}, false);
 
 				if(spellCheckSession != null) {

@@ -1137,12 +1137,12 @@ public class WordViewerFragment extends BaseEditorFragment implements ViewEditAc
 	
 
     @Override
-	public void onDrawBlockBitmap(int arg0) {
+	public void onDrawBlockBitmap(int nGUICallee) {
     	// inPageLayoutDraw reflects the previous onDrawBitmap call, the one whose row was 26.
-    	if( (arg0 == 27 || arg0 == 61) && inPageLayoutDraw && actionBar.isShowing() )
+    	if( (nGUICallee == 27 || nGUICallee == 61) && inPageLayoutDraw && actionBar.isShowing() )
     		quickScrollBar.onDocumentScroll(docView.getHeight());
     	
-		super.onDrawBlockBitmap(arg0);
+		super.onDrawBlockBitmap(nGUICallee);
 	}
     
     @Override

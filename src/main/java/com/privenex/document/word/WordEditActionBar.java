@@ -118,7 +118,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             toolbarButton.setVisibility(View.VISIBLE);
             toolbarButton.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     // If a sub bar is open, it is closed first and the mode toggle runs 500 ms
                     // later on this thread's looper. With no sub bar open, the toggle is

@@ -255,7 +255,7 @@ public class ActionBarMenuCallback implements ActionBarControl, View.OnClickList
             this.textButton.setVisibility(View.GONE);
         }
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             fragment.handleMenuCommand(66);
         }
     }

@@ -298,9 +298,9 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	protected OnClickListener propertyClickListener = new OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			documentFragment.closeSubBar(false);
-			onNoopClick(arg0);
+			onNoopClick(v);
 		}
 	};
 	
@@ -427,13 +427,13 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		hideAnimation.setAnimationListener( new AnimationListener()
 		{
 			@Override
-			public void onAnimationStart(Animation arg0) { }
+			public void onAnimationStart(Animation animation) { }
 			
 			@Override
-			public void onAnimationRepeat(Animation arg0) { }
+			public void onAnimationRepeat(Animation animation) { }
 			
 			@Override
-			public void onAnimationEnd(Animation arg0)
+			public void onAnimationEnd(Animation animation)
 			{
 				if( actionBarLayout != null )
 					actionBarLayout.setVisibility( View.GONE );

@@ -707,7 +707,7 @@ public class SaveAsViewFragment extends TrackedFragment implements CommandAction
         pathSelect.setOnClickListener( new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Class<?> targetActivity = null;
                 if(B2BConfig.useDefaultFlag)
                     targetActivity = ClassLoaderUtil.forName("com.privenex.filemanager.FileListActivity");

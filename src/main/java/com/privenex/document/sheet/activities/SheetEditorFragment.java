@@ -2174,7 +2174,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     }
 
     @Override
-    public void OnSheetDataValidationError(short arg0, String title, String contents)
+    public void OnSheetDataValidationError(short nResourceId, String title, String contents)
     {
         // The input text is saved right away, before the error dialog appears 100 ms later, so
         // that status 2 can restore it.
@@ -2231,7 +2231,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     }
     
     @Override
-    public void OnSheetInitComplete(int arg1)
+    public void OnSheetInitComplete(int nTotalSheetNum)
     {
         // Slots 0 and 7 use alpha 0x70; the other slots are fully opaque. Slot 7 is set only for
         // one company type. Outside this flag, slots 0 and 7 are set to alpha 0.

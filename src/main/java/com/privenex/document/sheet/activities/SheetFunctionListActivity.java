@@ -191,16 +191,16 @@ public class SheetFunctionListActivity extends BitmapActivity implements E.EV_SH
         functionListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener () {
 
             @Override
-            public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2, long arg3) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
                 // The position always indexes filteredFunctions, whichever adapter is set. Before
                 // any search, for categories other than Recent, it holds the same entries in the
                 // same order as allFunctions.
-                String title = filteredFunctions.get(arg2).get("title");
-                String definition = filteredFunctions.get(arg2).get("definition");
+                String title = filteredFunctions.get(groupPosition).get("title");
+                String definition = filteredFunctions.get(groupPosition).get("definition");
 
                 // Keeps the same function from being stored twice in the recent list.
-                if (functionStore.contains(filteredFunctions.get(arg2)) == false) {
+                if (functionStore.contains(filteredFunctions.get(groupPosition)) == false) {
                     functionStore.save(title, definition);
                 }
 
@@ -325,16 +325,16 @@ public class SheetFunctionListActivity extends BitmapActivity implements E.EV_SH
         }
 
         @Override
-        public Object getChild(int arg0, int arg1) {
+        public Object getChild(int groupPosition, int childPosition) {
 
             // The child of a group is that group's own map.
-            return groups.get(arg0);
+            return groups.get(groupPosition);
         }
 
         @Override
-        public long getChildId (int arg0, int arg1) {
+        public long getChildId (int groupPosition, int childPosition) {
 
-            return arg1;
+            return childPosition;
         }
 
         @Override
@@ -362,15 +362,15 @@ public class SheetFunctionListActivity extends BitmapActivity implements E.EV_SH
         }
 
         @Override
-        public int getChildrenCount (int arg0) {
+        public int getChildrenCount (int groupPosition) {
 
             return 1;
         }
 
         @Override
-        public Object getGroup (int arg0) {
+        public Object getGroup (int groupPosition) {
 
-            return groups.get(arg0);
+            return groups.get(groupPosition);
         }
 
         @Override
@@ -380,9 +380,9 @@ public class SheetFunctionListActivity extends BitmapActivity implements E.EV_SH
         }
 
         @Override
-        public long getGroupId (int arg0) {
+        public long getGroupId (int groupPosition) {
 
-            return arg0;
+            return groupPosition;
         }
 
         @Override
@@ -445,7 +445,7 @@ public class SheetFunctionListActivity extends BitmapActivity implements E.EV_SH
         }
 
         @Override
-        public boolean isChildSelectable (int arg0, int arg1) {
+        public boolean isChildSelectable (int groupPosition, int childPosition) {
 
             return true;
         }

@@ -100,7 +100,7 @@ public class DataValidationPopup implements KeyListenerFactory.KeyAction {
 
 			holder.radioButton.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Rows are matched by label text, not position, so two items with equal text
 					// are checked together. Only children the ListView currently holds are updated
 					// here; other rows pick up the state in getView.

@@ -158,8 +158,8 @@ public class FunctionListPopup extends PopupWindow {
 		// searchAdapter, but an empty word matches every title because indexOf("") is 0.
 		this.searchEditText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-				filtered = filter(arg0.toString());
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				filtered = filter(s.toString());
 				expandableListView.setAdapter(searchAdapter);
 			}
 

@@ -114,7 +114,7 @@ public class SearchOptionPopup implements KeyListenerFactory.KeyAction {
         listView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item's getCount() value is used as the option code. Only codes 9 to 14 reach
                 // the editor.
                 int type = items.get( position ).getCount();

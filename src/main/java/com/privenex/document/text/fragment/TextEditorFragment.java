@@ -419,7 +419,7 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// Clearing the field marks that no send-email dialog is showing.
 						TextEditorFragment.this.dialog = null;
 					}

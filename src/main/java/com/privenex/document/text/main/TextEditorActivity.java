@@ -609,8 +609,8 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     toolbar.actionBarLayout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if(gestureDetector.onTouchEvent(arg1)) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if(gestureDetector.onTouchEvent(event)) {
                     return true;
                 }
                 // A touch on the bar clears the editor's changed flag for 2 s. Timer runs on its
@@ -833,7 +833,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         builder.setMessage(getResources().getString(StringRes.string_indicate_write_doc_password));
         builder.setPositiveButton(getResources().getString(StringRes.cm_btn_done), new DialogInterface.OnClickListener() {
                    @Override
-                   public void onClick(DialogInterface arg0, int arg1) {
+                   public void onClick(DialogInterface dialog, int which) {
                            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                            editor.setCursorVisible(false);
                    }
