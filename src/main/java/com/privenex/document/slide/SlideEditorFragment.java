@@ -4262,7 +4262,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
             case 4:
                 if (fadingPanel != null) {
                     fadingPanel.startAnimation(slideInAnimation);
-                    fadingPanel.setVisibility(0);
+                    fadingPanel.setVisibility(View.VISIBLE);
                 }
                 break;
             case 5:
@@ -4271,7 +4271,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
                 // list.
                 if (slideManageLayout != null) {
                     slideManageLayout.startAnimation(slideInAnimation);
-                    slideManageLayout.setVisibility(0);
+                    slideManageLayout.setVisibility(View.VISIBLE);
                     updateSlideButtons();
                     slideManageShown = true;
                     toggleButton.setImageDrawable(getResources().getDrawable(DrawableRes.slidemanage_close_btn_image));
@@ -4283,7 +4283,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
             case 6:
                 if (dragView != null) {
                     dragView.startAnimation(slideAnimation);
-                    dragView.setVisibility(0);
+                    dragView.setVisibility(View.VISIBLE);
                     updateSlideButtons();
                     if (dragView.getParent() != null) {
                         dragView.getParent().requestLayout();
@@ -4744,14 +4744,14 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
 		this.isSelectionMode = false;
 		autoScroller.cancelRequests();
 		bitmapHandler.cancelRequests();
-		if (this.slideManageLayout.getVisibility() == 0) {
+		if (this.slideManageLayout.getVisibility() == View.VISIBLE) {
 			// With animation, GONE is set later by animationEndListener; without it, visibility
 			// changes at once.
 			if (state) {
 				slideManageCloseAnimation.setAnimationListener(this.animationEndListener);
 				this.slideManageLayout.startAnimation(slideManageCloseAnimation);
 			} else {
-				this.slideManageLayout.setVisibility(8);
+				this.slideManageLayout.setVisibility(View.GONE);
 			}
 
 			// Only this flag clears slideManageShown; the second flag only chooses animated or
@@ -4822,18 +4822,18 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
 					.inflate(LayoutRes.slide_manage_popup, null);
 			// A single slide can be neither cut nor deleted
 			if (this.slideAdapter.getCount() == 1) {
-				contentView.findViewById(IdRes.slide_manage_popup_cut).setVisibility(8);
+				contentView.findViewById(IdRes.slide_manage_popup_cut).setVisibility(View.GONE);
 				// With one slide, cut and delete are hidden and 55 dp is taken off for each. For
 				// example, 322.33 dp becomes 212.33 dp, and 157.33 dp if paste is also hidden
 				// below.
 				int reducedWidth = popupWidth - DisplayUtil.dipToPx(getActivity(), 55.0F);
-				contentView.findViewById(IdRes.slide_manage_popup_delete).setVisibility(8);
+				contentView.findViewById(IdRes.slide_manage_popup_delete).setVisibility(View.GONE);
 				popupWidth = reducedWidth - DisplayUtil.dipToPx(getActivity(), 55.0F);
 			}
 			// Paste stays visible only once a slide was copied or cut; otherwise it is hidden and
 			// its 55 dp slot is removed from the width.
 			if (!this.slideCopied) {
-				contentView.findViewById(IdRes.slide_manage_popup_paste).setVisibility(8);
+				contentView.findViewById(IdRes.slide_manage_popup_paste).setVisibility(View.GONE);
 				popupWidth -= DisplayUtil.dipToPx(getActivity(), 55.0F);
 			}
 			this.popupWindow = this.createPopupWindow(contentView, popupWidth, popupHeight);

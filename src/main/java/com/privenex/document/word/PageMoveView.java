@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 
 import app.util.SoftKeyboard;
 import com.privenex.document.baseframe.DocumentFragment;
@@ -103,7 +104,7 @@ public class PageMoveView extends TextInputDialog implements EvConstants.EV_MOVE
 
 		// Four digits cap the input at 9999, which also keeps parseInt from overflowing.
 		inputField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
-		inputField.setImeOptions(268435456);
+		inputField.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 	}
 
 	@Override
