@@ -184,7 +184,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
     private ImageButton formulaToggleButton;
 
-    private RelativeLayout cellEditLayout;
+    private RelativeLayout keypadToolbarLayout;
     private LinearLayout collapsedToolbar;
     private LinearLayout expandedToolbar;
 
@@ -267,7 +267,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                     setInputBarVisibility(View.VISIBLE);
                 }
 
-                if (cellEditLayout3.getVisibility() == View.GONE)
+                if (sheetCellEditLayout.getVisibility() == View.GONE)
                     showCellEditBar();
             }
 
@@ -284,7 +284,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                         collapseButton.setVisibility(View.GONE);
                         expandButton.setVisibility(View.VISIBLE);
                         mEngineMsgHandler.sendEmptyMessage( 256 );
-                        cellEditLayout3.setVisibility(View.GONE);
+                        sheetCellEditLayout.setVisibility(View.GONE);
                         onSheetTabBarCommand( SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON );
                     } else {
                             if ( isCellNavigationMode()) {
@@ -467,7 +467,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                         SheetControl.getInstance().setInputField( 0 );
                     }
                     setKeypadFlags(1, true);
-                    cellEditLayout3.setVisibility( View.GONE );
+                    sheetCellEditLayout.setVisibility( View.GONE );
                     onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     return true;
                 }
@@ -487,13 +487,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                 if(fxToolbarEnabled) {
                     fxToolbarEnabled = false;
                     formulaToggleButton.setImageDrawable(getResources().getDrawable(DrawableRes.keypad_ico_open_selector));
-                    cellEditLayout.setVisibility(View.GONE);
+                    keypadToolbarLayout.setVisibility(View.GONE);
                     collapsedToolbar.setVisibility(View.GONE);
                     expandedToolbar.setVisibility(View.GONE);
                 }else {
                     fxToolbarEnabled = true;
                     formulaToggleButton.setImageDrawable(getResources().getDrawable(DrawableRes.keypad_ico_close_selector));
-                    cellEditLayout.setVisibility(View.VISIBLE);
+                    keypadToolbarLayout.setVisibility(View.VISIBLE);
 
                     if(sheetProtected) {
                         collapsedToolbar.setVisibility(View.GONE);
@@ -596,17 +596,17 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                             collapseButton.setVisibility(View.GONE);
                             expandButton.setVisibility(View.VISIBLE);
                             mEngineMsgHandler.sendEmptyMessage(256);
-                            cellEditLayout3.setVisibility(View.GONE);
+                            sheetCellEditLayout.setVisibility(View.GONE);
                             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
                             updateActionButtons();
                         } else if ( isInlineEditMode() ) {
-                            int currIndex = cellEditText2.getSelectionStart();
-                            cellEditText2.setText( cellEditText2.getText().insert( currIndex, LINE_SEPARATOR ) );
-                            if (cellEditText2.getText().length() < 1024 /* text 길이 체크 */)
-                                cellEditText2.setSelection( currIndex + LINE_SEPARATOR.length() );
+                            int currIndex = textboxEditText.getSelectionStart();
+                            textboxEditText.setText( textboxEditText.getText().insert( currIndex, LINE_SEPARATOR ) );
+                            if (textboxEditText.getText().length() < 1024 /* text 길이 체크 */)
+                                textboxEditText.setSelection( currIndex + LINE_SEPARATOR.length() );
                             else
-                                cellEditText2.setSelection( currIndex );
+                                textboxEditText.setSelection( currIndex );
                         } else {
                             if ( isCellNavigationMode()) {
                                 startCellInput();
@@ -690,7 +690,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     private View.OnFocusChangeListener mFormulaFocusListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange( View v, boolean hasFocus ) {
-            if ( hasFocus && cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.GONE )
+            if ( hasFocus && sheetCellEditLayout != null && sheetCellEditLayout.getVisibility() == View.GONE )
                 showCellEditBar();
         }
     };
@@ -761,20 +761,20 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     };
 	private ImageButton fxToggleButton;
 	private RelativeLayout fxToolbarLayout;
-	private LinearLayout cellEditLayout2;
-	private LinearLayout cellEditLayout3;
+	private LinearLayout functionMenuLayout;
+	private LinearLayout sheetCellEditLayout;
 	private LinearLayout formulaEditLayout;
 	private Button inputOkButton;
 	private LinearLayout functionListLayout;
 	private ExEditText cellEditText;
-	private ExEditText cellEditText2;
+	private ExEditText textboxEditText;
 	protected ExEditText inputEditText;
 	private SheetCellAPI.SheetCellFormatInfo cellInfo;
 	private AutoFilterPopup autoFilterMenu;
 	private int currentSheetIndex;
 	private String lastCellAddress;
 	private SheetControl.AutoFilterRanges autoFilterContext = null;
-	private SheetCellAPI.SheetCellProperties cellInfo2 = null;
+	private SheetCellAPI.SheetCellProperties cellProperties = null;
 	protected FunctionListPopup cellPopup = null;
 	private TotalsRowPopup mSheetAutoFillView = null;
 	protected MemoView memoView = null;
@@ -1252,7 +1252,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 	{
 		// The bar is updated only if it is laid out, the document is editable and one of the two
 		// edit fields has focus.
-		if( cellEditLayout2.getVisibility() == View.GONE )
+		if( functionMenuLayout.getVisibility() == View.GONE )
 			return;
 		
 		if(isReadOnly())
@@ -1276,13 +1276,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 			public void run()
 			{
 				if( (cellEditText.isFocused() || inputEditText.isFocused()) == false || isFormulaPreview() )
-					cellEditLayout3.setVisibility( View.GONE );
+					sheetCellEditLayout.setVisibility( View.GONE );
 				else
-					cellEditLayout3.setVisibility( View.VISIBLE );
+					sheetCellEditLayout.setVisibility( View.VISIBLE );
 			}
 		}, getDelayMillis() );
 		
-		cellEditLayout3.invalidate();
+		sheetCellEditLayout.invalidate();
 	}
 	
 	private void showFormulaEditBar()
@@ -1297,10 +1297,10 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 			public void run()
 			{
 				updateInlineEditorLayout();
-				cellEditText2.requestFocus();
+				textboxEditText.requestFocus();
 				
 				// The formula layout is shown only if requestFocus actually gave the field focus.
-				if( cellEditText2.isFocused() )
+				if( textboxEditText.isFocused() )
 					formulaEditLayout.setVisibility( View.VISIBLE );
 			}
 		}, getDelayMillis() );
@@ -1321,12 +1321,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 	}
 	
 	/**
-	 * cellInfo2 starts as null, so it must be loaded before this runs; hasFlags() and
+	 * cellProperties starts as null, so it must be loaded before this runs; hasFlags() and
 	 * isSelectionEditable() both read it.
 	 */
 	public boolean hasFlags()
 	{
-		long flags = cellInfo2.updateTime;
+		long flags = cellProperties.updateTime;
 		long flag = 0x20;
 		
 		// Bit 0x20 must be set and -1 is excluded even though all its bits are set; for example
@@ -1517,13 +1517,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 	
 	public boolean isSelectionEditable()
 	{
-		// Both conditions are needed, and hasFlags() requires cellInfo2 to be loaded.
+		// Both conditions are needed, and hasFlags() requires cellProperties to be loaded.
 		return hasFlags() && cellInfo.isSameRange();
 	}
 	
 	public void updateHeaderSize()
 	{
-		int currencyType = cellInfo2.outlineLevel;
+		int currencyType = cellProperties.outlineLevel;
 		
 		// A positive value selects and shows that currency icon; otherwise groupLevel 6 shows the
 		// percent icon.
@@ -1532,7 +1532,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 			cellEditor.selectCurrencyIcon(currencyType);
 			cellEditor.showCurrencyIcon();
 		}
-		else if (cellInfo2.groupLevel == 6)
+		else if (cellProperties.groupLevel == 6)
 		{
 			cellEditor.selectCurrencyIcon(currencyType);
 			cellEditor.showPercentIcon();
@@ -1596,7 +1596,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     public void handleBack()
     {
         // The input bar is hidden before any other back handling, whichever branch runs next.
-        if (cellEditLayout2.getVisibility() == View.VISIBLE)
+        if (functionMenuLayout.getVisibility() == View.VISIBLE)
         {
             setInputBarVisibility(View.GONE);
         }
@@ -1652,7 +1652,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                 this.focusEditText.requestFocus();
                 formulaText = this.inputEditText.getText().toString();
                 SheetControl.getInstance().setInputField(1);
-                this.cellEditLayout3.setVisibility(View.GONE);
+                this.sheetCellEditLayout.setVisibility(View.GONE);
                 onSheetTabBarCommand(SheetTabBarCmd.ENABLE_ADD_BUTTON);
 
                 this.collapseButton.setVisibility(View.GONE);
@@ -1721,7 +1721,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                 this.focusEditText.requestFocus();
                 formulaText = this.inputEditText.getText().toString();
                 SheetControl.getInstance().setInputField(0);
-                this.cellEditLayout3.setVisibility(View.GONE);
+                this.sheetCellEditLayout.setVisibility(View.GONE);
                 onSheetTabBarCommand(SheetTabBarCmd.ENABLE_ADD_BUTTON);
 
                 actionBar.show();
@@ -1743,15 +1743,15 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     }
 
     /**
-     * Requires cellInfo2 to be non-null; the field starts as null. An outlineLevel above 0 wins
+     * Requires cellProperties to be non-null; the field starts as null. An outlineLevel above 0 wins
      * over groupLevel. An unmapped level prefixes an empty string.
      */
     public void updateCurrencyText()
     {
-        if(cellInfo2.outlineLevel > 0)
+        if(cellProperties.outlineLevel > 0)
         {
             CharSequence op = null;
-            switch(cellInfo2.outlineLevel)
+            switch(cellProperties.outlineLevel)
             {
                 case 2:
                     op = this.getText(StringRes.dm_sheet_keypad_currency_krw);
@@ -1782,7 +1782,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                     break;
             }
             this.cellEditText.setText(op + this.inputEditText.getText().toString());
-        }else if(cellInfo2.groupLevel == 6)
+        }else if(cellProperties.groupLevel == 6)
         {
             // For example, input "12" becomes "12%" in cellEditText.
             this.cellEditText.setText(this.inputEditText.getText().toString() + "%");
@@ -1820,7 +1820,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         this.anchorButton.setBackground(theme.createBackgroundSelector(false));
         this.expandButton.setBackground(theme.createBackgroundSelector(false));
         
-        this.cellEditLayout2.setBackgroundColor(Color.parseColor(theme.getHeaderText()));
+        this.functionMenuLayout.setBackgroundColor(Color.parseColor(theme.getHeaderText()));
         
         if(theme.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE)
         {
@@ -1846,7 +1846,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         return isFormulaPreview;
     }
 
-    // Applies the cell's paragraph alignment to the gravity of cellEditText2.
+    // Applies the cell's paragraph alignment to the gravity of textboxEditText.
     public void applyCellAlignment()
     {
 
@@ -1856,46 +1856,46 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         switch (paraAttInfo.a_HAlign)
         {
             case 0:
-                this.cellEditText2.setGravity(Gravity.LEFT);
+                this.textboxEditText.setGravity(Gravity.LEFT);
                 break;
 
             case 2:
-                this.cellEditText2.setGravity(Gravity.RIGHT);
+                this.textboxEditText.setGravity(Gravity.RIGHT);
                 break;
 
             case 1:
-                this.cellEditText2.setGravity(Gravity.CENTER_HORIZONTAL);
+                this.textboxEditText.setGravity(Gravity.CENTER_HORIZONTAL);
                 break;
 
             case 3:
             default:
-                this.cellEditText2.setGravity(Gravity.LEFT);
+                this.textboxEditText.setGravity(Gravity.LEFT);
                 break;
         }
 
         // Gravity is read back after the horizontal part is set, so each vertical case keeps the
         // horizontal bits through HORIZONTAL_GRAVITY_MASK. For example, a_HAlign 2 with a_VAlign 7
         // gives RIGHT | BOTTOM. Unknown values fall back to LEFT and TOP.
-        int gravity = this.cellEditText2.getGravity();
+        int gravity = this.textboxEditText.getGravity();
 
         // cell Alignment-Vertical
         switch (paraAttInfo.a_VAlign)
         {
         
             case 5:
-                this.cellEditText2.setGravity((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.TOP);
+                this.textboxEditText.setGravity((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.TOP);
                 break;
 
             case 6: // center
-                this.cellEditText2.setGravity((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.CENTER);
+                this.textboxEditText.setGravity((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.CENTER);
                 break;
 
             case 7:
-                this.cellEditText2.setGravity((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.BOTTOM);
+                this.textboxEditText.setGravity((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.BOTTOM);
                 break;
 
             default:
-                this.cellEditText2.setGravity((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.TOP);
+                this.textboxEditText.setGravity((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.TOP);
                 break;
         }
     }
@@ -2444,15 +2444,15 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 			// character.
 			if(cellReference != null)
 			{
-				cellEditText2.setText(cellReference);
-				cellEditText2.setSelection(cellReference.length());
+				textboxEditText.setText(cellReference);
+				textboxEditText.setSelection(cellReference.length());
 			}
 			else
 			{
-				cellEditText2.setText("");
+				textboxEditText.setText("");
 			}
 
-			cellEditText2.requestFocus();
+			textboxEditText.requestFocus();
 
 			formulaEditLayout.setVisibility(View.VISIBLE);
 			// The edit panel, memo and context menu are closed so they do not overlap the formula
@@ -2504,18 +2504,18 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 		int gridSize = 0;
 		gridSize = getRowGroupSize();
 		
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cellEditLayout3.getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sheetCellEditLayout.getLayoutParams();
 		// The group size is subtracted only when the coordinate is larger than it, so the margin
 		// never goes negative. For example, col 120 with size 40 gives 80, while col 30 stays 30.
 		params.leftMargin = col > gridSize ? col - gridSize : col;
 		params.topMargin = row > gridSize ? row - gridSize : row;
 		
-		cellEditLayout3.setLayoutParams(params);
+		sheetCellEditLayout.setLayoutParams(params);
 
 		// The padding uses the column group size, while the margins above used the row group size.
 		gridSize = getColGroupSize();
 		
-		cellEditLayout3.setPadding(gridSize, gridSize, gridSize, gridSize);
+		sheetCellEditLayout.setPadding(gridSize, gridSize, gridSize, gridSize);
 	}
 
 	@Override
@@ -2551,7 +2551,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 		expandButton.setVisibility(View.VISIBLE);
 		mEngineMsgHandler.sendEmptyMessage(256);
 		// add tab
-		cellEditLayout3.setVisibility(View.GONE);
+		sheetCellEditLayout.setVisibility(View.GONE);
 		// The add-tab button is re-enabled and the tabs reloaded before the tab bar is shown
 		// again.
 		onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
@@ -2562,7 +2562,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
 	public void applyFormulaBarText()
 	{
-		String data = cellEditText2.getText().toString();
+		String data = textboxEditText.getText().toString();
 		// The cursor goes to the end of the text, which is 0 for an empty bar.
 		int cursor = data.length();
 		
@@ -2629,7 +2629,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
 		setKeypadFlags(1, true);
 
-		cellEditText2.getText().clear();
+		textboxEditText.getText().clear();
 		focusEditText.requestFocus();
 
 		formulaEditLayout.setVisibility(View.GONE);
@@ -2652,7 +2652,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
 	public void applyFormulaBarFont() 
 	{
-		if(cellEditText2 == null)
+		if(textboxEditText == null)
 		{
 			return;
 		}
@@ -2661,8 +2661,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 		{
 			// Clearing all paint flags first stops styles from the previous cell carrying over;
 			// anti-aliasing is cleared too and is added back below.
-			cellEditText2.setPaintFlags(0);
-			cellEditText2.setImeOptions(cellEditText2.getImeOptions());
+			textboxEditText.setPaintFlags(0);
+			textboxEditText.setImeOptions(textboxEditText.getImeOptions());
 			
 			TextAPI.FontAttributes attribute = TextAPI.getInstance().getFontAttributes();
 
@@ -2676,39 +2676,39 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 			// strikethrough.
 			if ((fontAttr & 0x200) != 0)
 			{
-				cellEditText2.setTypeface(cellEditText2.getTypeface(), Typeface.ITALIC);
+				textboxEditText.setTypeface(textboxEditText.getTypeface(), Typeface.ITALIC);
 			}
 			else
 			{
-				cellEditText2.setTypeface(null, Typeface.NORMAL);
+				textboxEditText.setTypeface(null, Typeface.NORMAL);
 			}
 	
 			if ((fontAttr & 0x400) != 0)
 			{
-				cellEditText2.setPaintFlags(cellEditText2.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
+				textboxEditText.setPaintFlags(textboxEditText.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 			}
 	
 			if ((fontAttr & 0x100) != 0)
 			{
-				cellEditText2.setPaintFlags(cellEditText2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+				textboxEditText.setPaintFlags(textboxEditText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			}
 	
 			if ((fontAttr & 0x80) != 0)
 			{
-				cellEditText2.setPaintFlags(cellEditText2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+				textboxEditText.setPaintFlags(textboxEditText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 	
-			cellEditText2.setPaintFlags(cellEditText2.getPaintFlags() | Paint.ANTI_ALIAS_FLAG);
+			textboxEditText.setPaintFlags(textboxEditText.getPaintFlags() | Paint.ANTI_ALIAS_FLAG);
 	
-			cellEditText2.setTextColor(fontColor);
+			textboxEditText.setTextColor(fontColor);
 
 			// The int cast truncates the scaled size, and the trailing +1 keeps the text size at
 			// least 1 whenever the scaled value is non-negative.
 			int textSize = (int)((fontSize*20) * (EvInterface.getInterface().IGetConfig().nZoomRatio / 100) * 200 / 144000 /getResources().getDisplayMetrics().density) + 1;
 	
-			cellEditText2.setTextSize(textSize);
+			textboxEditText.setTextSize(textSize);
 	
-			cellEditText2.setBackgroundColor(Color.WHITE);
+			textboxEditText.setBackgroundColor(Color.WHITE);
 
 			updateInlineEditorLayout();
 		}
@@ -2746,43 +2746,43 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 				cellEditText.setPaintFlags(0);
 				cellEditText.setImeOptions(cellEditText.getImeOptions());
 
-				if(cellInfo2.rowIndex > 0)
+				if(cellProperties.rowIndex > 0)
 				{
 					cellEditText.setTypeface(cellEditText.getTypeface(), Typeface.ITALIC);
 				}
-				else if(cellInfo2.rowIndex == 0)
+				else if(cellProperties.rowIndex == 0)
 				{
 					cellEditText.setTypeface(null, Typeface.NORMAL);
 				}
 
-				if(cellInfo2.zoomLevel > 0)
+				if(cellProperties.zoomLevel > 0)
 				{
 					cellEditText.setPaintFlags(cellEditText.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 				}
 
-				if(cellInfo2.spanStart > 0)
+				if(cellProperties.spanStart > 0)
 				{
 					cellEditText.setPaintFlags(cellEditText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 
-				if(cellInfo2.mergeWidth > 0)
+				if(cellProperties.mergeWidth > 0)
 				{
 					cellEditText.setPaintFlags(cellEditText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 
 				cellEditText.setPaintFlags(cellEditText.getPaintFlags() | Paint.ANTI_ALIAS_FLAG);
 
-				cellEditText.setTextColor((int)cellInfo2.dateValue);
+				cellEditText.setTextColor((int)cellProperties.dateValue);
 
 				// A zero value means no fill, so the themed white is used; any other value is used
 				// directly as the background color.
-				if(cellInfo2.timeValue == 0L)
+				if(cellProperties.timeValue == 0L)
 				{
 					cellEditText.setBackgroundColor(getActivity().getResources().getColor(ColorRes.officeview_color_white));
 				}
 				else
 				{
-					cellEditText.setBackgroundColor((int)cellInfo2.timeValue);
+					cellEditText.setBackgroundColor((int)cellProperties.timeValue);
 				}
 
 				updateCellEditorLayout();
@@ -3023,7 +3023,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
 	public LinearLayout getCellEditLayout()
 	{
-		return cellEditLayout3;
+		return sheetCellEditLayout;
 	}
 
 	public String getInputText()
@@ -3036,7 +3036,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 		int visibility = View.GONE;
 		// The edit area counts as visible if either the cell editor or the chart container is
 		// shown.
-		if(cellEditLayout2.getVisibility() == View.VISIBLE || chartContainer.getVisibility() == View.VISIBLE)
+		if(functionMenuLayout.getVisibility() == View.VISIBLE || chartContainer.getVisibility() == View.VISIBLE)
 		{
 			visibility = View.VISIBLE;
 		}
@@ -3102,24 +3102,24 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
         DisplayUtil.initResources(getResources());
 
-        cellEditLayout2 = (LinearLayout) findView(IdRes.sheet_function_menu);
+        functionMenuLayout = (LinearLayout) findView(IdRes.sheet_function_menu);
         this.anchorButton = (ImageButton)findView(IdRes.sheet_function_button);
         expandButton = (ImageButton)findView(IdRes.sheet_function_save_button);
         collapseButton = (ImageButton)findView(IdRes.sheet_function_save_ok_button);
         focusEditText = (ExEditText) findView(IdRes.sheet_function_edit_def);
 
-        cellEditLayout3 = (LinearLayout)findView(IdRes.sheetCellEdit);
+        sheetCellEditLayout = (LinearLayout)findView(IdRes.sheetCellEdit);
         cellEditText = (ExEditText)findView(IdRes.sheet_cell_inline_edit);
 
         formulaEditLayout = (LinearLayout)findView(IdRes.sheetTextboxEdit);
         functionListLayout = (LinearLayout)findView(IdRes.sheetSubTextboxEdit);
-        cellEditText2 = (ExEditText)findView(IdRes.sheet_Textbox_inline_edit);
+        textboxEditText = (ExEditText)findView(IdRes.sheet_Textbox_inline_edit);
 
         inputEditText = (ExEditText)findView(IdRes.sheet_function_edit);
         chartContainer = (FrameLayout)findView(IdRes.sheet_function_edit_layout);
 
         formulaToggleButton = (ImageButton)findView(IdRes.fx_keypad_btn);
-        cellEditLayout = (RelativeLayout)findView(IdRes.fx_keypad_toolbar);
+        keypadToolbarLayout = (RelativeLayout)findView(IdRes.fx_keypad_toolbar);
 
         collapsedToolbar = (LinearLayout)findView(IdRes.fx_btn_container);
         expandedToolbar = (LinearLayout)findView(IdRes.fx_btn_container_next);
@@ -3188,14 +3188,14 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         inputEditText.setOnLongClickListener(longClickListener);
 
         inputEditText.setOnKeyPreImeListener(hardKeyListener);
-        cellEditText2.setOnKeyPreImeListener(hardKeyListener);
+        textboxEditText.setOnKeyPreImeListener(hardKeyListener);
         focusEditText.setOnKeyPreImeListener(hardKeyListener);
 
         inputEditText.setOnFocusChangeListener(mFormulaFocusListener);
         inputEditText.setOnEditorActionListener(mEditorActionListener);
         inputEditText.addTextChangedListener(mFormulaTextWatcher);
         inputEditText.setOnKeyListener(editorKeyListener);
-        cellEditText2.setOnKeyListener(editorKeyListener);
+        textboxEditText.setOnKeyListener(editorKeyListener);
 
         inputEditText.setOnClickListener(doneClickListener);
 
@@ -3260,7 +3260,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         collapseButton.setOnClickListener(hideKeypadClickListener);
         updateMaxLines();
 
-        // Only inputEditText and cellEditText have suggestions suppressed. cellEditText2 keeps
+        // Only inputEditText and cellEditText have suggestions suppressed. textboxEditText keeps
         // them.
         if(B2BConfig.isSecureKeyboard()){
             SuggestionHelper.suppressSuggestions(inputEditText);
@@ -3538,11 +3538,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                 inputEditText.setOnClickListener(null);
                 inputEditText = null;
             }
-            if(cellEditText2 != null){
-                cellEditText2.setOnKeyPreImeListener(null);
-                cellEditText2.setOnEditorActionListener(null);
-                cellEditText2.setOnKeyListener(null);
-                cellEditText2 = null;
+            if(textboxEditText != null){
+                textboxEditText.setOnKeyPreImeListener(null);
+                textboxEditText.setOnEditorActionListener(null);
+                textboxEditText.setOnKeyListener(null);
+                textboxEditText = null;
             }
             if(chartDataRangeEdit != null){
                 chartDataRangeEdit = null;
@@ -3628,7 +3628,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         // isActive().
         if ((getOrientation() != 1 && !DisplayUtil.isTablet(getActivity())) || getInputMethodManager() == null || !getInputMethodManager().isActive() || !inputEditText.hasFocus()) {
             formulaToggleButton.setVisibility(View.GONE);
-            cellEditLayout.setVisibility(View.GONE);
+            keypadToolbarLayout.setVisibility(View.GONE);
             collapsedToolbar.setVisibility(View.GONE);
             expandedToolbar.setVisibility(View.GONE);
         } else {
@@ -3636,7 +3636,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
             // With the fx toolbar disabled, only the toggle button becomes visible. The other
             // three views keep their current visibility.
             if (fxToolbarEnabled == true) {
-                cellEditLayout.setVisibility(View.VISIBLE);
+                keypadToolbarLayout.setVisibility(View.VISIBLE);
                 // The collapsed and expanded toolbars are never shown together. A protected sheet
                 // always gets the expanded one.
                 if (sheetProtected == true) {
@@ -3653,7 +3653,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         case 33:
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
+            cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
             setKeypadFlags(1, true);
             break;
 
@@ -3688,11 +3688,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         case 44:
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
+            cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
             updateSheetProtectStatus();
             // The inline cell editor is closed before the formula bar is shown, so the two don't
             // overlap.
-            if (cellEditLayout3.getVisibility() == View.VISIBLE) {
+            if (sheetCellEditLayout.getVisibility() == View.VISIBLE) {
                 hideCellEditLayout();
                 evInterface.setFocusActiveCell(false);
             }
@@ -3718,7 +3718,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
             }
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
+            cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
 
             mEngineMsgHandler.sendEmptyMessage(256);
             break;
@@ -3756,12 +3756,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
             }
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
+            cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
             break;
 
         case 284:
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
-            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
+            cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
             mEngineMsgHandler.sendEmptyMessage(256);
             updateGestureSelection(type);
             if (sheetTabBar.isShown()) {
@@ -3801,7 +3801,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         case 789:
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
+            cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
             break;
 
         case 2:
@@ -3824,13 +3824,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
             if (!showResizeObject() && inputEditText.getVisibility() == View.GONE) {
                 setKeypadFlags(1, true);
             }
-            if (cellEditLayout2.getVisibility() == View.VISIBLE) {
+            if (functionMenuLayout.getVisibility() == View.VISIBLE) {
                 hideCellInput();
             }
 
             cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
             updateGestureSelection(type);
-            cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
+            cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
 
             updateSheetProtectStatus();
             // The protect status on the action bar is cleared only when the sheet is unprotected,
@@ -3969,7 +3969,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
             setInputBarVisibility(View.GONE);
             SheetControl.getInstance().setInputField(1);
             setKeypadFlags(1, true);
-            cellEditLayout3.setVisibility(View.GONE);
+            sheetCellEditLayout.setVisibility(View.GONE);
             onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
         } else if (isInputBarActive()) {
             hideCellInput();
@@ -4212,33 +4212,33 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         }
 
         // Align the cell editor text like the cell (horizontal 265-267, vertical 269-271).
-        switch (cellInfo2.colIndex) {
-        // This relies on cellInfo2 having been loaded by an earlier draw. A vertical value other
+        switch (cellProperties.colIndex) {
+        // This relies on cellProperties having been loaded by an earlier draw. A vertical value other
         // than 269 to 271 keeps the current gravity.
         case 265:
-            if (cellInfo2.sheetIndex == 269) {
+            if (cellProperties.sheetIndex == 269) {
                 cellEditText.setGravity(Gravity.TOP | Gravity.LEFT);
-            } else if (cellInfo2.sheetIndex == 270) {
+            } else if (cellProperties.sheetIndex == 270) {
                 cellEditText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            } else if (cellInfo2.sheetIndex == 271) {
+            } else if (cellProperties.sheetIndex == 271) {
                 cellEditText.setGravity(Gravity.BOTTOM | Gravity.LEFT);
             }
             break;
         case 266:
-            if (cellInfo2.sheetIndex == 269) {
+            if (cellProperties.sheetIndex == 269) {
                 cellEditText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            } else if (cellInfo2.sheetIndex == 270) {
+            } else if (cellProperties.sheetIndex == 270) {
                 cellEditText.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
-            } else if (cellInfo2.sheetIndex == 271) {
+            } else if (cellProperties.sheetIndex == 271) {
                 cellEditText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             }
             break;
         case 267:
-            if (cellInfo2.sheetIndex == 269) {
+            if (cellProperties.sheetIndex == 269) {
                 cellEditText.setGravity(Gravity.TOP | Gravity.RIGHT);
-            } else if (cellInfo2.sheetIndex == 270) {
+            } else if (cellProperties.sheetIndex == 270) {
                 cellEditText.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-            } else if (cellInfo2.sheetIndex == 271) {
+            } else if (cellProperties.sheetIndex == 271) {
                 cellEditText.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
             }
             break;
@@ -4349,7 +4349,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                 if (inputEditText.isFocused() || cellEditText.isFocused())
                     setKeypadFlags(4, false);
                 else {
-                    cellEditLayout3.setVisibility(View.GONE);
+                    sheetCellEditLayout.setVisibility(View.GONE);
                     onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     focusEditText.requestFocus();
                     setKeypadFlags(1, true);
@@ -4388,7 +4388,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
             }
             switch (selectionMode) {
                 case 1:
-                    cellEditLayout3.setVisibility(View.GONE);
+                    sheetCellEditLayout.setVisibility(View.GONE);
                     setKeypadFlags(1, true);
                     focusEditText.requestFocus();
                     break;
@@ -4401,7 +4401,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                         setKeypadFlags(4, false);
                     break;
                 case 6:
-                    cellEditLayout3.setVisibility(View.GONE);
+                    sheetCellEditLayout.setVisibility(View.GONE);
                     onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
                     setKeypadFlags(1, false);
                     break;
@@ -4422,7 +4422,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
             setKeypadFlags(1, true);
             focusEditText.requestFocus();
             SheetControl.getInstance().setTextboxEditMode(1);
-            cellEditLayout3.setVisibility(View.GONE);
+            sheetCellEditLayout.setVisibility(View.GONE);
         }
     }
 
@@ -4617,7 +4617,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     @Override
     protected void dialogKey(int requestCode)
     {
-        if (cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE)
+        if (sheetCellEditLayout != null && sheetCellEditLayout.getVisibility() == View.VISIBLE)
         {
             getDocView().getGestureProc().getOverlayRenderer().notifyChange(new RectChangeListener()
             {
@@ -4626,19 +4626,19 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                 {
                     // Visibility is checked again in the callback because the editor may have been
                     // hidden after the listener was added.
-                    if(cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE) {
+                    if(sheetCellEditLayout != null && sheetCellEditLayout.getVisibility() == View.VISIBLE) {
                         cellInfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
                         updateCellEditorLayout();
                         updateActionButtons();
                     }
                 }
             }, 0L, 1000L);
-            cellEditLayout3.postDelayed(new Runnable() {
+            sheetCellEditLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The same visibility check applies when the delayed invalidate finally runs.
-                    if(cellEditLayout3 != null && cellEditLayout3.getVisibility() == View.VISIBLE) {
-                        cellEditLayout3.invalidate();
+                    if(sheetCellEditLayout != null && sheetCellEditLayout.getVisibility() == View.VISIBLE) {
+                        sheetCellEditLayout.invalidate();
                     }
                 }
             }, 1000L);
@@ -4719,12 +4719,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     }
 
     /**
-     * cellInfo2 starts null and is refreshed only here; isCellLocked, isCellHidden and
+     * cellProperties starts null and is refreshed only here; isCellLocked, isCellHidden and
      * isSheetUnprotected read whatever was stored by the last call.
      */
     public boolean showResizeObject() {
-        cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
-        return isFormulaText() && cellInfo2.styleId != 9;
+        cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
+        return isFormulaText() && cellProperties.styleId != 9;
     }
 
     /**
@@ -4752,13 +4752,13 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
     public void updateInlineEditorLayout() {
 
-        LinearLayout.LayoutParams layout_param = (LinearLayout.LayoutParams) cellEditText2.getLayoutParams();
+        LinearLayout.LayoutParams layout_param = (LinearLayout.LayoutParams) textboxEditText.getLayoutParams();
 
         int[] cellAreaRect = SheetControl.getInstance().getTextboxRect();
 
         // The editor is made visible before it is placed over the text box.
-        if (cellEditText2.getVisibility() != View.VISIBLE)
-            cellEditText2.setVisibility(View.VISIBLE);
+        if (textboxEditText.getVisibility() != View.VISIBLE)
+            textboxEditText.setVisibility(View.VISIBLE);
 
         int viewTopOffset;
         int viewLeftOffset;
@@ -4784,27 +4784,27 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         // Insets the editor by 4 pixels on every side: a rect of {20, 30, 120, 60} gives margins
         // 24 and 34, width 92 and height 22.
         layout_param.setMargins(cellAreaRect[0] + 4, cellAreaRect[1] + 4, 0, 0);
-        cellEditText2.setPadding(10, 0, 0, 1);
+        textboxEditText.setPadding(10, 0, 0, 1);
 
         layout_param.width = cellAreaRect[2] - cellAreaRect[0] - 8;
         layout_param.height = cellAreaRect[3] - cellAreaRect[1] - 8;
 
-        cellEditText2.setSingleLine(false);
+        textboxEditText.setSingleLine(false);
 
-        cellEditText2.setLayoutParams(layout_param);
-        cellEditText2.setBackgroundColor(Color.TRANSPARENT);
+        textboxEditText.setLayoutParams(layout_param);
+        textboxEditText.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public boolean isCellLocked() {
         // Bit 0x80 must be set, but a flags value with every bit set returns false even though
         // that bit is set.
-        return (cellInfo2.updateTime & 0x0000000000000080L) != 0x0000000000000000L && cellInfo2.updateTime != 0xFFFFFFFFFFFFFFFFL;
+        return (cellProperties.updateTime & 0x0000000000000080L) != 0x0000000000000000L && cellProperties.updateTime != 0xFFFFFFFFFFFFFFFFL;
     }
 
     public boolean isCellHidden() {
         // The same rule as isCellLocked with bit 0x40: a flags value with every bit set returns
         // false.
-        return (cellInfo2.updateTime & 0x0000000000000040L) != 0x0000000000000000L && cellInfo2.updateTime != 0xFFFFFFFFFFFFFFFFL;
+        return (cellProperties.updateTime & 0x0000000000000040L) != 0x0000000000000000L && cellProperties.updateTime != 0xFFFFFFFFFFFFFFFFL;
     }
 
 
@@ -4819,7 +4819,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         int zoom = EvInterface.getInterface().IGetConfig().nZoomRatio / 100;
         // The cast truncates, and the +1 keeps the text size at 1 or more when the quotient
         // truncates to 0.
-        int textHeight = (int) (cellInfo2.fontStyle * 20 * zoom * 200 / 144000 / getResources().getDisplayMetrics().density) + 1;
+        int textHeight = (int) (cellProperties.fontStyle * 20 * zoom * 200 / 144000 / getResources().getDisplayMetrics().density) + 1;
         cellEditText.setTextSize(textHeight);
 
         // Width and height take 2 and 5 pixels of slack over the cell rect; negative results are
@@ -4959,7 +4959,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     }
 
     boolean isSheetUnprotected() {
-        return cellInfo2.updateTime == 0L;
+        return cellProperties.updateTime == 0L;
     }
 
     public void setActiveSheetIndex(int nCurPage) {
@@ -5007,7 +5007,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         // active; hiding always uses the formula input's window token.
         if (toogle)
             if (isCellEditing())
-                inputMethodManager.showSoftInput(cellEditText2, 0);
+                inputMethodManager.showSoftInput(textboxEditText, 0);
             else if (isFormulaEditMode())
                 inputMethodManager.showSoftInput(inputEditText, 0);
             else
@@ -5106,7 +5106,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
     public void setInputBarVisibility(int visibility)
     {
-        cellEditLayout2.setVisibility(visibility);
+        functionMenuLayout.setVisibility(visibility);
         inputEditText.setVisibility(visibility);
         
         if(visibility == View.VISIBLE)
@@ -5120,7 +5120,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                 
                 if ( chartContainer.getVisibility() == View.VISIBLE )
                 {
-                    layoutParams.topMargin = cellEditLayout2.getTop();
+                    layoutParams.topMargin = functionMenuLayout.getTop();
                 }
                 else
                 {
@@ -5255,7 +5255,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                 if( isCellEditing() )
                     SheetControl.getInstance().setInputField(0);
 
-                if( cellEditLayout2.getVisibility() == View.VISIBLE)
+                if( functionMenuLayout.getVisibility() == View.VISIBLE)
                 {
                     setInputBarVisibility(View.GONE);
                 }
@@ -5398,12 +5398,12 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         // not run again for no reason.
         if(bShow)
         {
-            if(cellEditLayout2.getVisibility() == View.GONE)
+            if(functionMenuLayout.getVisibility() == View.GONE)
                 setInputBarVisibility(View.VISIBLE);
         }
         else
         {
-            if(cellEditLayout2.getVisibility() == View.VISIBLE)
+            if(functionMenuLayout.getVisibility() == View.VISIBLE)
                 setInputBarVisibility(View.GONE);
         }
     }
@@ -5546,9 +5546,9 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     public void buildSaveDialog(int nFlag)
     {
         int nFileToolType = ( (DocInfo)docInfo ).getCommand();
-        // The current cell layout is cached in cellInfo2 on every call, even when the format needs
+        // The current cell layout is cached in cellProperties on every call, even when the format needs
         // no dialog.
-        this.cellInfo2 = SheetCellAPI.getSheetCellInstance().getCellLayout();
+        this.cellProperties = SheetCellAPI.getSheetCellInstance().getCellLayout();
 
         SheetCellAPI sheetCellAPI = SheetCellAPI.getSheetCellInstance();
         // General and text formats apply the indent in place. Every other known format opens a
@@ -5711,7 +5711,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
                 public void run()
                 {
                     toggleSoftKeyboard( true );
-                    cellEditText2.requestFocus();
+                    textboxEditText.requestFocus();
                 }
             }, 100 );
 
@@ -6057,7 +6057,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 			// Acts when a resize object is shown or the mode is not freeform shape insertion; the
 			// cell edit layout 3 is hidden first.
 			if (showResizeObject() || getActionMode() != PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES) {
-				cellEditLayout3.setVisibility(View.GONE);
+				sheetCellEditLayout.setVisibility(View.GONE);
 				if (isCellEditing()) {
 					if (!isCellSelectionActive()) {
 						focusEditText.requestFocus();
@@ -6178,11 +6178,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 		// currency icon updates.
 		if(isFormulaInputShown() && showResizeObject()) return;
 
-		if (cellEditLayout2.getVisibility() == View.GONE) {
+		if (functionMenuLayout.getVisibility() == View.GONE) {
 			cellEditor.hideCurrencyIcon();
 			cellEditor.hidePercentIcon();
 			return;
-		} else if (cellInfo2.outlineLevel > 0 || cellInfo2.groupLevel == 6) {
+		} else if (cellProperties.outlineLevel > 0 || cellProperties.groupLevel == 6) {
 			updateHeaderSize();
 			updateCurrencyText();
 		} else {
@@ -6202,15 +6202,15 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 				inputEditText.requestFocus();
 				if(!cellEditText.isFocused()&&!inputEditText.isFocused()
 						||isFormulaPreview()){
-					cellEditLayout3.setVisibility(View.GONE);
+					sheetCellEditLayout.setVisibility(View.GONE);
 
 				}else{
-					cellEditLayout3.setVisibility(View.VISIBLE);
+					sheetCellEditLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}, getDelayMillis());
 		// Runs immediately, before the delayed visibility change above takes effect.
-		cellEditLayout3.invalidate();
+		sheetCellEditLayout.invalidate();
 	}
 
 	private int getDelayMillis() {
@@ -6508,7 +6508,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 	private void hideFunctionKeypad()
 	{
 		formulaToggleButton.setVisibility(View.GONE);
-		cellEditLayout.setVisibility(View.GONE);
+		keypadToolbarLayout.setVisibility(View.GONE);
 		collapsedToolbar.setVisibility(View.GONE);
 		expandedToolbar.setVisibility(View.GONE);
 	}
@@ -6679,7 +6679,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
 	public boolean isInputBarActive()
 	{
-		return cellEditLayout2 != null && cellEditLayout2.getVisibility() == View.VISIBLE;
+		return functionMenuLayout != null && functionMenuLayout.getVisibility() == View.VISIBLE;
 	}
 
 	public boolean isInputActive()
@@ -6694,8 +6694,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
 	public void hideCellEditLayout()
 	{
-		if (cellEditLayout != null)
-			cellEditLayout.setVisibility(View.GONE);
+		if (keypadToolbarLayout != null)
+			keypadToolbarLayout.setVisibility(View.GONE);
 	}
 
 	/** The view of the inline cell editor. */
@@ -6865,8 +6865,8 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 	{
 		if (inputEditText != null && inputEditText.hasSelection())
 			inputEditText.setSelection(inputEditText.getSelectionEnd());
-		if (cellEditText2 != null && cellEditText2.hasSelection())
-			cellEditText2.setSelection(cellEditText2.getSelectionEnd());
+		if (textboxEditText != null && textboxEditText.hasSelection())
+			textboxEditText.setSelection(textboxEditText.getSelectionEnd());
 	}
 
 	/** A new touch cancels the pending one-shot screen change that an editor event queued for the next draw. */
