@@ -29,7 +29,7 @@ public class FindReplacePanel extends FindReplaceBar {
 		findEdit.setBackgroundResource(DrawableRes.textfield_selector_pdf);
 		
 		// text padding
-		int padding = this.activity2.getResources().getDimensionPixelSize(DimenIds.common_text_left_padding);
+		int padding = this.baseActivity.getResources().getDimensionPixelSize(DimenIds.common_text_left_padding);
 		// Only horizontal padding is applied; top and bottom padding become 0.
 		this.findEdit.setPadding(padding, 0, padding, 0);
 	}

@@ -45,19 +45,19 @@ public class SheetFindReplacePanel extends FindReplaceBar
 		docFragment.findView(IdRes.replace_dst_edit).setBackgroundResource(DrawableRes.textfield_selector_sheet);
 		
 		// All three edits get the same left and right padding and no vertical padding.
-		int padding = activity2.getResources().getDimensionPixelSize(DimenIds.common_text_left_padding);
+		int padding = baseActivity.getResources().getDimensionPixelSize(DimenIds.common_text_left_padding);
 		findEdit.setPadding(padding, 0, padding, 0);
 		docFragment.findView(IdRes.replace_src_edit).setPadding(padding, 0, padding, 0);
 		docFragment.findView(IdRes.replace_dst_edit).setPadding(padding, 0, padding, 0);
 		
 		// Labels are resolved once. onOptionSelected identifies options by comparing item text
 		// with them, so they must be distinct.
-		currentSheetLabel = activity2.getResources().getText(StringRes.sheet_find_the_current_sheet).toString();
-		entireSheetLabel = activity2.getResources().getText(StringRes.sheet_find_in_entire_sheet).toString();
-		formulaLabel = activity2.getResources().getText(StringRes.sheet_find_in_fomula).toString();
-		valueLabel = activity2.getResources().getText(StringRes.sheet_find_in_value).toString();
-		memoLabel = activity2.getResources().getText(StringRes.sheet_find_in_memo).toString();
-		wholeCellLabel = activity2.getResources().getText(StringRes.dm_searchdlg_wholecell).toString();
+		currentSheetLabel = baseActivity.getResources().getText(StringRes.sheet_find_the_current_sheet).toString();
+		entireSheetLabel = baseActivity.getResources().getText(StringRes.sheet_find_in_entire_sheet).toString();
+		formulaLabel = baseActivity.getResources().getText(StringRes.sheet_find_in_fomula).toString();
+		valueLabel = baseActivity.getResources().getText(StringRes.sheet_find_in_value).toString();
+		memoLabel = baseActivity.getResources().getText(StringRes.sheet_find_in_memo).toString();
+		wholeCellLabel = baseActivity.getResources().getText(StringRes.dm_searchdlg_wholecell).toString();
 	}
 
 	@Override

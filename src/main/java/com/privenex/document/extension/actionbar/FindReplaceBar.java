@@ -73,7 +73,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
     protected BaseViewerFragment baseFrame;
 
-    protected Activity activity2;
+    protected Activity baseActivity;
     protected RelativeLayout replaceLayout;
     protected RelativeLayout replaceLayoutLeft;
 
@@ -130,7 +130,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
     {
         super(base);
         baseFrame = base;
-        activity2 = base.getActivity();
+        baseActivity = base.getActivity();
 
         popupItems = new ArrayList<MultiAdapterItem>();
         menuDividerRes = ColorRes.cm_menu_list_divider;
@@ -144,9 +144,9 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
         // Cached labels. They identify option rows in toggleOptionItem and are reloaded in
         // resetHints.
-        matchCaseLabel = activity2.getResources().getText(StringRes.dm_searchdlg_matchcase).toString();
-        wholeWordLabel = activity2.getResources().getText(StringRes.dm_searchdlg_wholeword).toString();
-        halfFullWidthLabel = activity2.getResources().getText(StringRes.common_half_full_width).toString();
+        matchCaseLabel = baseActivity.getResources().getText(StringRes.dm_searchdlg_matchcase).toString();
+        wholeWordLabel = baseActivity.getResources().getText(StringRes.dm_searchdlg_wholeword).toString();
+        halfFullWidthLabel = baseActivity.getResources().getText(StringRes.common_half_full_width).toString();
 
         // initialize listener
         keyListener = fragment.getEventHelper().createOnKeyListener(this);
@@ -201,9 +201,9 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
     // binds the find bar views and their listeners
     private void bindFindViews()
     {
-        searchLayout = (android.widget.LinearLayout)activity2.findViewById(IdRes.find_bar);
+        searchLayout = (android.widget.LinearLayout)baseActivity.findViewById(IdRes.find_bar);
 
-        findCompletionLayout = (LinearLayout)activity2.findViewById(IdRes.find_completion);
+        findCompletionLayout = (LinearLayout)baseActivity.findViewById(IdRes.find_completion);
         findCompletionLayout.setOnClickListener(clickListener);
         // The completion area is shown only on tablets.
         if( DisplayUtil.isTablet( activity ) ){
@@ -211,7 +211,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         }else{
             findCompletionLayout.setVisibility( View.GONE );
         }
-        findCompletionText = (TextView)activity2.findViewById(IdRes.find_completion_textview);
+        findCompletionText = (TextView)baseActivity.findViewById(IdRes.find_completion_textview);
 
         findMatchButton.setOnClickListener(clickListener);
         findMatchButton.setOnKeyListener(keyListener);
@@ -219,12 +219,12 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         findMatchButton.setOnLongClickListener( new View.OnLongClickListener() {
 
             public boolean onLongClick(View v) {
-                ActionBarTooltip.show(activity2, searchLayout, findMatchButton, StringRes.find_match_button);
+                ActionBarTooltip.show(baseActivity, searchLayout, findMatchButton, StringRes.find_match_button);
                 return true;
             }
         });
 
-        prevFindButton = (ImageButton) activity2.findViewById(IdRes.cm_action_bar_prev_find);
+        prevFindButton = (ImageButton) baseActivity.findViewById(IdRes.cm_action_bar_prev_find);
         prevFindButton.setOnClickListener(clickListener);
         // Prev and next start disabled. findTextWatcher enables them once the find field has text.
         prevFindButton.setEnabled(false);
@@ -234,7 +234,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         prevFindButton.setOnLongClickListener( new View.OnLongClickListener() {
 
             public boolean onLongClick(View v) {
-                ActionBarTooltip.show(activity2, searchLayout, prevFindButton, StringRes.cm_action_bar_prev_find);
+                ActionBarTooltip.show(baseActivity, searchLayout, prevFindButton, StringRes.cm_action_bar_prev_find);
                 return true;
             }
         });
@@ -247,24 +247,24 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         nextFindButton.setOnLongClickListener( new View.OnLongClickListener() {
 
             public boolean onLongClick(View v) {
-                ActionBarTooltip.show(activity2, searchLayout, nextFindButton, StringRes.cm_action_bar_next_find);
+                ActionBarTooltip.show(baseActivity, searchLayout, nextFindButton, StringRes.cm_action_bar_next_find);
                 return true;
             }
         });
 
-        findEdit = (EditText) activity2.findViewById(IdRes.find_edit);
+        findEdit = (EditText) baseActivity.findViewById(IdRes.find_edit);
         // bindFindViews can run more than once, so the watcher may be registered again. Its
         // handler only sets enabled state, so repeated calls give the same result.
         findEdit.addTextChangedListener(findTextWatcher);
         findEdit.setOnKeyListener(keyListener);
         findEdit.setHint(StringRes.cm_action_bar_find);
 
-        inputFilter = new CharLengthFilters(activity2.getApplicationContext());
+        inputFilter = new CharLengthFilters(baseActivity.getApplicationContext());
         // The find, source and replacement fields are all limited to 40 by CharLengthFilters.
         inputFilter.setMaxLength(40);
         findEdit.setFilters(inputFilter.getFilters());
 
-        findDeleteButton = (DeleteImageButton)activity2.findViewById(IdRes.find_delete_button);
+        findDeleteButton = (DeleteImageButton)baseActivity.findViewById(IdRes.find_delete_button);
         findDeleteButton.attachEditText(findEdit);
 
         findEdit.setOnEditorActionListener(editorActionListener);
@@ -364,12 +364,12 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
     private void bindReplaceViews()
     {
-        replaceBar = (LinearLayout) activity2.findViewById(IdRes.replace_bar);
+        replaceBar = (LinearLayout) baseActivity.findViewById(IdRes.replace_bar);
 
-        replaceCompletionLayout = (LinearLayout)activity2.findViewById(IdRes.replace_completion);
+        replaceCompletionLayout = (LinearLayout)baseActivity.findViewById(IdRes.replace_completion);
         replaceCompletionLayout.setOnClickListener(clickListener);
-        replaceLayout = (RelativeLayout)activity2.findViewById(IdRes.replace_layout);
-        replaceLayoutLeft = (RelativeLayout)activity2.findViewById(IdRes.replace_layout_left);
+        replaceLayout = (RelativeLayout)baseActivity.findViewById(IdRes.replace_layout);
+        replaceLayoutLeft = (RelativeLayout)baseActivity.findViewById(IdRes.replace_layout_left);
 
         if( DisplayUtil.isTablet( activity ) ) {
             replaceCompletionLayout.setVisibility( View.VISIBLE );
@@ -377,22 +377,22 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
             replaceCompletionLayout.setVisibility( View.GONE );
         }
 
-        replaceCompletionText = (TextView)activity2.findViewById(IdRes.replace_completion_textview);
-        replaceCompletionButton = (ImageButton)activity2.findViewById(IdRes.replace_completion_button);
+        replaceCompletionText = (TextView)baseActivity.findViewById(IdRes.replace_completion_textview);
+        replaceCompletionButton = (ImageButton)baseActivity.findViewById(IdRes.replace_completion_button);
 
-        nextButton = (ImageButton) activity2.findViewById(IdRes.next_btn);
+        nextButton = (ImageButton) baseActivity.findViewById(IdRes.next_btn);
         nextButton.setOnClickListener(clickListener);
         nextButton.setEnabled(false);
         nextButton.setFocusable(false);
         nextButton.setLongClickable(true);
         nextButton.setOnLongClickListener( new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                ActionBarTooltip.show(activity2, replaceBar, nextButton, StringRes.cm_action_bar_next_find);
+                ActionBarTooltip.show(baseActivity, replaceBar, nextButton, StringRes.cm_action_bar_next_find);
                 return true;
             }
         });
 
-        replaceButton = (ImageButton) activity2.findViewById(IdRes.replace_btn);
+        replaceButton = (ImageButton) baseActivity.findViewById(IdRes.replace_btn);
         replaceButton.setOnClickListener(clickListener);
         replaceButton.setEnabled(false);
         replaceButton.setFocusable(false);
@@ -400,12 +400,12 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         replaceButton.setLongClickable(true);
         replaceButton.setOnLongClickListener( new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                ActionBarTooltip.show(activity2, replaceBar, replaceButton, StringRes.dm_replace);
+                ActionBarTooltip.show(baseActivity, replaceBar, replaceButton, StringRes.dm_replace);
                 return true;
             }
         });
 
-        replaceAllButton = (ImageButton) activity2.findViewById(IdRes.replaceall_btn);
+        replaceAllButton = (ImageButton) baseActivity.findViewById(IdRes.replaceall_btn);
         replaceAllButton.setOnClickListener(clickListener);
         replaceAllButton.setEnabled(false);
         replaceAllButton.setFocusable(false);
@@ -413,35 +413,35 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         replaceAllButton.setLongClickable(true);
         replaceAllButton.setOnLongClickListener( new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                ActionBarTooltip.show(activity2, replaceBar, replaceAllButton, StringRes.dm_replaceall);
+                ActionBarTooltip.show(baseActivity, replaceBar, replaceAllButton, StringRes.dm_replaceall);
                 return true;
             }
         });
 
-        optionsButton = (ImageButton)activity2.findViewById(IdRes.dm_word_pagebackground_outline_applies_to_options);
+        optionsButton = (ImageButton)baseActivity.findViewById(IdRes.dm_word_pagebackground_outline_applies_to_options);
         optionsButton.setOnClickListener(clickListener);
         optionsButton.setLongClickable(true);
         optionsButton.setOnLongClickListener( new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                ActionBarTooltip.show(activity2, replaceBar, optionsButton, StringRes.find_match_button);
+                ActionBarTooltip.show(baseActivity, replaceBar, optionsButton, StringRes.find_match_button);
                 return true;
             }
         });
 
-        replaceSrcEdit = (EditText) activity2.findViewById(IdRes.replace_src_edit);
+        replaceSrcEdit = (EditText) baseActivity.findViewById(IdRes.replace_src_edit);
         replaceSrcEdit.addTextChangedListener(replaceTextWatcher);
         replaceSrcEdit.setHint(StringRes.cm_action_bar_find);
-        replaceSrcDeleteButton = (DeleteImageButton)activity2.findViewById(IdRes.replace_src_delete_button);
+        replaceSrcDeleteButton = (DeleteImageButton)baseActivity.findViewById(IdRes.replace_src_delete_button);
         replaceSrcDeleteButton.attachEditText(replaceSrcEdit);
 
-        replaceDstEdit = (EditText) activity2.findViewById(IdRes.replace_dst_edit);
+        replaceDstEdit = (EditText) baseActivity.findViewById(IdRes.replace_dst_edit);
         replaceDstEdit.addTextChangedListener(replaceTextWatcher);
         replaceDstEdit.setOnKeyListener(keyListener);
         replaceDstEdit.setHint(StringRes.dm_replace);
-        replaceDstDeleteButton = (DeleteImageButton)activity2.findViewById(IdRes.replace_dst_delete_button);
+        replaceDstDeleteButton = (DeleteImageButton)baseActivity.findViewById(IdRes.replace_dst_delete_button);
         replaceDstDeleteButton.attachEditText(replaceDstEdit);
 
-        inputFilter = new CharLengthFilters(activity2.getApplicationContext());
+        inputFilter = new CharLengthFilters(baseActivity.getApplicationContext());
         inputFilter.setMaxLength(40);
         replaceSrcEdit.setFilters(inputFilter.getFilters());
         replaceDstEdit.setFilters(inputFilter.getFilters());
@@ -495,7 +495,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
                 ThemeHelper themeHelper = ThemeHelper.getInstance();
                 findCompletionText.setTextColor(Color.parseColor(themeHelper.getFooterText()));
             } else {
-                findCompletionText.setTextColor(activity2.getResources().getColorStateList(replace_complete_id));
+                findCompletionText.setTextColor(baseActivity.getResources().getColorStateList(replace_complete_id));
             }
         }
         if( replaceCompletionText != null ) {
@@ -503,7 +503,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
                 ThemeHelper themeHelper = ThemeHelper.getInstance();
                 replaceCompletionText.setTextColor(Color.parseColor(themeHelper.getFooterText()));
             } else {
-                replaceCompletionText.setTextColor(activity2.getResources().getColorStateList(replace_complete_id));
+                replaceCompletionText.setTextColor(baseActivity.getResources().getColorStateList(replace_complete_id));
             }
         }
         //-- background
@@ -579,7 +579,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
     protected MultiAdapter createOptionAdapter()
     {
-        return new MultiAdapter(activity2, popupItems, null, fragment.isViewerMode());
+        return new MultiAdapter(baseActivity, popupItems, null, fragment.isViewerMode());
     }
 
     /**
@@ -654,14 +654,14 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
      */
     protected MultiAdapterItem createOptionItem(String label, int markImgId, int dividerColorId)
     {
-        MultiAdapterItem item = new MultiAdapterItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, label, markImgId, activity2.getResources().getColor(dividerColorId), true);
+        MultiAdapterItem item = new MultiAdapterItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, label, markImgId, baseActivity.getResources().getColor(dividerColorId), true);
         return item;
 
     }
 
     protected MultiAdapterItem createOptionItem(String label, int markImgId, int dividerColorId, boolean isTextBold)
     {
-        MultiAdapterItem item = new MultiAdapterItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, label, markImgId, activity2.getResources().getColor(dividerColorId), isTextBold);
+        MultiAdapterItem item = new MultiAdapterItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, label, markImgId, baseActivity.getResources().getColor(dividerColorId), isTextBold);
         return item;
 
     }
@@ -729,7 +729,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
     private void hideFindKeyboard() {
         if( findEdit != null && findEdit.isFocused() ) {
-            SoftKeyboard.hideKeyboard(activity2);
+            SoftKeyboard.hideKeyboard(baseActivity);
         }
         if(baseFrame.getDocView() != null){
             if(!baseFrame.getDocView().isFocused())
@@ -739,9 +739,9 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
     private void hideReplaceKeyboard() {
         if( replaceSrcEdit != null && replaceSrcEdit.isFocused() ) {
-            SoftKeyboard.hideKeyboard(activity2);
+            SoftKeyboard.hideKeyboard(baseActivity);
         } else if( replaceDstEdit != null && replaceDstEdit.isFocused() ) {
-            SoftKeyboard.hideKeyboard(activity2);
+            SoftKeyboard.hideKeyboard(baseActivity);
         }
 
         if(baseFrame.getDocView() != null){
@@ -921,27 +921,27 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
     {
         // The text appearance is reapplied only when the font scale matches the current resources,
         // and only for the bars that are visible.
-        if( newConfig.fontScale == this.activity2.getResources().getConfiguration().fontScale )
+        if( newConfig.fontScale == this.baseActivity.getResources().getConfiguration().fontScale )
         {
             boolean isSearch = (searchLayout != null && searchLayout.getVisibility() == View.VISIBLE);
             boolean isReplace = (replaceBar != null && replaceBar.getVisibility() == View.VISIBLE);
             if( isSearch || isReplace ) {
 
-                Resources.Theme theme = activity2.getTheme();
+                Resources.Theme theme = baseActivity.getTheme();
                 TypedValue data = new TypedValue();
                 if( theme.resolveAttribute(android.R.attr.textAppearanceListItemSmall, data, true) )
                 {
                     if(isReplace) {
-                        replaceSrcEdit.setTextAppearance(activity2, data.resourceId);
+                        replaceSrcEdit.setTextAppearance(baseActivity, data.resourceId);
                         // setTextAppearance replaces the text color, so black is set again
                         // afterwards.
                         replaceSrcEdit.setTextColor(Color.BLACK);
-                        replaceDstEdit.setTextAppearance(activity2, data.resourceId);
+                        replaceDstEdit.setTextAppearance(baseActivity, data.resourceId);
                         replaceDstEdit.setTextColor(Color.BLACK);
                     }
 
                     if(isSearch) {
-                        findEdit.setTextAppearance(activity2, data.resourceId);
+                        findEdit.setTextAppearance(baseActivity, data.resourceId);
                         findEdit.setTextColor(Color.BLACK);
                     }
                 }
@@ -957,19 +957,19 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
     {
         super.resetHints(styleType);
         if(replaceSrcEdit != null) {
-            replaceSrcEdit.setHint(activity2.getResources().getString(StringRes.cm_action_bar_find));
+            replaceSrcEdit.setHint(baseActivity.getResources().getString(StringRes.cm_action_bar_find));
             replaceSrcEdit.invalidate();
         }
         if(replaceDstEdit != null) {
-            replaceDstEdit.setHint(activity2.getResources().getString(StringRes.dm_replace));
+            replaceDstEdit.setHint(baseActivity.getResources().getString(StringRes.dm_replace));
             replaceDstEdit.invalidate();
         }
 
         // toggleOptionItem matches rows by these strings, and buildOptionItems creates the rows
         // from them, so both must use the same reloaded text.
-        matchCaseLabel = activity2.getResources().getText(StringRes.dm_searchdlg_matchcase).toString();
-        wholeWordLabel = activity2.getResources().getText(StringRes.dm_searchdlg_wholeword).toString();
-        halfFullWidthLabel = activity2.getResources().getText(StringRes.common_half_full_width).toString();
+        matchCaseLabel = baseActivity.getResources().getText(StringRes.dm_searchdlg_matchcase).toString();
+        wholeWordLabel = baseActivity.getResources().getText(StringRes.dm_searchdlg_wholeword).toString();
+        halfFullWidthLabel = baseActivity.getResources().getText(StringRes.common_half_full_width).toString();
     }
 
     // 4. Event Handling
@@ -1001,7 +1001,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
                 closeBar( false );
                 baseFrame.getDocActionBar().show();
             } else if (id == IdRes.find_match_button || id == IdRes.dm_word_pagebackground_outline_applies_to_options) {
-                SoftKeyboard.hideKeyboard(activity2);
+                SoftKeyboard.hideKeyboard(baseActivity);
                 // a tap that dismissed the popup does not reopen it
                 if (clickPending) {
                     clickPending = false;
@@ -1241,7 +1241,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
         // Set popupwindow's animation.
         popupWindow.setAnimationStyle(StyleRes.CustomLeftPopupAnimation);
 
-        ImageButton anchor = ((ImageButton) activity2.findViewById(id));
+        ImageButton anchor = ((ImageButton) baseActivity.findViewById(id));
         // The anchor stays selected while the popup is shown. PopupDismissListener clears it.
         anchor.setSelected(true);
 
@@ -1263,13 +1263,13 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
         searchOptionLayout.setBackgroundResource(nLayoutId);
 
-        Drawable layoutDrawable = activity2.getResources().getDrawable(nLayoutId);
+        Drawable layoutDrawable = baseActivity.getResources().getDrawable(nLayoutId);
         Rect bounds = new Rect();
         layoutDrawable.getPadding(bounds);
 
         int layoutErrorBoundValue = (bounds.bottom + bounds.top);
 
-        int buttonMarginValue = (int) DisplayUtil.dpToPxF(activity2,9.5f);
+        int buttonMarginValue = (int) DisplayUtil.dpToPxF(baseActivity,9.5f);
         // Grows the list height to fit the whole popup. For example, a 146 px list, a 40 px mode
         // button, 9.5 dp (19 px at density 2) and drawable padding of 10 top plus 12 bottom give
         // 146 + 40 + 19 + 22 = 227 px.
@@ -1321,7 +1321,7 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
 
     private void showPopup(int id)
     {
-        popupWindow.showAsDropDown(activity2.findViewById(id), 0, 0);
+        popupWindow.showAsDropDown(baseActivity.findViewById(id), 0, 0);
         popupWindow.update();
     }
 
