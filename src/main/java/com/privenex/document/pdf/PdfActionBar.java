@@ -37,13 +37,13 @@ public class PdfActionBar extends DocumentActionBar {
 	ImageButton presentationButton;
 	ImageButton annotButton;
 
-    final private PdfEditorFragment activity4;
+    final private PdfEditorFragment pdfFragment;
 
 	public PdfActionBar(PdfEditorFragment doc, ActionBarListener listener, String socKey) {
 		super(doc, listener, socKey);
 
-		this.activity4 = doc;
-		this.hostActivity = activity4.getActivity();
+		this.pdfFragment = doc;
+		this.hostActivity = pdfFragment.getActivity();
 
 		// Later B2BConfig checks may replace this icon. The back icon wins because it is set last.
 		saveButton.setImageResource( DrawableRes.title_ico_view_pdf_selector );
@@ -127,14 +127,14 @@ public class PdfActionBar extends DocumentActionBar {
 	 */
 	private boolean initFilePopup()
 	{
-		if (!activity4.landscapeAutoShow)
+		if (!pdfFragment.landscapeAutoShow)
     	{
-    		activity4.landscapeAutoShow = true;
+    		pdfFragment.landscapeAutoShow = true;
     		return true;
     	}
     	else
     	{
-    		activity4.landscapeAutoShow = false;
+    		pdfFragment.landscapeAutoShow = false;
     		return false;
     	}
 	}
@@ -142,7 +142,7 @@ public class PdfActionBar extends DocumentActionBar {
 	private void applyTitleBackground()
 	{
 		// Runs again on UPDATE_ACTIONBAR_BTN to follow changes of isDocFunctionLoaded().
-		annotButton.setEnabled(!activity4.isDocFunctionLoaded());
+		annotButton.setEnabled(!pdfFragment.isDocFunctionLoaded());
 	}
 
     @Override
@@ -156,77 +156,77 @@ public class PdfActionBar extends DocumentActionBar {
 
         case IdRes.pdf_menu_annotation_list:
             // The annotation editor is closed before the list opens.
-            activity4.dismissAnnotEditor(true);
-            activity4.openAnnotList();
+            pdfFragment.dismissAnnotEditor(true);
+            pdfFragment.openAnnotList();
             break;
         case IdRes.pdf_menu_annotation:
-            activity4.toggleAnnotation();
+            pdfFragment.toggleAnnotation();
             break;
             
         case IdRes.pdf_menu_bookmark:
             // Keeps the soft keyboard hidden while switching screens or page layout.
             hostActivity.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            activity4.openBookmarkList();
+            pdfFragment.openBookmarkList();
             break;
 
         case IdRes.pdf_menu_view_page:
             hostActivity.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             // From page mode 2 this switches to single page, from any other mode to dual page.
-            if (activity4.getPageMode() == 2)
+            if (pdfFragment.getPageMode() == 2)
             {
-                activity4.setSinglePageMode();
+                pdfFragment.setSinglePageMode();
             }
             else
             {
-                activity4.setDualPageMode();
+                pdfFragment.setDualPageMode();
             }
             break;
         case IdRes.toc_menu_view_page_single://Single Page
             hostActivity.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            activity4.setSinglePageMode();
+            pdfFragment.setSinglePageMode();
             break;
 
         case IdRes.toc_menu_thumbnail: // Thumbnail
             // Orientation 2 uses the landscape thumbnails. In both branches initFilePopup flips
             // the flag, so repeated taps alternate between show and hide.
-            if (activity4.getOrientation() == 2)
+            if (pdfFragment.getOrientation() == 2)
             {
                 if (initFilePopup())
                 {
-                    activity4.showLandscapeThumbs();
+                    pdfFragment.showLandscapeThumbs();
                 }
                 else
                 {
-                	activity4.hideLandscapeThumbs();
+                	pdfFragment.hideLandscapeThumbs();
                 }
             }
             else
             {
                 if (initFilePopup())
                 {
-                	activity4.showPortraitThumbs();
+                	pdfFragment.showPortraitThumbs();
                 }
                 else
                 {
-                	activity4.hideThumbs(false, false);
+                	pdfFragment.hideThumbs(false, false);
                 }
             }
             break;
 
         case IdRes.toc_menu_page_move: // Allocate Page
-            activity4.showAllocatePageDialog();
+            pdfFragment.showAllocatePageDialog();
             break;
 
         case IdRes.toc_menu_presentation_page:
-            activity4.startPresentation(1, 0);
+            pdfFragment.startPresentation(1, 0);
             break;
 
         case IdRes.toc_menu_presentation_recent:
             // The recent entry passes the engine's current page and total page count.
-            activity4.startPresentation(EvInterface.getInterface().IGetConfig().nCurPage, 
+            pdfFragment.startPresentation(EvInterface.getInterface().IGetConfig().nCurPage, 
                                          EvInterface.getInterface().IGetConfig().nTotalPages);
             break;
             
@@ -290,10 +290,10 @@ public class PdfActionBar extends DocumentActionBar {
     protected void addUserCustomMenuItems() {
         // The state flags are read once per menu build. Each entry is added only if its
         // isActionAllowed result permits.
-        boolean pageMode = (activity4.getPageMode() == 2);
-        boolean isAnnotation = activity4.isAnnotationShownNow();
-        boolean isFunctionLoaded = activity4.isDocFunctionLoaded();
-        boolean showPortraitThumb = activity4.landscapeAutoShow;
+        boolean pageMode = (pdfFragment.getPageMode() == 2);
+        boolean isAnnotation = pdfFragment.isAnnotationShownNow();
+        boolean isFunctionLoaded = pdfFragment.isDocFunctionLoaded();
+        boolean showPortraitThumb = pdfFragment.landscapeAutoShow;
 
         // Single/Dual Page Edit
         activePopup.addItemIfAllowed(IdRes.pdf_menu_view_page,
@@ -410,28 +410,28 @@ public class PdfActionBar extends DocumentActionBar {
             case KeyEvent.KEYCODE_TAB:
 
                 menuButton.clearFocus();
-                activity4.focusDocView();
+                pdfFragment.focusDocView();
                 return false;
 
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 break;
 
             case KeyEvent.KEYCODE_F2:
-                activity4.focusDocView();
+                pdfFragment.focusDocView();
                 break;
 
             case KeyEvent.KEYCODE_ESCAPE:
                 if(activePopup != null && activePopup.isShowing()){
                     activePopup.dismiss();
                     menuButton.clearFocus();
-                    activity4.focusDocView();
+                    pdfFragment.focusDocView();
                     return true;
                 }
                 break;
 
             case KeyEvent.KEYCODE_BACK:
                 menuButton.clearFocus();
-                activity4.focusDocView();
+                pdfFragment.focusDocView();
                 return false;
 
             case KeyEvent.KEYCODE_DPAD_UP:
@@ -461,7 +461,7 @@ public class PdfActionBar extends DocumentActionBar {
             break;
         case IdRes.pdf_menu_annotation:
         case IdRes.pdf_menu_annotation_list:
-            if(activity4.isDocFunctionLoaded()) return false;
+            if(pdfFragment.isDocFunctionLoaded()) return false;
             break;
         
         }
