@@ -45,7 +45,7 @@ import java.util.Locale;
 
 public class HwpActionBar extends DocumentActionBar implements ActionBarCondition {
 	
-	private Activity activity3;
+	private Activity hostActivity;
 	private WordViewerFragment editor;
 	private int undoCountSnapshot = 0, redoCountSnapshot = 0;
     protected boolean showFileName = false;
@@ -55,7 +55,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		super(parentFragment, listener, title);
 
         editor = parentFragment;
-		activity3 = parentFragment.getActivity();
+		hostActivity = parentFragment.getActivity();
 		
 		saveButton.setImageResource(DrawableRes.title_ico_view_hwp_selector);
 		userMenuPopup= createMainBar(editor);
@@ -71,12 +71,12 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
         userMenuPopup.setKeyListener(keyListener);
 		
 		// The second-row views must be looked up before the flag checks below, which use
-		// saveButton2.
+		// editSaveButton.
 		RelativeLayout layout = (RelativeLayout)actionBarLayout.findViewById(IdRes.actionbar_edit_root);
-		titleView2 = (TextView)layout.findViewById(IdRes.actionbar_title);
-		saveButton2 = (ImageButton)layout.findViewById(IdRes.actionbar_save);
-		menuButton2 = (ImageButton)layout.findViewById(IdRes.actionbar_menu);
-		drawButton2 = (ImageButton)layout.findViewById(IdRes.actionbar_draw2);
+		editTitleView = (TextView)layout.findViewById(IdRes.actionbar_title);
+		editSaveButton = (ImageButton)layout.findViewById(IdRes.actionbar_save);
+		editMenuButton = (ImageButton)layout.findViewById(IdRes.actionbar_menu);
+		editDrawButton = (ImageButton)layout.findViewById(IdRes.actionbar_draw2);
 		
 		actionBarLayout.requestLayout();
 
@@ -87,13 +87,13 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			saveButton.setImageResource(DrawableRes.title_ico_view_hwp_more_n);
 			saveButton.setEnabled(false);
 			saveButton.setLongClickable(false);
-			saveButton2.setImageResource(DrawableRes.title_ico_edit_hwp_more_n);
-			saveButton2.setEnabled(false);
-			saveButton2.setLongClickable(false);
+			editSaveButton.setImageResource(DrawableRes.title_ico_edit_hwp_more_n);
+			editSaveButton.setEnabled(false);
+			editSaveButton.setLongClickable(false);
 		}
 		if(B2BConfig.isManagedApp()) {
 			saveButton.setImageResource(DrawableRes.title_ico_back);
-			saveButton2.setImageResource(DrawableRes.title_ico_back);
+			editSaveButton.setImageResource(DrawableRes.title_ico_back);
 		}
 	}
 	
@@ -277,7 +277,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
             getDismissDelay();
 
 		editor.getDocView().setGestureEnabled(false);
-        activity3.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		userMenuPopup.sendHideEditPanel(false);
 
@@ -285,7 +285,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			editor.getDocView().getGestureProc().getTouchHelper().dismiss();
 		}
         // The new draw state is the inverse of the draw button's current selection.
-        boolean drawState = !drawButton2.isSelected();
+        boolean drawState = !editDrawButton.isSelected();
 		actionBarListener.onMenuStateChanged(itemId, drawState);
         return true;
     }
@@ -602,7 +602,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			case 48:
 				// Orientation value 1 is Configuration.ORIENTATION_PORTRAIT, so these items are
 				// allowed only in portrait.
-				return activity3.getResources().getConfiguration().orientation == 1;
+				return hostActivity.getResources().getConfiguration().orientation == 1;
 
 			case 96: {
 				int caret = EvInterface.getInterface().IGetCaretInfo_Editor().bCaret;
@@ -614,7 +614,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 
 			case 259: {
 				// Allowed only when the platform returns an English spell checker session.
-				TextServicesManager textServicesManager = (TextServicesManager) activity3.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
+				TextServicesManager textServicesManager = (TextServicesManager) hostActivity.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
 				SpellCheckerSession spellCheckSession = textServicesManager.newSpellCheckerSession(null, Locale.ENGLISH, new SpellCheckerSession.SpellCheckerSessionListener() {
 					@Override
 					public void onGetSuggestions(SuggestionsInfo[] results) { }
@@ -851,13 +851,13 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
         	}
         	
         	setEditMode(0x04000000);
-			saveButton2.setVisibility(View.GONE);
-			titleView2.setText(StringRes.dm_page_header_edit);
-			titleView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-			titleView2.setPadding(DisplayUtil.dipToPixel(activity3, 13), titleView2.getPaddingRight(),
-					titleView2.getPaddingTop(), titleView2.getPaddingBottom());
-			drawButton2.setImageDrawable( activity3.getResources().getDrawable(DrawableRes.title_ico_setting) );
-	        menuButton2.setImageDrawable( activity3.getResources().getDrawable(DrawableRes.actionbar_ico_check) );
+			editSaveButton.setVisibility(View.GONE);
+			editTitleView.setText(StringRes.dm_page_header_edit);
+			editTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+			editTitleView.setPadding(DisplayUtil.dipToPixel(hostActivity, 13), editTitleView.getPaddingRight(),
+					editTitleView.getPaddingTop(), editTitleView.getPaddingBottom());
+			editDrawButton.setImageDrawable( hostActivity.getResources().getDrawable(DrawableRes.title_ico_setting) );
+	        editMenuButton.setImageDrawable( hostActivity.getResources().getDrawable(DrawableRes.actionbar_ico_check) );
         }
         else if( (flag & 0x08000000) == 0x08000000 )
         {
@@ -869,24 +869,24 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
         	}
 
         	setEditMode(0x08000000);
-        	saveButton2.setVisibility(View.GONE);
-			titleView2.setText(StringRes.dm_page_footer_edit);
-			titleView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-			titleView2.setPadding(DisplayUtil.dipToPixel(activity3, 13), titleView2.getPaddingRight(),
-					titleView2.getPaddingTop(), titleView2.getPaddingBottom());
-			drawButton2.setImageDrawable( activity3.getResources().getDrawable(DrawableRes.title_ico_setting) );
-	        menuButton2.setImageDrawable( activity3.getResources().getDrawable(DrawableRes.actionbar_ico_check) );
+        	editSaveButton.setVisibility(View.GONE);
+			editTitleView.setText(StringRes.dm_page_footer_edit);
+			editTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+			editTitleView.setPadding(DisplayUtil.dipToPixel(hostActivity, 13), editTitleView.getPaddingRight(),
+					editTitleView.getPaddingTop(), editTitleView.getPaddingBottom());
+			editDrawButton.setImageDrawable( hostActivity.getResources().getDrawable(DrawableRes.title_ico_setting) );
+	        editMenuButton.setImageDrawable( hostActivity.getResources().getDrawable(DrawableRes.actionbar_ico_check) );
         }
         else
         {
         	setEditMode(0);
-        	saveButton2.setVisibility(View.VISIBLE);
-			titleView2.setText(docTitle);
-			titleView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-			titleView2.setPadding(0, titleView2.getPaddingRight(),
-					titleView2.getPaddingTop(), titleView2.getPaddingBottom());
-			drawButton2.setImageDrawable( activity3.getResources().getDrawable(DrawableRes.actionbar_write) );
-	        menuButton2.setImageDrawable( activity3.getResources().getDrawable(DrawableRes.title_ico_menu_selector) );
+        	editSaveButton.setVisibility(View.VISIBLE);
+			editTitleView.setText(docTitle);
+			editTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+			editTitleView.setPadding(0, editTitleView.getPaddingRight(),
+					editTitleView.getPaddingTop(), editTitleView.getPaddingBottom());
+			editDrawButton.setImageDrawable( hostActivity.getResources().getDrawable(DrawableRes.actionbar_write) );
+	        editMenuButton.setImageDrawable( hostActivity.getResources().getDrawable(DrawableRes.title_ico_menu_selector) );
         }
 		// The doc view may be null, so the mode is passed on only when a view exists.
 		EvBaseView docView = editor.getDocView();
@@ -895,8 +895,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			docView.setHedaerFooterEditMode(getDefaultMode());
     }
     
-    private TextView titleView2;
-    private ImageButton saveButton2;
-    private ImageButton menuButton2;
-    private ImageButton drawButton2;
+    private TextView editTitleView;
+    private ImageButton editSaveButton;
+    private ImageButton editMenuButton;
+    private ImageButton editDrawButton;
 }
