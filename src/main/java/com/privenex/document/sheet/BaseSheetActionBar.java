@@ -43,7 +43,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	protected boolean isFilenameShown = false;
 	private SheetEditorFragment editorFragment;
 	
-	private ImageButton insertButton, menuButton3, propertyButton2, drawButton3, saveButton3;
+	private ImageButton insertButton, editMenuButton, editPropertyButton, editDrawButton, editSaveButton;
 
 	public BaseSheetActionBar(SheetEditorFragment fragment, ActionBarListener friendActionBarListener, String docTitle) 
 	{
@@ -84,9 +84,9 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	
 		RelativeLayout layout = (RelativeLayout) actionBarLayout.findViewById(IdRes.actionbar_edit_root);
 		insertButton = (ImageButton) layout.findViewById(IdRes.actionbar_insert);
-		menuButton3 = (ImageButton) layout.findViewById(IdRes.actionbar_menu);
-		propertyButton2 = (ImageButton) layout.findViewById(IdRes.actionbar_property);
-		drawButton3 = (ImageButton) layout.findViewById(IdRes.actionbar_draw2);
+		editMenuButton = (ImageButton) layout.findViewById(IdRes.actionbar_menu);
+		editPropertyButton = (ImageButton) layout.findViewById(IdRes.actionbar_property);
+		editDrawButton = (ImageButton) layout.findViewById(IdRes.actionbar_draw2);
 		actionBarLayout.requestLayout();
 
 		// applyTheme restyles the four buttons looked up just above, so it has to run after those
@@ -99,11 +99,11 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 			saveButton.setImageResource(DrawableRes.title_ico_view_xlsx_more_n);
 			saveButton.setEnabled(false);
 			saveButton.setLongClickable(false);
-			// saveButton3 is looked up only in this branch and stays null otherwise.
-			saveButton3 = (ImageButton) layout.findViewById(IdRes.actionbar_save);
-			saveButton3.setImageResource(DrawableRes.title_ico_edit_xlsx_more_n);
-			saveButton3.setEnabled(false);
-			saveButton3.setLongClickable(false);
+			// editSaveButton is looked up only in this branch and stays null otherwise.
+			editSaveButton = (ImageButton) layout.findViewById(IdRes.actionbar_save);
+			editSaveButton.setImageResource(DrawableRes.title_ico_edit_xlsx_more_n);
+			editSaveButton.setEnabled(false);
+			editSaveButton.setLongClickable(false);
 		}
 
 		if (B2BConfig.isManagedApp()) {
@@ -143,8 +143,8 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	{
 		drawButton.setEnabled(true);
 		drawButton.setFocusable(true);
-		propertyButton2.setEnabled(true);
-		propertyButton2.setFocusable(true);
+		editPropertyButton.setEnabled(true);
+		editPropertyButton.setFocusable(true);
 		
 		userMenuPopup.unlockEditMode();
 		
@@ -205,9 +205,9 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 			break;
 		case SET_BTN_ENABLE:
 			insertButton.setEnabled(true);
-			menuButton3.setEnabled(true);
-			propertyButton2.setEnabled(true);
-			drawButton3.setEnabled(true);
+			editMenuButton.setEnabled(true);
+			editPropertyButton.setEnabled(true);
+			editDrawButton.setEnabled(true);
 			break;
 		case CHANGE_ACTIONBAR_UNDOREDO_LAYOUT:
 			updateButtonStates();
@@ -452,7 +452,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	 */
 	public void setRtlLayout(boolean enable)
 	{
-		propertyButton2.setEnabled(enable);
+		editPropertyButton.setEnabled(enable);
 		userMenuPopup.setPropertyEnabled(enable);
 	}
 
@@ -672,9 +672,9 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	public void applyTitleBackground() {
 		drawButton.setEnabled(false);
 		drawButton.setFocusable(false);
-		propertyButton2.setSelected(false);
-		propertyButton2.setEnabled(false);
-		propertyButton2.setFocusable(false);
+		editPropertyButton.setSelected(false);
+		editPropertyButton.setEnabled(false);
+		editPropertyButton.setFocusable(false);
 
 		userMenuPopup.lockEditMode();
 
@@ -1066,16 +1066,16 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	public void applyTheme(RelativeLayout layout) {
 		ThemeHelper theme = ThemeHelper.getInstance();
 		insertButton.setBackground(theme.createBackgroundSelector(false));
-		menuButton3.setBackground(theme.createBackgroundSelector(false));
-		propertyButton2.setBackground(theme.createBackgroundSelector(false));
-		drawButton3.setBackground(theme.createBackgroundSelector(false));
+		editMenuButton.setBackground(theme.createBackgroundSelector(false));
+		editPropertyButton.setBackground(theme.createBackgroundSelector(false));
+		editDrawButton.setBackground(theme.createBackgroundSelector(false));
 		layout.setBackgroundColor(Color.parseColor(theme.getHeaderText()));
 
 		if (theme.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE) {
 			insertButton.setImageResource(DrawableRes.actionbar_insert_whitetheme);
-			menuButton3.setImageResource(DrawableRes.title_ico_menu_selector_whitetheme);
-			propertyButton2.setImageResource(DrawableRes.actionbar_property_whitetheme);
-			drawButton3.setImageResource(DrawableRes.actionbar_write_whitetheme);
+			editMenuButton.setImageResource(DrawableRes.title_ico_menu_selector_whitetheme);
+			editPropertyButton.setImageResource(DrawableRes.actionbar_property_whitetheme);
+			editDrawButton.setImageResource(DrawableRes.actionbar_write_whitetheme);
 		}
 	}
 }
