@@ -1129,8 +1129,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
             this.m_thumbnail = img;
         }
 
-        public int getIndex2() {
-            return index2;
+        public int getLayoutNumber() {
+            return layoutNumber;
         }
 
         public Bitmap getThumbnail() {
@@ -1166,7 +1166,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
             return pageNumber;
         }
 		public int pageNo;
-		public int index2;
+		public int layoutNumber;
 		public boolean selected = false;
 		public int slideId;
 		public boolean checked = false;
@@ -3422,9 +3422,9 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
     public void buildPageItems() {
         this.slideItems = new ArrayList<>();
         for (int masterIdx = 0; masterIdx < this.evInterface.IGetPPTMasterCount(); masterIdx++) {
-             SlideItem item2 = new SlideItem(this.slideItems.size(), masterIdx, false);
-             item2.index2 = 1;
-             this.slideItems.add(item2);
+             SlideItem masterItem = new SlideItem(this.slideItems.size(), masterIdx, false);
+             masterItem.layoutNumber = 1;
+             this.slideItems.add(masterItem);
              int layoutIdx = 1;
 
              while (layoutIdx < this.evInterface.IGetPPTLayoutCount(masterIdx)) {
@@ -3432,7 +3432,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
                   // Incremented before use, so layout entries are numbered from 2; a master with
                   // one layout, or none, adds only its own entry.
                   layoutIdx++;
-						item.index2 = layoutIdx;
+						item.layoutNumber = layoutIdx;
 						this.slideItems.add(item);
              }
         }
@@ -3772,7 +3772,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
 		if (this.slideItems != null) {
 			try
 			{
-				return this.slideItems.get(index).getIndex2();
+				return this.slideItems.get(index).getLayoutNumber();
 			}
 			catch (IndexOutOfBoundsException e)
 			{
