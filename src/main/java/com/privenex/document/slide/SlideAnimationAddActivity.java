@@ -1244,108 +1244,108 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_01);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.SMALL && scaleY == ANIMATION_SCALE_TYPE.NORMAL )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_01);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.LARGE && scaleY == ANIMATION_SCALE_TYPE.NORMAL )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_01);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.HUGE && scaleY == ANIMATION_SCALE_TYPE.NORMAL )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_01);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.NORMAL && scaleY == ANIMATION_SCALE_TYPE.SNIPPETY )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_02);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.NORMAL && scaleY == ANIMATION_SCALE_TYPE.SMALL )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_02);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.NORMAL && scaleY == ANIMATION_SCALE_TYPE.LARGE )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_02);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.NORMAL && scaleY == ANIMATION_SCALE_TYPE.HUGE )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_02);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.SNIPPETY && scaleY == ANIMATION_SCALE_TYPE.SNIPPETY )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_03);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.SMALL && scaleY == ANIMATION_SCALE_TYPE.SMALL )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_03);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.LARGE && scaleY == ANIMATION_SCALE_TYPE.LARGE )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_03);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.HUGE && scaleY == ANIMATION_SCALE_TYPE.HUGE )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_03);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 			}
 			else if ( categoryLayouts[0] == opacityLayout )
@@ -1699,108 +1699,108 @@ public class SlideAnimationAddActivity extends BitmapActivity implements RadioGr
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_01);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.SMALL && scaleY == ANIMATION_SCALE_TYPE.NORMAL )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_01);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.LARGE && scaleY == ANIMATION_SCALE_TYPE.NORMAL )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_01);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.HUGE && scaleY == ANIMATION_SCALE_TYPE.NORMAL )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_01);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.NORMAL && scaleY == ANIMATION_SCALE_TYPE.SNIPPETY )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_02);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.NORMAL && scaleY == ANIMATION_SCALE_TYPE.SMALL )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_02);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.NORMAL && scaleY == ANIMATION_SCALE_TYPE.LARGE )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_02);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.NORMAL && scaleY == ANIMATION_SCALE_TYPE.HUGE )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_02);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.SNIPPETY && scaleY == ANIMATION_SCALE_TYPE.SNIPPETY )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_03);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_04);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.SMALL && scaleY == ANIMATION_SCALE_TYPE.SMALL )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_03);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_05);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.LARGE && scaleY == ANIMATION_SCALE_TYPE.LARGE )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_03);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_06);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 				else if( this.scaleType == ANIMATION_SCALE_TYPE.HUGE && scaleY == ANIMATION_SCALE_TYPE.HUGE )
 				{
 					int index = findClassIndex(ResourceIds.ico_ani_option_scale_03);
 					effectButtons[index].setSelected(true);
 					secondaryOptionButton = effectButtons[index];
-					int index2 = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
-					detailButtons[index2].setSelected(true);
-					primaryOptionButton = detailButtons[index2];
+					int presetIndex = findPresetIndex(ResourceIds.ico_ani_option_scale_07);
+					detailButtons[presetIndex].setSelected(true);
+					primaryOptionButton = detailButtons[presetIndex];
 				}
 			}
 			else if ( categoryLayouts[0] == opacityLayout )
