@@ -147,7 +147,7 @@ public class TextBuffer {
 		FileChannel sourceChannel = null;
 		FileChannel writeChannel = null;
 		
-		RandomAccessFile randomFile2 = null;
+		RandomAccessFile writeRandomFile = null;
 		
 		try {
 			PLFile file = new PLFile(filePath);
@@ -161,8 +161,8 @@ public class TextBuffer {
 			else
 				sourceChannel = new RandomAccessFile(file, "r").getChannel();
 
-			randomFile2 = new RandomAccessFile(writeFile, "rw");
-			writeChannel = randomFile2.getChannel();
+			writeRandomFile = new RandomAccessFile(writeFile, "rw");
+			writeChannel = writeRandomFile.getChannel();
 			
 			// The temp file is rewritten from byte 0, so piece offsets are absolute within it.
 			writeChannel.truncate(0);
@@ -193,7 +193,7 @@ public class TextBuffer {
 				if ( this.getCancelFlag().get() ) {
 					sourceChannel.close();
 					writeChannel.close();
-					randomFile2.close();
+					writeRandomFile.close();
 					writeFile.delete();
 					return false;
 				}
@@ -268,7 +268,7 @@ public class TextBuffer {
 			
 			sourceChannel.close();
 			writeChannel.close();
-			randomFile2.close();	
+			writeRandomFile.close();	
 		} 
 		catch(IOException e) {
 			AppLog.logStackTrace( e.getStackTrace( ));
@@ -281,8 +281,8 @@ public class TextBuffer {
 					sourceChannel.close();
 				if(writeChannel != null)
 					writeChannel.close();
-				if(randomFile2 != null)
-					randomFile2.close();
+				if(writeRandomFile != null)
+					writeRandomFile.close();
 				
 			} catch (IOException e) {
 				AppLog.logStackTrace( e.getStackTrace( ));
@@ -322,7 +322,7 @@ public class TextBuffer {
         
         try {
 			long randomFile = evInterface.IOpenMFile(filePath,"r");
-			long randomFile2 = evInterface.IOpenMFile(tempPath,"w");
+			long writeRandomFile = evInterface.IOpenMFile(tempPath,"w");
 
 			totalLength = 0;
 			
@@ -340,7 +340,7 @@ public class TextBuffer {
 			while (readLength >= 0) {
 				if ( this.getCancelFlag().get() ) {
 					evInterface.ICloseMFile(randomFile);
-					evInterface.ICloseMFile(randomFile2);
+					evInterface.ICloseMFile(writeRandomFile);
 					evInterface.IRemoveMFile(tempPath);
 					return false;
 				}
@@ -353,14 +353,14 @@ public class TextBuffer {
 						byte[] tempByteArray = str.substring(0, 3000).getBytes(
 								encoding);
 
-						int startIndex = evInterface.ITellMFile(randomFile2);
+						int startIndex = evInterface.ITellMFile(writeRandomFile);
 
-						evInterface.IWriteMFile(randomFile2,tempByteArray , tempByteArray.length);
+						evInterface.IWriteMFile(writeRandomFile,tempByteArray , tempByteArray.length);
 
 						IntRect newPiece = new IntRect();
 						newPiece.fileIndex = tempFileIndex;
 						newPiece.startOffset = startIndex;
-						newPiece.endOffset = evInterface.ITellMFile(randomFile2);
+						newPiece.endOffset = evInterface.ITellMFile(writeRandomFile);
 						newPiece.charLength = 3000;
 
 						pieces.add(newPiece);
@@ -369,20 +369,20 @@ public class TextBuffer {
 						totalLength += 3000;
 					} 
 					else {
-						int startIndex = evInterface.ITellMFile(randomFile2);
+						int startIndex = evInterface.ITellMFile(writeRandomFile);
 						
 						chunkLength = str.length();
 
 						byte[] tempByteArray = str.getBytes(encoding);
 
-						evInterface.IWriteMFile(randomFile2,tempByteArray , tempByteArray.length);
+						evInterface.IWriteMFile(writeRandomFile,tempByteArray , tempByteArray.length);
 						
 						totalLength += chunkLength;
 
 						IntRect newPiece = new IntRect();
 						newPiece.fileIndex = tempFileIndex;
 						newPiece.startOffset = startIndex;
-						newPiece.endOffset = evInterface.ITellMFile(randomFile2);
+						newPiece.endOffset = evInterface.ITellMFile(writeRandomFile);
 						newPiece.charLength = chunkLength;
 
 						pieces.add(newPiece);
@@ -403,7 +403,7 @@ public class TextBuffer {
 			}
         
 			evInterface.ICloseMFile(randomFile);	
-            evInterface.ICloseMFile(randomFile2);	
+            evInterface.ICloseMFile(writeRandomFile);	
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
