@@ -211,21 +211,21 @@ public final class SlideDragNDropAdapter extends BaseAdapter {
      * requested.
      */
     public void setItemImage(int slideNo, Boolean checked, Bitmap data) {
-      SlideItem localNC = getItem(slideNo);
-      if (localNC == null)
+      SlideItem slideItem = getItem(slideNo);
+      if (slideItem == null)
         return;
-      localNC.setChecked(checked.booleanValue());
-      localNC.setThumbnail(data);
+      slideItem.setChecked(checked.booleanValue());
+      slideItem.setThumbnail(data);
     }
     
     public void setItemImageAndFlag(int slideNo, Boolean checked, Bitmap data, boolean hidden) {
-      SlideItem localNC = getItem(slideNo);
-      if (localNC == null)
+      SlideItem slideItem = getItem(slideNo);
+      if (slideItem == null)
     	  return;
       
-      localNC.setChecked(checked.booleanValue());
-      localNC.setThumbnail(data);
-      localNC.setHidden(hidden);
+      slideItem.setChecked(checked.booleanValue());
+      slideItem.setThumbnail(data);
+      slideItem.setHidden(hidden);
     }
 
     // The number is only stored when the item becomes visible (slide master mode)
