@@ -391,13 +391,13 @@ public class FindReplaceActionBar
      * RelativeLayout.LayoutParams.removeRule needs API 17, hence the lint suppression.
      */
     @SuppressLint("NewApi")
-    protected void applyLayoutDirection(ViewGroup localRoot, boolean rtl) {
+    protected void applyLayoutDirection(ViewGroup root, boolean rtl) {
 
-        if (localRoot != null) {
-            LinearLayout viewRight = (LinearLayout) localRoot.findViewById(IdRes.actionbar_view_right_layout);
-            LinearLayout rightLay = (LinearLayout) localRoot.findViewById(IdRes.actionbar_rightlayout);
-            LinearLayout viewLeft = (LinearLayout) localRoot.findViewById(IdRes.actionbar_view_left_layout);
-            LinearLayout tts = (LinearLayout)localRoot.findViewById( IdRes.llTTS );
+        if (root != null) {
+            LinearLayout viewRight = (LinearLayout) root.findViewById(IdRes.actionbar_view_right_layout);
+            LinearLayout rightLay = (LinearLayout) root.findViewById(IdRes.actionbar_rightlayout);
+            LinearLayout viewLeft = (LinearLayout) root.findViewById(IdRes.actionbar_view_left_layout);
+            LinearLayout tts = (LinearLayout)root.findViewById( IdRes.llTTS );
 
             // Children are reversed whatever the value of rtl. The result is only right if each
             // call really changes direction.
@@ -443,13 +443,13 @@ public class FindReplaceActionBar
      * Reverses the children in place; for example, A, B, C becomes C, B, A. Applying it twice
      * restores the original order.
      */
-    protected void reverseChildOrder(ViewGroup localRoot) {
-        int childCount = localRoot.getChildCount();
+    protected void reverseChildOrder(ViewGroup root) {
+        int childCount = root.getChildCount();
 
         List<View> views = new ArrayList<View>();
 
         for (int i = 0; i < childCount; i++) {
-            View v = localRoot.getChildAt(i);
+            View v = root.getChildAt(i);
             // Null children are dropped, so the count can shrink.
             if (v != null) {
                 views.add(v);
@@ -457,13 +457,13 @@ public class FindReplaceActionBar
         }
 
         // Views are detached first, because a view that still has a parent cannot be added again.
-        localRoot.removeAllViews();
+        root.removeAllViews();
 
         final int viewCnt = views.size();
         for (int i = 0; i < viewCnt; i++) {
             View v = views.get(viewCnt - 1 - i);
             if (v != null) {
-                localRoot.addView(v, i);
+                root.addView(v, i);
             }
         }
     }
