@@ -63,7 +63,7 @@ public class SheetSortActivity extends BitmapActivity implements CommandActionBa
 	
 	private int	selectedIndex = 0;
 	
-	private int orientation2; // 0 - 위 -> 아래, 1 - 왼 -> 오
+	private int sortOrientation; // 0 - 위 -> 아래, 1 - 왼 -> 오
 	
 	/**
 	 * Each entry is an index into sortNames, where 0 means no key. By default the primary key is
@@ -163,9 +163,9 @@ public class SheetSortActivity extends BitmapActivity implements CommandActionBa
 		SortState sortState = SheetControl.getInstance().getSortSettings();
 		// Row orientation (1) is restored only when both caseSensitive and columnSort are true.
 		// Every other case starts in orientation 0.
-		orientation2 = sortState.caseSensitive && sortState.columnSort ? 1 : 0;
+		sortOrientation = sortState.caseSensitive && sortState.columnSort ? 1 : 0;
 		RadioGroup rg = (RadioGroup) findViewById(IdRes.rg_orientation);
-		orientationButtons.get(orientation2).setChecked(true);
+		orientationButtons.get(sortOrientation).setChecked(true);
 		rg.setOnCheckedChangeListener(this);
 
 		// When handle is positive, the orientation cannot be changed. buildSortNames and
@@ -335,7 +335,7 @@ public class SheetSortActivity extends BitmapActivity implements CommandActionBa
 		if ( sortState.handle > 0 )
 	        isCashEdit = true;
 		
-		if ( orientation2 == 0 || isCashEdit == true ) {
+		if ( sortOrientation == 0 || isCashEdit == true ) {
 			sortS = sheetRange.startCol;
 			sortE = sheetRange.endCol;
 			sortCount = (sheetRange.endCol - sheetRange.startCol)+1;
@@ -358,7 +358,7 @@ public class SheetSortActivity extends BitmapActivity implements CommandActionBa
 		{
 			for (int i = 0, n = sortS; n <= sortE; n++, i++)
 			{
-				if ( orientation2 != 0 && isCashEdit == false) 
+				if ( sortOrientation != 0 && isCashEdit == false) 
 				{
 					sortNames[i + 1] = getString(StringRes.dm_row) + " " + Integer.toString(n);
 				} else {
@@ -421,7 +421,7 @@ public class SheetSortActivity extends BitmapActivity implements CommandActionBa
 		if ( sortState.handle > 0 )
 	        isCashEdit = true;
 		
-		if ( orientation2 == 0 || isCashEdit == true) {
+		if ( sortOrientation == 0 || isCashEdit == true) {
 			sortCount = sheetRange.endCol - sheetRange.startCol + 1;
 		} else {
 			sortCount = sheetRange.endRow - sheetRange.startRow + 1;
@@ -498,7 +498,7 @@ public class SheetSortActivity extends BitmapActivity implements CommandActionBa
 				sortKeys[2] = sortKeys[2] * -1;
 			}
 			
-			boolean upDown = (orientation2 == 1);
+			boolean upDown = (sortOrientation == 1);
 			
 			normalizeSortKeys();
 			
@@ -796,7 +796,7 @@ public class SheetSortActivity extends BitmapActivity implements CommandActionBa
 		@Override
 		public void handleMessage(Message message)
 		{
-			// Radio buttons send 1 or 2, and subtracting one maps them onto orientation2 values 0
+			// Radio buttons send 1 or 2, and subtracting one maps them onto sortOrientation values 0
 			// and 1.
 			int msg = message.arg1 - 1;
 			switch (message.what)
@@ -804,9 +804,9 @@ public class SheetSortActivity extends BitmapActivity implements CommandActionBa
 			case 0:
 				// Key indices refer to the other axis after a switch, so the names are rebuilt and
 				// the keys reset. updateKeyState runs even when the orientation is unchanged.
-				if (orientation2 != msg)
+				if (sortOrientation != msg)
 				{
-					orientation2 = msg;
+					sortOrientation = msg;
 					sortNames = buildSortNames();
 
 					resetSortKeys();
