@@ -515,7 +515,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 	private LinearLayout effectLayout1 				= null;
 	private LinearLayout basicLayout 					= null;
 	private LinearLayout advancedLayout 				= null;
-	private LinearLayout effectLayout4				= null;
+	private LinearLayout optionLayout				= null;
 	private LinearLayout effectLayout5				= null;
 	private LinearLayout effectLayout6				= null;
 	private LinearLayout effectLayout7				= null;
@@ -1754,7 +1754,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 
 		// The option container is made visible up front and hidden again below when the effect has
 		// no option layout.
-		effectLayout4.setVisibility(View.VISIBLE);
+		optionLayout.setVisibility(View.VISIBLE);
 		effectLayout5.setVisibility(View.GONE);
 		effectLayout6.setVisibility(View.GONE);
 		effectLayout7.setVisibility(View.GONE);
@@ -1999,13 +1999,13 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 			}
 			else // 옵션 레이아웃이 없는 효과
 			{
-				this.effectLayout4.setVisibility(View.GONE);
+				this.optionLayout.setVisibility(View.GONE);
 				isETC = true;
 			}
 		}
 		else
 		{
-			this.effectLayout4.setVisibility(View.GONE);
+			this.optionLayout.setVisibility(View.GONE);
 			isETC = true;
 		}
 
@@ -2427,13 +2427,13 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
 		advancedButton = (Button)findViewById( R.id.slide_transition_dynamic);
 		
 		// effectLayout1, basicLayout and advancedLayout are the three category panels matching the
-		// three tabs. effectLayout4 is the shared option container, and the per-effect option rows
+		// three tabs. optionLayout is the shared option container, and the per-effect option rows
 		// follow: cut to switch (effectLayout5 to 22), then the exciting effects from flip to origami
 		// and the dynamic ones from pan to flythrough, each named after its icon.
 		effectLayout1 = (LinearLayout)findViewById(R.id.slide_subtle_layout);
 		basicLayout = (LinearLayout)findViewById(R.id.slide_exciting_layout);
 		advancedLayout = (LinearLayout)findViewById(R.id.slide_dynamic_layout);		
-		effectLayout4 = (LinearLayout)findViewById(R.id.slide_transition_option_layout);
+		optionLayout = (LinearLayout)findViewById(R.id.slide_transition_option_layout);
 		effectLayout5 = (LinearLayout)findViewById(R.id.ico_ani_option_cut_layout);
 		effectLayout6 = (LinearLayout)findViewById(R.id.ico_ani_option_fade_layout);
 		effectLayout7 = (LinearLayout)findViewById(R.id.ico_ani_option_push_layout);
@@ -2852,7 +2852,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
             // 1 for subtle, 2 for exciting, 3 for dynamic.
             int effectCategory = getEffectCategory(this.transitionEffectType.ordinal());
             if(effectCategory != 1){
-                effectLayout4.setVisibility(View.GONE);
+                optionLayout.setVisibility(View.GONE);
             }else{
                 showEffectOptionLayout();
             }
@@ -2862,7 +2862,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         } else if(id == IdRes.slide_transition_exciting){
             int effectCategory = getEffectCategory(this.transitionEffectType.ordinal());
             if(effectCategory != 2){
-                effectLayout4.setVisibility(View.GONE);
+                optionLayout.setVisibility(View.GONE);
             }else{
                 showEffectOptionLayout();
             }
@@ -2872,7 +2872,7 @@ public class SlideTransitionActivity extends BitmapActivity implements EvListene
         } else if(id == IdRes.slide_transition_dynamic){
             int effectCategory = getEffectCategory(this.transitionEffectType.ordinal());
             if(effectCategory != 3){
-                effectLayout4.setVisibility(View.GONE);
+                optionLayout.setVisibility(View.GONE);
             }else{
                 showEffectOptionLayout();
             }
