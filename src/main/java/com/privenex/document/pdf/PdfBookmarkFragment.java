@@ -236,8 +236,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarMenuCa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.pdf_tableofcontent_listview_fragment, container, false);
-        return view;
+        return inflater.inflate(LayoutRes.pdf_tableofcontent_listview_fragment, container, false);
     }
 
     @Override

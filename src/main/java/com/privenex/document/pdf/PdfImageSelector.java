@@ -29,7 +29,6 @@ public class PdfImageSelector extends SaveAsPopup
 				"jpg", "png",
 		};
 		// Each call returns a new mutable list, jpg then png, so callers may change it freely.
-		ArrayList<String> ret = new ArrayList<String>(Arrays.asList(values));
-		return ret;
+		return new ArrayList<String>(Arrays.asList(values));
 	}
 }

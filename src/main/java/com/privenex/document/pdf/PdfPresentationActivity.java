@@ -989,8 +989,7 @@ public class PdfPresentationActivity extends BitmapActivity implements EvListene
 		// Inverse of progressToPage. With startPage 1, endPage 5, pageCount 5 and page 3: 100 / 4
 		// * (5 - 2 - 1) = 50. updateSeekBarProgress calls it only for pages other than the start
 		// and end page.
-		int progress = (int) (100.0F / (pageCount - 1) * (pageCount - (endPage - page) - 1));
-		return progress;
+		return (int) (100.0F / (pageCount - 1) * (pageCount - (endPage - page) - 1));
 	}
 
 	/**

@@ -594,12 +594,10 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             long nOpOption = EditAPI.getInstance().getEditStatus();
             // Bit 1 marks the state as navigable. For example, status 2 returns true and status 1
             // returns false.
-            boolean isEdit = ((nOpOption & 2L) == 2L);
-            return isEdit;
+            return ((nOpOption & 2L) == 2L);
         } else {
             int nOpOption = EvInterface.getInterface().IGetBWPOpInfo_Editor().nStatusOP;
-            boolean isEdit = ((nOpOption & 2) == 2);
-            return isEdit;
+            return ((nOpOption & 2) == 2);
         }
     }
 

@@ -654,15 +654,13 @@ public abstract class FindReplaceBar extends FindBarController implements KeyLis
      */
     protected MultiAdapterItem createOptionItem(String label, int markImgId, int dividerColorId)
     {
-        MultiAdapterItem item = new MultiAdapterItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, label, markImgId, baseActivity.getResources().getColor(dividerColorId), true);
-        return item;
+        return new MultiAdapterItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, label, markImgId, baseActivity.getResources().getColor(dividerColorId), true);
 
     }
 
     protected MultiAdapterItem createOptionItem(String label, int markImgId, int dividerColorId, boolean isTextBold)
     {
-        MultiAdapterItem item = new MultiAdapterItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, label, markImgId, baseActivity.getResources().getColor(dividerColorId), isTextBold);
-        return item;
+        return new MultiAdapterItem(MultiAdapter.ITEM_TYPE.POPOVER_TYPE_03, label, markImgId, baseActivity.getResources().getColor(dividerColorId), isTextBold);
 
     }
 

@@ -46,8 +46,7 @@ public class VideoInsertHandler extends InsertMediaBase implements ExportStrateg
          // Every capture uses this same fixed file, so each new recording replaces the previous
          // one.
          File dir = getSharedDir();
-         File newImageFile = new File( dir, "WrappedDemoVideo.media" );
-         return newImageFile;
+         return new File( dir, "WrappedDemoVideo.media" );
     }
     
 	/**

@@ -3779,8 +3779,7 @@ public class EditCtrl extends EditText implements android.view.View.OnClickListe
 		// removing padding.
 		int lineNo = getLayout().getLineForVertical(rect.top + curY - paddingTop);
 		int adjustedX = rect.left + curX - paddingLeft;
-		int offset = getLayout().getOffsetForHorizontal(lineNo, adjustedX);
-		return offset;
+		return getLayout().getOffsetForHorizontal(lineNo, adjustedX);
 	}
 
 	public void recordRemoval(int blockIdx, int start, int end, String removed)

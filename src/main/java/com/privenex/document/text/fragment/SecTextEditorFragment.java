@@ -45,8 +45,7 @@ public class SecTextEditorFragment extends TextEditFragment {
 	@Override
 	protected Intent createSaveAsIntent() {
 		// Save-as always opens SaveAsEditActivity, whichever activity hosts the fragment.
-		Intent actIntent = new Intent(getActivity(), SaveAsEditActivity.class);
-		return actIntent;
+		return new Intent(getActivity(), SaveAsEditActivity.class);
 	}
 
 	@Override
