@@ -556,7 +556,7 @@ public class PdfGestureProc extends GestureProcessor implements EV_PEN_MODE, Key
 			
 			EvInterface.getInterface().setUseExtBitmap(false);
 			
-			sendHidAction(1, (int)touchX, (int)touchY, 1, (int)e2.getEventTime(), DisplayUtil.getPenPressure(e2, -1));
+			sendHidAction(1, touchX, touchY, 1, (int)e2.getEventTime(), DisplayUtil.getPenPressure(e2, -1));
 		}
 
         storeDragEvent(e2);

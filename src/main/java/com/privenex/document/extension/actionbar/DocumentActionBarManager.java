@@ -56,7 +56,7 @@ public class DocumentActionBarManager extends ActionBarManager implements Action
 		searchBar = createWordSelectHandler(fragment);
 		popupBar = new PenActionBarController(fragment);
 
-		fragmentBar = createFragmentBar((DocumentFragment) fragment);
+		fragmentBar = createFragmentBar(fragment);
 		frame = new PageMoveView(fragment);
 	}
 
@@ -266,7 +266,7 @@ public class DocumentActionBarManager extends ActionBarManager implements Action
 		this.actionBar = createHwpController(fragment, exampleFile);
 		// HWP reuses the Word find bar and the generic PenToolbar, and has no popupBar.
 		searchBar = createWordSelectHandler(fragment);
-		fragmentBar = createFragmentBar((DocumentFragment) fragment);
+		fragmentBar = createFragmentBar(fragment);
 		frame = new PageMoveView(fragment);
 	}
 
