@@ -33,76 +33,76 @@ import com.privenex.office.baseframe.BaseViewerFragment;
 
 /**
  * Each override returns the concrete class for one document type or bar. Controllers also receive
- * this factory and the tag.
+ * this factory and the title.
  */
 public class ActionBarFactory extends DocumentActionBarManager
 {
 
 	/**
-	 * One constructor per root fragment type. Each passes the fragment and tag unchanged to the
+	 * One constructor per root fragment type. Each passes the fragment and title unchanged to the
 	 * base class.
 	 */
-	public ActionBarFactory(SlideEditorFragment rootFragment, String tag ) {
-		super( rootFragment, tag );
+	public ActionBarFactory(SlideEditorFragment rootFragment, String title ) {
+		super( rootFragment, title );
 	}
 
-	public ActionBarFactory(SheetEditorFragment rootFragment, String tag ) {
-		super( rootFragment, tag );
+	public ActionBarFactory(SheetEditorFragment rootFragment, String title ) {
+		super( rootFragment, title );
 	}
 
-	public ActionBarFactory(PdfEditorFragment rootFragment, String tag ) {
-		super( rootFragment, tag );
+	public ActionBarFactory(PdfEditorFragment rootFragment, String title ) {
+		super( rootFragment, title );
 	}
 
-	public ActionBarFactory(ViewerFragment rootFragment, String tag ) {
-		super( rootFragment, tag );
+	public ActionBarFactory(ViewerFragment rootFragment, String title ) {
+		super( rootFragment, title );
 	}
 
-	public ActionBarFactory(ViewerBaseFragment rootFragment, String tag ) {
-		super( rootFragment, tag );
+	public ActionBarFactory(ViewerBaseFragment rootFragment, String title ) {
+		super( rootFragment, title );
 	}
 	
 	@Override
-	protected SlideActionBar createSlideController( SlideEditorFragment rootFragment, String tag )
+	protected SlideActionBar createSlideController( SlideEditorFragment rootFragment, String title )
 	{
 		// The factory passes itself in, so every controller built here shares this instance.
-		return new SlideShowToolbarFragment( rootFragment, this, tag );
+		return new SlideShowToolbarFragment( rootFragment, this, title );
 	}
 
 	@Override
-	protected WordEditActionBar createWordController( WordDocumentFragment rootFragment, String tag )
+	protected WordEditActionBar createWordController( WordDocumentFragment rootFragment, String title )
 	{
-		return new WordActionBarHelper( rootFragment, this, tag );
+		return new WordActionBarHelper( rootFragment, this, title );
 	}
 
 	@Override
-	protected SheetActionBar createSheetController( SheetEditorFragment rootFragment, String tag )
+	protected SheetActionBar createSheetController( SheetEditorFragment rootFragment, String title )
 	{
-		return new SheetActionBar( rootFragment, this, tag );
+		return new SheetActionBar( rootFragment, this, title );
 	}
 
 	@Override
-	protected PdfActionBar createPdfController( PdfEditorFragment rootFragment, String tag )
+	protected PdfActionBar createPdfController( PdfEditorFragment rootFragment, String title )
 	{
-		return new AccessiblePdfActionBar( rootFragment, this, tag );
+		return new AccessiblePdfActionBar( rootFragment, this, title );
 	}
 
 	@Override
-	protected HwpActionBar createHwpController( WordViewerFragment rootFragment, String tag )
+	protected HwpActionBar createHwpController( WordViewerFragment rootFragment, String title )
 	{
-		return new HwpActionBarView( rootFragment, this, tag );
+		return new HwpActionBarView( rootFragment, this, title );
 	}
 
 	@Override
-	protected DocumentActionBar createViewerController( ViewerFragment rootFragment, String tag )
+	protected DocumentActionBar createViewerController( ViewerFragment rootFragment, String title )
 	{
-		return new ViewerFindActionBar( rootFragment, this, tag );
+		return new ViewerFindActionBar( rootFragment, this, title );
 	}
 
 	@Override
-	protected FileMenuActionBar createSimpleViewerController( ViewerBaseFragment rootFragment, String tag )
+	protected FileMenuActionBar createSimpleViewerController( ViewerBaseFragment rootFragment, String title )
 	{
-		return new ViewerBasicActionBar( rootFragment, this, tag );
+		return new ViewerBasicActionBar( rootFragment, this, title );
 	}
 	//Document마다 WordItemSelectHandler 새로 생성
 	@Override

@@ -50,9 +50,9 @@ public class DocumentActionBarManager extends ActionBarManager implements Action
 	private FreeDrawToolbar pdfBar;
 	private PenToolbar fragmentBar;
 
-	public DocumentActionBarManager(WordDocumentFragment fragment, String exampleFile) {
-		super(fragment, exampleFile);
-		actionBar = createWordController(fragment, exampleFile);
+	public DocumentActionBarManager(WordDocumentFragment fragment, String title) {
+		super(fragment, title);
+		actionBar = createWordController(fragment, title);
 		searchBar = createWordSelectHandler(fragment);
 		popupBar = new PenActionBarController(fragment);
 
@@ -168,9 +168,9 @@ public class DocumentActionBarManager extends ActionBarManager implements Action
 		((OptionScreenActionBar) (actionBar = new OptionScreenActionBar(host, type, styleType))).setListener(listener);
 	}
 
-	public DocumentActionBarManager(SlideEditorFragment fragment, String exampleFile) {
-		super(fragment, exampleFile);
-		actionBar = createSlideController(fragment, exampleFile);
+	public DocumentActionBarManager(SlideEditorFragment fragment, String title) {
+		super(fragment, title);
+		actionBar = createSlideController(fragment, title);
 		searchBar = createSlideFindBar(fragment);
 		popupBar = createSlideDelegate(fragment);
 		fragmentBar = createSlideFragmentBar(fragment);
@@ -244,26 +244,26 @@ public class DocumentActionBarManager extends ActionBarManager implements Action
 		super.onMenuStateChanged(menuId, isEnable);
 	}
 
-	public DocumentActionBarManager(SheetEditorFragment fragment, String exampleFile) {
-		super(fragment, exampleFile);
-		actionBar = createSheetController(fragment, exampleFile);
+	public DocumentActionBarManager(SheetEditorFragment fragment, String title) {
+		super(fragment, title);
+		actionBar = createSheetController(fragment, title);
 		searchBar = createSheetFindBar(fragment);
 		popupBar = createSheetDelegate(fragment);
 		fragmentBar = createSheetFragmentBar(fragment);
 		frame = new PageMoveView(fragment);
 	}
 
-	public DocumentActionBarManager(PdfEditorFragment fragment, String exampleFile) {
-		super(fragment, exampleFile);
-		actionBar = createPdfController(fragment, exampleFile);
+	public DocumentActionBarManager(PdfEditorFragment fragment, String title) {
+		super(fragment, title);
+		actionBar = createPdfController(fragment, title);
 		searchBar = createPdfFindBar(fragment);
 		pdfBar = createPdfBar(fragment);
 		frame = new PdfPageMoveBar(fragment);
 	}
 
-	public DocumentActionBarManager(WordViewerFragment fragment, String exampleFile) {
-		super(fragment, exampleFile);
-		this.actionBar = createHwpController(fragment, exampleFile);
+	public DocumentActionBarManager(WordViewerFragment fragment, String title) {
+		super(fragment, title);
+		this.actionBar = createHwpController(fragment, title);
 		// HWP reuses the Word find bar and the generic PenToolbar, and has no popupBar.
 		searchBar = createWordSelectHandler(fragment);
 		fragmentBar = createFragmentBar(fragment);
@@ -294,18 +294,18 @@ public class DocumentActionBarManager extends ActionBarManager implements Action
 		}
 	}
 
-	public DocumentActionBarManager(ViewerFragment fragment, String exampleFile) {
-		super(fragment, exampleFile);
-		actionBar = createViewerController(fragment, exampleFile);
+	public DocumentActionBarManager(ViewerFragment fragment, String title) {
+		super(fragment, title);
+		actionBar = createViewerController(fragment, title);
 		searchBar = createWordSelectHandler(fragment);
 		frame = new PageMoveView(fragment);
 	}
 
-	public DocumentActionBarManager(OleViewerFragment fragment, String exampleFile) {
-		super(fragment, exampleFile);
+	public DocumentActionBarManager(OleViewerFragment fragment, String title) {
+		super(fragment, title);
 		// Builds ViewerBasicActionBar directly, so overriding createViewerController does not affect
 		// OLE viewers.
-		actionBar = new ViewerBasicActionBar(fragment, this, exampleFile);
+		actionBar = new ViewerBasicActionBar(fragment, this, title);
 		searchBar = createWordSelectHandler(fragment);
 		frame = new PageMoveView(fragment);
 	}
@@ -319,27 +319,27 @@ public class DocumentActionBarManager extends ActionBarManager implements Action
 	 * The create* factories are protected so subclasses can override them. Constructors call them,
 	 * so an override runs before the subclass's own fields are initialized.
 	 */
-	protected WordEditActionBar createWordController(WordDocumentFragment fragment, String exampleFile) {
-		return new WordEditActionBar(fragment, this, exampleFile);
+	protected WordEditActionBar createWordController(WordDocumentFragment fragment, String title) {
+		return new WordEditActionBar(fragment, this, title);
 	}
 
-	public DocumentActionBarManager(ViewerBaseFragment fragment, String exampleFile) {
-		super(fragment, exampleFile);
+	public DocumentActionBarManager(ViewerBaseFragment fragment, String title) {
+		super(fragment, title);
 		// Simple viewer has no find bar and no pen toolbars.
-		actionBar = createSimpleViewerController(fragment, exampleFile);
+		actionBar = createSimpleViewerController(fragment, title);
 		frame = new PageMoveView(fragment);
 	}
 
-	protected SlideActionBar createSlideController(SlideEditorFragment fragment, String exampleFile) {
-		return new SlideActionBar(fragment, this, exampleFile);
+	protected SlideActionBar createSlideController(SlideEditorFragment fragment, String title) {
+		return new SlideActionBar(fragment, this, title);
 	}
 
-	protected SheetActionBar createSheetController(SheetEditorFragment fragment, String exampleFile) {
-		return new SheetActionBar(fragment, this, exampleFile);
+	protected SheetActionBar createSheetController(SheetEditorFragment fragment, String title) {
+		return new SheetActionBar(fragment, this, title);
 	}
 
-	protected PdfActionBar createPdfController(PdfEditorFragment fragment, String exampleFile) {
-		return new PdfActionBar(fragment, this, exampleFile);
+	protected PdfActionBar createPdfController(PdfEditorFragment fragment, String title) {
+		return new PdfActionBar(fragment, this, title);
 	}
 
 	/**
@@ -349,24 +349,24 @@ public class DocumentActionBarManager extends ActionBarManager implements Action
 		super(host, listener, type);
 	}
 
-	protected HwpActionBar createHwpController(WordViewerFragment fragment, String exampleFile) {
-		return new HwpActionBar(fragment, this, exampleFile);
+	protected HwpActionBar createHwpController(WordViewerFragment fragment, String title) {
+		return new HwpActionBar(fragment, this, title);
 	}
 
 	public DocumentActionBarManager(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type) {
 		super(activity, listener, type);
 	}
 
-	protected DocumentActionBar createViewerController(ViewerFragment fragment, String exampleFile) {
-		return new ViewerBasicActionBar(fragment, this, exampleFile);
+	protected DocumentActionBar createViewerController(ViewerFragment fragment, String title) {
+		return new ViewerBasicActionBar(fragment, this, title);
 	}
 
 	public DocumentActionBarManager(DocumentFragment host, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
 		super(host, listener, type, styleType);
 	}
 
-	protected DocumentActionBar createSimpleViewerController(ViewerBaseFragment fragment, String exampleFile) {
-		return new com.privenex.document.viewer.DocumentActionBar(fragment, this, exampleFile);
+	protected DocumentActionBar createSimpleViewerController(ViewerBaseFragment fragment, String title) {
+		return new com.privenex.document.viewer.DocumentActionBar(fragment, this, title);
 	}
 
 	public DocumentActionBarManager(Activity activity, ActionBarMenuCallback.ActionListener listener, ActionBarDefine.ActionBarType type, GUIStyleInfo.StyleType styleType) {
