@@ -18,7 +18,7 @@ import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.slide.SlideActionBar;
 import com.privenex.document.slide.SlideEditorFragment;
 import com.privenex.document.slide.SlideFindReplaceBar;
-import com.privenex.document.slide.SlideShowToolbarFragment;
+import com.privenex.document.slide.AccessibleSlideActionBar;
 import com.privenex.document.viewer.DocumentActionBar;
 import com.privenex.document.viewer.FileMenuActionBar;
 import com.privenex.document.viewer.ViewerBaseFragment;
@@ -66,7 +66,7 @@ public class ActionBarFactory extends DocumentActionBarManager
 	protected SlideActionBar createSlideController( SlideEditorFragment rootFragment, String title )
 	{
 		// The factory passes itself in, so every controller built here shares this instance.
-		return new SlideShowToolbarFragment( rootFragment, this, title );
+		return new AccessibleSlideActionBar( rootFragment, this, title );
 	}
 
 	@Override

@@ -12,12 +12,12 @@ import com.privenex.polarisoffice6.StringRes;
 /**
  * Action bar for slide show mode, built with a button popup and an accessible controller.
  */
-public class SlideShowToolbarFragment extends SlideActionBar {
+public class AccessibleSlideActionBar extends SlideActionBar {
 
 	/***********************************************************
 	 * Constructor
 	 ***********************************************************/
-	public SlideShowToolbarFragment(SlideEditorFragment documentFragment, ActionBarListener listener, String apphomePath) {
+	public AccessibleSlideActionBar(SlideEditorFragment documentFragment, ActionBarListener listener, String apphomePath) {
 		super(documentFragment, listener, apphomePath);
 	}
 
