@@ -25,7 +25,7 @@ import com.privenex.document.viewer.ViewerBaseFragment;
 import com.privenex.document.viewer.ViewerBasicActionBar;
 import com.privenex.document.viewer.ViewerFindActionBar;
 import com.privenex.document.viewer.ViewerFragment;
-import com.privenex.document.word.WordActionBarHelper;
+import com.privenex.document.word.AccessibleWordActionBar;
 import com.privenex.document.word.WordDocumentFragment;
 import com.privenex.document.word.WordEditActionBar;
 import com.privenex.document.word.WordItemSelectHandler;
@@ -72,7 +72,7 @@ public class ActionBarFactory extends DocumentActionBarManager
 	@Override
 	protected WordEditActionBar createWordController( WordDocumentFragment rootFragment, String title )
 	{
-		return new WordActionBarHelper( rootFragment, this, title );
+		return new AccessibleWordActionBar( rootFragment, this, title );
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import com.privenex.document.actionbar.ButtonActionBar;
  * Supplies ButtonActionBar popups and an AccessibleActionBar in place of the defaults from
  * WordEditActionBar.
  */
-public class WordActionBarHelper extends WordEditActionBar
+public class AccessibleWordActionBar extends WordEditActionBar
 {
-	public WordActionBarHelper(WordDocumentFragment docFr, ActionBarListener listener, String appName)
+	public AccessibleWordActionBar(WordDocumentFragment docFr, ActionBarListener listener, String appName)
 	{
 		super(docFr, listener, appName);
 	}
