@@ -5,7 +5,7 @@ import com.privenex.document.extension.actionbar.DocumentActionBarManager;
 import com.privenex.document.extension.actionbar.FreeDrawToolbar;
 import com.privenex.document.extension.actionbar.PenToolbar;
 import com.privenex.document.hwp.HwpActionBar;
-import com.privenex.document.hwp.HwpActionBarView;
+import com.privenex.document.hwp.AccessibleHwpActionBar;
 import com.privenex.document.hwp.WordViewerFragment;
 import com.privenex.document.pdf.FindReplacePanel;
 import com.privenex.document.pdf.PdfActionBar;
@@ -90,7 +90,7 @@ public class ActionBarFactory extends DocumentActionBarManager
 	@Override
 	protected HwpActionBar createHwpController( WordViewerFragment rootFragment, String title )
 	{
-		return new HwpActionBarView( rootFragment, this, title );
+		return new AccessibleHwpActionBar( rootFragment, this, title );
 	}
 
 	@Override

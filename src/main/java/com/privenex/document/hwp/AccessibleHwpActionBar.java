@@ -12,9 +12,9 @@ import com.privenex.document.actionbar.ButtonActionBar;
  * Action bar that uses a button popup and an accessible main bar. The viewer fragment fills two
  * constructor arguments and this object fills the third.
  */
-public class HwpActionBarView extends HwpActionBar {
+public class AccessibleHwpActionBar extends HwpActionBar {
 	
-	public HwpActionBarView(WordViewerFragment viewFrg, ActionBarListener listener, String prevFragTag)
+	public AccessibleHwpActionBar(WordViewerFragment viewFrg, ActionBarListener listener, String prevFragTag)
 	{
 		super(viewFrg, listener, prevFragTag);	
 	}
