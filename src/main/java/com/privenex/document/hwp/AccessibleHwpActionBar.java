@@ -14,9 +14,9 @@ import com.privenex.document.actionbar.ButtonActionBar;
  */
 public class AccessibleHwpActionBar extends HwpActionBar {
 	
-	public AccessibleHwpActionBar(WordViewerFragment viewFrg, ActionBarListener listener, String prevFragTag)
+	public AccessibleHwpActionBar(WordViewerFragment viewFrg, ActionBarListener listener, String title)
 	{
-		super(viewFrg, listener, prevFragTag);	
+		super(viewFrg, listener, title);	
 	}
 		
 	@Override

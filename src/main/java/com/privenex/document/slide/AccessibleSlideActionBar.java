@@ -17,8 +17,8 @@ public class AccessibleSlideActionBar extends SlideActionBar {
 	/***********************************************************
 	 * Constructor
 	 ***********************************************************/
-	public AccessibleSlideActionBar(SlideEditorFragment documentFragment, ActionBarListener listener, String apphomePath) {
-		super(documentFragment, listener, apphomePath);
+	public AccessibleSlideActionBar(SlideEditorFragment documentFragment, ActionBarListener listener, String title) {
+		super(documentFragment, listener, title);
 	}
 
 	@Override

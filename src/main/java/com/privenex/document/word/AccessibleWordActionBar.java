@@ -14,9 +14,9 @@ import com.privenex.document.actionbar.ButtonActionBar;
  */
 public class AccessibleWordActionBar extends WordEditActionBar
 {
-	public AccessibleWordActionBar(WordDocumentFragment docFr, ActionBarListener listener, String appName)
+	public AccessibleWordActionBar(WordDocumentFragment docFr, ActionBarListener listener, String title)
 	{
-		super(docFr, listener, appName);
+		super(docFr, listener, title);
 	}
 
 	@Override
