@@ -2128,10 +2128,10 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
 			EV.SLIDE_SHOW_SETTING setting=evInterface.IGetSlideShowSetting();
 			endPage=setting.nEndpage;
 			firstSelectedPage=setting.nStartPage;
-			Intent i2 = new Intent(getActivity(), AllocatePageActivity.class);
-			i2.putExtra("START_PAGE", firstSelectedPage);
-			i2.putExtra("LAST_PAGE", endPage);
-			startActivityForResult(i2, 66);
+			Intent intent = new Intent(getActivity(), AllocatePageActivity.class);
+			intent.putExtra("START_PAGE", firstSelectedPage);
+			intent.putExtra("LAST_PAGE", endPage);
+			startActivityForResult(intent, 66);
 		} else {
 			final Object args[] = new Object[1];
 			args[0] = "";
@@ -2226,21 +2226,21 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
 	{
 		continuePageMode=evInterface.IIsContinuePageView_Editor();
 		
-		final Intent i2=new Intent(this.getActivity(), SlideAnimationAddActivity.class);
-		i2.putExtra("CREATE_MODE", true);
+		final Intent intent=new Intent(this.getActivity(), SlideAnimationAddActivity.class);
+		intent.putExtra("CREATE_MODE", true);
 		// Request code 43 identifies the animation-add result. Request code 41 below is for the
 		// transition screen.
-		this.startActivityForResult(i2, 43);
+		this.startActivityForResult(intent, 43);
 	}
 
 	protected void startSlideTransition() 
 	{
-		final Intent i3=new Intent(this.getActivity(), SlideTransitionActivity.class);
+		final Intent intent=new Intent(this.getActivity(), SlideTransitionActivity.class);
 		
 		continuePageMode=evInterface.IIsContinuePageView_Editor();
 		
-		i3.putExtra("INTCMD", ((DocInfo) docInfo).getCommand());
-		this.startActivityForResult(i3, 41);
+		intent.putExtra("INTCMD", ((DocInfo) docInfo).getCommand());
+		this.startActivityForResult(intent, 41);
 	}
 	
 	public boolean saveIfModified()
@@ -3990,7 +3990,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
     }
 
     @Override
-    public void onActivityMessage(PhBaseDefine.ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objArr) {
+    public void onActivityMessage(PhBaseDefine.ActivityMsg msg, int arg1, int arg2, int arg3, int arg4, Object... objects) {
         // Insert requests are ignored while the slide master is being edited.
         if (!editMode || msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_IMAGE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_MOVIE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_GALLERY && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CAMERA && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_CHART && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_TABLE && msg != PhBaseDefine.ActivityMsg.ON_INSERT_BLANK_VIDEO) {
             switch (msg) {
@@ -3998,7 +3998,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
                     this.docFunction.executeCommand(PhBaseDefine.CmdFunction.DOC_PANEL_SHOW, Integer.valueOf(arg1));
                     return;
                 default:
-                    super.onActivityMessage(msg, arg1, arg2, arg3, arg4, objArr);
+                    super.onActivityMessage(msg, arg1, arg2, arg3, arg4, objects);
                     return;
                 case eOnInfraPenDrawing:
                     // Both branches only enable views; with arg1 == 1 the down arrow and landscape
@@ -4052,7 +4052,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
                     boolean insertFlag = false;
                     try {
                         // A missing, null or non-Boolean first argument leaves the flag false.
-                        insertFlag = ((Boolean) objArr[0]).booleanValue();
+                        insertFlag = ((Boolean) objects[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
                     docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag));
@@ -4061,7 +4061,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
                 case ON_INSERT_BLANK_MOVIE: {
                     boolean insertFlag = false;
                     try {
-                        insertFlag = ((Boolean) objArr[0]).booleanValue();
+                        insertFlag = ((Boolean) objects[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
                     // Movie inserts reach the edit function only for document type 6; for any
@@ -4075,7 +4075,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
                 case ON_INSERT_BLANK_GALLERY: {
                     boolean insertFlag = false;
                     try {
-                        insertFlag = ((Boolean) objArr[0]).booleanValue();
+                        insertFlag = ((Boolean) objects[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
                     docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(false));
@@ -4086,7 +4086,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
                 case ON_INSERT_BLANK_TABLE: {
                     boolean insertFlag = false;
                     try {
-                        insertFlag = ((Boolean) objArr[0]).booleanValue();
+                        insertFlag = ((Boolean) objects[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
                     docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag));
@@ -4095,7 +4095,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
                 case ON_INSERT_BLANK_VIDEO: {
                     boolean insertFlag = false;
                     try {
-                        insertFlag = ((Boolean) objArr[0]).booleanValue();
+                        insertFlag = ((Boolean) objects[0]).booleanValue();
                     } catch (Exception ignored) {
                     }
                     docFunction.dispatchEvent(PhBaseDefine.CmdType.ACTIVITY_EVENT, msg, Boolean.valueOf(insertFlag), Boolean.valueOf(true));
@@ -4483,8 +4483,8 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
         }
         // Network video plays through the engine path and always reports true.
         if (this.pageDragState.hasNetworkVideo()) {
-            boolean z2 = B2BConfig.useNetworkVideoPath();
-            openVideo(evInterface.IGetVideoPath(z2));
+            boolean useNetworkPath = B2BConfig.useNetworkVideoPath();
+            openVideo(evInterface.IGetVideoPath(useNetworkPath));
             return true;
         }
         // The video frame is looked up once and then reused.
