@@ -1540,7 +1540,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 	}
     private boolean addingSheet;
     
-    private Button actionButton2;
+    private Button altKey9;
     
     private Button altKey1;
     
@@ -3142,7 +3142,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         altKey6 = (Button)findView(IdRes.fx_toolbar_btn_next_06);
         altKey7 = (Button)findView(IdRes.fx_toolbar_btn_next_07);
         altKey8 = (Button)findView(IdRes.fx_toolbar_btn_next_08);
-        actionButton2 = (Button)findView(IdRes.fx_toolbar_btn_next_09);
+        altKey9 = (Button)findView(IdRes.fx_toolbar_btn_next_09);
         altKey0 = (Button)findView(IdRes.fx_toolbar_btn_next_10);
 
         updateFxToolbarLabels(fxToolbarMode);
@@ -3223,7 +3223,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         altKey6.setOnClickListener(keypadClickListener);
         altKey7.setOnClickListener(keypadClickListener);
         altKey8.setOnClickListener(keypadClickListener);
-        actionButton2.setOnClickListener(keypadClickListener);
+        altKey9.setOnClickListener(keypadClickListener);
         altKey0.setOnClickListener(keypadClickListener);
 
         collapsedToolbar.setOnTouchListener(fxToolbarTouchListener);
@@ -3246,7 +3246,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         altKey6.setOnTouchListener(fxToolbarTouchListener);
         altKey7.setOnTouchListener(fxToolbarTouchListener);
         altKey8.setOnTouchListener(fxToolbarTouchListener);
-        actionButton2.setOnTouchListener(fxToolbarTouchListener);
+        altKey9.setOnTouchListener(fxToolbarTouchListener);
         altKey0.setOnTouchListener(fxToolbarTouchListener);
 
         // The root view gets a key listener built with this fragment as its KeyAction.
@@ -5163,7 +5163,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         altKey6.setClickable(clickable);
         altKey7.setClickable(clickable);
         altKey8.setClickable(clickable);
-        actionButton2.setClickable(clickable);
+        altKey9.setClickable(clickable);
         altKey0.setClickable(clickable);
     }
 
@@ -6272,7 +6272,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 				altKey6.setText("6");
 				altKey7.setText("7");
 				altKey8.setText("8");
-				actionButton2.setText("9");
+				altKey9.setText("9");
 				altKey0.setText("0");
 			} else {
 				cancelButton.setText("1");
@@ -6299,7 +6299,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 				altKey6.setText(".");
 				altKey7.setText(",");
 				altKey8.setText(";");
-				actionButton2.setText("(");
+				altKey9.setText("(");
 				altKey0.setText(")");
 			} else {
 				cancelButton.setText("=");
@@ -6325,7 +6325,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 				altKey6.setText("False");
 				altKey7.setText("<");
 				altKey8.setText(">");
-				actionButton2.setText("{");
+				altKey9.setText("{");
 				altKey0.setText("}");
 			} else {
 				cancelButton.setText("&");
