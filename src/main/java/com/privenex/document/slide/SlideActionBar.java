@@ -39,7 +39,7 @@ import app.util.FileUtil;
 
 public class SlideActionBar extends DocumentActionBar implements ActionBarCondition
 {
-    private Activity activity6;
+    private Activity hostActivity;
     private SlideEditorFragment editor;
     private ImageButton slideShowButton;
 
@@ -47,7 +47,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     {
         super(fragment, actionBarListener, docTitle);
         editor = fragment;
-        activity6 = fragment.getActivity();
+        hostActivity = fragment.getActivity();
 
         saveButton.setImageResource(DrawableRes.title_ico_view_ppt_selector);
 
@@ -309,7 +309,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             }
 
             editor.getDocView().setGestureEnabled(false);
-            activity6.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
             userMenuPopup.sendHideEditPanel(false);
 
@@ -989,7 +989,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         } else if (itemId == 41 || itemId == 48) {
             // The slide manager items 41 and 48 are allowed in portrait only. This reads the
             // activity configuration, not the editor orientation.
-            return activity6.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+            return hostActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         } else if (itemId == 53 || itemId == 16) { // 16: [하이퍼링크]
             if( (itemId == 16 && FeatureFlags.isNoteEnabled() == false) || !B2BConfig.isLinkEnabled() == true)
                 return false;
