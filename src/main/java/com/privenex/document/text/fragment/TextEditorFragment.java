@@ -73,7 +73,7 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 
 	protected boolean isModified = false;
 
-	private KeyListenerFactory eventManager2;
+	private KeyListenerFactory keyListenerFactory;
 
 	protected String searchKey = null;
 
@@ -114,7 +114,7 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 
 	@Override
 	public KeyListenerFactory getEventListener() {
-		return eventManager2;
+		return keyListenerFactory;
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public class TextEditorFragment extends TextFragment implements TextEditorHost {
 	public void onCreate(Bundle savedInstanceState) {
 		// Created before super.onCreate so getEventListener already returns it during the base
 		// setup.
-		eventManager2 = new KeyListenerFactory();
+		keyListenerFactory = new KeyListenerFactory();
 		super.onCreate(savedInstanceState);
 	}
 
