@@ -105,7 +105,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements ViewEdit
      * not keep the fragment alive. Messages that arrive after the fragment is collected are
      * dropped.
      */
-    private WordDocumentFragment.WordMessageHandler messageHandler3 = new WordDocumentFragment.WordMessageHandler(this);
+    private WordDocumentFragment.WordMessageHandler messageHandler = new WordDocumentFragment.WordMessageHandler(this);
 
     @Override
     protected void loadDocument() {
@@ -976,7 +976,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements ViewEdit
 
     private void showSelectionPopup() {
         PageDividingDialog dialog = DialogFactory.getInstance().createOptionDialog(this, 70);
-        dialog.setResultHandler(messageHandler3);
+        dialog.setResultHandler(messageHandler);
         dialog.show();
     }
 
@@ -991,7 +991,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements ViewEdit
         list.add(5, isActionEnabled(5));
 
         LayoutDialog dialog = DialogFactory.getInstance().createLayoutDialog(this, 49, list);
-        dialog.setHandler(messageHandler3);
+        dialog.setHandler(messageHandler);
         dialog.show();
     }
 
@@ -1006,7 +1006,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements ViewEdit
         optionPopup.setOption("REFLOW_TEXT", this.isReflowMode());
         optionPopup.setOption("SPELL_CHECK", spellCheckEnabled);
         optionPopup.setOption("RULER", rulerView.isShown());
-        optionPopup.setHandler(messageHandler3);
+        optionPopup.setHandler(messageHandler);
         optionPopup.show();
     }
 
