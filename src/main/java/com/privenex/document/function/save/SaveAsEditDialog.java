@@ -24,7 +24,7 @@ import com.privenex.polarisoffice6.StringRes;
 public class SaveAsEditDialog extends BaseDialogFragment
 {
 	private SaveAsViewFragment saveAsFragment;
-	private AlertDialog dialog2;
+	private AlertDialog alertDialog;
 
 	@Override
 	protected AlertDialog createDialog()
@@ -50,8 +50,8 @@ public class SaveAsEditDialog extends BaseDialogFragment
 			dialogBuilder.setCustomTitle(titleView);
 		}
 
-		dialog2 = dialogBuilder.create();
-		return dialog2;
+		alertDialog = dialogBuilder.create();
+		return alertDialog;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import com.privenex.polarisoffice6.StringRes;
 public class SaveAsViewDialog extends BaseDialogFragment
 {
 	private SaveAsViewFragment saveAsFragment;
-	private AlertDialog dialog3;
+	private AlertDialog alertDialog;
 
 	@Override
 	protected AlertDialog createDialog()
@@ -48,8 +48,8 @@ public class SaveAsViewDialog extends BaseDialogFragment
 			dialogBuilder.setCustomTitle(titleView);
 		}
 
-		dialog3 = dialogBuilder.create();
-		return dialog3;
+		alertDialog = dialogBuilder.create();
+		return alertDialog;
 	}
 
 	@Override
