@@ -58,17 +58,17 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		hostActivity = parentFragment.getActivity();
 		
 		saveButton.setImageResource(DrawableRes.title_ico_view_hwp_selector);
-		userMenuPopup= createMainBar(editor);
-        userMenuPopup.setTitle(docTitle);
-        userMenuPopup.setSaveIcon(DrawableRes.title_ico_edit_hwp_selector);
-        userMenuPopup.setActionBarListener(listener);
-		userMenuPopup.setDrawClickListener(drawClickListener);
-		userMenuPopup.setExtraClickListener(itemClickListener);
-		userMenuPopup.setMainClickListener(actionClickListener);
-		userMenuPopup.setUndoClickListener(undoClickListener);
-		userMenuPopup.setRedoClickListener(redoClickListener);
-		userMenuPopup.setPropertyClickListener(propertyClickListener);
-        userMenuPopup.setKeyListener(keyListener);
+		viewEditBar= createMainBar(editor);
+        viewEditBar.setTitle(docTitle);
+        viewEditBar.setSaveIcon(DrawableRes.title_ico_edit_hwp_selector);
+        viewEditBar.setActionBarListener(listener);
+		viewEditBar.setDrawClickListener(drawClickListener);
+		viewEditBar.setExtraClickListener(itemClickListener);
+		viewEditBar.setMainClickListener(actionClickListener);
+		viewEditBar.setUndoClickListener(undoClickListener);
+		viewEditBar.setRedoClickListener(redoClickListener);
+		viewEditBar.setPropertyClickListener(propertyClickListener);
+        viewEditBar.setKeyListener(keyListener);
 		
 		// The second-row views must be looked up before the flag checks below, which use
 		// editSaveButton.
@@ -110,10 +110,10 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			return;
 		
 		if (editor.isDocFunctionReady()) {
-	        userMenuPopup.swipeLeftToRight = false;
+	        viewEditBar.swipeLeftToRight = false;
 	        shouldHandle(true, false);
 		} else {
-	        userMenuPopup.swipeLeftToRight = true;
+	        viewEditBar.swipeLeftToRight = true;
 	        shouldHandle(false, false);
 		}
 	}
@@ -123,7 +123,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		switch (cmdID) {
 		case UPDATE_ACTIONBAR_EDITREDOUNDOSTATE: {
 			boolean isUndoRedo = (Boolean)params[0];
-			userMenuPopup.setUndoRedoLayoutVisible(isUndoRedo);
+			viewEditBar.setUndoRedoLayoutVisible(isUndoRedo);
 			break;
 		}
 		case UPDATE_ACTIONBAR_NAME:
@@ -132,10 +132,10 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		case CHANGE_MODE:
 			boolean IsModifyEnable = (Boolean)params[0];
 			boolean isForce = (Boolean)params[1];
-			userMenuPopup.setEditMode(IsModifyEnable, isForce);
+			viewEditBar.setEditMode(IsModifyEnable, isForce);
 			break;
 		case CHANGE_SCREEN_FIRST:
-			userMenuPopup.refreshEditMode();
+			viewEditBar.refreshEditMode();
 			break;
 		case UPDATE_ACTIONBAR:
 			applyTitleBackground();
@@ -163,7 +163,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			handleFocusChange((Boolean)params[0]);
 			break;
 		case NAVI_SCREEN:
-			userMenuPopup.handleCommand(cmdID);
+			viewEditBar.handleCommand(cmdID);
 			break;
 		default:
 			break;
@@ -184,7 +184,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		
 		// Navigation clicks are handled by the main bar first. In both cases the popup is
 		// dismissed at the end.
-		if(!userMenuPopup.handleNavigationClick(view)) {
+		if(!viewEditBar.handleNavigationClick(view)) {
 			switch (view.getId()) {
 			case 281:
 				toggleEditMode();
@@ -259,7 +259,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			getDismissDelay();
 		
 		if (!documentFragment.isDocFunctionReady())
-			userMenuPopup.sendShowEditPanel(0);
+			viewEditBar.sendShowEditPanel(0);
 		
 		
 		if (editor.getDocView().getGestureProc().getTouchHelper().isShowing() ) {
@@ -279,7 +279,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		editor.getDocView().setGestureEnabled(false);
         hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-		userMenuPopup.sendHideEditPanel(false);
+		viewEditBar.sendHideEditPanel(false);
 
 		if (editor.getDocView().getGestureProc().getTouchHelper().isShowing() ) {
 			editor.getDocView().getGestureProc().getTouchHelper().dismiss();
@@ -317,7 +317,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 		// A previous popup is closed before its reference is replaced, so it is not left open.
 		if(activePopup != null && activePopup.isShowing())
 			activePopup.dismiss();
-		activePopup = userMenuPopup.showPopupMenu(view);
+		activePopup = viewEditBar.showPopupMenu(view);
 
 		int id = view.getId();
 		// In header/footer mode the menu gets no items. The button is deselected and the engine's
@@ -332,7 +332,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			}
 		} else if(id == IdRes.actionbar_insert) {
 			editor.getDocView().setGestureEnabled(false);
-			userMenuPopup.sendHideEditPanel(false);
+			viewEditBar.sendHideEditPanel(false);
 			if (editor.getDocView().getGestureProc().getTouchHelper().isShowing() ) {
 				editor.getDocView().getGestureProc().getTouchHelper().dismiss();
 			}
@@ -343,17 +343,17 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 
     public void setRtlLayout(boolean isRTL) {
 		propertyButton.setSelected(isRTL);
-		userMenuPopup.setPropertyEnabled(isRTL);
+		viewEditBar.setPropertyEnabled(isRTL);
     }
 
     public void handleFocusChange(boolean isFocused) {
 		if(isFocused){
 			if(menuButton.isShown()){
                 setMenuFocus(true);
-                userMenuPopup.setMenuFocus(false);
-			}else if(userMenuPopup.isMenuShown()) {
+                viewEditBar.setMenuFocus(false);
+			}else if(viewEditBar.isMenuShown()) {
                 setMenuFocus(false);
-                userMenuPopup.setMenuFocus(true);
+                viewEditBar.setMenuFocus(true);
 			}else if(userMenuCallback != null && userMenuCallback.isButtonShown()){
                 userMenuCallback.setTextButtonFocusable(true);
 			}
@@ -418,26 +418,26 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	public void show() {
 		super.show();
 
-		if( userMenuPopup != null )
-			userMenuPopup.setSaveMenuEnabled(true);
+		if( viewEditBar != null )
+			viewEditBar.setSaveMenuEnabled(true);
 	}
     
     @Override
     protected void enableDrawButton() {
 		super.enableDrawButton();
-		userMenuPopup.unlockEditMode();
+		viewEditBar.unlockEditMode();
     }
     
     @Override
     protected void disableDrawButton() {
     	super.disableDrawButton();
-        userMenuPopup.lockEditMode();
+        viewEditBar.lockEditMode();
     }
     
    
     public void getPopupDelay() {
-		if( userMenuPopup != null )
-			userMenuPopup.toast.cancel();
+		if( viewEditBar != null )
+			viewEditBar.toast.cancel();
     }
 
     /**
@@ -454,8 +454,8 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
      * Cancels the main bar's pending animation, and does nothing if the main bar is missing.
      */
     protected void getBarVisibility() {
-		if( userMenuPopup != null ) {
-			userMenuPopup.toast.cancel();
+		if( viewEditBar != null ) {
+			viewEditBar.toast.cancel();
 		}
     }
     
@@ -521,13 +521,13 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	}
 	
 	 public void setEditMode(int mode) {
-		 userMenuPopup.setMenuMode(mode);
+		 viewEditBar.setMenuMode(mode);
 	 }
 	 
 	 @Override
 	 public void cancelPendingAnimation() {
-		 if( userMenuPopup != null )
-			 userMenuPopup.toast.cancel();
+		 if( viewEditBar != null )
+			 viewEditBar.toast.cancel();
 	 }
 	 
 	 /**
@@ -535,7 +535,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	  */
 	 @Override
 	 public int getDefaultMode() {
-		 return userMenuPopup.getMenuMode();
+		 return viewEditBar.getMenuMode();
 	 }
 
     @Override
@@ -681,13 +681,13 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	@Override
 	protected void setTitleVisible(final boolean isVisible) {
 		super.setTitleVisible(isVisible);
-        userMenuPopup.setTitleVisible(isVisible);
+        viewEditBar.setTitleVisible(isVisible);
 	}
 
     @Override
     protected void setTitleText(String text) {
         super.setTitleText(text);
-        userMenuPopup.setTitle(docTitle);
+        viewEditBar.setTitle(docTitle);
     }
 
     @Override
@@ -699,14 +699,14 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			// Both are read from EditAPI when the document function is ready, otherwise from the
 			// engine op info.
 			if( isUndoEnabled() )
-                userMenuPopup.setUndoEnabled(true);
+                viewEditBar.setUndoEnabled(true);
 			else
-                userMenuPopup.setUndoEnabled(false);
+                viewEditBar.setUndoEnabled(false);
 
 			if( isRedoEnabled() )
-                userMenuPopup.setRedoEnabled(true);
+                viewEditBar.setRedoEnabled(true);
 			else
-                userMenuPopup.setRedoEnabled(false);
+                viewEditBar.setRedoEnabled(false);
 
 			boolean isHeaderFooter = false;
 			if(getDefaultMode() == 0x04000000 || getDefaultMode() == 0x08000000)
@@ -718,14 +718,14 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			// at 6 and disabled again after one undo.
 			if(isHeaderFooter) {
 				int undoCount = EvInterface.getInterface().IGetTopUndoDataInfo();
-				if(userMenuPopup.isUndoEnabled() && undoCount == undoCountSnapshot)
-                    userMenuPopup.setUndoEnabled(false);
+				if(viewEditBar.isUndoEnabled() && undoCount == undoCountSnapshot)
+                    viewEditBar.setUndoEnabled(false);
 			}
-			if(userMenuPopup.isUndoRedoDisabled()) {
-                userMenuPopup.updateLayoutForRotation(false);
+			if(viewEditBar.isUndoRedoDisabled()) {
+                viewEditBar.updateLayoutForRotation(false);
 			}
 			else {
-                userMenuPopup.updateLayoutForRotation(true);
+                viewEditBar.updateLayoutForRotation(true);
 			}
 		}
     }
@@ -733,7 +733,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 	@Override
 	public void setMinHeight(int minHeight) {
 		super.setMinHeight(minHeight);
-		userMenuPopup.onLocaleChanged();
+		viewEditBar.onLocaleChanged();
 	}
 
     /**
@@ -760,7 +760,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			if(B2BConfig.hasSdkNotification())
 				B2BConfig.notifyViewModeChange(!gestureForward);
 			if(animated) {
-				userMenuPopup.setEditMode(gestureForward, animated);
+				viewEditBar.setEditMode(gestureForward, animated);
                 return true;
 			}
 			else {
@@ -769,7 +769,7 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 				if (!gestureForward)
 					getDismissDelay();
 				dismissPopupIfShowing();
-                userMenuPopup.setEditMode(gestureForward, animated);
+                viewEditBar.setEditMode(gestureForward, animated);
 				return true;
 			}
 		}
@@ -789,19 +789,19 @@ public class HwpActionBar extends DocumentActionBar implements ActionBarConditio
 			if(activePopup != null && activePopup.isShowing()) {
 				activePopup.dismiss();
 				menuButton.clearFocus();
-                userMenuPopup.clearMenuFocus();
+                viewEditBar.clearMenuFocus();
 				editor.focusDocView();
 				return true;		
 			}
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			menuButton.clearFocus();
-            userMenuPopup.clearMenuFocus();
+            viewEditBar.clearMenuFocus();
 			editor.focusDocView();
 			break;
 		case KeyEvent.KEYCODE_TAB:
 			menuButton.clearFocus();
-            userMenuPopup.clearMenuFocus();
+            viewEditBar.clearMenuFocus();
 			editor.focusDocView();
 			break;
 		case KeyEvent.KEYCODE_F2:

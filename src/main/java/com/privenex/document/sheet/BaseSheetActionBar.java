@@ -62,24 +62,24 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 			findButton.setVisibility(View.VISIBLE);
 		}
 
-		userMenuPopup = createActionBarHelper(editorFragment);
-		userMenuPopup.setTitle(this.docTitle);
-		userMenuPopup.setSaveIcon(DrawableRes.title_ico_edit_sheet_selector);
+		viewEditBar = createActionBarHelper(editorFragment);
+		viewEditBar.setTitle(this.docTitle);
+		viewEditBar.setSaveIcon(DrawableRes.title_ico_edit_sheet_selector);
 
 		
 		if (this.docSubType == 30) {
 			saveButton.setImageResource(DrawableRes.title_ico_view_xlsm_selector);
-			userMenuPopup.setSaveIcon(DrawableRes.title_ico_edit_xlsm_selector);
+			viewEditBar.setSaveIcon(DrawableRes.title_ico_edit_xlsm_selector);
 		}
 
-		userMenuPopup.setActionBarListener(friendActionBarListener);
-		userMenuPopup.setDrawClickListener(drawClickListener);
-		userMenuPopup.setExtraClickListener(menuItemClickListener);
-		userMenuPopup.setMainClickListener(actionClickListener);
-		userMenuPopup.setUndoClickListener(undoClickListener);
-		userMenuPopup.setRedoClickListener(redoClickListener);
-		userMenuPopup.setPropertyClickListener(propertyClickListener);
-		userMenuPopup.setKeyListener(keyListener);
+		viewEditBar.setActionBarListener(friendActionBarListener);
+		viewEditBar.setDrawClickListener(drawClickListener);
+		viewEditBar.setExtraClickListener(menuItemClickListener);
+		viewEditBar.setMainClickListener(actionClickListener);
+		viewEditBar.setUndoClickListener(undoClickListener);
+		viewEditBar.setRedoClickListener(redoClickListener);
+		viewEditBar.setPropertyClickListener(propertyClickListener);
+		viewEditBar.setKeyListener(keyListener);
 
 	
 		RelativeLayout layout = (RelativeLayout) actionBarLayout.findViewById(IdRes.actionbar_edit_root);
@@ -108,7 +108,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 
 		if (B2BConfig.isManagedApp()) {
 			saveButton.setImageResource(DrawableRes.title_ico_back);
-			userMenuPopup.setSaveIcon(DrawableRes.title_ico_back);
+			viewEditBar.setSaveIcon(DrawableRes.title_ico_back);
 		}
 	}
 
@@ -130,11 +130,11 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		if (shouldAnimate)
 			return;
 		else if (editorFragment.isViewMode()) {
-			userMenuPopup.swipeLeftToRight = false;
+			viewEditBar.swipeLeftToRight = false;
 			shouldHandle(true, false);
 		}
 		else {
-			userMenuPopup.swipeLeftToRight = true;
+			viewEditBar.swipeLeftToRight = true;
 			shouldHandle(false, false);
 		}
 	}
@@ -146,7 +146,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		editPropertyButton.setEnabled(true);
 		editPropertyButton.setFocusable(true);
 		
-		userMenuPopup.unlockEditMode();
+		viewEditBar.unlockEditMode();
 		
 		editorFragment.updateInputEnabled();
 		setInputLocked(false);
@@ -185,7 +185,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		switch(actionbarCommand)
 		{
 		case UPDATE_ACTIONBAR_EDITREDOUNDOSTATE:
-			userMenuPopup.setUndoRedoLayoutVisible((Boolean) values[0]);
+			viewEditBar.setUndoRedoLayoutVisible((Boolean) values[0]);
 			break;
 		case UPDATE_ACTIONBAR_NAME:
 			String docName = FileUtil.getFileName((String) values[0]);
@@ -195,10 +195,10 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 			// Documents of type 17 and read-only documents ignore mode changes.
 			if (documentFragment.getDocInfo().getDocType() == 17 || ((SheetEditorFragment)documentFragment).isReadOnly() == true)
 				break;
-			userMenuPopup.setEditMode((Boolean) values[0], (Boolean) values[1]);
+			viewEditBar.setEditMode((Boolean) values[0], (Boolean) values[1]);
 			break;
 		case CHANGE_SCREEN_FIRST:
-			userMenuPopup.refreshEditMode();
+			viewEditBar.refreshEditMode();
 			break;
 		case CHANGE_ACTIONBAR:
 			handleActionCommand((Integer) values[0]);		// int
@@ -252,7 +252,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 			updateFocusState((boolean)values[0]);
 			break;
 		case NAVI_SCREEN:
-			userMenuPopup.handleCommand(actionbarCommand);
+			viewEditBar.handleCommand(actionbarCommand);
 			break;
 		default:
 			break;
@@ -272,7 +272,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		
 		// The popup gets the click first. Only ids it does not handle reach the switch, and the
 		// popup is dismissed afterwards either way.
-		if (!userMenuPopup.handleNavigationClick(view)) {
+		if (!viewEditBar.handleNavigationClick(view)) {
 			int viewId = view.getId();
 			switch (viewId) {
 			case 4:
@@ -382,9 +382,9 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		
 		if(documentFragment.isViewMode() == false)
 		{
-			userMenuPopup.sendHideComponentEditPanel(true);
+			viewEditBar.sendHideComponentEditPanel(true);
 			
-			userMenuPopup.sendShowEditPanel(0);
+			viewEditBar.sendShowEditPanel(0);
 			
 			if(editorFragment.isCellInputMode())
 			{
@@ -412,7 +412,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 				ObjectFormatProperty.getInstance().setCropping(0, 1);
 			}
 
-			userMenuPopup.sendHideEditPanel(false);
+			viewEditBar.sendHideEditPanel(false);
 			editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 
 			if (editorFragment.getDocView().getGestureProc().getTouchHelper().isShowing())
@@ -453,7 +453,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	public void setRtlLayout(boolean enable)
 	{
 		editPropertyButton.setEnabled(enable);
-		userMenuPopup.setPropertyEnabled(enable);
+		viewEditBar.setPropertyEnabled(enable);
 	}
 
 	/**
@@ -467,14 +467,14 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 			if(menuButton.isShown())
 			{
 				setMenuFocus(true);
-				userMenuPopup.setMenuFocus(false);
+				viewEditBar.setMenuFocus(false);
 			}
 			else
 			{
-				if(userMenuPopup.isMenuShown())
+				if(viewEditBar.isMenuShown())
 				{
 					setMenuFocus(false);
-					userMenuPopup.setMenuFocus(true);
+					viewEditBar.setMenuFocus(true);
 				}
 			}
 			
@@ -488,7 +488,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	protected void setInputLocked(boolean lock) {
 		if (lock) {
 			isInputLocked = true;
-			userMenuPopup.disableEditButtons();
+			viewEditBar.disableEditButtons();
 		}
 		else {
 			isInputLocked = false;
@@ -573,20 +573,20 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	public void show()
 	{
 		super.show();
-		if( userMenuPopup != null )
-			userMenuPopup.setSaveMenuEnabled(true);
+		if( viewEditBar != null )
+			viewEditBar.setSaveMenuEnabled(true);
 	}
 	
 	@Override
 	protected void enableDrawButton() {
 		super.enableDrawButton();
-		userMenuPopup.unlockEditMode();
+		viewEditBar.unlockEditMode();
 	}
 
 	@Override
 	protected void disableDrawButton() {
 		super.disableDrawButton();
-		userMenuPopup.lockEditMode();
+		viewEditBar.lockEditMode();
 	}
 	
 	/**
@@ -594,8 +594,8 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	 */
 	public void getPopupDelay()
 	{
-		if( userMenuPopup != null )
-            userMenuPopup.toast.cancel();
+		if( viewEditBar != null )
+            viewEditBar.toast.cancel();
 		
 		editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 		
@@ -625,8 +625,8 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	 */
 	protected void getBarVisibility()
 	{
-		if(userMenuPopup != null)
-			userMenuPopup.toast.cancel();
+		if(viewEditBar != null)
+			viewEditBar.toast.cancel();
 		
 		editorFragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, new Object[] {0});
 		editorFragment.onSheetTabBarCommand(SheetTabBarDefine.SheetTabBarCmd.CLEAR_FOCUS_CURRENT_SHEET_TAB);
@@ -676,7 +676,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		editPropertyButton.setEnabled(false);
 		editPropertyButton.setFocusable(false);
 
-		userMenuPopup.lockEditMode();
+		viewEditBar.lockEditMode();
 
 		editorFragment.updateInputButtons();
 	}
@@ -871,7 +871,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		// An immediate change only switches the popup's mode. It skips leaving multi-select,
 		// dismissing the popup and refreshing the buttons.
 		if (immediate) {
-			userMenuPopup.setEditMode(darkMode, immediate);
+			viewEditBar.setEditMode(darkMode, immediate);
 			return true;
 		}
 
@@ -882,7 +882,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 
 		dismissPopupIfShowing();
 
-		userMenuPopup.setEditMode(darkMode, immediate);
+		viewEditBar.setEditMode(darkMode, immediate);
 		updateButtonStates();
 		
 		return true;
@@ -902,13 +902,13 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 			
 		case KeyEvent.KEYCODE_BACK:
 			menuButton.clearFocus();
-			userMenuPopup.clearMenuFocus();
+			viewEditBar.clearMenuFocus();
 			editorFragment.requestEditorFocus();
 			return false;
 		case KeyEvent.KEYCODE_TAB:
 			
 			menuButton.clearFocus();
-			userMenuPopup.clearMenuFocus();
+			viewEditBar.clearMenuFocus();
 			editorFragment.requestEditorFocus();
 				
 			return false;
@@ -923,7 +923,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 			{
 				activePopup.dismiss();
 				menuButton.clearFocus();
-				userMenuPopup.clearMenuFocus();
+				viewEditBar.clearMenuFocus();
 				editorFragment.requestEditorFocus();
 				
 				return true;
@@ -977,7 +977,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		if (activePopup != null && activePopup.isAnchorSelected())
 			activePopup.clearAnchorSelection();
 
-		activePopup = userMenuPopup.showPopupMenu(anchorView);
+		activePopup = viewEditBar.showPopupMenu(anchorView);
 		int menuId = anchorView.getId();
 		if(menuId == IdRes.actionbar_menu) {
 			addUserCustomMenuItems();
@@ -986,7 +986,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 			// Opening the insert menu turns off sheet input and hides the edit panel and context
 			// menu before the insert items are added.
 			editorFragment.getDocView().setInputEnabled(false);
-			userMenuPopup.sendHideEditPanel(false);
+			viewEditBar.sendHideEditPanel(false);
 			if(editorFragment.getDocView().getGestureProc().getTouchHelper().isShowing())
 				editorFragment.getDocView().getGestureProc().getTouchHelper().dismiss();
 			initFilePopup();
@@ -1002,15 +1002,15 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 
 	@Override
 	public void cancelPendingAnimation() {
-		if (userMenuPopup != null) {
-			userMenuPopup.toast.cancel();
+		if (viewEditBar != null) {
+			viewEditBar.toast.cancel();
 		}
 	}
 
 	@Override
 	protected void setTitleVisible(boolean visible) {
 		super.setTitleVisible(visible);
-		userMenuPopup.setTitleVisible(visible);
+		viewEditBar.setTitleVisible(visible);
 	}
 
 	@Override
@@ -1020,13 +1020,13 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		} else {
 			// Undo follows bit 2 of the edit status (isUndoEnabled) and redo follows bit 1
 			// (isRedoEnabled). Both stay off during cell input.
-			userMenuPopup.setUndoEnabled(isUndoEnabled());
-			userMenuPopup.setRedoEnabled(isRedoEnabled());
+			viewEditBar.setUndoEnabled(isUndoEnabled());
+			viewEditBar.setRedoEnabled(isRedoEnabled());
 
 			if (editorFragment.isPanelVisible()) {
-				userMenuPopup.disableEditButtons();
+				viewEditBar.disableEditButtons();
 			} else {
-				userMenuPopup.enableAllButtons();
+				viewEditBar.enableAllButtons();
 			}
 		}
 	}
@@ -1034,7 +1034,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	@Override
 	protected void setTitleText(String title) {
 		super.setTitleText(title);
-		userMenuPopup.setTitle(docTitle);
+		viewEditBar.setTitle(docTitle);
 	}
 
 	@Override
@@ -1056,7 +1056,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 	@Override
 	protected void setVisibilityState(int state) {
 		super.setVisibilityState(state);
-		userMenuPopup.refreshButtonStates();
+		viewEditBar.refreshButtonStates();
 	}
 
 	protected ViewEditActionBar createActionBarHelper(SheetEditorFragment activity) {

@@ -52,24 +52,24 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         saveButton.setImageResource(DrawableRes.title_ico_view_ppt_selector);
 
         // 유저 팝업메뉴 객체를 생성한다.
-        userMenuPopup = createController(fragment);
-        userMenuPopup.setTitle(this.docTitle);
-        userMenuPopup.setSaveIcon(DrawableRes.title_ico_edit_ppt_selector);
+        viewEditBar = createController(fragment);
+        viewEditBar.setTitle(this.docTitle);
+        viewEditBar.setSaveIcon(DrawableRes.title_ico_edit_ppt_selector);
 
         if(docSubType == 31) // pptm
             saveButton.setImageResource(DrawableRes.title_ico_view_pptm_selector);
 
         // Action Bar Menu 클릭 리스너를 설정한다.
-        userMenuPopup.setActionBarListener(actionBarListener);
+        viewEditBar.setActionBarListener(actionBarListener);
 
         // 팝업메뉴에서 사용되는 리스너를 설정한다.
-        userMenuPopup.setDrawClickListener(this.drawClickListener);
-        userMenuPopup.setExtraClickListener(this.menuItemClickListener);
-        userMenuPopup.setMainClickListener(this.actionClickListener);
-        userMenuPopup.setUndoClickListener(this.undoClickListener);
-        userMenuPopup.setRedoClickListener(this.redoClickListener);
-        userMenuPopup.setPropertyClickListener(this.propertyClickListener);
-        userMenuPopup.setKeyListener(this.keyListener);
+        viewEditBar.setDrawClickListener(this.drawClickListener);
+        viewEditBar.setExtraClickListener(this.menuItemClickListener);
+        viewEditBar.setMainClickListener(this.actionClickListener);
+        viewEditBar.setUndoClickListener(this.undoClickListener);
+        viewEditBar.setRedoClickListener(this.redoClickListener);
+        viewEditBar.setPropertyClickListener(this.propertyClickListener);
+        viewEditBar.setKeyListener(this.keyListener);
         // The master popover shares the property listener with the popup menu, so object editing
         // behaves the same from both.
         popover = new SlideMasterActionBar(fragment);
@@ -99,13 +99,13 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             saveButton.setImageResource(DrawableRes.title_ico_view_pptx_more_n);
             saveButton.setEnabled(false);
             saveButton.setLongClickable(false);
-            userMenuPopup.setSaveIcon(DrawableRes.title_ico_edit_pptx_more_n);
+            viewEditBar.setSaveIcon(DrawableRes.title_ico_edit_pptx_more_n);
         }
 
         if(B2BConfig.isManagedApp() == true)
         {
             saveButton.setImageResource(DrawableRes.title_ico_back);
-            userMenuPopup.setSaveIcon(DrawableRes.title_ico_back);
+            viewEditBar.setSaveIcon(DrawableRes.title_ico_back);
         }
     }
 
@@ -140,10 +140,10 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         // In ready state the bar asks to become editable. Otherwise it records a view-mode request
         // and leaves edit mode.
         if (editor.isDocFunctionReady()) {
-            userMenuPopup.swipeLeftToRight = false;
+            viewEditBar.swipeLeftToRight = false;
             shouldHandle(true, false);
         } else {
-            userMenuPopup.swipeLeftToRight = true;
+            viewEditBar.swipeLeftToRight = true;
             shouldHandle(false, false);
         }
     }
@@ -199,7 +199,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         if (editor.isDocFunctionReady())
             requestFocusOnActionButton();
         else
-            userMenuPopup.requestDefaultFocus();
+            viewEditBar.requestDefaultFocus();
     }
 
     /**
@@ -276,14 +276,14 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         dismissPopupIfShowing();
         if(!documentFragment.isDocFunctionReady()==true)
         {
-            userMenuPopup.sendHideComponentEditPanel(true);
-            userMenuPopup.sendShowEditPanel(0);
+            viewEditBar.sendHideComponentEditPanel(true);
+            viewEditBar.sendShowEditPanel(0);
         }
 
         if(!documentFragment.isDocFunctionReady()==true)
         {
-            userMenuPopup.sendHideComponentEditPanel(true);
-            userMenuPopup.sendShowEditPanel(0);
+            viewEditBar.sendHideComponentEditPanel(true);
+            viewEditBar.sendShowEditPanel(0);
         }
 
         if(editor.getDocView().getGestureProc().getTouchHelper().isShowing())
@@ -311,7 +311,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             editor.getDocView().setGestureEnabled(false);
             hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-            userMenuPopup.sendHideEditPanel(false);
+            viewEditBar.sendHideEditPanel(false);
 
             if(editor.getDocView().getGestureProc().getTouchHelper().isShowing())
             {
@@ -391,10 +391,10 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         {
             if(menuButton.isShown()) {
                 setMenuFocus(true);
-                userMenuPopup.setMenuFocus( false);
-            } else if(userMenuPopup.isMenuShown()) {
+                viewEditBar.setMenuFocus( false);
+            } else if(viewEditBar.isMenuShown()) {
                 setMenuFocus(false);
-                userMenuPopup.setMenuFocus(true);
+                viewEditBar.setMenuFocus(true);
             }
         }
     }
@@ -527,9 +527,9 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     public void show()
     {
         super.show();
-        if(userMenuPopup!=null)
+        if(viewEditBar!=null)
         {
-            userMenuPopup.setSaveMenuEnabled(true);
+            viewEditBar.setSaveMenuEnabled(true);
         }
     }
 
@@ -537,21 +537,21 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     protected void enableDrawButton()
     {
         super.enableDrawButton();
-        userMenuPopup.unlockEditMode();
+        viewEditBar.unlockEditMode();
     }
 
     @Override
     protected void disableDrawButton()
     {
         super.disableDrawButton();
-        userMenuPopup.lockEditMode();
+        viewEditBar.lockEditMode();
     }
 
     public void getPopupDelay()
     {
-        if(userMenuPopup!=null)
+        if(viewEditBar!=null)
         {
-            userMenuPopup.toast.cancel();
+            viewEditBar.toast.cancel();
         }
 
     }
@@ -618,9 +618,9 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
                 else
                     popover.setMasterTitleWidth(LayoutParams.WRAP_CONTENT);
             }
-            userMenuPopup.refreshButtonStates();
+            viewEditBar.refreshButtonStates();
             if( popover.isMasterMode() )
-                userMenuPopup.setTitleVisible(false);
+                viewEditBar.setTitleVisible(false);
         }
     }
 
@@ -652,7 +652,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             getDismissDelay();
 
         // Navigation clicks are handled by the popup menu, and none of the cases below run.
-        if (userMenuPopup.handleNavigationClick(v)) {
+        if (viewEditBar.handleNavigationClick(v)) {
             dismissPopupIfShowing();
             return;
         }
@@ -764,21 +764,21 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
                 // Doc types 11 and 12 never get their edit mode set from this command.
                 if( documentFragment.getDocInfo().getDocType() != 11 &&
                         documentFragment.getDocInfo().getDocType() != 12 ){
-                    userMenuPopup.setEditMode((Boolean)params[0],(Boolean)params[1]);
+                    viewEditBar.setEditMode((Boolean)params[0],(Boolean)params[1]);
                 }
                 break;
 
             case CHANGE_SCREEN_FIRST:
                 if( documentFragment.getDocInfo().getDocType() != 11 &&
                         documentFragment.getDocInfo().getDocType() != 12 ){
-                    userMenuPopup.refreshEditMode();
+                    viewEditBar.refreshEditMode();
                 }else{
-                    userMenuPopup.setTouchDisabled(false);
+                    viewEditBar.setTouchDisabled(false);
                 }
                 break;
 
             case UPDATE_ACTIONBAR_EDITREDOUNDOSTATE:
-                userMenuPopup.setUndoRedoLayoutVisible((Boolean)params[0]);
+                viewEditBar.setUndoRedoLayoutVisible((Boolean)params[0]);
                 break;
 
             case UPDATE_ACTIONBAR_NAME:
@@ -795,7 +795,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
                 break;
 
             case NAVI_SCREEN :
-                userMenuPopup.handleCommand(eCmd);
+                viewEditBar.handleCommand(eCmd);
                 break;
 
             case HIDE_SLIDEMASTER:
@@ -836,7 +836,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         // null.
         super.setMinHeight(height);
 
-        userMenuPopup.onLocaleChanged();
+        viewEditBar.onLocaleChanged();
         SlideMasterActionBar rMasterToolbar = this.popover;
         if( rMasterToolbar != null )
             rMasterToolbar.refreshLocale();
@@ -908,7 +908,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
                 {
                     activePopup.dismiss();
                     menuButton.clearFocus();
-                    userMenuPopup.clearMenuFocus();
+                    viewEditBar.clearMenuFocus();
                     editor.requestDefaultFocus();
                     return true;
                 }
@@ -917,14 +917,14 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             case KeyEvent.KEYCODE_BACK:
             {
                 menuButton.clearFocus();
-                userMenuPopup.clearMenuFocus();
+                viewEditBar.clearMenuFocus();
                 editor.requestDefaultFocus();
                 return false;
             }
 
             case KeyEvent.KEYCODE_TAB:
                 menuButton.clearFocus();
-                userMenuPopup.clearMenuFocus();
+                viewEditBar.clearMenuFocus();
                 editor.requestDefaultFocus();
                 return false;
             case KeyEvent.KEYCODE_F2:
@@ -1041,7 +1041,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     protected void setTitleVisible(boolean isVisible)
     {
         super.setTitleVisible(isVisible);
-        userMenuPopup.setTitleVisible(isVisible);
+        viewEditBar.setTitleVisible(isVisible);
     }
 
     @Override
@@ -1089,14 +1089,14 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         // A forced change goes straight to the popup menu. It skips leaving multi-select and
         // dismissing the open popup.
         if (force) {
-            userMenuPopup.setEditMode(editable, force);
+            viewEditBar.setEditMode(editable, force);
         } else {
             if (editable == false) {
                 getDismissDelay();
             }
 
             dismissPopupIfShowing();
-            userMenuPopup.setEditMode(editable, force);
+            viewEditBar.setEditMode(editable, force);
         }
         // Always returns true, including when the change was refused above.
         return true;
@@ -1105,8 +1105,8 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     @Override
     public void cancelPendingAnimation()
     {
-        if( userMenuPopup != null )
-            userMenuPopup.toast.cancel();
+        if( viewEditBar != null )
+            viewEditBar.toast.cancel();
     }
 
     @Override
@@ -1122,7 +1122,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         if(activePopup != null && activePopup.isAnchorSelected())
             activePopup.clearAnchorSelection();
         // 유저 메뉴 팝업을 클릭된 뷰와 연관하여 표시되도록 한다.
-        activePopup = userMenuPopup.showPopupMenu(v);
+        activePopup = viewEditBar.showPopupMenu(v);
 
         final int id = v.getId();
         if (id == IdRes.actionbar_menu) {
@@ -1131,7 +1131,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
             // 팝업 메뉴가 표시될 경우 그리기 기능을 중지한다.
             editor.getDocView().setGestureEnabled(false);
 
-            userMenuPopup.sendHideEditPanel(false);
+            viewEditBar.sendHideEditPanel(false);
 
             if(editor.getDocView().getGestureProc().getTouchHelper().isShowing())
             {
@@ -1154,9 +1154,9 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
     protected void initFilePopup()
     {
-        if(userMenuPopup!=null)
+        if(viewEditBar!=null)
         {
-            userMenuPopup.toast.cancel();
+            viewEditBar.toast.cancel();
         }
         if(editor.getManagePopup() != null)
         {
@@ -1170,6 +1170,6 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
     {
         super.setTitleText(text);
         // The popup menu gets the title as stored by the parent, not the raw text passed in.
-        userMenuPopup.setTitle(super.docTitle);
+        viewEditBar.setTitle(super.docTitle);
     }
 }

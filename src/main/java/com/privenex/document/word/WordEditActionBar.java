@@ -77,26 +77,26 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
         saveButton.setImageResource( DrawableRes.title_ico_view_docx_selector );
 
-        userMenuPopup = createActionBarHelper(this.editor);
-        userMenuPopup.setTitle(docTitle);
-        userMenuPopup.setSaveIcon(DrawableRes.title_ico_edit_docx_selector);
+        viewEditBar = createActionBarHelper(this.editor);
+        viewEditBar.setTitle(docTitle);
+        viewEditBar.setSaveIcon(DrawableRes.title_ico_edit_docx_selector);
         // Subtype 29 replaces both the title and popup save icons. Subtype 32 replaces only the
         // title icon and keeps the docx popup icon.
         if ( docSubType == 29 ) {
             saveButton.setImageResource( DrawableRes.title_ico_view_odt_selector );
-            userMenuPopup.setSaveIcon( DrawableRes.title_ico_edit_odt_selector );
+            viewEditBar.setSaveIcon( DrawableRes.title_ico_edit_odt_selector );
         } else if ( docSubType == 32 ) {
             saveButton.setImageResource( DrawableRes.title_ico_view_docm_selector );
         }
 
-        userMenuPopup.setActionBarListener(actionBarListener);
-        userMenuPopup.setDrawClickListener(drawClickListener);
-        userMenuPopup.setExtraClickListener(itemClickListener);
-        userMenuPopup.setMainClickListener(actionClickListener);
-        userMenuPopup.setUndoClickListener(undoClickListener);
-        userMenuPopup.setRedoClickListener(redoClickListener);
-        userMenuPopup.setPropertyClickListener(propertyClickListener);
-        userMenuPopup.setKeyListener(keyListener);
+        viewEditBar.setActionBarListener(actionBarListener);
+        viewEditBar.setDrawClickListener(drawClickListener);
+        viewEditBar.setExtraClickListener(itemClickListener);
+        viewEditBar.setMainClickListener(actionClickListener);
+        viewEditBar.setUndoClickListener(undoClickListener);
+        viewEditBar.setRedoClickListener(redoClickListener);
+        viewEditBar.setPropertyClickListener(propertyClickListener);
+        viewEditBar.setKeyListener(keyListener);
 
         // Edit Tab
         RelativeLayout vLayout = (RelativeLayout) actionBarLayout.findViewById(IdRes.actionbar_edit_root);
@@ -184,10 +184,10 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
             }
             if(editor.isDocFunctionReady()) {
-                userMenuPopup.swipeLeftToRight = false;
+                viewEditBar.swipeLeftToRight = false;
                 shouldHandle(true, false);
             } else {
-                userMenuPopup.swipeLeftToRight = true;
+                viewEditBar.swipeLeftToRight = true;
                 shouldHandle(false, false);
             }
         }
@@ -262,7 +262,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
         }
 
         if(!documentFragment.isDocFunctionReady()) {
-            userMenuPopup.sendShowEditPanel(0);
+            viewEditBar.sendShowEditPanel(0);
         }
         if(editor.getView2().getGestureProc().getTouchHelper().isShowing()) {
             editor.getView2().getGestureProc().getTouchHelper().dismiss();
@@ -282,7 +282,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             if (getDefaultMode() == 0)
             {
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-                userMenuPopup.sendHideEditPanel(false);
+                viewEditBar.sendHideEditPanel(false);
                 if( editor.getView2().getGestureProc().getTouchHelper().isShowing() )
                     editor.getView2().getGestureProc().getTouchHelper().dismiss();
                 // The new state is the inverse of the button's current selection; the button
@@ -293,7 +293,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             }
             else
             {
-                userMenuPopup.sendHideEditPanel(false);
+                viewEditBar.sendHideEditPanel(false);
                 if( editor.getView2().getGestureProc().getTouchHelper().isShowing() )
                     editor.getView2().getGestureProc().getTouchHelper().dismiss();
                 showPopup(ActionBarDefine.ActionBarItem.SETTING_HEADERFOOTER, editDrawButton);
@@ -319,7 +319,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     /** public methods */
     public void setRtlLayout(boolean bRtl) {
         propertyButton.setSelected(bRtl);
-        userMenuPopup.setPropertyEnabled(bRtl);
+        viewEditBar.setPropertyEnabled(bRtl);
     }
 
     public void updateFocus(boolean bFocus) {
@@ -328,12 +328,12 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             if(menuButton.isShown())
             {
                 this.setMenuFocus(true);
-                userMenuPopup.setMenuFocus(false);
+                viewEditBar.setMenuFocus(false);
             }
-            else if(userMenuPopup.isMenuShown())
+            else if(viewEditBar.isMenuShown())
             {
                 this.setMenuFocus(false);
-                userMenuPopup.setMenuFocus(true);
+                viewEditBar.setMenuFocus(true);
             }
             else if(userMenuCallback != null && userMenuCallback.isButtonShown())
             {
@@ -492,21 +492,21 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     public void show() {
         super.show();
 
-        if ( userMenuPopup != null ) {
-            userMenuPopup.setSaveMenuEnabled(true);
+        if ( viewEditBar != null ) {
+            viewEditBar.setSaveMenuEnabled(true);
         }
     }
 
     @Override
     protected void enableDrawButton() {
         super.enableDrawButton();
-        userMenuPopup.unlockEditMode();
+        viewEditBar.unlockEditMode();
     }
 
     @Override
     protected void disableDrawButton() {
         super.disableDrawButton();
-        userMenuPopup.lockEditMode();
+        viewEditBar.lockEditMode();
     }
 
     /**
@@ -514,9 +514,9 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
      */
     public void getPopupDelay()
     {
-        if(userMenuPopup != null )
+        if(viewEditBar != null )
         {
-            userMenuPopup.toast.cancel();
+            viewEditBar.toast.cancel();
         }
     }
 
@@ -534,9 +534,9 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
     protected void getBarVisibility()
     {
-        if(userMenuPopup != null )
+        if(viewEditBar != null )
         {
-            userMenuPopup.toast.cancel();
+            viewEditBar.toast.cancel();
         }
     }
 
@@ -645,7 +645,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             // With animation, the helper performs the whole change. Without it, multi-select is
             // left first when leaving edit mode, and any open popup is dismissed before switching.
             if (animate) {
-                userMenuPopup.setEditMode(editMode, animate);
+                viewEditBar.setEditMode(editMode, animate);
                 return true;
             } else {
                 if (editMode == false) {
@@ -654,7 +654,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
                 dismissPopupIfShowing();
 
-                userMenuPopup.setEditMode(editMode, animate);
+                viewEditBar.setEditMode(editMode, animate);
                 return true;
             }
         }
@@ -674,7 +674,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     }
 
     public boolean showPopup(ActionBarDefine.ActionBarItem type, View anchor) {
-        userMenuPopup.toast.cancel();
+        viewEditBar.toast.cancel();
 
         PopupWindow window = activePopup;
         // A call made while a popup is open only closes it and returns false, so the same button
@@ -698,7 +698,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             }
             break;
             default: {
-                activePopup = userMenuPopup.showPopupMenu(anchor);
+                activePopup = viewEditBar.showPopupMenu(anchor);
             }
             break;
         }
@@ -720,7 +720,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             activePopup.clearAnchorSelection();
         }
 
-        activePopup = userMenuPopup.showPopupMenu(clickedView);
+        activePopup = viewEditBar.showPopupMenu(clickedView);
         final int id = clickedView.getId();
 
         if ( id == IdRes.actionbar_menu ) {
@@ -738,7 +738,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             }
         } else if(id == IdRes.actionbar_insert) {
             editor.getView2().setGestureEnabled(false);
-            userMenuPopup.sendHideEditPanel(false);
+            viewEditBar.sendHideEditPanel(false);
             if( editor.getView2().getGestureProc().getTouchHelper().isShowing() )
                 editor.getView2().getGestureProc().getTouchHelper().dismiss();
             initFilePopup();
@@ -837,14 +837,14 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             case CHANGE_MODE:
                 // Mode changes are skipped for document types 7 and 8.
                 if(WordEditActionBar.this.documentFragment.getDocInfo().getDocType() != 7 && WordEditActionBar.this.documentFragment.getDocInfo().getDocType() != 8) {
-                    userMenuPopup.setEditMode(((Boolean)param[0]).booleanValue(), ((Boolean)param[1]).booleanValue());
+                    viewEditBar.setEditMode(((Boolean)param[0]).booleanValue(), ((Boolean)param[1]).booleanValue());
                 }
                 break;
             case CHANGE_SCREEN_FIRST:{
                 if(WordEditActionBar.this.documentFragment.getDocInfo().getDocType() != 7 && WordEditActionBar.this.documentFragment.getDocInfo().getDocType() != 8) {
-                    userMenuPopup.refreshEditMode();
+                    viewEditBar.refreshEditMode();
                 }else{
-                    userMenuPopup.setTouchDisabled(false);
+                    viewEditBar.setTouchDisabled(false);
                 }
                 break;
             }
@@ -866,7 +866,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 applyTitleBackground();
                 break;
             case UPDATE_ACTIONBAR_EDITREDOUNDOSTATE:
-                userMenuPopup.setUndoRedoLayoutVisible(((Boolean)param[0]).booleanValue());
+                viewEditBar.setUndoRedoLayoutVisible(((Boolean)param[0]).booleanValue());
 
                 break;
             case CLICK_RIGHT_MENU:
@@ -877,7 +877,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 updateFocus(((Boolean)param[0]).booleanValue());
                 break;
             case NAVI_SCREEN:
-                userMenuPopup.handleCommand(commandId, new Object[0]);
+                viewEditBar.handleCommand(commandId, new Object[0]);
                 break;
             case DOC_REFLOW:
                 if ((Boolean)param[0]) {
@@ -901,8 +901,8 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
         // Navigation clicks handled by the helper skip the id switch. In every case, any open
         // popup is dismissed at the end.
-        if (userMenuPopup.handleNavigationClick(clickedView)) {
-            // ignore, event handled by userMenuPopup
+        if (viewEditBar.handleNavigationClick(clickedView)) {
+            // ignore, event handled by viewEditBar
         } else {
             int index = clickedView.getId();
             switch (index) {
@@ -938,7 +938,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     }
 
     public void setHeaderFooterMode(int mode) {
-        userMenuPopup.setMenuMode(mode);
+        viewEditBar.setMenuMode(mode);
     }
 
     @Override
@@ -1055,14 +1055,14 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
     @Override
     public void cancelPendingAnimation() {
-        if ( userMenuPopup != null ) {
-            userMenuPopup.toast.cancel();
+        if ( viewEditBar != null ) {
+            viewEditBar.toast.cancel();
         }
     }
 
     @Override
     public int getDefaultMode() {
-        return userMenuPopup.getMenuMode();
+        return viewEditBar.getMenuMode();
     }
 
     @Override
@@ -1076,21 +1076,21 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
     @Override
     protected void setTitleText(String title) {
         super.setTitleText(title);
-        userMenuPopup.setTitle(docTitle);
+        viewEditBar.setTitle(docTitle);
     }
 
     @Override
     public void setMinHeight(int height)
     {
         super.setMinHeight(height);
-        userMenuPopup.onLocaleChanged();
+        viewEditBar.onLocaleChanged();
     }
 
     @Override
     protected void setTitleVisible(boolean visible)
     {
         super.setTitleVisible(visible);
-        userMenuPopup.setTitleVisible(visible);
+        viewEditBar.setTitleVisible(visible);
 
     }
 
@@ -1108,7 +1108,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 {
                     activePopup.dismiss();
                     menuButton.clearFocus();
-                    userMenuPopup.clearMenuFocus();
+                    viewEditBar.clearMenuFocus();
                     editor.focusDocView();
                     return true;
                 }
@@ -1117,7 +1117,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             // Value 4 is KEYCODE_BACK, handled the same as Tab.
             case 4:
                 menuButton.clearFocus();
-                userMenuPopup.clearMenuFocus();
+                viewEditBar.clearMenuFocus();
                 editor.focusDocView();
                 break;
             case KeyEvent.KEYCODE_F2:
@@ -1150,14 +1150,14 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             super.updateButtonStates();
         } else {
             if(isUndoEnabled()) {
-                userMenuPopup.setUndoEnabled(true);
+                viewEditBar.setUndoEnabled(true);
             } else {
-                userMenuPopup.setUndoEnabled(false);
+                viewEditBar.setUndoEnabled(false);
             }
             if(isRedoEnabled()) {
-                userMenuPopup.setRedoEnabled(true);
+                viewEditBar.setRedoEnabled(true);
             } else {
-                userMenuPopup.setRedoEnabled(false);
+                viewEditBar.setRedoEnabled(false);
             }
 
             /** HeaderFooter Edit 모드 중 Action Bar의 redo/undo 상태 업데이트 */
@@ -1167,14 +1167,14 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
                 // snapshot. This keeps undo from stepping back past the start of the header/footer
                 // session.
                 int topUndoNow = EvInterface.getInterface().IGetTopUndoDataInfo();
-                if(userMenuPopup.isUndoEnabled() && topUndoNow == topUndoInfo )
-                    userMenuPopup.setUndoEnabled(false);
+                if(viewEditBar.isUndoEnabled() && topUndoNow == topUndoInfo )
+                    viewEditBar.setUndoEnabled(false);
             }
 
-            if(userMenuPopup.isUndoRedoDisabled()) {
-                userMenuPopup.updateLayoutForRotation(false);
+            if(viewEditBar.isUndoRedoDisabled()) {
+                viewEditBar.updateLayoutForRotation(false);
             } else {
-                userMenuPopup.updateLayoutForRotation(true);
+                viewEditBar.updateLayoutForRotation(true);
             }
         }
     }

@@ -92,7 +92,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	protected View						filePopupView;
 	protected ActionBarPopup		activePopup;
 	protected CommandActionBar			userMenuCallback;
-	protected ViewEditActionBar		userMenuPopup;
+	protected ViewEditActionBar		viewEditBar;
 	
 	// If you change the order or quantity of items on fileMenu,
 	// don't forget to update the behavior in the listener!!!
@@ -177,11 +177,11 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 							activePopup.setOnDismissListener(popupDismissListener);
 							activePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							activePopup.setOutsideTouchable(true);
-							if (userMenuPopup != null) {
-								// With userMenuPopup set, activePopup is replaced by its popup.
+							if (viewEditBar != null) {
+								// With viewEditBar set, activePopup is replaced by its popup.
 								// The dismiss listener, background and outside-touch settings
 								// above stay on the replaced instance.
-								activePopup = userMenuPopup.showPopupMenu(v);
+								activePopup = viewEditBar.showPopupMenu(v);
 							} else {
 								activePopup.bindItem(ActionBarDefine.ActionBarItem.USER_OPTION_MENU, v);
 							}
@@ -545,8 +545,8 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	}
 
 	public void cancelPendingAnimation() {
-		if( userMenuPopup != null ) {
-			userMenuPopup.toast.cancel();
+		if( viewEditBar != null ) {
+			viewEditBar.toast.cancel();
 		}
 	}
 	
