@@ -32,7 +32,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
         super.onActivityCreated(savedInstanceState);
 
         // The intent must be set before initPasswordViews, which reads it.
-        passwordFragment.setIntent( getIntent2() );
+        passwordFragment.setIntent( getIntent() );
         passwordFragment.initPasswordViews();
 
         // With the company flag on, back dismisses the dialog and sends the exit result.
@@ -58,7 +58,7 @@ public class PasswordDialogFragment extends BaseDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        writeEncrypted = getIntent2().getBooleanExtra("key_write_encrypted_doc", false);
+        writeEncrypted = getIntent().getBooleanExtra("key_write_encrypted_doc", false);
         positiveButtonRes = StringRes.cm_btn_ok;
         // A write-protected document gets a read-only choice in place of cancel.
         negativeButtonRes = writeEncrypted ? StringRes.bt_write_password_readonly : StringRes.cm_btn_cancel;

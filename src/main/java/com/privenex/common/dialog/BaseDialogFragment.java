@@ -241,7 +241,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	/**
 	 * Returns the intent given to setIntent, or null if none was set.
 	 */
-	public Intent getIntent2() {
+	public Intent getIntent() {
 		return this.intent;
 	}
 	

@@ -55,7 +55,7 @@ public class BookmarkDialog extends BaseDialogFragment {
 	@Override public void onStart() {
 		super.onStart();
 		
-		bookmarkFragment.setIntent(getIntent2());
+		bookmarkFragment.setIntent(getIntent());
 		bookmarkFragment.initView();
 	}
 }

@@ -65,7 +65,7 @@ public class BookmarkDialog2 extends BaseDialogFragment {
 		super.onStart();
 		
 		// The launch intent is handed over before setupBookmarkView, and both run on every start.
-		bookmarkFragment.setLaunchIntent(getIntent2());
+		bookmarkFragment.setLaunchIntent(getIntent());
 		bookmarkFragment.setupBookmarkView();
 	}
 	

@@ -100,7 +100,7 @@ public class CommonBookmarkSelectDialog extends BaseDialogFragment {
 		super.onStart();
 
 		// The intent and request code are passed before readArguments, which comes last.
-		bookmarkFragment.setIntent(getIntent2());
+		bookmarkFragment.setIntent(getIntent());
 		bookmarkFragment.setRequestCode(getRequestCode());
 		bookmarkFragment.readArguments();
 	}

@@ -65,7 +65,7 @@ public class ExportDialog extends BaseDialogFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		exportFragment.setDialog(dialog);
-		exportFragment.setLaunchIntent(getIntent2());
+		exportFragment.setLaunchIntent(getIntent());
 
 		// initFromIntent runs after the dialog and launch intent have been set.
 		exportFragment.initialize();

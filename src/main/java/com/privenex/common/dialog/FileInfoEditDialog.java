@@ -67,8 +67,8 @@ public class FileInfoEditDialog extends BaseDialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// The file is loaded from getIntent2() before setupInfo fills in the fields.
-		infoEditFragment.setLaunchIntent(getIntent2());
+		// The file is loaded from getIntent() before setupInfo fills in the fields.
+		infoEditFragment.setLaunchIntent(getIntent());
 		infoEditFragment.setupInfo();
 	}
 }

@@ -68,7 +68,7 @@ public class FileInfoViewDialog extends BaseDialogFragment {
 	public void onStart() {
 		super.onStart();
 		// The launch intent is set first so it is in place when setupInfo runs.
-		infoViewFragment.setLaunchIntent(getIntent2());
+		infoViewFragment.setLaunchIntent(getIntent());
 		infoViewFragment.setupInfo();
 	}
 }

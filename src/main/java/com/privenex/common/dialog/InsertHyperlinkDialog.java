@@ -98,7 +98,7 @@ public class InsertHyperlinkDialog extends BaseDialogFragment {
 		// only while the fragment reports it is not initialized, so a repeat start does not redo
 		// it.
 		if (!hyperlinkFragment.initialized) {
-			hyperlinkFragment.setIntent(getIntent2());
+			hyperlinkFragment.setIntent(getIntent());
 			hyperlinkFragment.setDialog(dialog);
 			hyperlinkFragment.setRequestCode(getRequestCode());
 			hyperlinkFragment.initFragment();

@@ -95,7 +95,7 @@ public class ResizeImageDialog extends BaseDialogFragment {
 
 		// Dialog, intent and request code are handed over before setupControls, which comes last.
 		resizeImageFragment.setDialog(dialog);
-		resizeImageFragment.setIntent(getIntent2());
+		resizeImageFragment.setIntent(getIntent());
 		resizeImageFragment.setRequestCode(getRequestCode());
 		resizeImageFragment.loadIntentData();
 	}

@@ -43,7 +43,7 @@ public class RotateObjDialog extends  BaseDialogFragment {
 		rotateFragment = (RotateObjFragment)getFragmentManager().findFragmentById(R.id.rotate_fragment);
 
 		// This needs a non-null intent. When the "doc_type" extra is missing, 4 is used.
-		GUIStyleInfo.StyleType eStyleType = GUIStyleInfo.resolveStyleType(getIntent2().getIntExtra("doc_type", 4));
+		GUIStyleInfo.StyleType eStyleType = GUIStyleInfo.resolveStyleType(getIntent().getIntExtra("doc_type", 4));
 		// The style type is set during creation, before onStart calls setupControls.
 		rotateFragment.setStyleType(eStyleType);
 		
@@ -98,7 +98,7 @@ public class RotateObjDialog extends  BaseDialogFragment {
 	    
 	    // The dialog and the request intent are set first.
 	    rotateFragment.setDialog(dialog);
-	    rotateFragment.setRequestIntent(getIntent2());
+	    rotateFragment.setRequestIntent(getIntent());
 
 		// 포커스 관련처리 
 		rotateFragment.getView().setFocusableInTouchMode(true);

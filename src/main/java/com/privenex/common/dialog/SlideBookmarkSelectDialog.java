@@ -94,7 +94,7 @@ public class SlideBookmarkSelectDialog extends BaseDialogFragment {
 
 		// Dialog, intent and request code are set before loadSelection, which comes last.
 		slideBookmarkFragment.setDialog(dialog);
-		slideBookmarkFragment.setIntent(getIntent2());
+		slideBookmarkFragment.setIntent(getIntent());
 		slideBookmarkFragment.setRequestCode(getRequestCode());
 		slideBookmarkFragment.loadSelection();
 	}

@@ -31,7 +31,7 @@ public class SplitCellDialog extends BaseDialogFragment {
 		splitCellFragment = (SplitCellFragment)getFragmentManager().findFragmentById(R.id.split_cell_fragment);
 		
 		// Without a style_type extra the fragment gets eCOMMON.
-		GUIStyleInfo.StyleType type = GUIStyleInfo.getStyleTypeFromInt(getIntent2().getIntExtra("style_type", GUIStyleInfo.StyleType.eCOMMON.getInt()));
+		GUIStyleInfo.StyleType type = GUIStyleInfo.getStyleTypeFromInt(getIntent().getIntExtra("style_type", GUIStyleInfo.StyleType.eCOMMON.getInt()));
 		
 		splitCellFragment.setStyleType(type);
 		// While the dialog is still being built, this field may not yet refer to it. onStart hands

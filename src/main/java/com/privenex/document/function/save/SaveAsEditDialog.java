@@ -61,7 +61,7 @@ public class SaveAsEditDialog extends BaseDialogFragment
 		// The listener, intent and request code are all set before initFromIntent, so the fragment
 		// has them when it initialises.
 		saveAsFragment.setListener(resultListener); 
-		saveAsFragment.setIntent(getIntent2());
+		saveAsFragment.setIntent(getIntent());
 		saveAsFragment.setRequestCode(getRequestCode());
 		saveAsFragment.initFromIntent();
 	}

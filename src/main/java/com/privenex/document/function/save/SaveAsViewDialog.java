@@ -58,7 +58,7 @@ public class SaveAsViewDialog extends BaseDialogFragment
 		super.onActivityCreated(savedInstanceState);
 		// initFromIntent runs last, after the listener, intent and request code are set.
 		saveAsFragment.setListener(resultListener); 
-		saveAsFragment.setIntent(getIntent2());
+		saveAsFragment.setIntent(getIntent());
 		saveAsFragment.setRequestCode(getRequestCode());
 		saveAsFragment.initFromIntent();
 	}
