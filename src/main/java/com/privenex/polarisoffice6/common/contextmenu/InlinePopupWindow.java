@@ -154,8 +154,8 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 	};
 
 	/**
-	 * Before the first reset2, state 0 yields a 0x0 size without preparing the content popup;
-	 * reset2 always sets measured.
+	 * Before the first resetState, state 0 yields a 0x0 size without preparing the content popup;
+	 * resetState always sets measured.
 	 */
 	protected PopupSize measurePopup(int state) {
 		PopupSize ret = new PopupSize();
@@ -173,7 +173,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 	
 	/**
 	 * Cancels a queued show and marks the popup suspended. showButtons then still sizes the row
-	 * but does not show it, until reset2 clears the flag.
+	 * but does not show it, until resetState clears the flag.
 	 */
 	@Override
 	public void refresh() {
@@ -185,7 +185,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 	}
 
 	/**
-	 * The order matters. reset2 clears old buttons and sets state to 0. onShow then fills buttons
+	 * The order matters. resetState clears old buttons and sets state to 0. onShow then fills buttons
 	 * and state. measurePopup reads that state, and prepareButtons adds "more" last.
 	 */
 	public  void refresh2() {
@@ -193,7 +193,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			return;
 		}
 
-		reset2();
+		resetState();
 
 		onShow();
 
@@ -209,7 +209,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 	}
 
 	/**
-	 * Also clears the buttons and anchor via reset2 and leaves the inline UI state. A content
+	 * Also clears the buttons and anchor via resetState and leaves the inline UI state. A content
 	 * popup is left open while the button row shows (More's own dismiss); once the row is gone,
 	 * it is closed, so isShowing turns false before PopupWindow.dismiss reads the row's window.
 	 */
@@ -219,7 +219,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			this.handler.removeCallbacks(this.showTask);
 		}
 
-		reset2();
+		resetState();
 
 		if (!super.isShowing())
 			dismissContent();
@@ -228,7 +228,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 		frame.getUiStateListener().deactivate(onUiStateListener.UiType.inline);
 	}
 
-	public void reset2() {
+	public void resetState() {
 		suspended = false;
 		layoutMode = 0;
 

@@ -69,7 +69,7 @@ public class PdfContextMenu extends InlinePopupWindow {
 
     public void showAnnotMenu(int left, int top, int right, int bottom) {
         dismissContent();
-        reset2();
+        resetState();
 
         addButton(14);
         // State 3 must be set before measurePopup, which sizes by state. Nothing is shown if
@@ -86,7 +86,7 @@ public class PdfContextMenu extends InlinePopupWindow {
 
     public void showCursorMenu(int x, int y, boolean isOnNote) {
         dismissContent();
-        reset2();
+        resetState();
 
         addButton(16);
 
@@ -108,7 +108,7 @@ public class PdfContextMenu extends InlinePopupWindow {
 
     public void showRangeMenu(int left, int top, int right, int bottom) {
         dismissContent();
-        reset2();
+        resetState();
 
         addButton(18);
         calcPositionInRectBounds(left, top, right, bottom);
@@ -122,7 +122,7 @@ public class PdfContextMenu extends InlinePopupWindow {
 
     public void showSelectionMenu(int left, int top, int right, int bottom, boolean isOnNote) {
         dismissContent();
-        reset2();
+        resetState();
         state = 1;
 
         addButton(14);

@@ -136,7 +136,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 		if(handled == false)
 			handled = super.onButtonClick(menuId);
 		else {
-			popup.reset2();
+			popup.resetState();
             super.dismiss();
             
             if(popup.isShowing())
