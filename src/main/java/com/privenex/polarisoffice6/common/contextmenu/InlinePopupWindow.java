@@ -149,8 +149,8 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 		int width;
 		int height;
 
-		int getWidth2() { return this.width; }
-		int getHeight2() { return this.height; }
+		int getWidth() { return this.width; }
+		int getHeight() { return this.height; }
 	};
 
 	/**
@@ -282,8 +282,8 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 	}
 
 	public void showButtons() {
-		int width2 = this.popupSize.getWidth2();
-		int height2 = this.popupSize.getHeight2();
+		int contentWidth = this.popupSize.getWidth();
+		int contentHeight = this.popupSize.getHeight();
 
 		Context context = this.anchorView.getContext();
 		// Pixel size of 1dp. Buttons are 55x40dp and "more" is 47.33x40dp, truncated, e.g. at
@@ -367,7 +367,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 				this.contentPopup.setFocusable(false);
 			}
 
-			Point pt = calcPositionInRect(width2, height2);
+			Point pt = calcPositionInRect(contentWidth, contentHeight);
 
 			this.contentPopup.showAtLocation(this.anchorView, Gravity.NO_GRAVITY, pt.x, pt.y);
 		}
