@@ -188,7 +188,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 	 * The order matters. resetState clears old buttons and sets state to 0. onShow then fills buttons
 	 * and state. measurePopup reads that state, and prepareButtons adds "more" last.
 	 */
-	public  void refresh2() {
+	public  void rebuild() {
 		if (!canShow()) {
 			return;
 		}
@@ -357,7 +357,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 		}
 
 		// With no buttons, the content popup is shown directly inside the anchor area, at the size
-		// measured in refresh2.
+		// measured in rebuild.
 		if (this.buttonCount > 0) {
 			Point pt = calcPositionAroundRect(popupWidth, popupHeight);
 			showAtLocation(this.anchorView, Gravity.NO_GRAVITY, pt.x, pt.y);
@@ -579,7 +579,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 						return;
 					}
 
-					refresh2();
+					rebuild();
 				}
 			};
 			this.handler.post(this.showTask);
