@@ -297,7 +297,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			return;
 		}
 
-		View.OnClickListener listener2 = new View.OnClickListener() {
+		View.OnClickListener buttonClickListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				InlinePopupWindow.this.onButtonClick(v.getId());
 			}
@@ -332,7 +332,7 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 			} else {
 				ico.setLayoutParams(new LinearLayout.LayoutParams((int)(55f * barHeight), (int)(40f * barHeight)));
 			}
-			ico.setOnClickListener(listener2);
+			ico.setOnClickListener(buttonClickListener);
 			this.buttonRow.addView(ico);
 		}
 
@@ -609,14 +609,14 @@ public abstract class InlinePopupWindow extends PopupWindow implements E.EV_EDIT
 	 * view is not visible or the anchor lies wholly outside it. The bounds are still stored in
 	 * that case.
 	 */
-	protected boolean calcPositionInRectBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	protected boolean calcPositionInRectBounds(int left, int top, int right, int bottom) {
 		Rect r = new Rect();
 		Point p = new Point();
 		if (this.anchorView.getGlobalVisibleRect(r, p)) {
-			this.anchorBounds.left = (paramInt1 + p.x);
-			this.anchorBounds.top = (paramInt2 + p.y);
-			this.anchorBounds.right = (paramInt3 + p.x);
-			this.anchorBounds.bottom = (paramInt4 + p.y);
+			this.anchorBounds.left = (left + p.x);
+			this.anchorBounds.top = (top + p.y);
+			this.anchorBounds.right = (right + p.x);
+			this.anchorBounds.bottom = (bottom + p.y);
 			this.visibleRect.set(r);
 
 			if ((this.anchorBounds.right <= this.visibleRect.left) || (this.anchorBounds.left >= this.visibleRect.right)
