@@ -129,12 +129,12 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
 					if ( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT )
 					{
 						item.checked = !slide.isThumbnailVisible();
-						item.setEnabled2(true);
+						item.setEnabled(true);
 					}
 					else
 					{
 						item.checked = !slide.isThumbnailVisible();
-						item.setEnabled2(false);
+						item.setEnabled(false);
 					}
 				}
 			}
@@ -502,7 +502,7 @@ public class ViewSettingDialog extends AlertDialog implements SpellCheckerSessio
 			this.checked = checked;
 		}
 
-		public void setEnabled2( boolean b )
+		public void setEnabled( boolean b )
 		{
 			this.enabled = b;
 		}
