@@ -71,7 +71,7 @@ public class OfficeLauncher extends BaseActivity
 	protected int autoSaveFlag = -1;
 	protected Slot[] documentSessions;
 	protected String lockedFilePath;
-	private AlertDialog currentDialog2;
+	private AlertDialog errorDialog;
 	
 	// 고정된 내장 저장소 경로
 	private String getSdcardRootPath() {
@@ -747,11 +747,11 @@ public class OfficeLauncher extends BaseActivity
 		if(isFinishing() || isDestroyed()) 
 			return;
 		
-		if(currentDialog2 != null && currentDialog2.isShowing() == true) {
-			currentDialog2.dismiss();
-			currentDialog2 = null;
+		if(errorDialog != null && errorDialog.isShowing() == true) {
+			errorDialog.dismiss();
+			errorDialog = null;
 		}
-		currentDialog2 = new AlertDialog.Builder(this)
+		errorDialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.app_name)
 			.setMessage(resId)
 			.setPositiveButton(R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
@@ -775,9 +775,9 @@ public class OfficeLauncher extends BaseActivity
 				}
 			})
 			.create();
-			currentDialog2.setCanceledOnTouchOutside(false);
-			currentDialog2.setOwnerActivity(this);
-			currentDialog2.show();
+			errorDialog.setCanceledOnTouchOutside(false);
+			errorDialog.setOwnerActivity(this);
+			errorDialog.show();
 		}
 	
 	//License 체크 및 에러 메시지 처리 로직
@@ -840,12 +840,12 @@ public class OfficeLauncher extends BaseActivity
 		if(isFinishing() || isDestroyed()) 
 			return;
 		
-		if(currentDialog2 != null && currentDialog2.isShowing()) {
-			currentDialog2.dismiss();
-			currentDialog2 = null;
+		if(errorDialog != null && errorDialog.isShowing()) {
+			errorDialog.dismiss();
+			errorDialog = null;
 		}
 		
-		currentDialog2 = new AlertDialog.Builder(this)
+		errorDialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.app_name)
 			.setMessage(errorMsg)
 			.setPositiveButton(R.string.cm_btn_ok, new DialogInterface.OnClickListener() {
@@ -854,9 +854,9 @@ public class OfficeLauncher extends BaseActivity
 				}
 			})
 			.create();
-			currentDialog2.setOwnerActivity(this);
-			currentDialog2.setCanceledOnTouchOutside(false);
-			currentDialog2.show();
+			errorDialog.setOwnerActivity(this);
+			errorDialog.setCanceledOnTouchOutside(false);
+			errorDialog.show();
 	}
 	
 	AlertDialog previousDocDialog = null;
@@ -1151,9 +1151,9 @@ public class OfficeLauncher extends BaseActivity
 		{
 			LicenseManager.getInstance().dismissProgressDialog();
 		}
-			if( currentDialog2 != null && currentDialog2.isShowing() == true) {
-				currentDialog2.dismiss();
-				currentDialog2 = null;
+			if( errorDialog != null && errorDialog.isShowing() == true) {
+				errorDialog.dismiss();
+				errorDialog = null;
 			}
 		
 		super.onDestroy();
