@@ -43,7 +43,7 @@ public enum DialogViewType implements DialogFactory.DialogType {
 	ROTATE_OBJ(RotateObjDialog.class),	
 	EXPORT(ExportDialog.class), 
 	BOOKMARK(BookmarkDialog.class),
-	PDF_BOOKMARK(BookmarkDialog2.class),
+	PDF_BOOKMARK(PdfBookmarkDialog.class),
 	INSERT_HYPERLINK(InsertHyperlinkDialog.class),
 	SLIDE_HYPLERLINK_BOOKMARK(SlideBookmarkSelectDialog.class),
 	WORD_SHEET_HYPERLINK_BOOKMARK(CommonBookmarkSelectDialog.class),

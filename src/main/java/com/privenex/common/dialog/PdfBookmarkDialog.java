@@ -15,7 +15,7 @@ import com.privenex.polarisoffice6.StringRes;
 
 import static app.config.FileUtils.FeatureFlags.isZoomEnabled;
 
-public class BookmarkDialog2 extends BaseDialogFragment {
+public class PdfBookmarkDialog extends BaseDialogFragment {
 
 	private PdfBookmarkFragment bookmarkFragment;
 
