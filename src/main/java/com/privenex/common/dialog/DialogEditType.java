@@ -6,7 +6,7 @@ package com.privenex.common.dialog;
  * a new constant mapped to it needs a case there.
  */
 public enum DialogEditType implements DialogFactory.DialogType {
-	SAVE_BROADCAST(SaveDialog2.class),
+	SAVE_BROADCAST(BroadcastSaveDialog.class),
 	SLIDE_TRANSITION_TIME(SlideTimePickerDialog.class),
 	SEARCH_RESULT(EditResultDialog.class),
 	REPLACE_RESULT(EditResultDialog.class),

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.privenex.polarisoffice6.StringRes;
 
-public class SaveDialog2 extends BaseDialogFragment {
+public class BroadcastSaveDialog extends BaseDialogFragment {
 
     /**
      * Only SAVE_BROADCAST assigns a callback here; for any other argument the existing
