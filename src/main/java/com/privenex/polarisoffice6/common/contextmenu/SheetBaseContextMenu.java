@@ -30,7 +30,7 @@ public class SheetBaseContextMenu extends InlinePopupWindow {
 	public SheetBaseContextMenu(BaseViewerFragment frame, View target) {
 		super(frame, target);
 		// Default submenu; SheetContextMenu replaces it.
-		contentPopup = new SheetContextMenu2(frame, this);		
+		contentPopup = new SheetActionMenu(frame, this);		
 	}
 
 	public void setCellSelected(boolean bSet){

@@ -15,7 +15,7 @@ import com.privenex.office.baseframe.BaseViewerFragment;
  * sheet 컨텍스트 메뉴의 서브 메뉴에 해당 합니다.
  *
  */
-public class SheetCellContextMenu extends SheetContextMenu2 {
+public class SheetCellContextMenu extends SheetActionMenu {
 
 	public SheetCellContextMenu(BaseViewerFragment frame, InlinePopupWindow parentMenu) {
 		super(frame, parentMenu);
@@ -131,7 +131,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 			break;
 		}
 
-		// Unknown ids go to SheetContextMenu2. Handled ones reset state, close this submenu, and
+		// Unknown ids go to SheetActionMenu. Handled ones reset state, close this submenu, and
 		// close the parent if it is showing.
 		if(handled == false)
 			handled = super.onButtonClick(menuId);
@@ -153,7 +153,7 @@ public class SheetCellContextMenu extends SheetContextMenu2 {
 	@Override
 	void updateMenu(int x) {
 		
-		// When hidden or in FIND mode, the buttons come from SheetContextMenu2. During cell or
+		// When hidden or in FIND mode, the buttons come from SheetActionMenu. During cell or
 		// formula editing no button is added.
 		if(isEditLocked() || (sheetEditor.getActionMode()==PhBaseDefine.PhActionMode.FIND))
 			super.updateMenu(x);

@@ -20,7 +20,7 @@ public class SheetContextMenu extends SheetBaseContextMenu {
 
 	public SheetContextMenu(BaseViewerFragment frame, View target) {
 		super(frame, target);
-		// Replaces the SheetContextMenu2 that the base constructor set as submenu.
+		// Replaces the SheetActionMenu that the base constructor set as submenu.
 		contentPopup = new SheetCellContextMenu(frame, this);
 		
 		// Throws ClassCastException if frame is not a SheetEditorFragment.

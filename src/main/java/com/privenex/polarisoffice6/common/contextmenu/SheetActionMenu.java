@@ -15,11 +15,11 @@ import app.util.DisplayUtil;
  * Context menu for the sheet editor. The constructor casts the fragment to SheetEditorFragment, so
  * passing any other fragment type throws ClassCastException.
  */
-public class SheetContextMenu2 extends ActionContextMenu
+public class SheetActionMenu extends ActionContextMenu
 {
 	protected SheetEditorFragment sheetEditor;
 
-	public SheetContextMenu2(BaseViewerFragment docFragment, InlinePopupWindow popup) 
+	public SheetActionMenu(BaseViewerFragment docFragment, InlinePopupWindow popup) 
 	{
 		super(docFragment, popup);
 		sheetEditor = (SheetEditorFragment)fragment;
