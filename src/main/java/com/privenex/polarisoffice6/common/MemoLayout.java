@@ -86,7 +86,7 @@ public class MemoLayout extends LinearLayout {
     }
 
     public void show() {
-        setVisibility(0);
+        setVisibility(VISIBLE);
         DocumentActionBar actionBar = this.frame.getDocActionBar();
         if (actionBar != null) {
             boolean isPortrait = this.activity.getResources().getConfiguration().orientation == 1;
@@ -99,7 +99,7 @@ public class MemoLayout extends LinearLayout {
     }
 
     public void hide() {
-        setVisibility(8);
+        setVisibility(GONE);
         DocumentActionBar actionBar = this.frame.getDocActionBar();
         if (actionBar != null) {
             boolean isPortrait = this.activity.getResources().getConfiguration().orientation == 1;
@@ -112,7 +112,7 @@ public class MemoLayout extends LinearLayout {
 
     @Override
     public boolean isShown() {
-        return getVisibility() == 0;
+        return getVisibility() == VISIBLE;
     }
 
     public String getText() {

@@ -83,10 +83,10 @@ public class MenuListAdapter extends BaseAdapter {
             // The submenu arrow appears only on the row whose title equals the send label,
             // ignoring case. It is not shown for the one company type excluded here.
             if (getItem(position).toString().equalsIgnoreCase(this.context.getString(StringRes.cm_btn_send)) && B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE != B2BConfig.companyType) {
-                holder.arrowIcon.setVisibility(0);
+                holder.arrowIcon.setVisibility(View.VISIBLE);
                 holder.arrowIcon.setImageResource(DrawableRes.filemenu_arrow_selector);
             } else {
-                holder.arrowIcon.setVisibility(8);
+                holder.arrowIcon.setVisibility(View.GONE);
             }
         }
         // A null flag list leaves every row enabled.
