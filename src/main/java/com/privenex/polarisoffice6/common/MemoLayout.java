@@ -2,6 +2,7 @@ package com.privenex.polarisoffice6.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -89,7 +90,7 @@ public class MemoLayout extends LinearLayout {
         setVisibility(VISIBLE);
         DocumentActionBar actionBar = this.frame.getDocActionBar();
         if (actionBar != null) {
-            boolean isPortrait = this.activity.getResources().getConfiguration().orientation == 1;
+            boolean isPortrait = this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             // In landscape only, the action bar is hidden to leave room for the memo. Portrait
             // leaves the bar alone.
             if (!isPortrait) {
@@ -102,7 +103,7 @@ public class MemoLayout extends LinearLayout {
         setVisibility(GONE);
         DocumentActionBar actionBar = this.frame.getDocActionBar();
         if (actionBar != null) {
-            boolean isPortrait = this.activity.getResources().getConfiguration().orientation == 1;
+            boolean isPortrait = this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             // Brings the bar back only in landscape and only if it is hidden, mirroring show().
             if (!isPortrait && !actionBar.isShowing()) {
                 actionBar.show();
