@@ -45,7 +45,7 @@ import com.privenex.office.ole.OleActivity;
 import com.privenex.office.ole.OleSheetActivity;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
-import com.privenex.polarisoffice6.panel.EditPanel2;
+import com.privenex.polarisoffice6.panel.TabbedEditPanel;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSession;
 import com.privenex.sdk.ResultListener.ResultTag;
@@ -56,7 +56,7 @@ import com.privenex.sdk.ResultListener.ResultTag;
  */
 public class DocEditFunction extends ViewExtFunction implements EvListener.EngineEditListener
 {
-    private EditPanel2 panelController;
+    private TabbedEditPanel panelController;
     /**
      * Hiding goes through this handler, so the hide runs on a later looper pass and not inside the
      * caller. It checks for null because release() clears panelController while a message with
@@ -108,7 +108,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
                 }
             }
         };
-        panelController = new EditPanel2(fragment);
+        panelController = new TabbedEditPanel(fragment);
     }
 
     /**
@@ -590,7 +590,7 @@ public class DocEditFunction extends ViewExtFunction implements EvListener.Engin
         documentFragment.sendActivityMsg( PhBaseDefine.ActivityMsg.ON_NEW_DOCUMENT, 0, 0, 0, 0 );
     }
 
-    public EditPanel2 saveDocument()
+    public TabbedEditPanel saveDocument()
     {
         // This only returns the panel controller, which is null after release().
         return panelController;

@@ -80,7 +80,7 @@ import com.privenex.office.util.InflaterHelper;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 import com.privenex.polarisoffice6.common.contextmenu.PdfContextMenu;
-import com.privenex.polarisoffice6.panel.EditPanel2;
+import com.privenex.polarisoffice6.panel.TabbedEditPanel;
 import com.privenex.polarisoffice6.panel.EditPanelPopupWindow;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.porting.B2BConfig;
@@ -2166,7 +2166,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 			evInterface.ISetPenColor(colorValue);
 		} else {
 			opt.setOtherColor(colorValue);
-			EditPanel2.addRecentColor(getActivity(), 0, colorValue);
+			TabbedEditPanel.addRecentColor(getActivity(), 0, colorValue);
 
 			// When the colour type is not 8, only the pen panel and currentAnnot change here; the
 			// engine pen colour is not set on this path.

@@ -62,7 +62,7 @@ import com.privenex.polarisoffice6.common.TableGuideWindow;
 import com.privenex.polarisoffice6.common.TableMenuPopup;
 import com.privenex.polarisoffice6.common.VideoFrameLayout;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
-import com.privenex.polarisoffice6.panel.EditPanel2;
+import com.privenex.polarisoffice6.panel.TabbedEditPanel;
 import com.privenex.polarisoffice6.panel.GridPanel;
 import com.privenex.polarisoffice6.panel.InsertSymbolPanel;
 import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
@@ -146,7 +146,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 
 	protected InlinePopupWindow			optionsPopup					= null;
 
-	protected EditPanel2 actionPanel = null;
+	protected TabbedEditPanel actionPanel = null;
 
 	protected GUIStyleInfo.StyleType styleType = GUIStyleInfo.StyleType.eCOMMON;
 
@@ -798,7 +798,7 @@ public abstract class BaseEditorFragment extends BaseViewerFragment
 	@Override
 	public void onConfigurationChanged( Configuration newConfig )
 	{
-		EditPanel2 saveDocumentPanel = ((DocEditFunction)docFunction).saveDocument();
+		TabbedEditPanel saveDocumentPanel = ((DocEditFunction)docFunction).saveDocument();
 		InsertSymbolPanel symbolPanel = (InsertSymbolPanel) ((DocEditFunction)docFunction).saveDocument().getPanelByItem( 17 );
 		// Panel grids are rebuilt only after their grid views exist.
 		if( symbolPanel != null && symbolPanel.getGridViewArray() != null )

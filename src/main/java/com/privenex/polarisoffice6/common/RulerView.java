@@ -96,7 +96,7 @@ public class RulerView extends View {
     /**
      * The header/footer editing bit of the engine's status: 0x04000000 (header), 0x08000000
      * (footer), or 0 in the body text. Static: it reads only the engine, so getRuler().getInsertMode()
-     * also answers in a layout without a ruler (EditPanel2.setupInsertPanels in the slide and sheet).
+     * also answers in a layout without a ruler (TabbedEditPanel.setupInsertPanels in the slide and sheet).
      */
     public static int getInsertMode()
     {

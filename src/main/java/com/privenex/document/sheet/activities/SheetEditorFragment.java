@@ -101,7 +101,7 @@ import com.privenex.engine.api.text.TextAPI;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.common.contextmenu.InlinePopupWindow;
 import com.privenex.polarisoffice6.common.contextmenu.SheetContextMenu;
-import com.privenex.polarisoffice6.panel.EditPanel2;
+import com.privenex.polarisoffice6.panel.TabbedEditPanel;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -4125,7 +4125,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
         }
         else if( nParam == -2 )
         {
-            EditPanel2 mEditPanel = ((DocEditFunction)docFunction).saveDocument();
+            TabbedEditPanel mEditPanel = ((DocEditFunction)docFunction).saveDocument();
             if( mEditPanel != null)
             {
                 ChartLayoutPanel mChartLayoutPanel = (ChartLayoutPanel) mEditPanel.getPanelByItem(11);

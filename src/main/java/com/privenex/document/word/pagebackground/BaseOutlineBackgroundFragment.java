@@ -23,7 +23,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.common.WheelButtonOutlineCustom;
-import com.privenex.polarisoffice6.panel.EditPanel2;
+import com.privenex.polarisoffice6.panel.TabbedEditPanel;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 
 import java.util.ArrayList;
@@ -519,7 +519,7 @@ public abstract class BaseOutlineBackgroundFragment extends OrientationAwareFrag
             case 21:
                 final int colortype = data.getIntExtra("color_type", 0);
                 final int value     = data.getIntExtra("color_value", 0);
-                boolean addResult = EditPanel2.addRecentColor(getActivity(), colortype, value);
+                boolean addResult = TabbedEditPanel.addRecentColor(getActivity(), colortype, value);
                 // The recent-color list is redrawn only when the add reports a change. The picked
                 // color is selected either way.
                 if (addResult) {

@@ -34,7 +34,7 @@ import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
-import com.privenex.polarisoffice6.panel.EditPanel2;
+import com.privenex.polarisoffice6.panel.TabbedEditPanel;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.FileCopyOutputStream;
@@ -412,7 +412,7 @@ public class PageBackgroundColorFragment extends OrientationAwareFragment implem
 			{
 				int type = intent.getIntExtra("color_type", 0);
 				int color = intent.getIntExtra("color_value", 0);
-				if (EditPanel2.addRecentColor(getActivity(),  type, color)) {
+				if (TabbedEditPanel.addRecentColor(getActivity(),  type, color)) {
 					colorPanel.updateRecentColors();
 				}
 				colorPanel.selectColor(color, true);

@@ -35,7 +35,7 @@ import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.panel.kit.PanelList;
-import com.privenex.polarisoffice6.panel.EditPanel2;
+import com.privenex.polarisoffice6.panel.TabbedEditPanel;
 import com.privenex.porting.B2BConfig;
 
 /**
@@ -333,7 +333,7 @@ public class PageWatermarkFragment extends OrientationAwareFragment implements P
 			if (data != null) {
 				int type = data.getIntExtra("color_type", 0);
 				int newColor = data.getIntExtra("color_value", 0);
-				if (EditPanel2.addRecentColor(getActivity(), type, newColor)) {
+				if (TabbedEditPanel.addRecentColor(getActivity(), type, newColor)) {
 					colorPanel.updateRecentColors();
 				}
 				colorPanel.selectColor(newColor, true);

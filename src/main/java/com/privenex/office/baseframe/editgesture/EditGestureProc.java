@@ -33,7 +33,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.InputMethodUtil;
 import com.privenex.polarisoffice6.common.SpellSuggestionPopup;
-import com.privenex.polarisoffice6.panel.EditPanel2;
+import com.privenex.polarisoffice6.panel.TabbedEditPanel;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSession;
 
@@ -314,7 +314,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
 
         boolean isShowPanel = false;
 
-        EditPanel2 editPanel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
+        TabbedEditPanel editPanel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
         if( editPanel != null && (view.getActionMode() == PhBaseDefine.PhActionMode.EDIT_PANNING || view.getActionMode() == PhBaseDefine.PhActionMode.PEN_PANNING))
             isShowPanel = true;
 
@@ -503,7 +503,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 if (CaretInfo.bCaret == 1 && CaretInfo.nHeight > 0)
                 {
                     nShowPopup = true;
-                    EditPanel2 panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
+                    TabbedEditPanel panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
                     if (panel != null)
                     {
                         DocEditFunction docfunc = (DocEditFunction) documentFragment.getDocFunction();
@@ -523,7 +523,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
                 break;
             case 3:
             {
-                EditPanel2 panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
+                TabbedEditPanel panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
 
                 if ( panel != null &&
                         ( panel.getPanelMode() == 67108864 ||
@@ -555,7 +555,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         }
 
          // show panel
-        EditPanel2 panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
+        TabbedEditPanel panel = ((DocEditFunction) documentFragment.getDocFunction()).saveDocument();
 
         if ( panel != null )
         {

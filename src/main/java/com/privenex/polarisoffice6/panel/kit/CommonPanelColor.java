@@ -24,7 +24,7 @@ import com.privenex.polarisoffice6.ArrayRes;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
-import com.privenex.polarisoffice6.panel.EditPanel2;
+import com.privenex.polarisoffice6.panel.TabbedEditPanel;
 
 import app.log.BitmapProvider;
 import app.log.FragmentHolder;
@@ -400,7 +400,7 @@ public class CommonPanelColor extends LinearLayout implements FragmentHolder {
 
 		 // The context must be an Activity. Slots beyond the stored recent colors get 0x135780,
 		 // the empty-slot marker tested below.
-		 int[] colorValues = EditPanel2.loadRecentColors((Activity)getContext());
+		 int[] colorValues = TabbedEditPanel.loadRecentColors((Activity)getContext());
 	     for( int i = 0 ; i < 8 ; i++ ) {
 			if( i < colorValues.length ) {
 				recentButtons[i].setColor( colorValues[i] );
@@ -478,7 +478,7 @@ public class CommonPanelColor extends LinearLayout implements FragmentHolder {
 
     public void updateRecentColors( )
 	{
-        int[] colorValues = EditPanel2.loadRecentColors((Activity)getContext());
+        int[] colorValues = TabbedEditPanel.loadRecentColors((Activity)getContext());
 	     for( int i = 0 ; i < 8 ; i++ ) {
 			if( i < colorValues.length ) {
 				recentButtons[i].setColor( colorValues[i] );

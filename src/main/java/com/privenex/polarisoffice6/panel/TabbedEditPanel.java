@@ -64,7 +64,7 @@ import java.util.Arrays;
  * the insert mode for insertPanelViews. The panel is shown either in a popup window or inline at
  * the bottom of the activity layout, with a slide animation.
  */
-public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.KeyAction, PanelStateCallback
+public class TabbedEditPanel implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.KeyAction, PanelStateCallback
 {
 	private View currentPanelView;
 	/**
@@ -215,7 +215,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 	CompoundButton.OnCheckedChangeListener modeListener;
 	CompoundButton.OnCheckedChangeListener insertListener;
 
-	public EditPanel2(DocumentFragment fragment) {
+	public TabbedEditPanel(DocumentFragment fragment) {
 		this.fragment = fragment;
 		this.activity = fragment.getActivity();
 
@@ -286,7 +286,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 					tabIndex = -1;
 
 				if(tabIndex == -1) return;
-				EditPanel2.this.createPanel(tabIndex);
+				TabbedEditPanel.this.createPanel(tabIndex);
 			}
 		};
 		tabItem1.setOnFocusChangeListener(focusChangeListener);
@@ -641,8 +641,8 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 				}
 
 				// Re-checking the tab already shown does not reselect it.
-				if(EditPanel2.this.selectedIndex == tabIndex) return;
-				EditPanel2.this.selectPanel(tabIndex);
+				if(TabbedEditPanel.this.selectedIndex == tabIndex) return;
+				TabbedEditPanel.this.selectPanel(tabIndex);
 			}};
 
 		insertListener = new CompoundButton.OnCheckedChangeListener() {
@@ -666,8 +666,8 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 
 				if(tabIndex == -1) return;
 
-				if(EditPanel2.this.selectedIndex == tabIndex) return;
-				EditPanel2.this.selectPanelAlt(tabIndex);
+				if(TabbedEditPanel.this.selectedIndex == tabIndex) return;
+				TabbedEditPanel.this.selectPanelAlt(tabIndex);
 			}};
 
 		// Tabs start with the mode listener. showInsertPanel switches tabs 1 to 3 to
@@ -1837,9 +1837,9 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 						if(dummyLayout != null)
 							dummyLayout.setVisibility( View.VISIBLE );
 
-						if(insertPanelViews[EditPanel2.this.selectedIndex] != null) {
-							((EditPanel)insertPanelViews[EditPanel2.this.selectedIndex]).setInflateListener(EditPanel2.this);
-							insertPanelViews[EditPanel2.this.selectedIndex].setVisibility(View.VISIBLE);
+						if(insertPanelViews[TabbedEditPanel.this.selectedIndex] != null) {
+							((EditPanel)insertPanelViews[TabbedEditPanel.this.selectedIndex]).setInflateListener(TabbedEditPanel.this);
+							insertPanelViews[TabbedEditPanel.this.selectedIndex].setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -2590,7 +2590,7 @@ public class EditPanel2 implements E.EV_EDIT_OBJECT_TYPE, KeyListenerFactory.Key
 							if(dummyLayout != null)
 								dummyLayout.setVisibility( View.VISIBLE );
 
-							((EditPanel)panelViews[selectedIndex]).setInflateListener(EditPanel2.this);
+							((EditPanel)panelViews[selectedIndex]).setInflateListener(TabbedEditPanel.this);
 							panelViews[selectedIndex].setVisibility(View.VISIBLE);
 						}
 
