@@ -155,7 +155,7 @@ public class SpellCheckController implements SpellCheckerSession.SpellCheckerSes
 	                	// The engine call is posted 200 ms later rather than made inline.
 	                	EvInterface.getInterface().ISpellCheckWrongList(wrongs, starts, lens, offx, offy, width, height, modes,maxSuggestions, wrongs.length);
 	                }
-	            }, (long)(200));
+	            }, 200);
 	            }
 		}
         else if (suggestionMode == 1 && (results[0].getSuggestionsAttributes() & SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) == SuggestionsInfo.RESULT_ATTR_HAS_RECOMMENDED_SUGGESTIONS) // Word suggestion
