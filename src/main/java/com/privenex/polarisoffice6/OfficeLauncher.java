@@ -721,8 +721,7 @@ public class OfficeLauncher extends BaseActivity
 				outStream.write(byteArray, 0, bytesRead);
 			}
 
-			String temp = getFilesDir().getAbsolutePath() + "/" + fileName;
-			return temp;
+			return getFilesDir().getAbsolutePath() + "/" + fileName;
 			
 		} catch (IOException e) {
             AppLog.logStackTrace(e.getStackTrace());

@@ -987,8 +987,7 @@ public class OfficeLauncherActivity extends BaseActivity
 					outStream.write(data, 0, read);
 				}
 
-				final String path = file.getAbsolutePath();
-				return path;
+				return file.getAbsolutePath();
 			} catch (IOException e) {
 				AppLog.logStackTrace(new Throwable().getStackTrace());
 			}

@@ -104,8 +104,7 @@ public class WheelViewVertical extends TextView {
         // Rounds to the nearest item, with ties going down: for itemHeight 40, scrollY 100 gives 2
         // and 101 gives 3. This throws until setParentHeight has set a non-zero itemHeight.
         if (remain > this.itemHeight - remain) {
-            int pos2 = pos + 1;
-            return pos2;
+            return pos + 1;
         }
         return pos;
     }

@@ -1047,8 +1047,7 @@ public class InsertShapePanel extends GridPanel {
 
         @Override
         public Object getItem(int position) {
-            int id = resourceArray.getResourceId(position, 0);
-            return id;
+            return resourceArray.getResourceId(position, 0);
         }
 
         @Override
