@@ -189,20 +189,20 @@ public class WheelScroll extends HorizontalScrollView {
      * onSizeChanged reapplies it on later resizes.
      */
     public void setSelectionDirect(final int pos) {
-        int pos2 = pos;
+        int clampedPos = pos;
 
-        if (pos2 < 0) {
-            pos2 = 0;
+        if (clampedPos < 0) {
+            clampedPos = 0;
         }
-        if (pos2 > mView.getDataCount() - 1) {
-            pos2 = mView.getDataCount() - 1;
+        if (clampedPos > mView.getDataCount() - 1) {
+            clampedPos = mView.getDataCount() - 1;
         }
 
-        mView.setCurrentPosition(pos2);
+        mView.setCurrentPosition(clampedPos);
 
         int parentWidth = getWidth();
         if (parentWidth == 0 || mView.getWidth() < parentWidth) {
-            mPendingSetPosition = pos2;
+            mPendingSetPosition = clampedPos;
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -212,7 +212,7 @@ public class WheelScroll extends HorizontalScrollView {
                 }
             });
         } else {
-            mPendingSetPosition = pos2;
+            mPendingSetPosition = clampedPos;
             post(new Runnable() {
                 @Override
                 public void run() {
