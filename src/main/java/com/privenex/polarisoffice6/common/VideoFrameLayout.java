@@ -210,7 +210,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 		if(mediaPlayer != null){
 			mediaPlayer.setDisplay(surfaceHolder);
 		}
