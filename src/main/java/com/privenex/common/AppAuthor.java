@@ -8,7 +8,7 @@ import com.privenex.polarisoffice6.StringRes;
 public class AppAuthor {
 
 	/**
-	 * getString2 and setAuthor share preference key 217; getAuthor falls back to
+	 * getAuthor and setAuthor share preference key 217; getAuthor falls back to
 	 * app_default_author when no value is stored.
 	 */
 	public static String getAuthor(Context mContext) {
