@@ -45,24 +45,24 @@ public class CheckImageView extends ImageView implements Checkable {
 	/**
 	 * Asks for one extra state slot so state_checked can be merged in without growing the array.
 	 */
-	public int[] onCreateDrawableState(int i) {
-		int[] ai = super.onCreateDrawableState(i + 1);
+	public int[] onCreateDrawableState(int extraSpace) {
+		int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 		if (isChecked())
-			mergeDrawableStates(ai, checkedStateSet);
-		return ai;
+			mergeDrawableStates(drawableState, checkedStateSet);
+		return drawableState;
 	}
 	
-	public void onInitializeAccessibilityEvent(AccessibilityEvent accessibilityevent) {
-		super.onInitializeAccessibilityEvent(accessibilityevent);
-		accessibilityevent.setClassName(CheckImageView.class.getName());
-		accessibilityevent.setChecked(checked);
+	public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
+		super.onInitializeAccessibilityEvent(event);
+		event.setClassName(CheckImageView.class.getName());
+		event.setChecked(checked);
 	}
 
-	public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilitynodeinfo) {
-		super.onInitializeAccessibilityNodeInfo(accessibilitynodeinfo);
-		accessibilitynodeinfo.setClassName(CheckImageView.class.getName());
-		accessibilitynodeinfo.setCheckable(true);
-		accessibilitynodeinfo.setChecked(checked);
+	public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
+		super.onInitializeAccessibilityNodeInfo(info);
+		info.setClassName(CheckImageView.class.getName());
+		info.setCheckable(true);
+		info.setChecked(checked);
 	}
 
 	
@@ -70,18 +70,18 @@ public class CheckImageView extends ImageView implements Checkable {
 	 * The parcelable must be this class's SavedState, or the cast throws. Restoring goes through
 	 * setChecked, so listeners fire when the restored value differs.
 	 */
-	public void onRestoreInstanceState(Parcelable parcelable) {
-		SavedState savedstate = (SavedState)parcelable;
-		super.onRestoreInstanceState(savedstate.getSuperState());
-		setChecked(savedstate.checked);
+	public void onRestoreInstanceState(Parcelable state) {
+		SavedState savedState = (SavedState)state;
+		super.onRestoreInstanceState(savedState.getSuperState());
+		setChecked(savedState.checked);
 		requestLayout();
 	}
 
 	public Parcelable onSaveInstanceState() {
-		Parcelable parcelable = super.onSaveInstanceState();
-		SavedState savedstate = new SavedState(parcelable);
-		savedstate.checked = isChecked();
-		return savedstate;
+		Parcelable superState = super.onSaveInstanceState();
+		SavedState savedState = new SavedState(superState);
+		savedState.checked = isChecked();
+		return savedState;
 	}
 	
 	/**
@@ -138,16 +138,16 @@ public class CheckImageView extends ImageView implements Checkable {
 		setChecked(!checked);
 	}
 
-	public CheckImageView(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public CheckImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public CheckImageView(Context context, AttributeSet attributeset, int i) {
-		super(context, attributeset, i);
+	public CheckImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	public static interface OnCheckedChangeListener {
-		abstract void onCheckedChanged(CheckImageView checkedImageView, boolean flag);
+		abstract void onCheckedChanged(CheckImageView checkedImageView, boolean isChecked);
 	}
 
 	/**
@@ -160,15 +160,15 @@ public class CheckImageView extends ImageView implements Checkable {
 				return new SavedState(parcel);
 			}
 			
-			public SavedState[] newArray(int i) {
-				return new SavedState[i];
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
 			}
 		};
 		
 		boolean checked;
 
-		SavedState(Parcelable parcelable) {
-			super(parcelable);
+		SavedState(Parcelable superState) {
+			super(superState);
 		}
 		
 		private SavedState(Parcel parcel) {
@@ -180,8 +180,8 @@ public class CheckImageView extends ImageView implements Checkable {
 			return (new StringBuilder()).append("CompoundButton.SavedState{").append(Integer.toHexString(System.identityHashCode(this))).append(" checked=").append(checked).append("}").toString();
 		}
 		
-		public void writeToParcel(Parcel parcel, int i) {
-			super.writeToParcel(parcel, i);
+		public void writeToParcel(Parcel parcel, int flags) {
+			super.writeToParcel(parcel, flags);
 			parcel.writeValue(Boolean.valueOf(checked));
 		}
 	}
