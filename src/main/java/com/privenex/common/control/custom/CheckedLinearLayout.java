@@ -26,12 +26,12 @@ public class CheckedLinearLayout extends LinearLayout implements Checkable {
 	}
 
 	@Override
-    public int[] onCreateDrawableState(int i) {
+    public int[] onCreateDrawableState(int extraSpace) {
             // The extra slot leaves room for state_checked.
-            int[] ai = super.onCreateDrawableState(i + 1);
+            int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
             if (isChecked())
-                    mergeDrawableStates(ai, checkedStateSet);
-            return ai;
+                    mergeDrawableStates(drawableState, checkedStateSet);
+            return drawableState;
     }
 
     @Override
@@ -43,18 +43,18 @@ public class CheckedLinearLayout extends LinearLayout implements Checkable {
      * Uses CheckImageView.SavedState as its saved-state type, so the parcelable passed in must be
      * that class.
      */
-    public void onRestoreInstanceState(Parcelable parcelable) {
-		CheckImageView.SavedState savedstate = (CheckImageView.SavedState)parcelable;
-		super.onRestoreInstanceState(savedstate.getSuperState());
-		setChecked(savedstate.checked);
+    public void onRestoreInstanceState(Parcelable state) {
+		CheckImageView.SavedState savedState = (CheckImageView.SavedState)state;
+		super.onRestoreInstanceState(savedState.getSuperState());
+		setChecked(savedState.checked);
 		requestLayout();
 	}
 
 	public Parcelable onSaveInstanceState() {
-		Parcelable parcelable = super.onSaveInstanceState();
-		CheckImageView.SavedState savedstate = new CheckImageView.SavedState(parcelable);
-		savedstate.checked = isChecked();
-		return savedstate;
+		Parcelable superState = super.onSaveInstanceState();
+		CheckImageView.SavedState savedState = new CheckImageView.SavedState(superState);
+		savedState.checked = isChecked();
+		return savedState;
 	}
 
 	@Override
@@ -70,12 +70,12 @@ public class CheckedLinearLayout extends LinearLayout implements Checkable {
 		setChecked(!checked);
 	}
 
-	public CheckedLinearLayout(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public CheckedLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public CheckedLinearLayout(Context context, AttributeSet attributeset, int i) {
-		super(context, attributeset, i);
+	public CheckedLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 }
