@@ -55,11 +55,11 @@ public class ExpandableGridView extends GridView {
 		this.expanded = expanded;
 	}
 
-	public ExpandableGridView(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public ExpandableGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public ExpandableGridView(Context context, AttributeSet attributeset, int i) {
-		super(context, attributeset, i);
+	public ExpandableGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 }
