@@ -564,29 +564,29 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarMenuC
 		String input = null;
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 
-			if( arg0.getId() == R.id.key0 )
+			if( view.getId() == R.id.key0 )
 				input = "0";
-			else if( arg0.getId() == R.id.key1 )
+			else if( view.getId() == R.id.key1 )
 				input = "1";
-			else if( arg0.getId() == R.id.key2 )
+			else if( view.getId() == R.id.key2 )
 				input = "2";
-			else if( arg0.getId() == R.id.key3 )
+			else if( view.getId() == R.id.key3 )
 				input = "3";
-			else if( arg0.getId() == R.id.key4 )
+			else if( view.getId() == R.id.key4 )
 				input = "4";
-			else if( arg0.getId() == R.id.key5 )
+			else if( view.getId() == R.id.key5 )
 				input = "5";
-			else if( arg0.getId() == R.id.key6 )
+			else if( view.getId() == R.id.key6 )
 				input = "6";
-			else if( arg0.getId() == R.id.key7 )
+			else if( view.getId() == R.id.key7 )
 				input = "7";
-			else if( arg0.getId() == R.id.key8 )
+			else if( view.getId() == R.id.key8 )
 				input = "8";
-			else if( arg0.getId() == R.id.key9 )
+			else if( view.getId() == R.id.key9 )
 				input = "9";
-			else if( arg0.getId() == R.id.button_del )
+			else if( view.getId() == R.id.button_del )
 			{
 				if(degreeInput.isInputMethodTarget())
 				{
@@ -641,7 +641,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarMenuC
 				// and the flag is then reset.
 				suppressInsert = true;
 			}
-			else if( arg0.getId() == R.id.button_empty && degreeInput.isInputMethodTarget() )
+			else if( view.getId() == R.id.button_empty && degreeInput.isInputMethodTarget() )
 			{
 				if(degreeInput.getText().toString().contains("."))
 					input = "";
