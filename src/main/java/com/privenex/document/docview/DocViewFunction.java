@@ -41,7 +41,7 @@ import com.privenex.office.evengine.EvListener;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringRes;
-import com.privenex.polarisoffice6.panel2.PanelManager;
+import com.privenex.polarisoffice6.panel2.PrintTaskManager;
 import com.privenex.porting.ActivityTracker;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.B2BLib;
@@ -89,7 +89,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
     private boolean uploadFailed = false;
     private String uploadReason = "";
 
-    protected PanelManager engineCallbackManager;
+    protected PrintTaskManager engineCallbackManager;
 
     private Handler handler;
 
@@ -116,7 +116,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         initEngine();
         createHelpers();
 
-        engineCallbackManager = PanelManager.getInstance();
+        engineCallbackManager = PrintTaskManager.getInstance();
 
         handler = new Handler();
     }

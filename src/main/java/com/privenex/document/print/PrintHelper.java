@@ -24,7 +24,7 @@ import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
-import com.privenex.polarisoffice6.panel2.PanelManager;
+import com.privenex.polarisoffice6.panel2.PrintTaskManager;
 import com.privenex.porting.PLFile;
 
 import app.config.FileUtils;
@@ -42,7 +42,7 @@ import java.util.Locale;
 public class PrintHelper implements PrintListener {
 
     protected DocumentFragment fragment;
-    protected PanelManager printController;
+    protected PrintTaskManager printController;
     protected DocInfo2 docInfo;
     protected Activity activity;
 
@@ -82,7 +82,7 @@ public class PrintHelper implements PrintListener {
 
         activity = fragment.getActivity();
         docInfo = fragment.getDocInfo();
-        printController = PanelManager.getInstance();
+        printController = PrintTaskManager.getInstance();
         initSettings();
     }
 

@@ -13,7 +13,7 @@ import com.privenex.document.text.control.SearchOptionPopup;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutRes;
-import com.privenex.polarisoffice6.panel2.PanelManager;
+import com.privenex.polarisoffice6.panel2.PrintTaskManager;
 import com.privenex.sdk.SdkSession;
 
 /**
@@ -73,7 +73,7 @@ public class SecTextEditorFragment extends TextEditFragment {
 		super.onCreate(savedInstanceState);
 		
 		// Called only for its side effect; the returned instance is not kept.
-		PanelManager.getInstance();
+		PrintTaskManager.getInstance();
 	}		
 		
 	@Override

@@ -108,7 +108,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	private ListView fileMenuListView;
 	private PopupWindow fileMenuPopup;
 	private View fileMenuView;
-	private com.privenex.polarisoffice6.panel2.PanelManager panelManager;
+	private com.privenex.polarisoffice6.panel2.PrintTaskManager panelManager;
 
 	private boolean needsTempSave;
 	private String savedPath;
@@ -1256,7 +1256,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		editCtrl.addOnLayoutChangeListener(layoutChangeListener);
 
-		panelManager = com.privenex.polarisoffice6.panel2.PanelManager.getInstance();
+		panelManager = com.privenex.polarisoffice6.panel2.PrintTaskManager.getInstance();
 
 		initState(savedInstanceState);
 	}

@@ -74,7 +74,7 @@ import com.privenex.polarisoffice6.LayoutRes;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.polarisoffice6.StyleRes;
 import com.privenex.polarisoffice6.common.MenuListAdapter;
-import com.privenex.polarisoffice6.panel2.PanelManager;
+import com.privenex.polarisoffice6.panel2.PrintTaskManager;
 import com.privenex.porting.ActivityTracker;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.EditState;
@@ -109,7 +109,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     private LinearLayout actionBarParent;
     protected View scrollSpacer;
 
-    protected PanelManager panelManager;
+    protected PrintTaskManager panelManager;
 
     protected TtsReader ttsController;
     protected FrameLayout scrollThumbFrame;
@@ -1494,7 +1494,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
          }
 
          editor.addOnLayoutChangeListener(layoutChangeListener);
-         panelManager = PanelManager.getInstance();
+         panelManager = PrintTaskManager.getInstance();
 
          ActivityTracker.getInstance().setMainFragment((Object) this);
     }

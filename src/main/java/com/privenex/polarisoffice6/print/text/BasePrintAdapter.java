@@ -25,7 +25,7 @@ import com.privenex.porting.PLFile;
 import app.config.AppPaths;
 import app.util.FileUtil;
 
-import com.privenex.polarisoffice6.panel2.DocumentPanel;
+import com.privenex.polarisoffice6.panel2.PrintTask;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
  * descriptor from the latest onWrite.
  */
 @SuppressLint("NewApi")
-abstract public class BasePrintAdapter extends PrintDocumentAdapter implements EvConstants.EV_DOCTYPE, DocumentPanel {
+abstract public class BasePrintAdapter extends PrintDocumentAdapter implements EvConstants.EV_DOCTYPE, PrintTask {
 
     /**
      * These static fields are shared by every adapter instance, and each onWrite overwrites them.

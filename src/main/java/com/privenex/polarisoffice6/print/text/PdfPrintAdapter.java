@@ -23,7 +23,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.edit.EditUi;
 import com.privenex.document.edit2.LineFile;
 import com.privenex.document.text.control.EditCtrl;
-import com.privenex.polarisoffice6.panel2.DocumentPanel;
+import com.privenex.polarisoffice6.panel2.PrintTask;
 
 import app.config.AppPaths;
 import app.log.AppLog;
@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 @SuppressLint("NewApi")
-public class PdfPrintAdapter extends PrintDocumentAdapter implements DocumentPanel {
+public class PdfPrintAdapter extends PrintDocumentAdapter implements PrintTask {
     private PrintedPdfDocument pdfDocument = null;
     private String fileName = null;
     private Context context = null;

@@ -18,21 +18,21 @@ import com.privenex.porting.B2BConfig;
 /**
  * Lazily created singleton without synchronization that tracks one current panel at a time.
  */
-public class PanelManager implements EvConstants.EV_DOCTYPE
+public class PrintTaskManager implements EvConstants.EV_DOCTYPE
 {
-	private DocumentPanel currentPanel = null;
+	private PrintTask currentPanel = null;
 	
-	public static PanelManager instance;
+	public static PrintTaskManager instance;
 	
-	private PanelManager()
+	private PrintTaskManager()
 	{
 	}
 
-	public static PanelManager getInstance()
+	public static PrintTaskManager getInstance()
 	{
 		if(instance == null)
 		{
-			instance = new PanelManager();
+			instance = new PrintTaskManager();
 		}
 		return instance;
 	}

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.privenex.document.baseframe.DocumentFragment;
 
 /**
- * Panel that PanelManager attaches to a document fragment or an activity.
+ * Panel that PrintTaskManager attaches to a document fragment or an activity.
  */
-public interface DocumentPanel
+public interface PrintTask
 {
 	void attachFragment(DocumentFragment fragment);
 	void attachActivity(Activity activity);
