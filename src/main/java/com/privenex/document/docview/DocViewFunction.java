@@ -713,9 +713,9 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         AppLog.logWarning("PhDocViewFunction", "[onSaveDoc] code : " + result);
         // While a panel is open, this save result only closes the panel. The result handler,
         // pending file, save notification and Dooray steps are all skipped.
-        if( this.engineCallbackManager.isPanelOpen() )
+        if( this.engineCallbackManager.isPrintActive() )
         {
-            this.engineCallbackManager.closePanel();
+            this.engineCallbackManager.releasePrint();
             return;
         }
 

@@ -69,8 +69,8 @@ public class DocumentSaveHandler extends ViewExtFunction {
         
         // While a print panel is open, this save result only closes the panel, and the save
         // command is skipped for this call.
-        if(engineCallbackManager.isPanelOpen()) {
-            engineCallbackManager.closePanel();
+        if(engineCallbackManager.isPrintActive()) {
+            engineCallbackManager.releasePrint();
             return;
         }
         

@@ -182,7 +182,7 @@ public class PrintHelper implements PrintListener {
      */
     public boolean tryRenderPrint() {
         if (FileUtils.FeatureFlags.isSdkAtLeast19()) {
-            printController.openPanel(fragment, fragment.getDocView(), docInfo.getDocType(), docInfo.getDisplayName(), this);
+            printController.startPrint(fragment, fragment.getDocView(), docInfo.getDocType(), docInfo.getDisplayName(), this);
             return true;
         }
         return false;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.privenex.document.baseframe.DocumentFragment;
 
 /**
- * Panel that PrintTaskManager attaches to a document fragment or an activity.
+ * Print job that PrintTaskManager attaches to a document fragment or an activity.
  */
 public interface PrintTask
 {

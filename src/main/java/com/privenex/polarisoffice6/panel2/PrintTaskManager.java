@@ -16,11 +16,11 @@ import com.privenex.polarisoffice6.print.text.PdfPrintAdapter;
 import com.privenex.porting.B2BConfig;
 
 /**
- * Lazily created singleton without synchronization that tracks one current panel at a time.
+ * Lazily created singleton without synchronization that tracks one current print task at a time.
  */
 public class PrintTaskManager implements EvConstants.EV_DOCTYPE
 {
-	private PrintTask currentPanel = null;
+	private PrintTask currentTask = null;
 	
 	public static PrintTaskManager instance;
 	
@@ -38,10 +38,10 @@ public class PrintTaskManager implements EvConstants.EV_DOCTYPE
 	}
 	
 	/**
-	 * A new panel is created only on SDK 19 or later. Below that, any earlier panel stays current
+	 * A new task is created only on SDK 19 or later. Below that, any earlier task stays current
 	 * and is attached to this fragment.
 	 */
-	public void openPanel(DocumentFragment fragment, DocSurfaceView surface, int docType, String docPath, PrintHelper printHelper)
+	public void startPrint(DocumentFragment fragment, DocSurfaceView surface, int docType, String docPath, PrintHelper printHelper)
 	{
 		if(FeatureFlags.isSdkAtLeast19())
 		{
@@ -50,46 +50,46 @@ public class PrintTaskManager implements EvConstants.EV_DOCTYPE
                 // Type 5 gets the adapter that also takes the full path, type 2 its own adapter,
                 // and every other type the generic one.
                 case 5:
-                    currentPanel = new SaveDocumentPrint(docType, FileUtil.getFileName(docPath), docPath, fragment.getActivity());
+                    currentTask = new SaveDocumentPrint(docType, FileUtil.getFileName(docPath), docPath, fragment.getActivity());
                     break;
                 default:
                     if (docType == 2) {
-                        currentPanel = new FullPdfPrint(docType, FileUtil.getFileName(docPath), fragment.getActivity());
+                        currentTask = new FullPdfPrint(docType, FileUtil.getFileName(docPath), fragment.getActivity());
                     }
                     else{
-                        currentPanel = new RangePdfPrint(docType, FileUtil.getFileName(docPath), fragment.getActivity());
+                        currentTask = new RangePdfPrint(docType, FileUtil.getFileName(docPath), fragment.getActivity());
                     }
             }
 		}
-		if( currentPanel != null )
-			currentPanel.attachFragment( fragment );
+		if( currentTask != null )
+			currentTask.attachFragment( fragment );
 	}
 	
 	/**
-	 * release leaves currentPanel set, so isPanelOpen then depends on the panel's isActive.
+	 * release leaves currentTask set, so isPrintActive then depends on the task's isActive.
 	 */
-	public void closePanel()
+	public void releasePrint()
 	{
-		if( currentPanel == null ) {
+		if( currentTask == null ) {
             return;
         }
 
-		currentPanel.release();
+		currentTask.release();
 	}
 	
-	public void openEditPanel(Activity activity, EditCtrl editCtrl, String docPath)
+	public void startTextPrint(Activity activity, EditCtrl editCtrl, String docPath)
 	{
 		// Notified on every call, whatever the SDK level.
 		B2BConfig.notifyPrint();
 		if(FeatureFlags.isSdkAtLeast19())
-			currentPanel = new PdfPrintAdapter(activity, editCtrl, FileUtil.getFileName(docPath) );
+			currentTask = new PdfPrintAdapter(activity, editCtrl, FileUtil.getFileName(docPath) );
 		
-		if( currentPanel != null )
-			currentPanel.attachActivity( activity );
+		if( currentTask != null )
+			currentTask.attachActivity( activity );
 	}
 	
-	public boolean isPanelOpen()
+	public boolean isPrintActive()
 	{
-        return currentPanel != null && currentPanel.isActive();
+        return currentTask != null && currentTask.isActive();
 	}
 }

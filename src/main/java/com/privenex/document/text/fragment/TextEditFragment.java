@@ -1209,7 +1209,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		if (app.config.FileUtils.FeatureFlags.isKitKatOrLater())
 		{
-			panelManager.openEditPanel(getActivity(), editCtrl, fileName);
+			panelManager.startTextPrint(getActivity(), editCtrl, fileName);
 		}
 	}
 

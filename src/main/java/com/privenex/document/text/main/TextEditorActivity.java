@@ -939,7 +939,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
                     replacePanel.dismissPopover();
             }
             if(FeatureFlags.isKitKatOrLater()) {
-                    panelManager.openEditPanel(this, editor, fileName);
+                    panelManager.startTextPrint(this, editor, fileName);
             }
     }
 
