@@ -103,7 +103,7 @@ public class DoorayManager {
      * dynamic proxies for the agent's nested listener interfaces. The listener is kept in a field,
      * so a later call replaces it for any upload still running.
      */
-    public void uploadToDooray2(final UploadResultListener resultListener) throws ClassNotFoundException, IllegalAccessException,
+    public void uploadToDooray(final UploadResultListener resultListener) throws ClassNotFoundException, IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
         AppLog.logMessage("Dooray", "uploadToDooray()");
         uploadListener = resultListener;

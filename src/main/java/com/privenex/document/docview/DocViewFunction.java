@@ -777,7 +777,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                     encryptionSaved = false;
                 } else {
                     try {
-                        DoorayManager.getSharedInstance(activity).uploadToDooray2(new DoorayManager.UploadResultListener() {
+                        DoorayManager.getSharedInstance(activity).uploadToDooray(new DoorayManager.UploadResultListener() {
                             @Override
                             public void onUploadResult(boolean result, String reason) {
                                 AppLog.logMessage("Dooray", "OnUploadResult() result=" + result + ", reason=" + reason);
@@ -804,7 +804,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
                             }
                         });
                     } catch (Exception e) {
-                        AppLog.logMessage("Dooray", "uploadToDooray2() exception=" + e);
+                        AppLog.logMessage("Dooray", "uploadToDooray() exception=" + e);
                         documentFragment.showDialog(DialogViewType.DOORAY_UPLOAD_FAIL, doorayUploadListener);
                     }
                 }

@@ -2430,7 +2430,7 @@ public class SlideShowActivity extends BitmapActivity implements
                     try
                     {
                         DoorayManager manager = DoorayManager.getSharedInstance(this);
-                        manager.uploadToDooray2(new DoorayManager.UploadResultListener()
+                        manager.uploadToDooray(new DoorayManager.UploadResultListener()
                         {
                             @Override
                             public void onUploadResult(boolean result, String reason)
