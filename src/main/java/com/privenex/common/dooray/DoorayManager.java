@@ -117,7 +117,7 @@ public class DoorayManager {
                 DialogInterface.BUTTON_POSITIVE, appContext.getResources().getString(StringRes.cm_btn_cancel), new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Cancel asks the agent to stop the upload. Any reflection failure is
                         // swallowed, so the click never throws.
                         try {
