@@ -137,8 +137,8 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks leave the current folder untouched.
-        if (resultCode != -1)
+        // Cancelled or failed picks leave the current folder untouched.
+        if (resultCode != Activity.RESULT_OK)
             return;
 
         // Request code 50 is the folder picker started from the save-location button. Storage type
