@@ -400,7 +400,7 @@ public class WheelScroll extends HorizontalScrollView {
      * A disabled view still consumes touches.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled())
             return true;
 
@@ -408,17 +408,17 @@ public class WheelScroll extends HorizontalScrollView {
         ViewParent parent = getParent();
 
         if( null == parent )
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(event);
 
         // The WheelButton flag is set only when the fourth ancestor is a WheelButton, so this
         // depends on the layout nesting depth.
         parent = parent.getParent();
         if( null == parent )
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(event);
 
         parent = parent.getParent();
         if( null == parent )
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(event);
 
         parent = parent.getParent();
         if( (parent instanceof WheelButton) ){
@@ -426,7 +426,7 @@ public class WheelScroll extends HorizontalScrollView {
             wh.setNeedCallHandler(true);
         }
 
-        return super.onTouchEvent(arg0);
+        return super.onTouchEvent(event);
     }
 
     /**
