@@ -782,7 +782,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 		// the video.
 		if(progressDialog == null)
 		{
-			progressDialog = DialogFactory.getInstance().createProgressDialog( (Context) activity, 0, StringRes.dm_progress_loading );
+			progressDialog = DialogFactory.getInstance().createProgressDialog( activity, 0, StringRes.dm_progress_loading );
 			progressDialog.setIndeterminate(true);
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 			{
