@@ -172,7 +172,7 @@ public class EvBaseView extends DocSurfaceView implements E.EV_DOCTYPE, E.EV_GUI
 
 	        if (  evInterface.IGetEditorMode() > 0 )
 	        {
-	            if(getInputOnKeyProc() != null && getInputOnKeyProc().onKeyDown2(event.getKeyCode(), event) == true )
+	            if(getInputOnKeyProc() != null && getInputOnKeyProc().onKeyDown(event.getKeyCode(), event) == true )
 	                return true;
 	        }
 	        else 

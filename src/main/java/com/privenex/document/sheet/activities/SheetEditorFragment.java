@@ -6249,11 +6249,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 		// are forwarded only when an input key processor exists.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (getDocView().getInputOnKeyProc() != null) {
-				getDocView().getInputOnKeyProc().onKeyDown2(keyCode, event);
+				getDocView().getInputOnKeyProc().onKeyDown(keyCode, event);
 			}
 		} else if (event.getAction() == KeyEvent.ACTION_UP
 				&& getDocView().getInputOnKeyProc() != null) {
-			getDocView().getInputOnKeyProc().onKeyUp2(keyCode, event);
+			getDocView().getInputOnKeyProc().onKeyUp(keyCode, event);
 		}
 		return false;
 	}

@@ -23,7 +23,7 @@ public class PresentationKeyHandler extends DocKeyHandler {
     }
 
     @Override
-    public boolean onKeyDown2(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Unlike the viewer handler, these modes report every key as unhandled, Back included, so
         // nothing below runs while they are active.
         switch (viewer.getActionMode()) {
@@ -36,7 +36,7 @@ public class PresentationKeyHandler extends DocKeyHandler {
         }
 
         // The base handler gets the first chance at the key; anything it consumes stops here.
-        boolean dispatch = super.onKeyDown2(keyCode, event);
+        boolean dispatch = super.onKeyDown(keyCode, event);
         if (dispatch)
             return dispatch;
 
@@ -167,7 +167,7 @@ public class PresentationKeyHandler extends DocKeyHandler {
     }
 
     @Override
-    public boolean onKeyUp2(int keyCode, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Any key release resets the mode to NORMAL while scrolling is enabled and neither Shift
         // nor Ctrl is held. This happens even for the Alt release handled below.
         if(gestureController.isScrollEnabled() && !event.isShiftPressed() && !event.isCtrlPressed()) {
@@ -182,7 +182,7 @@ public class PresentationKeyHandler extends DocKeyHandler {
             return true;
         }
 
-        return super.onKeyUp2(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 }

@@ -25,7 +25,7 @@ public class SheetKeyHandler extends DocKeyHandler {
     }
 
     @Override
-    public boolean onKeyDown2(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only FIND and PAGE_MOVE bail out here. TTS carries on to the base handler, unlike in the
         // other key handlers.
         switch (viewer.getActionMode()) {
@@ -34,7 +34,7 @@ public class SheetKeyHandler extends DocKeyHandler {
                 return false;
         }
 
-        boolean dispatch = super.onKeyDown2(keyCode, event);
+        boolean dispatch = super.onKeyDown(keyCode, event);
         if (dispatch)
             return dispatch;
 
@@ -129,7 +129,7 @@ public class SheetKeyHandler extends DocKeyHandler {
     }
 
     @Override
-    public boolean onKeyUp2(int keyCode, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Any key release resets the mode to NORMAL while scrolling is enabled and neither Shift
         // nor Ctrl is held. This happens before the Alt check.
         if(gestureController.isScrollEnabled() && !event.isShiftPressed() && !event.isCtrlPressed()) {
@@ -141,6 +141,6 @@ public class SheetKeyHandler extends DocKeyHandler {
             viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
             return true;
         }
-        return super.onKeyUp2(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 }

@@ -17,7 +17,7 @@ public class ViewerKeyHandler extends DocKeyHandler {
     }
 
     @Override
-    public boolean onKeyDown2(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (viewer.getActionMode()) {
             case TTS: //Voice Talk Mode
             case FIND: //FindToolbar 사용도중에는 Dpad Control 가능
@@ -34,6 +34,6 @@ public class ViewerKeyHandler extends DocKeyHandler {
                 break;
         }
 
-        return super.onKeyDown2(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -22,7 +22,7 @@ public class WordKeyHandler extends DocKeyHandler {
     }
 
     @Override
-    public boolean onKeyDown2(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (viewer.getActionMode()) {
             case TTS: //Voice Talk Mode
             case FIND: //FindToolbar 사용도중에는 Dpad Control 가능
@@ -32,7 +32,7 @@ public class WordKeyHandler extends DocKeyHandler {
                 break;
         }
 
-        boolean dispatch = super.onKeyDown2(keyCode, event);
+        boolean dispatch = super.onKeyDown(keyCode, event);
         if (dispatch)
             return dispatch;
 
@@ -138,7 +138,7 @@ public class WordKeyHandler extends DocKeyHandler {
     }
 
     @Override
-    public boolean onKeyUp2(int keyCode, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Any key release resets the mode to NORMAL while scrolling is enabled and neither Shift
         // nor Ctrl is held. Then an Alt release without Meta hides the keyboard and focuses the
         // action bar.
@@ -151,7 +151,7 @@ public class WordKeyHandler extends DocKeyHandler {
             viewer.getDocActionBar().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
             return true;
         }
-        return super.onKeyUp2(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 }

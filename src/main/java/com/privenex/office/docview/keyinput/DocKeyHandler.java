@@ -53,7 +53,7 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
      * Returns true when the key was consumed. Only ACTION_DOWN events are handled; any other
      * action falls through and returns false.
      */
-    public boolean onKeyDown2( int keyCode, KeyEvent event )
+    public boolean onKeyDown( int keyCode, KeyEvent event )
     {
         if (evInterface == null) {
             evInterface = EvInterface.getInterface();
@@ -535,15 +535,15 @@ public class DocKeyHandler implements E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS,
     /**
      * Returns true only when a format copy or format paste was performed.
      */
-    /** Hands a key to onKeyDown2 or onKeyUp2 by its action. */
+    /** Hands a key to onKeyDown or onKeyUp by its action. */
     public boolean handleKeyEvent( int keyCode, KeyEvent event )
     {
         if( event.getAction() == KeyEvent.ACTION_DOWN )
-            return onKeyDown2( keyCode, event );
-        return onKeyUp2( keyCode, event );
+            return onKeyDown( keyCode, event );
+        return onKeyUp( keyCode, event );
     }
 
-    public boolean onKeyUp2( int keyCode, KeyEvent event )
+    public boolean onKeyUp( int keyCode, KeyEvent event )
     {
         // Runs for every key-up event, before the action check. Releasing a key with neither Shift
         // nor Ctrl held leaves multi-select and scroll mode.

@@ -206,7 +206,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 				else //editable 텍스트가 없거나 커서 값이 '0'인경우 nativeAPI로 처리
 				{
 					if(keyProc != null) {
-						return keyProc.onKeyDown2( keyCode, event );
+						return keyProc.onKeyDown( keyCode, event );
 					} else if( gestureProc != null ) {
 						return gestureProc.handleKeyEvent( keyCode, event );
 					}
@@ -227,7 +227,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 			if (keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT) // KEYCODE_ALT_LEFT || KEYCODE_SHIFT_LEFT
 			{
 				if(keyProc != null) {
-					return keyProc.onKeyDown2( keyCode, event );
+					return keyProc.onKeyDown( keyCode, event );
 				} else if( gestureProc != null ) {
 					return gestureProc.handleKeyEvent( keyCode, event );
 				}
@@ -236,7 +236,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 			else if (keyCode == KeyEvent.KEYCODE_ENTER && DocTypeDetector.getInstance().detectDocType() == 2) // KEYCODE_ENTER && doc type 2
 			{
 				if(keyProc != null) {
-					return keyProc.onKeyDown2( keyCode, event );
+					return keyProc.onKeyDown( keyCode, event );
 				} else if( gestureProc != null ) {
 					return gestureProc.handleKeyEvent( keyCode, event );
 				}
@@ -246,7 +246,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 		else 
 		{
 			if(keyProc != null) {
-				return keyProc.onKeyDown2( keyCode, event );
+				return keyProc.onKeyDown( keyCode, event );
 			} else if( gestureProc != null ) {
 				return gestureProc.handleKeyEvent( keyCode, event );
 			}
@@ -276,7 +276,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 				}
 			} else {
 				if(keyProc != null) {
-					keyProc.onKeyUp2( keyCode, event );
+					keyProc.onKeyUp( keyCode, event );
 				}
 				return true;
 			}
@@ -291,7 +291,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 			if(keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT)
 			{
 				if(keyProc != null) {
-					keyProc.onKeyUp2( keyCode, event );
+					keyProc.onKeyUp( keyCode, event );
 				}
 				return true;
 			}
@@ -312,7 +312,7 @@ public class InputIMEProc implements KeyInputListener, E.EV_DOCTYPE, E.EV_GUI_EV
 		setForceClear(false);
 		
 		if(keyProc != null) {
-			if(keyProc.onKeyUp2( keyCode, event) == false)
+			if(keyProc.onKeyUp( keyCode, event) == false)
 				return true;
 		}
 		
