@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class OptionMenuAdapter extends BaseAdapter
 {
-	private ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
+	private ArrayList<OptionMenuItem> items = new ArrayList<OptionMenuItem>();
 	private ColorStateList color = null;
 
 	private LayoutInflater inflater = null;
@@ -83,7 +83,7 @@ public class OptionMenuAdapter extends BaseAdapter
 	public OptionMenuAdapter(Context context, int menuType, int viewType, int selectedValue)
 	{
 		inflater = LayoutInflater.from(context);
-		items = new ArrayList<MenuItem2>();
+		items = new ArrayList<OptionMenuItem>();
 		if( context != null )
 			color = context.getResources().getColorStateList(ColorRes.cm_list_item_name);
 
@@ -168,7 +168,7 @@ public class OptionMenuAdapter extends BaseAdapter
 		holder.status.setVisibility(View.GONE);
 		holder.radio.setVisibility(View.GONE);
 
-		MenuItem2 item = items.get(position);
+		OptionMenuItem item = items.get(position);
 		
 		switch (menuType)
 		{
@@ -350,13 +350,13 @@ public class OptionMenuAdapter extends BaseAdapter
 		switch (menuType)
 		{
 		case DEFAULT_MENU:
-			items.add(new MenuItem2(GENERAL_TEMPLATE_DOC,	DrawableRes.ico_file_doc, context.getString(StringRes.po_menu_item_new_doc)+" (97-2003)"));
-			items.add(new MenuItem2(GENERAL_TEMPLATE_DOCX,	DrawableRes.ico_file_docx, context.getString(StringRes.po_menu_item_new_doc)+" (2007)"));
-			items.add(new MenuItem2(GENERAL_TEMPLATE_XLS,	DrawableRes.ico_file_xls, context.getString(StringRes.po_menu_item_new_xls)+" (97-2003)"));
-			items.add(new MenuItem2(GENERAL_TEMPLATE_XLSX,	DrawableRes.ico_file_xlsx, context.getString(StringRes.po_menu_item_new_xls)+" (2007)"));
-			items.add(new MenuItem2(GENERAL_TEMPLATE_PPT,	DrawableRes.ico_file_ppt, context.getString(StringRes.po_menu_item_new_ppt)+" (97-2003)"));
-			items.add(new MenuItem2(GENERAL_TEMPLATE_PPTX,	DrawableRes.ico_file_pptx, context.getString(StringRes.po_menu_item_new_ppt)+" (2007)"));
-			items.add(new MenuItem2(GENERAL_TEMPLATE_TXT,	DrawableRes.ico_file_txt, context.getString(StringRes.po_menu_item_new_txt)));
+			items.add(new OptionMenuItem(GENERAL_TEMPLATE_DOC,	DrawableRes.ico_file_doc, context.getString(StringRes.po_menu_item_new_doc)+" (97-2003)"));
+			items.add(new OptionMenuItem(GENERAL_TEMPLATE_DOCX,	DrawableRes.ico_file_docx, context.getString(StringRes.po_menu_item_new_doc)+" (2007)"));
+			items.add(new OptionMenuItem(GENERAL_TEMPLATE_XLS,	DrawableRes.ico_file_xls, context.getString(StringRes.po_menu_item_new_xls)+" (97-2003)"));
+			items.add(new OptionMenuItem(GENERAL_TEMPLATE_XLSX,	DrawableRes.ico_file_xlsx, context.getString(StringRes.po_menu_item_new_xls)+" (2007)"));
+			items.add(new OptionMenuItem(GENERAL_TEMPLATE_PPT,	DrawableRes.ico_file_ppt, context.getString(StringRes.po_menu_item_new_ppt)+" (97-2003)"));
+			items.add(new OptionMenuItem(GENERAL_TEMPLATE_PPTX,	DrawableRes.ico_file_pptx, context.getString(StringRes.po_menu_item_new_ppt)+" (2007)"));
+			items.add(new OptionMenuItem(GENERAL_TEMPLATE_TXT,	DrawableRes.ico_file_txt, context.getString(StringRes.po_menu_item_new_txt)));
 			break;
 		case ENCODING_MENU:
 		{
@@ -364,32 +364,32 @@ public class OptionMenuAdapter extends BaseAdapter
 			// the fixed names below.
 			String defaultencode= Charset.defaultCharset().displayName();  //디폴트 인코딩
 			
-			items.add(new MenuItem2(-1, -1, defaultencode));
-			items.add(new MenuItem2(-1, -1, "windows-932"));	//일본어
-			items.add(new MenuItem2(-1, -1, "windows-936"));	//중국어(간단한) 
-			items.add(new MenuItem2(-1, -1, "windows-949"));	//한국어
-			items.add(new MenuItem2(-1, -1, "windows-950"));	//중국어(번체)
-			items.add(new MenuItem2(-1, -1, "windows-1251"));	//Cyrillic
-			items.add(new MenuItem2(-1, -1, "windows-1252"));	//Western European 
-			items.add(new MenuItem2(-1, -1, "windows-1253"));	//Greek
-			items.add(new MenuItem2(-1, -1, "windows-1254"));	//Turkish
-			items.add(new MenuItem2(-1, -1, "windows-1255"));	//Hebrew
-			items.add(new MenuItem2(-1, -1, "windows-1256"));	//Arabic
-			items.add(new MenuItem2(-1, -1, "windows-1257"));	//Baltic
-			items.add(new MenuItem2(-1, -1, "windows-1258"));	//Vietnamese
+			items.add(new OptionMenuItem(-1, -1, defaultencode));
+			items.add(new OptionMenuItem(-1, -1, "windows-932"));	//일본어
+			items.add(new OptionMenuItem(-1, -1, "windows-936"));	//중국어(간단한) 
+			items.add(new OptionMenuItem(-1, -1, "windows-949"));	//한국어
+			items.add(new OptionMenuItem(-1, -1, "windows-950"));	//중국어(번체)
+			items.add(new OptionMenuItem(-1, -1, "windows-1251"));	//Cyrillic
+			items.add(new OptionMenuItem(-1, -1, "windows-1252"));	//Western European 
+			items.add(new OptionMenuItem(-1, -1, "windows-1253"));	//Greek
+			items.add(new OptionMenuItem(-1, -1, "windows-1254"));	//Turkish
+			items.add(new OptionMenuItem(-1, -1, "windows-1255"));	//Hebrew
+			items.add(new OptionMenuItem(-1, -1, "windows-1256"));	//Arabic
+			items.add(new OptionMenuItem(-1, -1, "windows-1257"));	//Baltic
+			items.add(new OptionMenuItem(-1, -1, "windows-1258"));	//Vietnamese
 			}
 			break;
 		case CM_INCH_MENU:
 		{
-			items.add(new MenuItem2(-1, -1, context.getString(StringRes.str_unit_cm)));
-			items.add(new MenuItem2(-1, -1, context.getString(StringRes.str_unit_inch)));
+			items.add(new OptionMenuItem(-1, -1, context.getString(StringRes.str_unit_cm)));
+			items.add(new OptionMenuItem(-1, -1, context.getString(StringRes.str_unit_inch)));
 
 		}
 			break;
 		case DEFAULT_MENU_LAYOUT_TYPE:
 			{
-				items.add(new MenuItem2(-1, -1, context.getString(StringRes.dm_view_mode)));
-				items.add(new MenuItem2(-1, -1, context.getString(StringRes.dm_edit_mode)));
+				items.add(new OptionMenuItem(-1, -1, context.getString(StringRes.dm_view_mode)));
+				items.add(new OptionMenuItem(-1, -1, context.getString(StringRes.dm_edit_mode)));
 
 			}
 			break;
@@ -399,7 +399,7 @@ public class OptionMenuAdapter extends BaseAdapter
 				for( int i=1; i<11; i++ )
 				{
 					String autoRecoveryCycle =  String.format( context.getString(StringRes.cm_setting_auto_recovery_cycle_item), i );
-					items.add(new MenuItem2(-1, -1, autoRecoveryCycle));
+					items.add(new OptionMenuItem(-1, -1, autoRecoveryCycle));
 				}
 			}
 			break;
@@ -407,30 +407,30 @@ public class OptionMenuAdapter extends BaseAdapter
 		case SORTMENU:
 			// The recent row exists only for the cloud view and is always first.
 			if (viewType == VIEW_MYCLOUD_TYPE)
-				items.add(new MenuItem2(SORT_BY_RECENT, -1, context.getString(StringRes.po_menu_item_sort_recent)));
+				items.add(new OptionMenuItem(SORT_BY_RECENT, -1, context.getString(StringRes.po_menu_item_sort_recent)));
 
-			items.add(new MenuItem2(SORT_BY_NAME, -1, context.getString(StringRes.cm_hint_filename)));
-			items.add(new MenuItem2(SORT_BY_DATE, -1, context.getString(StringRes.po_menu_item_sort_date)));
+			items.add(new OptionMenuItem(SORT_BY_NAME, -1, context.getString(StringRes.cm_hint_filename)));
+			items.add(new OptionMenuItem(SORT_BY_DATE, -1, context.getString(StringRes.po_menu_item_sort_date)));
 
 			// The size row is added only for view types 1, 3, 4 and 5; other types get name, date
 			// and type.
 			switch (viewType)
 			{
 			case VIEW_EXPLORER_TYPE:
-				items.add(new MenuItem2(SORT_BY_SIZE, -1, context.getString(StringRes.dm_size)));
+				items.add(new OptionMenuItem(SORT_BY_SIZE, -1, context.getString(StringRes.dm_size)));
 				break;
 
 			case 3:
 			case 4:
 			case VIEW_MYCLOUD_TYPE:
-				items.add(new MenuItem2(SORT_BY_SIZE, -1, context.getString(StringRes.dm_size)));
+				items.add(new OptionMenuItem(SORT_BY_SIZE, -1, context.getString(StringRes.dm_size)));
 				break;
 
 			default:
 				break;
 			}
 
-			items.add(new MenuItem2(SORT_BY_TYPE, -1, context.getString(StringRes.fm_property_item_type)));
+			items.add(new OptionMenuItem(SORT_BY_TYPE, -1, context.getString(StringRes.fm_property_item_type)));
 			break;
 		}
 	}
