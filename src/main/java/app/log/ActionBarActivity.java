@@ -11,7 +11,7 @@ import com.privenex.document.extension.actionbar.ActionBarManager;
 /**
  * Adds a CLOSE command receiver tied to the launch intent's command id.
  */
-public class ActionBarActivity extends BaseActivity2 {
+public class ActionBarActivity extends BaseListActivity {
     private CommandReceiver commandReceiver;
 
     protected int commandId;

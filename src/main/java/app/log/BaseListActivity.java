@@ -15,7 +15,7 @@ import com.privenex.porting.TrackedListActivity;
  * Activity base that finishes on storage unmount and reports language changes through the abstract
  * hook.
  */
-public abstract class BaseActivity2 extends TrackedListActivity implements ActionListener {
+public abstract class BaseListActivity extends TrackedListActivity implements ActionListener {
     private ActionReceiver eventReceiver;
     private int language;
 
