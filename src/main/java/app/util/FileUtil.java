@@ -93,7 +93,7 @@ public final class FileUtil {
 	}
 
 	/**
-	 * Extension of a viewer document type (DocInfo2.getDocType: 1 doc, 2 ppt, 3 xls, 4 docx, 5 pptx,
+	 * Extension of a viewer document type (BaseDocInfo.getDocType: 1 doc, 2 ppt, 3 xls, 4 docx, 5 pptx,
 	 * 6 xlsx, 7 pdf, 9 hwp, 14 rtf, 15 csv, 16 odt, 17 xlsm, 18 pptm, 19 docm; the text editor passes 8).
 	 */
 	public static String getExtension(int docType, boolean withDot) {

@@ -9,7 +9,7 @@ public interface DocumentEditor
 	 */
 	public void onActivityMessage(final PhBaseDefine.ActivityMsg actMsg, final int param1, final int param2, final int param3,final int param4, Object... data);
 
-	public DocInfo2 getDocInfo();
+	public BaseDocInfo getDocInfo();
 
 	/**
 	 * The launcher hands this editor's slot (index) to another document: the editor's document is

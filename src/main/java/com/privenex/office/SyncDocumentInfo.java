@@ -6,7 +6,7 @@ import android.content.Context;
  * Adds sync metadata. pendingSync, syncEnabled and ownedByUser are not read from options and stay
  * false until set.
  */
-public class SyncDocumentInfo extends DocInfo2
+public class SyncDocumentInfo extends BaseDocInfo
 {
 	private boolean syncEnabled;
 	private boolean ownedByUser;
@@ -102,7 +102,7 @@ public class SyncDocumentInfo extends DocInfo2
 	}
 	
 	/**
-	 * Writes the command field declared in DocInfo2.
+	 * Writes the command field declared in BaseDocInfo.
 	 */
 	public void setCommand(int command) 
 	{
@@ -172,7 +172,7 @@ public class SyncDocumentInfo extends DocInfo2
 	@Override
 	protected void loadOptions()
 	{
-		// Runs inside the DocInfo2 constructor, before this class's constructor body. super must
+		// Runs inside the BaseDocInfo constructor, before this class's constructor body. super must
 		// go first so filePath is final, possibly remapped to the original path.
 		super.loadOptions();
 		

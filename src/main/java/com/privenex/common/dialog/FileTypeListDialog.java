@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.polarisoffice6.ArrayRes;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -37,7 +37,7 @@ import java.util.List;
 public class FileTypeListDialog extends BaseDialogFragment
 {
 	private int type;
-	private DocInfo2 docInfo;
+	private BaseDocInfo docInfo;
 	private ListView listView;
 	private Handler handler;
 	@Override
@@ -233,10 +233,10 @@ public class FileTypeListDialog extends BaseDialogFragment
 	public void handleEvent(DialogFactory.DialogType type, Object...objects)
 	{
 		// Argument order is fixed: objects[0] the list type as an Integer, objects[1] the Handler,
-		// objects[2] the DocInfo2. Fewer arguments or other types throw here.
+		// objects[2] the BaseDocInfo. Fewer arguments or other types throw here.
 		this.type = (Integer) objects[0];
 		this.handler = (Handler) objects[1];
-		this.docInfo = (DocInfo2) objects[2];
+		this.docInfo = (BaseDocInfo) objects[2];
 		
 		switch( this.type )
 		{

@@ -10,7 +10,7 @@ import app.util.DisplayUtil;
 import app.util.FileUtil;
 import com.privenex.common.dialog.BaseDialogFragment;
 import com.privenex.common.progress.ProgressHelper.ProgressTypeInfo;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.StringRes;
 import com.privenex.porting.B2BConfig;
@@ -194,7 +194,7 @@ public class ViewProgressFragment extends BaseProgressFragment
 		@Override
 		public void onUpdate(Object... params)
 		{
-			DocInfo2 docInfo = (DocInfo2) params[0];
+			BaseDocInfo docInfo = (BaseDocInfo) params[0];
 			// The display name is preferred. The file path is used when the display name is empty.
 			exportFileName = FileUtil.getFileName(TextUtils.isEmpty(docInfo.getDisplayName()) ? docInfo.getFilePath() : docInfo.getDisplayName());
 			if (params.length > 1)

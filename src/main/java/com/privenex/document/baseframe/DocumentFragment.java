@@ -40,7 +40,7 @@ import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.uistate.UiStateFlags;
 import com.privenex.document.uistate.onUiStateListener;
 import com.privenex.engine.api.edit.EditAPI;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.DocumentEditor;
 import com.privenex.office.PhBaseDefine.ActionSubMode;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
@@ -94,7 +94,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	protected DocSurfaceView docView;
 	protected DocViewFunction docFunction;
 	protected DocumentEditorHolder frameRenderer;
-	protected DocInfo2 docInfo;
+	protected BaseDocInfo docInfo;
 	protected PrintHelper printController;
 	protected QuickScrollView quickScrollBar;
 
@@ -1175,7 +1175,7 @@ public abstract class DocumentFragment extends BitmapFragment
 	}
 
 	@Override
-	public DocInfo2 getDocInfo() {
+	public BaseDocInfo getDocInfo() {
 		return docInfo;
 	}
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.privenex.engine.api.edit.EditAPI;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.SdkSession;
@@ -26,7 +26,7 @@ public class OfficeClipboard {
     private boolean lastPasteImage = false;
 
     protected Activity activity;
-    protected DocInfo2 officeView;
+    protected BaseDocInfo officeView;
 
     protected static String cachePath;
 
@@ -34,7 +34,7 @@ public class OfficeClipboard {
 
     private boolean imageCopied = false;
 
-    public OfficeClipboard(Activity activity, DocInfo2 view) {
+    public OfficeClipboard(Activity activity, BaseDocInfo view) {
         this.activity = activity;
         // cachePath is static, so every instance uses the directory set by the most recently built
         // one.

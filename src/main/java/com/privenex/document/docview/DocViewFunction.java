@@ -30,7 +30,7 @@ import com.privenex.document.extension.actionbar.ActionBarManager;
 import com.privenex.document.function.save.DocumentSaveHandler;
 import com.privenex.document.function.save.SaveHandler;
 import com.privenex.document.word.WordDocumentFragment;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.editobject.ObjectPointsListener;
 import com.privenex.office.docview.view.DocSurfaceView;
@@ -64,7 +64,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
     protected Activity activity;
 
     protected DocSurfaceView docView;
-    protected DocInfo2 docInfo;
+    protected BaseDocInfo docInfo;
 
     protected OfficeClipboard documentHelper;
 
@@ -1187,7 +1187,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, SurfaceSi
         this.loadingTask = loadingTask;
     }
 
-    /** True once the engine has loaded the document (DocInfo2.markLoaded). */
+    /** True once the engine has loaded the document (BaseDocInfo.markLoaded). */
     public boolean isLoaded() {
         return docInfo != null && docInfo.isLoaded();
     }

@@ -11,7 +11,7 @@ import app.util.FileUtil;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.IUserCustomActivity;
@@ -25,7 +25,7 @@ public class ExportHandler implements ExportStrategy {
     
     protected DocumentFragment  fragment;
     protected Activity          activity;
-    protected DocInfo2          docInfo;
+    protected BaseDocInfo          docInfo;
     
     public ExportHandler(DocumentFragment fragment) {
         this.fragment  = fragment;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.dialog.StyledAlertDialog;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ColorRes;
@@ -43,7 +43,7 @@ public class PrintHelper implements PrintListener {
 
     protected DocumentFragment fragment;
     protected PrintTaskManager printController;
-    protected DocInfo2 docInfo;
+    protected BaseDocInfo docInfo;
     protected Activity activity;
 
     /**

@@ -24,7 +24,7 @@ import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.property.ObjectFormatProperty;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.office.DocInfo;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine;
@@ -114,7 +114,7 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 
 	private void toggleEditMode()
 	{
-		DocInfo2 docInfo = editorFragment.getDocInfo();
+		BaseDocInfo docInfo = editorFragment.getDocInfo();
 		// The extension is whatever follows the last dot, so "report.xls" gives "xls". With no
 		// dot, lastIndexOf returns -1 and the whole path is used.
 		String extension = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
@@ -543,12 +543,12 @@ public class BaseSheetActionBar extends DocumentActionBar implements ActionBarCo
 		}
 		else
 		{
-			DocInfo2 docinfo = editorFragment.getDocInfo();
+			BaseDocInfo docinfo = editorFragment.getDocInfo();
 			String extension = docinfo.getFilePath().substring(docinfo.getFilePath().lastIndexOf(".") + 1);
 			// Edit mode is offered only for files that were not opened read-only and are not in
 			// read-only mode. The file must also be unencrypted, or a legacy office type when
 			// encrypted editing is supported.
-			if(!((DocInfo2) docinfo).isReadOnly() &&
+			if(!((BaseDocInfo) docinfo).isReadOnly() &&
 					(!editorFragment.isReadOnly()) &&
 					((B2BConfig.isPasswordEnabled() && FeatureFlags.isLegacyOffice(extension)) || !docinfo.isPasswordProtected())
 					&& FeatureFlags.isNotReadOnly())

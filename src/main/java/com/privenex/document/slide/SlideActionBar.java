@@ -24,7 +24,7 @@ import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.property.ObjectFormatProperty;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.office.DocInfo;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -120,7 +120,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
     private void toggleEditMode()
     {
-        DocInfo2 docInfo = editor.getDocInfo();
+        BaseDocInfo docInfo = editor.getDocInfo();
         // If the path has no dot, lastIndexOf gives -1 and the whole path becomes the extension.
         // For example, "a/b.ppt" gives "ppt".
         String ext = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
@@ -474,7 +474,7 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
 
         } else {
             // check the readonly state before offering the edit mode item
-            final DocInfo2 info = (DocInfo2) editor.getDocInfo();
+            final BaseDocInfo info = (BaseDocInfo) editor.getDocInfo();
             final String ext = info.getFilePath().substring(info.getFilePath().lastIndexOf(".") + 1);
 
             // Edit mode is offered only when the document is not read-only and the feature flag
@@ -1072,9 +1072,9 @@ public class SlideActionBar extends DocumentActionBar implements ActionBarCondit
         if (B2BConfig.alwaysEnabled() && !documentFragment.isTotalLoadComplete())
             return true;
 
-        if (((DocInfo2) editor.getDocInfo()).isPasswordProtected() && editor.isDocFunctionReady())
+        if (((BaseDocInfo) editor.getDocInfo()).isPasswordProtected() && editor.isDocFunctionReady())
             return true;
-        if (((DocInfo2) editor.getDocInfo()).isReadOnly() && editor.isDocFunctionReady())
+        if (((BaseDocInfo) editor.getDocInfo()).isReadOnly() && editor.isDocFunctionReady())
             return true;
 
         // Going editable clears the selection, and going to view resets it.

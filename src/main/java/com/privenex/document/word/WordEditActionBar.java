@@ -34,7 +34,7 @@ import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.engine.api.trace.TraceAPI;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.DocInfo;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.EvBaseView;
@@ -168,7 +168,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
      */
     private void toggleEditMode() {
 
-        DocInfo2 docInfo = editor.getDocInfo();
+        BaseDocInfo docInfo = editor.getDocInfo();
         // The extension is the text after the last dot. A path with no dot yields the whole path,
         // because lastIndexOf returns -1.
         String secureFileExt = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
@@ -426,7 +426,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
             }
             else
             {
-                DocInfo2 docInfo = editor.getDocInfo();
+                BaseDocInfo docInfo = editor.getDocInfo();
                 String secureFileExt = docInfo.getFilePath().substring(docInfo.getFilePath().lastIndexOf(".") + 1);
 
                 // Editing is offered only for a document that is not read-only. It must also
@@ -631,7 +631,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
         boolean checkDappViewMode = ((editor.isDocFunctionReady()==false) ? true:false);
         boolean checkFlowViewMode = ((getDefaultMode() == 0) ? false:true);
-        DocInfo2 docinfo = editor.getDocInfo();
+        BaseDocInfo docinfo = editor.getDocInfo();
         if(((DocInfo)docinfo).isEncrypted() && editor.isDocFunctionReady()) {
             return true;
         } else if ( checkDappViewMode && checkFlowViewMode ) {

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
 import app.util.DisplayUtil;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.docview.view.EventCallback;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
@@ -56,7 +56,7 @@ public class SpellSuggestionPopup extends PopupWindow implements E.EV_EDIT_OBJEC
 	/**
 	 * Not focusable, so the document keeps keyboard input while the popup is open.
 	 */
-	public SpellSuggestionPopup( Activity context, DocInfo2 docInfo, View anchorView, EventCallback eventCallback )
+	public SpellSuggestionPopup( Activity context, BaseDocInfo docInfo, View anchorView, EventCallback eventCallback )
 	{
 		super(context);
 		

@@ -27,7 +27,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarItem;
 import com.privenex.office.DocInfo;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.baseframe.BaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
@@ -1012,7 +1012,7 @@ public class ViewEditActionBar implements View.OnLongClickListener, Animation.An
 	    		swipeLeftToRight = event1.getX() <= event2.getX();
 
 	    		boolean isHwpViewerOnly = false;
-				DocInfo2 info = documentFragment.getDocInfo();
+				BaseDocInfo info = documentFragment.getDocInfo();
 				// The extension is the text after the last '.'. For "a/b.hwp" it is "hwp". A path
 				// with no dot yields the whole path, because lastIndexOf returns -1.
 				String ext = info.getFilePath().substring( info.getFilePath().lastIndexOf(".")+1 );

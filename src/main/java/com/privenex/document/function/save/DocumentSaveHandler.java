@@ -18,7 +18,7 @@ import com.privenex.common.settings.AppPreferences;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.docview.DocumentSaver;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.CmdFunction;
@@ -53,7 +53,7 @@ import java.io.IOException;
  */
 public class DocumentSaveHandler implements SaveHandler {
 	protected DocumentFragment fragment;
-	protected DocInfo2 docInfo;
+	protected BaseDocInfo docInfo;
 	protected int saveMenu = 0;
 
 	public DocumentSaveHandler(DocumentFragment baseFragment){

@@ -23,7 +23,7 @@ import app.config.FileUtils.FeatureFlags;
 import app.log.AppLog;
 import com.privenex.common.toast.ToastHelper;
 import com.privenex.office.DocInfo;
-import com.privenex.office.DocInfo2;
+import com.privenex.office.BaseDocInfo;
 import com.privenex.office.DocumentEditor;
 import com.privenex.office.PhBaseDefine.ActionSubMode;
 import com.privenex.office.PhBaseDefine.PhActionMode;
@@ -492,7 +492,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         return this.bitmapWidth;
     }
 
-    public DocInfo2 getDocInfo() {
+    public BaseDocInfo getDocInfo() {
         return this.actionController.getDocument();
     }
 
@@ -548,7 +548,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         this.actionController.setActionSubMode(mode);
     }
 
-    public void setDocInfo(DocInfo2 docInfo) {
+    public void setDocInfo(BaseDocInfo docInfo) {
         this.actionController.setDocument((DocInfo) docInfo);
     }
 
@@ -862,7 +862,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         private Activity activity;
         private PhActionMode actionMode = PhActionMode.NORMAL;
         private ActionSubMode actionSubMode;
-        private DocInfo2 document;
+        private BaseDocInfo document;
         private EventCallback listener;
         private QuickScrollView quickScrollView;
 
@@ -890,11 +890,11 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             this.actionSubMode = actionSubMode;
         }
 
-        DocInfo2 getDocument() {
+        BaseDocInfo getDocument() {
             return document;
         }
 
-        void setDocument(DocInfo2 document) {
+        void setDocument(BaseDocInfo document) {
             this.document = document;
         }
 

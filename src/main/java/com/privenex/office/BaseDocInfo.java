@@ -14,7 +14,7 @@ import com.privenex.sdk.SdkSession;
  * Document state built from options. initPaths and loadOptions run in the constructor, and
  * loadOptions is overridable, so subclass overrides run before subclass constructors finish.
  */
-public class DocInfo2
+public class BaseDocInfo
 {
 	protected Context context;
 	protected options options;
@@ -66,7 +66,7 @@ public class DocInfo2
 	private String clipboardPath;
 	private String tempDirectory;
 	
-	public DocInfo2(Context context, options options)
+	public BaseDocInfo(Context context, options options)
 	{
 		this.context = context;
 		this.options = options;
