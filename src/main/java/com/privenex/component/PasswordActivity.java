@@ -14,11 +14,11 @@ public class PasswordActivity extends BaseActivity
   {
     Intent data = new Intent();
 
-    // Back reports "exit" under key_open_password with RESULT_OK (-1), so the caller can tell a
+    // Back reports "exit" under key_open_password with RESULT_OK, so the caller can tell a
     // back press apart.
     data.putExtra("key_open_password", "exit");
     
-    setResult(-1, data);
+    setResult(RESULT_OK, data);
     finish();
     super.onBackPressed();
   }
