@@ -150,15 +150,15 @@ public class GestureProcessor extends DocViewGesture
 
 	public boolean handleKeyEvent(int keyCode, KeyEvent event) {
 		// Only key-down actions are handled and consumed. Ctrl with DPAD up sends command 62, and
-		// codes 92 and 93 scroll through the engine.
+		// Page Up and Page Down scroll through the engine.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (event.isCtrlPressed() && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				this.view.getGestureCallback().onCommand(62, 0, 0, 0, 0, null);
 				return true;
-			} else if (keyCode == 92){
+			} else if (keyCode == KeyEvent.KEYCODE_PAGE_UP){
 				EvInterface.getInterface().IScroll(0, -2, 0,0 ,0);
 				return true;
-			} else if (keyCode == 93) {
+			} else if (keyCode == KeyEvent.KEYCODE_PAGE_DOWN) {
 				EvInterface.getInterface().IScroll(1, -2, 0,0 ,0);
 				return true;
 			}
