@@ -77,7 +77,7 @@ public class PasswordFragment extends TrackedFragment{
     private TextWatcher textWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence cs, int start, int before, int count) {
          
             // The listener may get true and then false within one change; the final call wins, so
             // an empty field always ends disabled.

@@ -523,15 +523,15 @@ public class HomeActivity extends BaseActivity {
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				setNavigatorSelection(arg0);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				setNavigatorSelection(position);
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}});
 	}
 	
