@@ -87,7 +87,7 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
 
         this.eventReceiver = new ActionReceiver();
         this.eventReceiver.setListener(this);
-        registerReceiver2(this.eventReceiver, createIntentFilter());
+        registerReceiver(this.eventReceiver, createIntentFilter());
 
         super.onActivityCreated(savedInstanceState);
         AppLog.logDebug("***", "BaseActivity start:" + System.currentTimeMillis());
@@ -148,7 +148,7 @@ public abstract class BaseFragment extends EventFragment implements ActionListen
         if(this.eventReceiver == null) {
             this.eventReceiver = new ActionReceiver();
             this.eventReceiver.setListener(this);
-            registerReceiver2(this.eventReceiver, createIntentFilter());
+            registerReceiver(this.eventReceiver, createIntentFilter());
         }
     }
 

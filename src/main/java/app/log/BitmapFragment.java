@@ -93,7 +93,7 @@ public abstract class BitmapFragment extends BaseFragment implements BitmapProvi
 
         IntentFilter commandFilter = new IntentFilter();
         commandFilter.addAction("com.privenex.polarisoffice7.CLOSE");
-        this.registerReceiver2(this.commandReceiver, commandFilter);
+        this.registerReceiver(this.commandReceiver, commandFilter);
 
         this.eventHelper = new KeyListenerFactory();
 

@@ -95,7 +95,7 @@ public class DialogHostFragment extends TrackedFragment {
         return getActivity().getApplicationContext();
     }
 
-    public Intent registerReceiver2(BroadcastReceiver receiver, IntentFilter filter) {
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         return getActivity().registerReceiver(receiver, filter);
     }
 
@@ -103,11 +103,11 @@ public class DialogHostFragment extends TrackedFragment {
         return getActivity().getCurrentFocus();
     }
 
-    public Object getSystemService2(String serviceType) {
+    public Object getSystemService(String serviceType) {
         return getActivity().getSystemService(serviceType);
     }
 
-    public PLFile getFilesDir2() {
+    public PLFile getFilesDir() {
         File file = getActivity().getFilesDir();
         return new PLFile(file.getAbsolutePath());
     }

@@ -786,7 +786,7 @@ public abstract class DocumentFragment extends BitmapFragment
 		}
 
 		Point size = new Point();
-		((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(size);
+		((WindowManager) getSystemService("window")).getDefaultDisplay().getSize(size);
 		AppLog.logMessage("DocumentFragment", "getDefaultDisplay mWidth = "+size.x+"mHeight = "+size.y);
 
 		// Must follow setupViews, because it attaches to the docViewLayout view.

@@ -761,7 +761,7 @@ public class WordViewerFragment extends BaseEditorFragment implements ViewEditAc
 				getHostWindow().getDecorView().getWindowVisibleDisplayFrame(r);
 	
 				Point displaySize = new Point();
-				((WindowManager) getSystemService2(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(displaySize);
+				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(displaySize);
 				if( r.bottom != displaySize.y )
 				{
 					softInputAdjusted = true;
@@ -902,7 +902,7 @@ public class WordViewerFragment extends BaseEditorFragment implements ViewEditAc
 		{
     		// TTS is paused only when the screen is on, so a stop caused by screen-off keeps
     		// reading.
-    		if(((PowerManager)getSystemService2(Context.POWER_SERVICE)).isScreenOn())
+    		if(((PowerManager)getSystemService(Context.POWER_SERVICE)).isScreenOn())
     		{
     			if( ttsController != null )
     				ttsController.pause();

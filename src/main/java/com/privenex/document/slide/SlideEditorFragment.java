@@ -1377,7 +1377,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
                 m_bUpdate = false;
             }
 
-            final LayoutInflater inflater = (LayoutInflater) SlideEditorFragment.this.getSystemService2(Context.LAYOUT_INFLATER_SERVICE);
+            final LayoutInflater inflater = (LayoutInflater) SlideEditorFragment.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View layout = inflater.inflate(LayoutRes.slide_layout_popup, null);
             final LinearLayout viewAttach = (LinearLayout) layout.findViewById(IdRes.view_attach_layout);
 
@@ -1524,7 +1524,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
         int marginPx = DisplayUtil.dpToPx(getActivity(), 6.67f);
         int popupHeightPx = DisplayUtil.dpToPx(getActivity(), 43.33f) + marginPx;
 
-        m_bottomPanel = ((LayoutInflater) getSystemService2(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.slide_master_more_popup, null);
+        m_bottomPanel = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.slide_master_more_popup, null);
 
         Button btnMasterLayout = (Button) m_bottomPanel.findViewById(IdRes.slide_master_popup_master_layout);
         Button btnObjectInsert = (Button) m_bottomPanel.findViewById(IdRes.slide_master_popup_object_insert);
@@ -1654,7 +1654,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
             return;
         }
 
-        LayoutInflater inflater = (LayoutInflater) getSystemService2(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The engine takes 1-based slide numbers, so the 0-based selected position is shifted by
         // one.
         evInterface.IGetSlideLayout(slideAdapter.getSelectedPosition() + 1);
@@ -4583,7 +4583,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
 			this.popupDismissed = true;
 		} else {
 			this.dismissPopups();
-			LayoutInflater inflater = (LayoutInflater) this.getSystemService2("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) this.getSystemService("layout_inflater");
 			View contentView = inflater.inflate(LayoutRes.slide_show_start_page_popup, null);
 			this.popupWindow = new PopupWindow(contentView);
 			this.popupWindow.setBackgroundDrawable(this.getResources().getDrawable(DrawableRes.popover_bg));
@@ -4818,7 +4818,7 @@ public class SlideEditorFragment extends BaseEditorFragment implements ViewEditA
 			this.anchorY = location[1];
 			int popupWidth = DisplayUtil.dipToPx(getActivity(), 322.33002F);
 			int popupHeight = DisplayUtil.dipToPx(getActivity(), 40.0F);
-			View contentView = ((LayoutInflater) this.getSystemService2("layout_inflater"))
+			View contentView = ((LayoutInflater) this.getSystemService("layout_inflater"))
 					.inflate(LayoutRes.slide_manage_popup, null);
 			// A single slide can be neither cut nor deleted
 			if (this.slideAdapter.getCount() == 1) {

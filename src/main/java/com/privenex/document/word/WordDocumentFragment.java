@@ -578,7 +578,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements ViewEdit
     @Override
     public void onStop() {
         if (getActionMode() == PhActionMode.TTS) {
-            PowerManager powerManager = (PowerManager) getSystemService2(Context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if(powerManager.isScreenOn() == true && this.ttsBar != null) {
                 this.ttsBar.togglePause();
             }
@@ -1091,7 +1091,7 @@ public class WordDocumentFragment extends BaseEditorFragment implements ViewEdit
                         getHostWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFullSize);
 
                         Point size = new Point();
-                        WindowManager wm = (WindowManager) getSystemService2(Context.WINDOW_SERVICE);
+                        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                         Display display = wm.getDefaultDisplay();
                         display.getSize(size);
 

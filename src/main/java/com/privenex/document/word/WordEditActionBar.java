@@ -466,7 +466,7 @@ public class WordEditActionBar extends DocumentActionBar implements ActionBarCon
 
                         }
                     };
-                    TextServicesManager tsm = (TextServicesManager) editor.getSystemService2(Context.TEXT_SERVICES_MANAGER_SERVICE);
+                    TextServicesManager tsm = (TextServicesManager) editor.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
                     SpellCheckerSession test = tsm.newSpellCheckerSession(null, Locale.ENGLISH, listener, false);
                     if(test == null){
                         openSettingTTS = false;

@@ -191,7 +191,7 @@ public abstract class BaseViewerFragment extends DocumentFragment implements Eve
 				}
 				if (SdkSession.getInstance().getConfig().session.key == null) {
 					if(!B2BConfig.useDefaultFlag) {
-						FileUtil.setAccessAllowed(getFilesDir2().getAbsolutePath(), false);
+						FileUtil.setAccessAllowed(getFilesDir().getAbsolutePath(), false);
 					}
 					FileUtil.setAccessAllowed(docInfo.getTempPath(), true);
 					FileUtil.setAccessAllowed(docInfo.getSavePath(), false);

@@ -786,7 +786,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 
 		actionReceiver = new com.privenex.common.event.ActionReceiver();
 		actionReceiver.setListener(this);
-		registerReceiver2(actionReceiver, createMediaUnmountFilter());
+		registerReceiver(actionReceiver, createMediaUnmountFilter());
 
 		// A view keeps only one touch listener, so this replaces the one setupTouchListeners just
 		// put on a_4. The gesture detector is still fed first, so flings keep working.
@@ -1187,7 +1187,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 		exiting = true;
 		// Skipped when the close came through handleCommand(int, Handler).
 		if (!closingRequested && B2BConfig.clearsFilesOnClose() && !B2BConfig.useDefaultFlag)
-			app.util.FileUtil.clearDirectory(getFilesDir2(), false);
+			app.util.FileUtil.clearDirectory(getFilesDir(), false);
 		if (!B2BConfig.useDefaultFlag)
 			((app.core.CoreApplication) getHostApplication()).storeSlot(null, 0L, intCmd);
 		if (B2BConfig.hasSdkMenuNotification())
@@ -1745,7 +1745,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 	@Override
 	public void onStop()
 	{
-		PowerManager pm = (PowerManager) getSystemService2("power");
+		PowerManager pm = (PowerManager) getSystemService("power");
 
 		// ttsReader.stopIfRunning() runs only while the screen is on.
 		if(pm.isScreenOn())
@@ -2280,7 +2280,7 @@ public class TextEditFragment extends TextEditorFragment implements View.OnClick
 					evInterface.SetInterfaceHandleAddress(evInterface.getNativeInterfaceHandle());
 				}
 				Point point = new Point();
-				((WindowManager) getSystemService2("window")).getDefaultDisplay().getSize(point);
+				((WindowManager) getSystemService("window")).getDefaultDisplay().getSize(point);
 				evInterface.IInitialize(point.x, point.y, 200);
 				evInterface.ISetTempPath(com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath != null
 						? app.util.FileUtil.resolvePath(com.privenex.sdk.SdkSession.getInstance().getConfig().userConfig.customStoragePath, app.config.AppPaths.Folders.tempDirectory, app.config.AppPaths.Folders.tempDirectory, appContext)
