@@ -150,6 +150,6 @@ public class BitmapActivity extends BaseActivity implements BitmapProvider {
         super.onDestroy();
     }
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent intent) {
+    public void onDialogResult(int requestCode, int resultCode, Intent intent) {
     }
 }

@@ -207,7 +207,7 @@ public class PasswordFragment extends TrackedFragment{
                         docFragment.onActivityResult( 30, Activity.RESULT_OK, intent );
                 }
                 else if ( getActivity() instanceof SlideShowActivity )
-                    ((BitmapActivity)getActivity()).onActivityResult2( 30, Activity.RESULT_OK, intent );
+                    ((BitmapActivity)getActivity()).onDialogResult( 30, Activity.RESULT_OK, intent );
                 
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
@@ -251,7 +251,7 @@ public class PasswordFragment extends TrackedFragment{
         }
         else if ( getActivity() instanceof SlideShowActivity)
         {
-            ((BitmapActivity)getActivity()).onActivityResult2( 30, Activity.RESULT_OK, intent );
+            ((BitmapActivity)getActivity()).onDialogResult( 30, Activity.RESULT_OK, intent );
         }
     }
 

@@ -3489,7 +3489,7 @@ public class SlideShowActivity extends BitmapActivity implements
     private static final int MSG_FILE_EXIT = 11;
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data)
+    public void onDialogResult(int requestCode, int resultCode, Intent data)
     {
         if (resultCode != Activity.RESULT_OK)
             return;

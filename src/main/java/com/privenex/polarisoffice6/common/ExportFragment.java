@@ -859,7 +859,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
                             DocumentFragment fragment = (DocumentFragment) fm.findFragmentById(IdRes.fragment);
                             if(fragment != null)
                                 fragment.onActivityResult(29, Activity.RESULT_OK, intent);
-                            else ((BitmapActivity)getActivity()).onActivityResult2(29, Activity.RESULT_OK, intent);
+                            else ((BitmapActivity)getActivity()).onDialogResult(29, Activity.RESULT_OK, intent);
                         }
 
                         InputMethodUtil.hideKeyboard(getActivity(), nameEdit.getWindowToken());
@@ -898,7 +898,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
 
                                 if(fragment != null)
                                     fragment.onActivityResult(29, Activity.RESULT_OK, intent);
-                                else ((BitmapActivity)getActivity()).onActivityResult2(29, Activity.RESULT_OK, intent);
+                                else ((BitmapActivity)getActivity()).onDialogResult(29, Activity.RESULT_OK, intent);
                             }
                         }, 100);
                     }
@@ -947,7 +947,7 @@ public class ExportFragment extends TrackedFragment implements ActionBarMenuCall
                 DocumentFragment fragment = (DocumentFragment) fm.findFragmentById(IdRes.fragment);
                 if(fragment != null)
                     fragment.onActivityResult(29, Activity.RESULT_OK, intent);
-                else ((BitmapActivity)hostActivity).onActivityResult2(29, Activity.RESULT_OK, intent);
+                else ((BitmapActivity)hostActivity).onDialogResult(29, Activity.RESULT_OK, intent);
             }
             InputMethodUtil.hideKeyboard(hostActivity, nameEdit.getWindowToken());
             if(DisplayUtil.isStandalone(hostActivity))

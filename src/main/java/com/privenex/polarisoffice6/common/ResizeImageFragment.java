@@ -1410,7 +1410,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 			getActivity().finish();
 		} else {
 			// Other devices pass the result to the DocumentFragment in IdRes.fragment if present,
-			// otherwise to BitmapActivity.onActivityResult2.
+			// otherwise to BitmapActivity.onDialogResult.
 			DocumentFragment fragment = (DocumentFragment) getActivity().getFragmentManager().findFragmentById(IdRes.fragment);
 			if(fragment != null) 
 			{
@@ -1418,7 +1418,7 @@ public class ResizeImageFragment extends TrackedFragment implements OnClickListe
 			} 
 			else 
 			{
-				((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, ret);
+				((BitmapActivity)getActivity()).onDialogResult(getRequestCode(), Activity.RESULT_OK, ret);
 			}
 		}
 	}

@@ -548,7 +548,7 @@ public class RotateObjFragment extends TrackedFragment implements ActionBarMenuC
 				// When no document fragment is found, the hosting activity must be a
 				// BitmapActivity or this cast throws.
 				BitmapActivity bitMapActivity = (BitmapActivity)getActivity();
-				bitMapActivity.onActivityResult2(28, Activity.RESULT_OK, intent);
+				bitMapActivity.onDialogResult(28, Activity.RESULT_OK, intent);
 			}
 		}
 		

@@ -227,7 +227,7 @@ public class SplitCellFragment extends TrackedFragment implements ActionBarEvent
     		else
     		{
     			BitmapActivity activity = ( BitmapActivity )getActivity();
-    			activity.onActivityResult2(25, Activity.RESULT_OK, viewerIntent);
+    			activity.onDialogResult(25, Activity.RESULT_OK, viewerIntent);
     		}
     	}
 		

@@ -803,7 +803,7 @@ public class SaveAsViewFragment extends TrackedFragment implements CommandAction
                             if (listener != null) {
                                 listener.onResult( getRequestCode(), Activity.RESULT_OK, result );
                             } else {
-                                ((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
+                                ((BitmapActivity)getActivity()).onDialogResult(getRequestCode(), Activity.RESULT_OK, result);
                             }
                         } else {
                             DocumentFragment fragment;
@@ -814,7 +814,7 @@ public class SaveAsViewFragment extends TrackedFragment implements CommandAction
                             if (fragment != null) {
                                 fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, result);
                             } else {
-                                ((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
+                                ((BitmapActivity)getActivity()).onDialogResult(getRequestCode(), Activity.RESULT_OK, result);
                             }
                         }
                     }
@@ -842,13 +842,13 @@ public class SaveAsViewFragment extends TrackedFragment implements CommandAction
             else
             {
                 // In dialog mode, txt files go to the listener and others go to the
-                // DocumentFragment. Both fall back to BitmapActivity.onActivityResult2, so the
+                // DocumentFragment. Both fall back to BitmapActivity.onDialogResult, so the
                 // host activity must be that type or the cast throws ClassCastException.
                 if (fileItem != null && fileItem.ext.equalsIgnoreCase("txt")){
                     if (listener != null) {
                         listener.onResult( getRequestCode(), Activity.RESULT_OK, result );
                     } else {
-                        ((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
+                        ((BitmapActivity)getActivity()).onDialogResult(getRequestCode(), Activity.RESULT_OK, result);
                     }
 
                 } else {
@@ -861,7 +861,7 @@ public class SaveAsViewFragment extends TrackedFragment implements CommandAction
                     if (fragment != null) {
                         fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, result);
                     } else {
-                        ((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
+                        ((BitmapActivity)getActivity()).onDialogResult(getRequestCode(), Activity.RESULT_OK, result);
                     }
                 }
             }

@@ -2255,7 +2255,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
         intent.putExtra("INTCMD", intentCommand);
 
         // Request code 12 comes back through onActivityResult on tablets and through
-        // onActivityResult2 from the phone dialog; both call handleSyncResult.
+        // onDialogResult from the phone dialog; both call handleSyncResult.
         if (DisplayUtil.isTablet(getApplicationContext())) {
             startActivityForResult(intent, 12);
         } else {
@@ -4149,7 +4149,7 @@ public class TextEditorActivity extends com.privenex.document.edit.TextEditorAct
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onDialogResult(int requestCode, int resultCode, Intent data) {
         // Result from the phone save-as dialog fragment started with request code 12.
         if (resultCode == RESULT_OK && requestCode == 12) {
                 a_handleSaveAsResult(data);

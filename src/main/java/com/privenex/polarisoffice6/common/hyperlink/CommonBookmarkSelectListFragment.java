@@ -204,12 +204,12 @@ public class CommonBookmarkSelectListFragment extends TrackedFragment implements
 			getActivity().finish();
 		} else {
 			// Embedded mode: deliver to the hyperlink fragment if present, else to the host
-			// activity's onActivityResult2, both with the stored request code.
+			// activity's onDialogResult, both with the stored request code.
 			InsertHyperlinkFragment fragment = (InsertHyperlinkFragment)getActivity().getFragmentManager().findFragmentById(IdRes.insert_hyperlink_fragment);
 			if(fragment != null){
 				fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, intent);
 			}else{
-				((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, intent);
+				((BitmapActivity)getActivity()).onDialogResult(getRequestCode(), Activity.RESULT_OK, intent);
 			}
 		}
 	}

@@ -523,7 +523,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
 			if (fragment != null) {
 				fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, result);
 			} else {				
-				((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
+				((BitmapActivity)getActivity()).onDialogResult(getRequestCode(), Activity.RESULT_OK, result);
 			}
 		}
 	}
@@ -541,7 +541,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
 			if (fragment != null) {
 				fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, this.tabContent.createResult());
 			} else {
-				((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, this.tabContent.createResult());
+				((BitmapActivity)getActivity()).onDialogResult(getRequestCode(), Activity.RESULT_OK, this.tabContent.createResult());
 			}
 		}
 	}
@@ -592,7 +592,7 @@ public class InsertHyperlinkFragment extends TrackedFragment implements Hyperlin
 			if (fragment != null) {
 				fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, result);
 			} else {
-				((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
+				((BitmapActivity)getActivity()).onDialogResult(getRequestCode(), Activity.RESULT_OK, result);
 			}
 			// On phone, setDialog must have been called before this point.
 			dialog.dismiss();

@@ -130,7 +130,7 @@ public class SlideBookmarkSelectListFragment extends TrackedFragment implements 
 			if (fragment != null) {
 				fragment.onActivityResult(getRequestCode(), Activity.RESULT_OK, result);
 			} else {
-				((BitmapActivity)getActivity()).onActivityResult2(getRequestCode(), Activity.RESULT_OK, result);
+				((BitmapActivity)getActivity()).onDialogResult(getRequestCode(), Activity.RESULT_OK, result);
 			}
 		}
 	}
