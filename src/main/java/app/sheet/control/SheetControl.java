@@ -72,7 +72,7 @@ public abstract class SheetControl extends DocTypeBase {
 	public abstract AutoFilterRanges getAutoFilterRanges();
 
 	public abstract int[] getTextboxRect();
-	public abstract SheetInfo getSheetInfo2();
+	public abstract SheetInfo getSheetInfo();
 
 	public abstract CellRange getSortRange();
 	public abstract String getTextboxText();

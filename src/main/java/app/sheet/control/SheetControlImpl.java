@@ -189,7 +189,7 @@ class SheetControlImpl extends SheetControl {
     }
 
     @Override
-    public SheetInfo getSheetInfo2() {
+    public SheetInfo getSheetInfo() {
 
         // Always reads the current sheet and returns a new SheetInfo on each call.
         EV.SHEET_INFO mrlt_info = com.privenex.office.evengine.EvInterface.getInterface().EV().getSheetInfo();

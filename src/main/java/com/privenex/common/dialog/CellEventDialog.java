@@ -385,7 +385,7 @@ public class CellEventDialog extends BaseDialogFragment {
                 // Cell format and table info are read on every bind, so each redraw reflects the
                 // live selection.
                 SheetCellAPI.SheetCellFormatInfo info = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
-                TablePropertyApi.TableInfo tableInfo = TablePropertyApi.getInstance().getTableInfo2();
+                TablePropertyApi.TableInfo tableInfo = TablePropertyApi.getInstance().getTableInfo();
 
                 // table selection check
                 boolean isTableCell = (tableInfo.count & 0x0001) != 0;

@@ -77,7 +77,7 @@ public class SheetTabManager implements EvConstants.EV_MOVE_TYPE, EvConstants.EV
         if (currentIndex == -1)
             return;
 
-        SheetControl.SheetInfo sheetInfo = SheetControl.getInstance().getSheetInfo2();
+        SheetControl.SheetInfo sheetInfo = SheetControl.getInstance().getSheetInfo();
 
         // Tabs are added in order from 0, which keeps the container position, the list position
         // and the tag equal.

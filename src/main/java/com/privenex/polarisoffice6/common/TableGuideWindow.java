@@ -23,7 +23,7 @@ public class TableGuideWindow extends TableMenuPopup {
 	private void updateGuideVisibility()
 	{
 		SheetCellAPI.SheetCellFormatInfo minfo = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
-		TablePropertyApi.TableInfo tableInfo = TablePropertyApi.getInstance().getTableInfo2();
+		TablePropertyApi.TableInfo tableInfo = TablePropertyApi.getInstance().getTableInfo();
 		
 		boolean isSelEntire = ((tableInfo.count & 1) != 0)?true:false;
 		boolean isSelRect = ((tableInfo.count & 2) != 0)?true:false;

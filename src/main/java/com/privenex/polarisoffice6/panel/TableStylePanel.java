@@ -56,7 +56,7 @@ public class TableStylePanel extends EditPanel {
 	 */
 	private int getStyle() {
 		TablePropertyApi tableAPI = TablePropertyApi.getInstance();
-		TablePropertyApi.TableInfo sInfo = tableAPI.getTableInfo2();
+		TablePropertyApi.TableInfo sInfo = tableAPI.getTableInfo();
 
 		int s_id = sInfo.index;
 		tableFlags = sInfo.count;

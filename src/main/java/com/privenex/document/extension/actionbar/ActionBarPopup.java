@@ -506,7 +506,7 @@ public class ActionBarPopup extends PopupWindow implements View.OnTouchListener,
 		case 48:                  id = StringRes.dm_single_slide_view_on; break;
 		case 35: {
 			// A freezeState of 0 gives the freeze title; any other value gives unfreeze.
-			if (SheetControl.getInstance().getSheetInfo2().frozen == 0) {
+			if (SheetControl.getInstance().getSheetInfo().frozen == 0) {
 				id = StringRes.dm_freeze;
 			} else {
 				id = StringRes.dm_unfreeze;

@@ -1420,7 +1420,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 	
 	public boolean isCellSelectionActive()
 	{
-		SheetControl.SheetInfo info = SheetControl.getInstance().getSheetInfo2();
+		SheetControl.SheetInfo info = SheetControl.getInstance().getSheetInfo();
 		// The sheet info is pushed back only when no address is stored or the name differs,
 		// ignoring case.
 		if (lastCellAddress == null || lastCellAddress.equalsIgnoreCase(info.sheetName) == false)
@@ -1512,7 +1512,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 	
 	public void loadSheetIndex()
 	{
-		currentSheetIndex = TablePropertyApi.getInstance().getTableInfo2().index;
+		currentSheetIndex = TablePropertyApi.getInstance().getTableInfo().index;
 	}
 	
 	public boolean isSelectionEditable()
@@ -1739,7 +1739,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     public boolean isSheetLocked()
     {
         // Reads TableInfo.enabled from the table property API.
-        return TablePropertyApi.getInstance().getTableInfo2().enabled;
+        return TablePropertyApi.getInstance().getTableInfo().enabled;
     }
 
     /**
@@ -1925,7 +1925,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     
     public void toggleAutoFilter()
     {
-        TablePropertyApi.TableInfo info = TablePropertyApi.getInstance().getTableInfo2();
+        TablePropertyApi.TableInfo info = TablePropertyApi.getInstance().getTableInfo();
         // If the table is enabled and bit 0 of count is clear, only that bit is set and sent, and
         // the sheet filter is not run. For example, count 0x06 becomes 0x07.
         if(info.enabled && (info.count & 0x01) != 0x01)
@@ -2968,7 +2968,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
  	}
 
     public SheetControl.SheetInfo getCurrentCellInfo() {
-        SheetControl.SheetInfo cellinfo = SheetControl.getInstance().getSheetInfo2();
+        SheetControl.SheetInfo cellinfo = SheetControl.getInstance().getSheetInfo();
 
         // The address is written back and the tab bar refreshed only when it differs from the last
         // one seen; the first call always does both.
@@ -4902,11 +4902,11 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
     /** Whether the current sheet is protected, as the engine reports it. */
     public boolean isSheetProtected() {
-        return SheetControl.getInstance().getSheetInfo2().protectedSheet != 0;
+        return SheetControl.getInstance().getSheetInfo().protectedSheet != 0;
     }
 
     public boolean isSheetFullyProtected() {
-        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
+        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
         // Only doc types 3 and 4 compare endCol with 16383; every other type compares it with 0.
         int selectCode = (getDocInfo().getDocType() == 3 || getDocInfo().getDocType() == 4) ? 16383 : 0;
         return ti.enabled && ti.range.endCol == selectCode;
@@ -4931,7 +4931,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
 
     public boolean isCellFormatMatched() {
         SheetCellAPI.SheetCellFormatInfo ci = SheetCellAPI.getSheetCellInstance().getCellFormatInfo();
-        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
+        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
         return ti.enabled && ci.rangeExtra.isSameRange( ti.range );
     }
 
@@ -4945,7 +4945,7 @@ public class SheetEditorFragment extends BaseEditorFragment implements ViewEditA
     }
 
     public boolean isAllCellsSelected() {
-        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo2();
+        TablePropertyApi.TableInfo ti = TablePropertyApi.getInstance().getTableInfo();
 
         int selectCodeAll = 0;
         // Only doc types 3 and 4 get a nonzero endRow to compare; every other type compares with

@@ -471,7 +471,7 @@ public class SheetSortActivity extends BitmapActivity implements CommandActionBa
 
 		// Also stores the sheet info in sheetInfo. A positive arabic value selects the
 		// right-to-left direction labels.
-		sheetInfo = SheetControl.getInstance().getSheetInfo2();
+		sheetInfo = SheetControl.getInstance().getSheetInfo();
 		if ( sheetInfo.arabic > 0 )
 			return true;
 		else

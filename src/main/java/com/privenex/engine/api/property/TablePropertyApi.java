@@ -84,5 +84,5 @@ public abstract class TablePropertyApi extends DocTypeBase {
         public int count;
     }
 
-    public abstract TableInfo getTableInfo2();
+    public abstract TableInfo getTableInfo();
 }

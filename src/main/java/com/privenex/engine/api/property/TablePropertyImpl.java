@@ -138,7 +138,7 @@ class TablePropertyImpl extends TablePropertyApi {
 	}
 	
 	@Override
-	public TableInfo getTableInfo2()
+	public TableInfo getTableInfo()
 	{
 		TableInfo info = new TableInfo();
 		

@@ -192,7 +192,7 @@ public abstract class BaseSheetTabBar {
 					
 				// One SheetInfo is reused and refilled for each sheet by applySheetInfo, so
 				// protectedSheet must be read before the next iteration.
-				SheetControl.SheetInfo sheetInfo = SheetControl.getInstance().getSheetInfo2();
+				SheetControl.SheetInfo sheetInfo = SheetControl.getInstance().getSheetInfo();
 					
 				for (int i = 0; i < sheetNames.length; i++) {
 
