@@ -27,7 +27,7 @@ public class OleSheetViewerFragment extends OleViewerFragment {
     }
 
     @Override
-    protected void onLoadComplete3() {
+    protected void onLoadComplete() {
         showSheetTabs();
     }
 

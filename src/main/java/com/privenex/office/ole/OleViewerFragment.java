@@ -101,8 +101,8 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarMe
     public void onActivityMessage(PhBaseDefine.ActivityMsg msgType, int result, int param1, int param2, int param3, Object... args) {
         switch (msgType) {
             case ON_LOAD_COMPLETE:
-                // Load completion goes to the onLoadComplete3 hook instead of the base handler.
-                onLoadComplete3();
+                // Load completion goes to the onLoadComplete hook instead of the base handler.
+                onLoadComplete();
                 break;
             default:
                 super.onActivityMessage(msgType, result, param1, param2, param3, args);
@@ -161,7 +161,7 @@ public class OleViewerFragment extends BaseViewerFragment implements ActionBarMe
     /**
      * This hook runs for subclasses on ON_LOAD_COMPLETE and does nothing here.
      */
-    protected void onLoadComplete3() {
+    protected void onLoadComplete() {
 
     }
 

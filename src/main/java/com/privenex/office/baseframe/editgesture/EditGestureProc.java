@@ -594,7 +594,7 @@ public class EditGestureProc extends PageGestureProcessor implements GestureStat
         return docController.getRotateAngle();
     }
 
-    public int getSavedCaretPos2() {
+    public int getSavedCaretPos() {
         return savedCaretPos;
     }
 
@@ -878,7 +878,7 @@ public boolean onTouchDown(MotionEvent ev) {
     @Override
     public void onKeyCommand(int caretPos) {
         AppLog.logDebug("EvEditGestureProc", "onUpdateSelection : " + caretPos);
-        if (caretPos != getSavedCaretPos2()) {
+        if (caretPos != getSavedCaretPos()) {
             setPanMode(caretPos);
         }
     }
@@ -1164,8 +1164,8 @@ public boolean onTouchDown(MotionEvent ev) {
         // Before deleting, the caret is moved once for each position the deleted range reaches
         // past savedCaretPos. For example, start 5, before 3 and a saved position of 6 give two
         // moves. Nothing moves when the range ends at or before that position.
-        int length = (start + before) - getSavedCaretPos2();
-        AppLog.logDebug("EvEditGestureProc", "[deleteString] getSavedCaretPos() : " + getSavedCaretPos2() + " right : " + length);
+        int length = (start + before) - getSavedCaretPos();
+        AppLog.logDebug("EvEditGestureProc", "[deleteString] getSavedCaretPos() : " + getSavedCaretPos() + " right : " + length);
         if(length > 0) {
             while(length > 0) {
                 EvInterface.getInterface().ICaretMove(3, 0);

@@ -41,7 +41,7 @@ public class SelectionOverlay extends EditObjectView {
 	 */
 	private void drawPlayButton(Canvas canvas, Resources resources, Point[] handles) {
 		Bitmap rotationBitmap;
-		int videoStatus = getVideoStatus2();
+		int videoStatus = getVideoStatus();
 		switch(videoStatus) {
 		case 0:
 			rotationBitmap = BitmapFactory.decodeResource(resources, DrawableRes.btn_play_n);
@@ -172,7 +172,7 @@ public class SelectionOverlay extends EditObjectView {
 	/**
 	 * Returns 0 when there is no video frame, which lets the play button show.
 	 */
-	public int getVideoStatus2() {
+	public int getVideoStatus() {
 		if(((BaseEditorFragment)editor).getVideoFrame() != null) {
 			return ((BaseEditorFragment)editor).getVideoFrame().getVideoStatus();
 		}
