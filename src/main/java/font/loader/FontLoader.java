@@ -40,10 +40,9 @@ public class FontLoader {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            ProgressDialog show = ProgressDialog.show(this.context, this.context.getResources().getString(StringRes.str_font_initialize_title), this.context.getResources().getString(StringRes.str_font_initialize_message));
-            this.progressDialog = show;
+            this.progressDialog = ProgressDialog.show(this.context, this.context.getResources().getString(StringRes.str_font_initialize_title), this.context.getResources().getString(StringRes.str_font_initialize_message));
             // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
-            show.setCancelable(false);
+            this.progressDialog.setCancelable(false);
         }
 
         private void setContext(Context context2) {
@@ -57,8 +56,7 @@ public class FontLoader {
             FontLoader.this.fontsLoaded = true;
             AppPreferences.getInstance().setBoolean(this.context, 219, result.booleanValue());
             AppLog.logMessage("Utils", "loadComplete : " + FontLoader.this.fontsLoaded);
-            ProgressDialog progressDialog2 = this.progressDialog;
-            if (progressDialog2 != null && progressDialog2.isShowing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
         }
@@ -68,7 +66,6 @@ public class FontLoader {
          * Returns false for an empty or missing asset folder, or for any exception.
          */
         protected Boolean doInBackground(Void... params) {
-            boolean isLoadComplete;
             try {
                 AssetManager assetManager = this.context.getResources().getAssets();
                 String[] fontList = assetManager.list("extrafonts");
@@ -119,12 +116,11 @@ public class FontLoader {
                                     while (true) {
                                         // Copies in 1024-byte chunks until read returns -1 at end of
                                         // stream, or 0.
-                                        int length2 = in.read(buffer);
-                                        int s = length2;
-                                        if (length2 <= 0) {
+                                        int length = in.read(buffer);
+                                        if (length <= 0) {
                                             break;
                                         }
-                                        out.write(buffer, 0, s);
+                                        out.write(buffer, 0, length);
                                     }
                                 }
                                 copied = true;
@@ -142,11 +138,9 @@ public class FontLoader {
                             }
                         }
                     }
-                    isLoadComplete = true;
-                    return isLoadComplete;
+                    return true;
                 }
-                isLoadComplete = false;
-                return isLoadComplete;
+                return false;
             } catch (Exception e) {
                 // Any exception yields false. Files copied before it stay in place and are skipped
                 // by the name check on the next load.
