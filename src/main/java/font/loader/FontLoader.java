@@ -45,8 +45,8 @@ public class FontLoader {
             this.progressDialog.setCancelable(false);
         }
 
-        private void setContext(Context context2) {
-            this.context = context2;
+        private void setContext(Context context) {
+            this.context = context;
         }
 
         protected void onPostExecute(Boolean result) {
