@@ -504,8 +504,8 @@ public class ThumbnailManager {
 		String path = file.getPath();
 		// This holds the parent directory, e.g. "/sdcard/Docs" for "/sdcard/Docs/a.doc". Every row
 		// with that directory and name gets the data; null data stores NULL.
-		String filename = path.substring(0, path.lastIndexOf("/"));
-		String filename2 = file.getName();
+		String parentPath = path.substring(0, path.lastIndexOf("/"));
+		String fileName = file.getName();
 		DatabaseWrapper db = null;
 		try {
 			db = dbHelper.getWritableDb();		    
@@ -514,7 +514,7 @@ public class ThumbnailManager {
 			contentValues.put("thumbnail_data", data);
 		    String where = "path = ? AND filename = ?";
 
-			db.update("Thumbnails", contentValues, where, new String[] { filename, filename2 });
+			db.update("Thumbnails", contentValues, where, new String[] { parentPath, fileName });
 
 		} catch (Exception e) {
 			AppLog.logStackTrace(e.getStackTrace());
