@@ -1231,9 +1231,9 @@ public boolean onTouchDown(MotionEvent ev) {
             if(count > 0)
                 onTextInput(editable.subSequence(i, i + count).toString());
             else if(prevText != null) {
-                int length2 = prevText.length();
-                if(length2 > 0 && length2 > beforeLen)
-                    onTextInput(prevText.subSequence(0, length2 - beforeLen).toString());
+                int length = prevText.length();
+                if(length > 0 && length > beforeLen)
+                    onTextInput(prevText.subSequence(0, length - beforeLen).toString());
                 else
                     onTextInput("");
             }
