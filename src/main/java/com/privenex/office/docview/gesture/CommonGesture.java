@@ -259,7 +259,7 @@ public abstract class CommonGesture implements AdvanceGestureDetector.AdvanceGes
             // Spans of 10 px or less are ignored.
             if ( currentSpan > 10f ) {
 
-                PointF focusPoint2 = new PointF( ((float)detector.getFocusX()), ((float)detector.getFocusY()) );
+                PointF focusPoint2 = new PointF( detector.getFocusX(), detector.getFocusY() );
 
                 // Zoom follows the span ratio from the start of the scale. For example, base 100
                 // with the span going from 200 to 300 gives 150, which is then clamped to the
@@ -300,7 +300,7 @@ public abstract class CommonGesture implements AdvanceGestureDetector.AdvanceGes
 		// A scale can start only from DOWN or DRAG. It records the focus, span and zoom that
 		// onScale measures against.
 		if ( gestureEvent == GestureEvent.DRAG ) {
-			focusPoint.set( ( (float)detector.getFocusX() ), ( (float)detector.getFocusY() ) );
+			focusPoint.set( detector.getFocusX(), detector.getFocusY() );
 			baseSpan = detector.getCurrentSpan();
 			baseZoomRatio = configInfo.nZoomRatio;
 			gestureEvent = GestureEvent.CHANGE_SCALE;
