@@ -259,7 +259,7 @@ public abstract class CommonGesture implements AdvanceGestureDetector.AdvanceGes
             // Spans of 10 px or less are ignored.
             if ( currentSpan > 10f ) {
 
-                PointF focusPoint2 = new PointF( detector.getFocusX(), detector.getFocusY() );
+                PointF scaleFocus = new PointF( detector.getFocusX(), detector.getFocusY() );
 
                 // Zoom follows the span ratio from the start of the scale. For example, base 100
                 // with the span going from 200 to 300 gives 150, which is then clamped to the
@@ -271,7 +271,7 @@ public abstract class CommonGesture implements AdvanceGestureDetector.AdvanceGes
                 // Zoom
                 if ( configInfo.nZoomRatio != targetZoom ) {
                     //	 핀치 줌 처리..
-                    EvInterface.getInterface().ISetZoom( 0, targetZoom, 0, 0, 0, 0, 1, 0, 1, (int)focusPoint2.x, (int)focusPoint2.y );
+                    EvInterface.getInterface().ISetZoom( 0, targetZoom, 0, 0, 0, 0, 1, 0, 1, (int)scaleFocus.x, (int)scaleFocus.y );
                 }
             }
 			return true;
