@@ -603,9 +603,9 @@ class InsertControllerImpl extends InsertController implements EvConstants {
 
         //bitmap_make_start
         Bitmap newBitmap=null;
-        BitmapFactory.Options bitmapOptions2 = new BitmapFactory.Options();
-        bitmapOptions2.inPurgeable = true;
-        bitmapOptions2.inDither = true;
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inPurgeable = true;
+        decodeOptions.inDither = true;
         if( (PointI_SAVE.x <= getMaxSize() && PointI_SAVE.y <= getMaxSize() && isArabic == false) ||
                 (PointI_SAVE.x <= getSmallMaxSize() && PointI_SAVE.y <= getSmallMaxSize() && isArabic == true)) {
             try {
@@ -628,7 +628,7 @@ class InsertControllerImpl extends InsertController implements EvConstants {
                 bitmap = null;
             }
         } else {
-            bitmapOptions2.inJustDecodeBounds = false;
+            decodeOptions.inJustDecodeBounds = false;
             int saveBitmapWidth = 1;
             if(PointI_SAVE.x >= PointI_SAVE.y) {
                 saveBitmapWidth = calcSampleSize(PointI_SAVE.x);
@@ -645,8 +645,8 @@ class InsertControllerImpl extends InsertController implements EvConstants {
                     PointI_NEW.set(getMaxSize()*PointI_SAVE.x/PointI_SAVE.y, getMaxSize());
                 }
             }
-            bitmapOptions2.inSampleSize = saveBitmapWidth;
-            AppLog.logInfo("size", "[setImgPath] inSampleSize : " + bitmapOptions2.inSampleSize);
+            decodeOptions.inSampleSize = saveBitmapWidth;
+            AppLog.logInfo("size", "[setImgPath] inSampleSize : " + decodeOptions.inSampleSize);
             try {
                 if (B2BConfig.usesPartnerPicker() || B2BConfig.usesPartnerPicker()) {
                     if (SdkConfig.sharedObject != null) {
@@ -685,11 +685,11 @@ class InsertControllerImpl extends InsertController implements EvConstants {
             return;
         }
 
-        if(bitmapOptions2.outMimeType != null) {
-            if( bitmapOptions2.outMimeType.equalsIgnoreCase("image/gif") ||
-                    bitmapOptions2.outMimeType.equalsIgnoreCase("image/vnd.wap.wbmp") ||
-                    bitmapOptions2.outMimeType.equalsIgnoreCase("image/image/tiff") ||
-                    bitmapOptions2.outMimeType.equalsIgnoreCase("image/image/tiff-fx")) {
+        if(decodeOptions.outMimeType != null) {
+            if( decodeOptions.outMimeType.equalsIgnoreCase("image/gif") ||
+                    decodeOptions.outMimeType.equalsIgnoreCase("image/vnd.wap.wbmp") ||
+                    decodeOptions.outMimeType.equalsIgnoreCase("image/image/tiff") ||
+                    decodeOptions.outMimeType.equalsIgnoreCase("image/image/tiff-fx")) {
                 if(bitmap.getConfig() != Bitmap.Config.RGB_565) {
                     try	{
                         orientationBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
