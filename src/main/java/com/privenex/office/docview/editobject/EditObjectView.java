@@ -998,20 +998,20 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	}
 
 	/**
-	 * With angle 0 the bitmap is drawn with its top-left at (n, n2). Otherwise the rotated copy is
-	 * centred on (n4, n5), because rotation enlarges the bounds. For example, 40x40 at 45 degrees
+	 * With angle 0 the bitmap is drawn with its top-left at (left, top). Otherwise the rotated copy is
+	 * centred on (centerX, centerY), because rotation enlarges the bounds. For example, 40x40 at 45 degrees
 	 * becomes about 57x57 and is drawn 28 px left of and above the centre. A temporary copy is
 	 * recycled after drawing; the source is left alone.
 	 */
-	protected void drawRotatedBitmap(final Canvas canvas, final Bitmap bitmap, final float n, final float n2, final Paint paint, final int n3, final float n4, final float n5)
+	protected void drawRotatedBitmap(final Canvas canvas, final Bitmap bitmap, final float left, final float top, final Paint paint, final int angle, final float centerX, final float centerY)
 	{
-		if (n3 == 0)
+		if (angle == 0)
 		{
-			canvas.drawBitmap(bitmap, n, n2, paint);
+			canvas.drawBitmap(bitmap, left, top, paint);
 			return;
 		}
-		final Bitmap rotateBitmap = rotateBitmap(bitmap, n3);
-		canvas.drawBitmap(rotateBitmap, (int)(n4 - rotateBitmap.getWidth() / 2), (int)(n5 - rotateBitmap.getHeight() / 2), paint);
+		final Bitmap rotateBitmap = rotateBitmap(bitmap, angle);
+		canvas.drawBitmap(rotateBitmap, (int)(centerX - rotateBitmap.getWidth() / 2), (int)(centerY - rotateBitmap.getHeight() / 2), paint);
 		if (!rotateBitmap.equals(bitmap))
 		{
 			rotateBitmap.recycle();
@@ -1022,27 +1022,27 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	 * Returns the source bitmap when the angle is 0, the bitmap is null, memory runs out or the
 	 * result is recycled. Callers must compare the result with the source before recycling it.
 	 */
-	public static Bitmap rotateBitmap(final Bitmap bitmap, final int n)
+	public static Bitmap rotateBitmap(final Bitmap bitmap, final int angle)
 	{
-		Bitmap bitmap2 = null;
-		if (n != 0 && bitmap != null)
+		Bitmap rotated = null;
+		if (angle != 0 && bitmap != null)
 		{
 			final Matrix matrix = new Matrix();
-			matrix.setRotate((float)n, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
+			matrix.setRotate((float)angle, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
 			try
 			{
-				bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+				rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			}
 			catch (OutOfMemoryError outOfMemoryError)
 			{
-				bitmap2 = null;
+				rotated = null;
 			}
 		}
-		if (bitmap2 == null || bitmap2.isRecycled())
+		if (rotated == null || rotated.isRecycled())
 		{
 			return bitmap;
 		}
-		return bitmap2;
+		return rotated;
 	}
 
 	public boolean isChartObject()
@@ -2642,10 +2642,10 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	/**
 	 * Sends a press (action 0) and then a release (action 2) 60 px above the given y.
 	 */
-	public void sendTapAction(final EvInterface evInterface, final int n, final int n2)
+	public void sendTapAction(final EvInterface evInterface, final int x, final int y)
 	{
-		evInterface.IHIDAction(0, n, n2 - 60, 1000, 0, 0);
-		evInterface.IHIDAction(2, n, n2 - 60, 0, 0, 0);
+		evInterface.IHIDAction(0, x, y - 60, 1000, 0, 0);
+		evInterface.IHIDAction(2, x, y - 60, 0, 0, 0);
 	}
 
 	public void setHeaderSizes(final int[] array)
@@ -2770,7 +2770,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	 * Type 18 uses a 3x2 grid for doc type 6: top row 5, 6, 1 and bottom row 2, 3, 4. Other doc
 	 * types use a 2x2 grid: 5 and 6 on top, 1 and 2 below.
 	 */
-	public int getHandleAt(final int n, final int n2)
+	public int getHandleAt(final int x, final int y)
 	{
 		final double n3 = DisplayUtil.dipToPixelFloat(this.context, 1.0f) / DisplayUtil.getDensity(this.context);
 		final Point point = new Point((this.rectControl.startPoint.x + this.rectControl.offset.x) / 2, (this.rectControl.startPoint.y + this.rectControl.offset.y) / 2);
@@ -2779,7 +2779,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			if (this.dragState.offsetX == 17)
 			{
 				final int n4 = (int)(n3 * 40.0);
-				if (new Rect(point.x - n4, point.y - n4, point.x + n4, point.y + n4).contains(n, n2))
+				if (new Rect(point.x - n4, point.y - n4, point.x + n4, point.y + n4).contains(x, y))
 				{
 					return 1;
 				}
@@ -2792,32 +2792,32 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 					final int n6 = (int)(n3 * 80.0);
 					final int n7 = (int)(n3 * 40.0);
 					final Rect rect = new Rect(point.x - n5, point.y - n6, point.x - n7, point.y);
-					if (rect.contains(n, n2))
+					if (rect.contains(x, y))
 					{
 						return 5;
 					}
 					rect.set(point.x - n7, point.y - n6, point.x + n7, point.y);
-					if (rect.contains(n, n2))
+					if (rect.contains(x, y))
 					{
 						return 6;
 					}
 					rect.set(point.x + n7, point.y - n5, point.x + (int)(n3 * 160.0), point.y);
-					if (rect.contains(n, n2))
+					if (rect.contains(x, y))
 					{
 						return 1;
 					}
 					rect.set(point.x - n5, point.y, point.x - n7, point.y + n6);
-					if (rect.contains(n, n2))
+					if (rect.contains(x, y))
 					{
 						return 2;
 					}
 					rect.set(point.x - n7, point.y, point.x + n7, point.y + n6);
-					if (rect.contains(n, n2))
+					if (rect.contains(x, y))
 					{
 						return 3;
 					}
 					rect.set(point.x + n7, point.y, point.x + n5, point.y + n6);
-					if (rect.contains(n, n2))
+					if (rect.contains(x, y))
 					{
 						return 4;
 					}
@@ -2827,19 +2827,19 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 					// Rect.contains excludes the right and bottom edges, so a touch exactly on the
 					// centre falls in the lower-right cell and returns 2.
 					final int n8 = (int)(n3 * 80.0);
-					if (new Rect(point.x - n8, point.y - n8, point.x, point.y).contains(n, n2))
+					if (new Rect(point.x - n8, point.y - n8, point.x, point.y).contains(x, y))
 					{
 						return 5;
 					}
-					if (new Rect(point.x, point.y - n8, point.x + n8, point.y).contains(n, n2))
+					if (new Rect(point.x, point.y - n8, point.x + n8, point.y).contains(x, y))
 					{
 						return 6;
 					}
-					if (new Rect(point.x - n8, point.y, point.x, point.y + n8).contains(n, n2))
+					if (new Rect(point.x - n8, point.y, point.x, point.y + n8).contains(x, y))
 					{
 						return 1;
 					}
-					if (new Rect(point.x, point.y, point.x + n8, point.y + n8).contains(n, n2))
+					if (new Rect(point.x, point.y, point.x + n8, point.y + n8).contains(x, y))
 					{
 						return 2;
 					}
@@ -2850,7 +2850,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		{
 			final int n9 = (int)(100.0 * n3);
 			final int n10 = (int)(n3 * 80.0);
-			if (new Rect(point.x - n9, point.y - n10, point.x + n9, point.y + n10).contains(n, n2))
+			if (new Rect(point.x - n9, point.y - n10, point.x + n9, point.y + n10).contains(x, y))
 			{
 				return 1;
 			}
@@ -2863,34 +2863,34 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				final int n12 = (int)(120.0 * n3);
 				final int n13 = (int)(n3 * 80.0);
 				final Rect rect2 = new Rect(point.x - n11, point.y - n12, point.x - n13, point.y);
-				if (rect2.contains(n, n2))
+				if (rect2.contains(x, y))
 				{
 					return 5;
 				}
 				final int n14 = (int)(n3 * 40.0);
 				rect2.set(point.x - n14, point.y - n12, point.x + n14, point.y);
-				if (rect2.contains(n, n2))
+				if (rect2.contains(x, y))
 				{
 					return 6;
 				}
 				rect2.set(point.x + n13, point.y - n12, point.x + n11, point.y);
-				if (rect2.contains(n, n2))
+				if (rect2.contains(x, y))
 				{
 					return 1;
 				}
 				final int n17 = (int)(n3 * 160.0);
 				rect2.set(point.x - n11, point.y, point.x - n13, point.y + n17);
-				if (rect2.contains(n, n2))
+				if (rect2.contains(x, y))
 				{
 					return 2;
 				}
 				rect2.set(point.x - n14, point.y, point.x + n14, point.y + n17);
-				if (rect2.contains(n, n2))
+				if (rect2.contains(x, y))
 				{
 					return 3;
 				}
 				rect2.set(point.x + n13, point.y, point.x + n11, point.y + n17);
-				if (rect2.contains(n, n2))
+				if (rect2.contains(x, y))
 				{
 					return 4;
 				}
@@ -2899,19 +2899,19 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			{
 				final int n15 = (int)(n3 * 160.0);
 				final int n16 = (int)(n3 * 120.0);
-				if (new Rect(point.x - n15, point.y - n16, point.x, point.y).contains(n, n2))
+				if (new Rect(point.x - n15, point.y - n16, point.x, point.y).contains(x, y))
 				{
 					return 5;
 				}
-				if (new Rect(point.x, point.y - n16, point.x + n15, point.y).contains(n, n2))
+				if (new Rect(point.x, point.y - n16, point.x + n15, point.y).contains(x, y))
 				{
 					return 6;
 				}
-				if (new Rect(point.x - n15, point.y, point.x, point.y + n15).contains(n, n2))
+				if (new Rect(point.x - n15, point.y, point.x, point.y + n15).contains(x, y))
 				{
 					return 1;
 				}
-				if (new Rect(point.x, point.y, point.x + n15, point.y + n15).contains(n, n2))
+				if (new Rect(point.x, point.y, point.x + n15, point.y + n15).contains(x, y))
 				{
 					return 2;
 				}
@@ -2924,7 +2924,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	 * Rect.contains is false when left is not below right, so each box must be ordered top-left to
 	 * bottom-right. Mode 4 is, because onObjectPoints normalises origin and dragStart.
 	 */
-	public boolean isInObjectBounds(final int n, final int n2)
+	public boolean isInObjectBounds(final int x, final int y)
 	{
 		final Rect rect = new Rect();
 		switch (this.dragState.width)
@@ -2936,31 +2936,31 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				// Cell types grow the box by half a handle on every side.
 				rect.set(this.gestureState.anchor.x - this.gestureState.mode, this.gestureState.anchor.y - this.gestureState.mode, this.gestureState.startPoint.x + this.gestureState.mode,
 						this.gestureState.startPoint.y + this.gestureState.mode);
-				return rect.contains(n, n2);
+				return rect.contains(x, y);
 			}
 			break;
 		}
 		case 2:
 		{
 			rect.set(this.rectControl.startPoint.x, this.rectControl.startPoint.y, this.rectControl.offset.x, this.rectControl.offset.y);
-			return rect.contains(n, n2);
+			return rect.contains(x, y);
 		}
 		case 3:
 		{
 			rect.set(this.dragState.origin.x, this.dragState.origin.y, this.dragState.dragStart.x, this.dragState.dragStart.y);
-			return rect.contains(n, n2);
+			return rect.contains(x, y);
 		}
 		case 4:
 		{
 			rect.set(this.dragState.origin.x, this.dragState.origin.y, this.dragState.dragStart.x, this.dragState.dragStart.y);
-			return rect.contains(n, n2);
+			return rect.contains(x, y);
 		}
 		case 5:
 		{
 			for (int i = 0; i < this.objectInfo.count; ++i)
 			{
 				rect.set(this.objectInfo.objects[i].startPoint.x, this.objectInfo.objects[i].startPoint.y, this.objectInfo.objects[i].endPoint.x, this.objectInfo.objects[i].endPoint.y);
-				if (rect.contains(n, n2))
+				if (rect.contains(x, y))
 				{
 					return true;
 				}
@@ -2983,7 +2983,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	 * normalised line box and group 113 the union box. In viewMode 1, type 4 never hits. Text wrap
 	 * type 1 blocks hits for every type except 113 and 4.
 	 */
-	public Boolean hitRect(final int n, final int n2)
+	public Boolean hitRect(final int x, final int y)
 	{
 		Rect rect = null;
 		switch (this.dragState.offsetX)
@@ -3023,7 +3023,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		if (rect != null && (this.viewMode != 1 || this.dragState.offsetX != 4))
 		{
 			final int objectType = this.dragState.offsetX;
-			if ((objectType == 113 || objectType == 4 || 1 != EvInterface.getInterface().IGetTextWrapType()) && rect.contains(n, n2))
+			if ((objectType == 113 || objectType == 4 || 1 != EvInterface.getInterface().IGetTextWrapType()) && rect.contains(x, y))
 			{
 				b = true;
 			}
@@ -3034,14 +3034,14 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	/**
 	 * Decides whether a touch lands on the selected object, using the rules below in order.
 	 */
-	public boolean isTouchHit(final int n, final int n2)
+	public boolean isTouchHit(final int x, final int y)
 	{
 		final int objectType = this.dragState.offsetX;
 		// For a group, the touch must fall inside the union box.
 		if (objectType == 113)
 		{
 			final Rect selectionBounds = this.getSelectionBounds();
-			return selectionBounds != null && selectionBounds.contains(n, n2);
+			return selectionBounds != null && selectionBounds.contains(x, y);
 		}
 		// In viewMode 2, row and column handles (types 11 and 12) with nothing pressed count as a
 		// hit.
@@ -3058,14 +3058,14 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		if (objectType == 17)
 		{
 			final Point point = new Point((this.rectControl.startPoint.x + this.rectControl.offset.x) / 2, (this.rectControl.startPoint.y + this.rectControl.offset.y) / 2);
-			return !new Rect(point.x - 40, point.y - 40, point.x + 40, point.y + 40).contains(n, n2);
+			return !new Rect(point.x - 40, point.y - 40, point.x + 40, point.y + 40).contains(x, y);
 		}
 		final int mode = this.dragState.width;
 		if (mode != 2 && objectType != 2 && mode != 4)
 		{
 			if (mode == 6)
 			{
-				if (new Rect(this.dragState.origin.x - 20, this.dragState.origin.y - 20, this.dragState.dragStart.x + 20, this.dragState.dragStart.y + 20).contains(n, n2))
+				if (new Rect(this.dragState.origin.x - 20, this.dragState.origin.y - 20, this.dragState.dragStart.x + 20, this.dragState.dragStart.y + 20).contains(x, y))
 				{
 					return true;
 				}
@@ -3081,12 +3081,12 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			// within 10 px of the last press point in touchPoint. After a release, touchPoint is
 			// (-1,-1), so shapes then miss.
 			final Rect rect = new Rect(this.dragState.origin.x - 20, this.dragState.origin.y - 20, this.dragState.dragStart.x + 20, this.dragState.dragStart.y + 20);
-			if (rect.contains(n, n2))
+			if (rect.contains(x, y))
 			{
 				if (this.dragState.width == 2)
 				{
 					rect.set(this.touchPoint.x - 10, this.touchPoint.y - 10, this.touchPoint.x + 10, this.touchPoint.y + 10);
-					if (!rect.contains(n, n2))
+					if (!rect.contains(x, y))
 					{
 						return false;
 					}
@@ -3163,23 +3163,23 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	/**
 	 * Tracks the cell rectangle from anchor to startPoint. The two times are passed on unchanged.
 	 */
-	public void notifyChange(final RectChangeNotifier.RectChangeListener rectChangeListener, final long n, final long n2)
+	public void notifyChange(final RectChangeNotifier.RectChangeListener rectChangeListener, final long dbgVal, final long invokeTimeInterval)
 	{
-		this.textMarkHelper.startRectTracking(rectChangeListener, new Rect(this.gestureState.anchor.x, this.gestureState.anchor.y, this.gestureState.startPoint.x, this.gestureState.startPoint.y), n, n2);
+		this.textMarkHelper.startRectTracking(rectChangeListener, new Rect(this.gestureState.anchor.x, this.gestureState.anchor.y, this.gestureState.startPoint.x, this.gestureState.startPoint.y), dbgVal, invokeTimeInterval);
 	}
 
 	/**
-	 * Handles a touch press (b true) or release (b false) against the handles of the current mode.
+	 * Handles a touch press (pressed true) or release (pressed false) against the handles of the current mode.
 	 * A press stores the point in touchPoint for isTouchHit and canStartEdit; a release sets
 	 * touchPoint to (-1,-1). It sends one redraw message when a handle state may have changed. It
 	 * returns 1 only when the caret handle is held.
 	 */
-	public int onTouchDown(final int n, final int n2, final Boolean b)
+	public int onTouchDown(final int x, final int y, final Boolean pressed)
 	{
 		boolean redraw = true;
-		if (b)
+		if (pressed)
 		{
-			this.touchPoint.set(n, n2);
+			this.touchPoint.set(x, y);
 		}
 		else
 		{
@@ -3195,7 +3195,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		case 0:
 		{
 			this.dragState.height = 0;
-			if (b)
+			if (pressed)
 			{
 				if (this.dragState.offsetX == 112)
 				{
@@ -3208,7 +3208,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 					EvInterface.getInterface().IGetPolygonAnnotInfo(buffer, this.polygonPointCount * 2);
 					for (int i = 0; i < this.polygonPointCount; ++i)
 					{
-						if (new Rect(buffer[i * 2] - n7, buffer[i * 2 + 1] - n7, buffer[i * 2] + n7, buffer[i * 2 + 1] + n7).contains(n, n2))
+						if (new Rect(buffer[i * 2] - n7, buffer[i * 2 + 1] - n7, buffer[i * 2] + n7, buffer[i * 2 + 1] + n7).contains(x, y))
 						{
 							this.dragState.height = i + 1;
 						}
@@ -3218,7 +3218,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				{
 					// The caret handle box is grown by 5 px on every side. If it is missed, no
 					// redraw is sent.
-					if (this.caretVisible && new Rect(this.selectionHandles.touchBounds.left - 5, this.selectionHandles.touchBounds.top - 5, this.selectionHandles.touchBounds.right + 5, this.selectionHandles.touchBounds.bottom + 5).contains(n, n2))
+					if (this.caretVisible && new Rect(this.selectionHandles.touchBounds.left - 5, this.selectionHandles.touchBounds.top - 5, this.selectionHandles.touchBounds.right + 5, this.selectionHandles.touchBounds.bottom + 5).contains(x, y))
 					{
 						this.dragState.height = 1;
 					}
@@ -3248,28 +3248,28 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			{
 				n5 = 25;
 			}
-			if (b)
+			if (pressed)
 			{
 				final Rect rect = new Rect(this.gestureState.currentPoint.x - n5, this.gestureState.currentPoint.y - n5, this.gestureState.currentPoint.x + n5, this.gestureState.currentPoint.y + n5);
 				final Rect rect2 = new Rect(this.gestureState.endPoint.x - n5, this.gestureState.endPoint.y - n5, this.gestureState.endPoint.x + n5, this.gestureState.endPoint.y + n5);
 				final Rect rect3 = new Rect(this.gestureState.lastPoint.x - n5, this.gestureState.lastPoint.y - n5, this.gestureState.lastPoint.x + n5, this.gestureState.lastPoint.y + n5);
 				final Rect rect4 = new Rect(this.gestureState.offset.x - n5, this.gestureState.offset.y - n5, this.gestureState.offset.x + n5, this.gestureState.offset.y + n5);
-				if (rect.contains(n, n2))
+				if (rect.contains(x, y))
 				{
 					this.dragState.height = 1;
 					touchedRect.set(rect);
 				}
-				else if (rect2.contains(n, n2))
+				else if (rect2.contains(x, y))
 				{
 					this.dragState.height = 2;
 					touchedRect.set(rect2);
 				}
-				else if (rect4.contains(n, n2))
+				else if (rect4.contains(x, y))
 				{
 					this.dragState.height = 3;
 					touchedRect.set(rect4);
 				}
-				else if (rect3.contains(n, n2))
+				else if (rect3.contains(x, y))
 				{
 					this.dragState.height = 4;
 					touchedRect.set(rect3);
@@ -3295,7 +3295,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			// Grips are checked first, giving height 10 to 19. Handles 1 to 9 are checked only if
 			// no grip matched. Within each loop the later index wins on overlap.
 			final int n4 = this.rectControl.pivot.x / 2 + 5;
-			if (!b)
+			if (!pressed)
 			{
 				this.rectControl.dragging = false;
 				this.dragState.height = 0;
@@ -3306,7 +3306,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				for (int j = 0; j < this.rectControl.hoverHandle; ++j)
 				{
 					if (new Rect(this.rectControl.gripPoints[j].x - n4, this.rectControl.gripPoints[j].y - n4, this.rectControl.gripPoints[j].x + n4, this.rectControl.gripPoints[j].y + n4)
-							.contains(n, n2))
+							.contains(x, y))
 					{
 						this.dragState.height = j + 10;
 					}
@@ -3315,8 +3315,8 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				{
 					for (int k = 1; k < 10; ++k)
 					{
-						if (new Rect(this.rectControl.handles[k].x - n4, this.rectControl.handles[k].y - n4, this.rectControl.handles[k].x + n4, this.rectControl.handles[k].y + n4).contains(n,
-								n2))
+						if (new Rect(this.rectControl.handles[k].x - n4, this.rectControl.handles[k].y - n4, this.rectControl.handles[k].x + n4, this.rectControl.handles[k].y + n4).contains(x,
+								y))
 						{
 							this.dragState.height = k;
 						}
@@ -3331,7 +3331,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				{
 					// A touch inside the box but on no handle starts a move (dragging). A touch
 					// outside it changes nothing and sends no redraw.
-					if (new Rect(this.rectControl.startPoint.x, this.rectControl.startPoint.y, this.rectControl.offset.x, this.rectControl.offset.y).contains(n, n2))
+					if (new Rect(this.rectControl.startPoint.x, this.rectControl.startPoint.y, this.rectControl.offset.x, this.rectControl.offset.y).contains(x, y))
 					{
 						this.rectControl.dragging = true;
 					}
@@ -3345,7 +3345,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		}
 		case 3:
 		{
-			if (b)
+			if (pressed)
 			{
 				// The start handle's hit box is 40 px wide and 55 px tall. It ends 5 px past the
 				// handle's inner edge. For example, startBounds right 104, bottom 200 and bar 4
@@ -3353,12 +3353,12 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				final Rect rect5 = new Rect(this.textSelection.startBounds.right - this.textSelection.count - 35, this.textSelection.startBounds.bottom - 55,
 						this.textSelection.startBounds.right - this.textSelection.count + 5, this.textSelection.startBounds.bottom);
 				final Rect rect6 = new Rect(this.textSelection.endBounds.left + this.textSelection.count - 5, this.textSelection.endBounds.top, this.textSelection.endBounds.left + this.textSelection.count + 35, this.textSelection.endBounds.top + 55);
-				if (rect5.contains(n, n2))
+				if (rect5.contains(x, y))
 				{
 					this.dragState.height = 1;
 					touchedRect.set(rect5);
 				}
-				else if (rect6.contains(n, n2))
+				else if (rect6.contains(x, y))
 				{
 					this.dragState.height = 2;
 					touchedRect.set(rect6);
@@ -3384,24 +3384,24 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			// that with 1 or 2. When neither endpoint is hit, redraw is turned off, even if an
 			// adjust handle matched.
 			final int n6 = this.pointerState.threshold / 2 + 5;
-			if (b)
+			if (pressed)
 			{
 				for (int l = 0; l < this.pointerState.pointerId1; ++l)
 				{
 					if (new Rect(this.pointerState.pointerPoints[l].x - n6, this.pointerState.pointerPoints[l].y - n6, this.pointerState.pointerPoints[l].x + n6, this.pointerState.pointerPoints[l].y + n6)
-							.contains(n, n2))
+							.contains(x, y))
 					{
 						this.dragState.height = l + 10;
 					}
 				}
 				final Rect rect7 = new Rect(this.pointerState.startPoint.x - n6, this.pointerState.startPoint.y - n6, this.pointerState.startPoint.x + n6, this.pointerState.startPoint.y + n6);
 				final Rect rect8 = new Rect(this.pointerState.endPoint.x - n6, this.pointerState.endPoint.y - n6, this.pointerState.endPoint.x + n6, this.pointerState.endPoint.y + n6);
-				if (rect7.contains(n, n2))
+				if (rect7.contains(x, y))
 				{
 					this.dragState.height = 1;
 					touchedRect.set(rect7);
 				}
-				else if (rect8.contains(n, n2))
+				else if (rect8.contains(x, y))
 				{
 					this.dragState.height = 2;
 					touchedRect.set(rect8);
@@ -3439,18 +3439,18 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	}
 
 	/**
-	 * Rotates a point by n degrees about a centre. With y pointing down this turns clockwise on
+	 * Rotates a point by angle degrees about a centre. With y pointing down this turns clockwise on
 	 * screen. For example, (10,0) about (0,0) by 90 gives about (0,10).
 	 */
-	public static PointF rotatePoint(final PointF pointF, final PointF pointF2, final int n)
+	public static PointF rotatePoint(final PointF point, final PointF center, final int angle)
 	{
-		final float dx = pointF.x - pointF2.x;
-		final float dy = pointF.y - pointF2.y;
-		final double n4 = n * 3.141592653589793 / 180.0;
-		final PointF pointF3 = new PointF();
-		pointF3.x = (float)(pointF2.x + (Math.cos(n4) * dx - Math.sin(n4) * dy));
-		pointF3.y = (float)(pointF2.y + (dx * Math.sin(n4) + dy * Math.cos(n4)));
-		return pointF3;
+		final float dx = point.x - center.x;
+		final float dy = point.y - center.y;
+		final double radians = angle * 3.141592653589793 / 180.0;
+		final PointF rotated = new PointF();
+		rotated.x = (float)(center.x + (Math.cos(radians) * dx - Math.sin(radians) * dy));
+		rotated.y = (float)(center.y + (dx * Math.sin(radians) + dy * Math.cos(radians)));
+		return rotated;
 	}
 
 	// thinner outline on edges that lie close to the screen axes
@@ -3481,26 +3481,26 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	 * Group type 113 is never produced here; onObjectPoints assigns it. Mode 9 has no case in
 	 * drawObjects, so nothing is drawn for it there.
 	 */
-	private int getObjectMode(int n)
+	private int getObjectMode(int objectType)
 	{
-		n &= 0xFFF;
-		if (n == 32 || n == 48 || n == 64 || n == 80)
+		objectType &= 0xFFF;
+		if (objectType == 32 || objectType == 48 || objectType == 64 || objectType == 80)
 		{
 			return 1;
 		}
-		if (n == 96)
+		if (objectType == 96)
 		{
 			return 2;
 		}
-		if (n == 128)
+		if (objectType == 128)
 		{
 			return 4;
 		}
-		if (n == 144 || n == 196 || n == 512)
+		if (objectType == 144 || objectType == 196 || objectType == 512)
 		{
 			return 2;
 		}
-		switch (n)
+		switch (objectType)
 		{
 		case 1:
 		case 2:
@@ -3539,7 +3539,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		}
 		default:
 		{
-			switch (n)
+			switch (objectType)
 			{
 			case 25:
 			case 26:
@@ -3549,7 +3549,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			}
 			default:
 			{
-				switch (n)
+				switch (objectType)
 				{
 				case 768:
 				case 769:
