@@ -3446,7 +3446,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	{
 		final float dx = point.x - center.x;
 		final float dy = point.y - center.y;
-		final double radians = angle * 3.141592653589793 / 180.0;
+		final double radians = angle * Math.PI / 180.0;
 		final PointF rotated = new PointF();
 		rotated.x = (float)(center.x + (Math.cos(radians) * dx - Math.sin(radians) * dy));
 		rotated.y = (float)(center.y + (dx * Math.sin(radians) + dy * Math.cos(radians)));
