@@ -270,8 +270,7 @@ public class PasswordFragment extends TrackedFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.password_fragment, container, false);
-        return root;
+        return inflater.inflate(LayoutRes.password_fragment, container, false);
     }
     
     @Override

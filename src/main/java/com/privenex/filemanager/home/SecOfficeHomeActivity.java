@@ -43,7 +43,6 @@ public class SecOfficeHomeActivity extends HomeActivity {
 	
 	@Override
 	protected Intent createLaunchIntent() {
-		Intent intent = new Intent(this, SecOfficeHomeSwitch.class);
-		return intent;
+		return new Intent(this, SecOfficeHomeSwitch.class);
 	}
 }

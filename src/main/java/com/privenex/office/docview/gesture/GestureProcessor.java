@@ -97,8 +97,7 @@ public class GestureProcessor extends DocViewGesture
 	public void setToolbarVisible(boolean isVisible, boolean forceFocus){};
 
 	public Point getOrigin() {
-        Point p = new Point(0, 0);
-        return p;
+        return new Point(0, 0);
     }
 
 	public DragState getScrollHelper() {
