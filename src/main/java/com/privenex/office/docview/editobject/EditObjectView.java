@@ -408,19 +408,19 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		}
 		if (this.dragState.width == 5)
 		{
-			int n = this.objectInfo.objects[0].nRotateAngle;
-			int n2 = 1;
+			int angle = this.objectInfo.objects[0].nRotateAngle;
+			int i = 1;
 			while (true)
 			{
-				if (n2 >= this.objectInfo.count)
+				if (i >= this.objectInfo.count)
 				{
-					return n;
+					return angle;
 				}
-				if (n != this.objectInfo.objects[n2].nRotateAngle)
+				if (angle != this.objectInfo.objects[i].nRotateAngle)
 				{
 					break;
 				}
-				++n2;
+				++i;
 			}
 			return -1;
 		}
@@ -1162,12 +1162,12 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	 */
 	protected int[] getHeaderSizes()
 	{
-		final int[] array = new int[2];
+		final int[] sizes = new int[2];
 		final EV.SHEET_SCROLLINFO_EDITOR sheetScrollInfo = EvInterface.getInterface().EV().getSheetScrollInfo();
 		EvInterface.getInterface().IGetSheetScrollInfo_Editor(sheetScrollInfo);
-		array[0] = sheetScrollInfo.nRowHdrSize + 1;
-		array[1] = sheetScrollInfo.nColHdrSize + 1;
-		return array;
+		sizes[0] = sheetScrollInfo.nRowHdrSize + 1;
+		sizes[1] = sheetScrollInfo.nColHdrSize + 1;
+		return sizes;
 	}
 
 	/**
@@ -1943,8 +1943,8 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			{
 				// The bar is widened by 2 and centred on nX. For example, width 2 at nX 100 spans
 				// 98 to 102. The handle hangs below the bar, overlapping it by the bar width.
-				final int n = caretInfo.nWidth + 2;
-				this.selectionHandles.bounds.set(caretInfo.nX - n / 2, caretInfo.nY, caretInfo.nX - n / 2 + n, caretInfo.nY + caretInfo.nHeight);
+				final int barWidth = caretInfo.nWidth + 2;
+				this.selectionHandles.bounds.set(caretInfo.nX - barWidth / 2, caretInfo.nY, caretInfo.nX - barWidth / 2 + barWidth, caretInfo.nY + caretInfo.nHeight);
 				this.selectionHandles.touchBounds.set(caretInfo.nX - this.selectionHandles.position.x / 2, caretInfo.nY + caretInfo.nHeight - this.textSelection.count, caretInfo.nX - this.selectionHandles.position.x / 2 + this.selectionHandles.position.x, caretInfo.nY + caretInfo.nHeight - this.textSelection.count + this.selectionHandles.position.y);
 				this.selectionHandles.normalTheme = TextSelectionSet.TEXT_SELECTION_THEME.CENTER_BOTTOM_NORMAL;
 				this.selectionHandles.pressedTheme = TextSelectionSet.TEXT_SELECTION_THEME.CENTER_BOTTOM_PRESSED;
@@ -1954,8 +1954,8 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				// Directions 1 and 2 lay text out vertically. The bar is heightened by 2 and
 				// centred on nY, and the handle sits left (1) or right (2). For any other
 				// direction touchBounds and the themes keep their previous values.
-				final int n2 = caretInfo.nHeight + 2;
-				this.selectionHandles.bounds.set(caretInfo.nX, caretInfo.nY - n2 / 2, caretInfo.nX + caretInfo.nWidth, caretInfo.nY - n2 / 2 + n2);
+				final int barHeight = caretInfo.nHeight + 2;
+				this.selectionHandles.bounds.set(caretInfo.nX, caretInfo.nY - barHeight / 2, caretInfo.nX + caretInfo.nWidth, caretInfo.nY - barHeight / 2 + barHeight);
 				if (caretInfo.nDirection == 1)
 				{
 					this.selectionHandles.touchBounds.set(caretInfo.nX - this.selectionHandles.position.y + this.textSelection.count, caretInfo.nY - this.selectionHandles.position.x / 2, caretInfo.nX + this.textSelection.count, caretInfo.nY - this.selectionHandles.position.x / 2 + this.selectionHandles.position.x);
@@ -2299,7 +2299,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	 * The array must hold corners at indexes 1 to 4. In CROP mode the fill has alpha 0 and does
 	 * not show.
 	 */
-	public void drawCropRect(final Canvas canvas, final Point[] array)
+	public void drawCropRect(final Canvas canvas, final Point[] corners)
 	{
 		final Paint paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
@@ -2317,11 +2317,11 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		}
 		final Path path = new Path();
 		path.setFillType(Path.FillType.WINDING);
-		path.moveTo((float)array[1].x, (float)array[1].y);
-		path.lineTo((float)array[2].x, (float)array[2].y);
-		path.lineTo((float)array[3].x, (float)array[3].y);
-		path.lineTo((float)array[4].x, (float)array[4].y);
-		path.lineTo((float)array[1].x, (float)array[1].y);
+		path.moveTo((float)corners[1].x, (float)corners[1].y);
+		path.lineTo((float)corners[2].x, (float)corners[2].y);
+		path.lineTo((float)corners[3].x, (float)corners[3].y);
+		path.lineTo((float)corners[4].x, (float)corners[4].y);
+		path.lineTo((float)corners[1].x, (float)corners[1].y);
 		path.close();
 		canvas.drawPath(path, paint);
 	}
@@ -2648,9 +2648,9 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		evInterface.IHIDAction(2, x, y - 60, 0, 0, 0);
 	}
 
-	public void setHeaderSizes(final int[] array)
+	public void setHeaderSizes(final int[] headerSizes)
 	{
-		this.headerSizes = array;
+		this.headerSizes = headerSizes;
 	}
 
 	public int getOffsetY()
@@ -2750,7 +2750,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	{
 	}
 
-	public void onStateChanged(final int n)
+	public void onStateChanged(final int state)
 	{
 	}
 
@@ -3019,16 +3019,16 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			break;
 		}
 		}
-		boolean b = false;
+		boolean hit = false;
 		if (rect != null && (this.viewMode != 1 || this.dragState.offsetX != 4))
 		{
 			final int objectType = this.dragState.offsetX;
 			if ((objectType == 113 || objectType == 4 || 1 != EvInterface.getInterface().IGetTextWrapType()) && rect.contains(x, y))
 			{
-				b = true;
+				hit = true;
 			}
 		}
-		return b;
+		return hit;
 	}
 
 	/**
@@ -3139,25 +3139,25 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 	 */
 	public Boolean canStartEdit()
 	{
-		boolean b = false;
+		boolean canStart = false;
 		if (this.dragState.offsetX == 0)
 		{
 			if (this.dragState.height > 0)
 			{
-				b = true;
+				canStart = true;
 			}
-			return b;
+			return canStart;
 		}
 		final Rect rect = new Rect(this.dragState.origin.x, this.dragState.origin.y, this.dragState.dragStart.x, this.dragState.dragStart.y);
 		if (!rect.contains(this.touchPoint.x, this.touchPoint.y) && (this.dragState.index == 2 || this.dragState.index == 1 || this.dragState.index == 3 || this.dragState.height > 0))
 		{
-			b = true;
+			canStart = true;
 		}
 		else
 		{
-			b = rect.contains(this.touchPoint.x, this.touchPoint.y);
+			canStart = rect.contains(this.touchPoint.x, this.touchPoint.y);
 		}
-		return b;
+		return canStart;
 	}
 
 	/**
