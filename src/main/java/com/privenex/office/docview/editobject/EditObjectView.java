@@ -1866,39 +1866,39 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		}
 		for (int i = 0; i < this.textSelection.index; ++i)
 		{
-			short n = this.textSelection.buffer[i * 4];
-			short n2 = this.textSelection.buffer[i * 4 + 1];
-			short n3 = this.textSelection.buffer[i * 4 + 2];
-			short n4 = this.textSelection.buffer[i * 4 + 3];
+			short left = this.textSelection.buffer[i * 4];
+			short top = this.textSelection.buffer[i * 4 + 1];
+			short right = this.textSelection.buffer[i * 4 + 2];
+			short bottom = this.textSelection.buffer[i * 4 + 3];
 			if (!FileUtils.FeatureFlags.isPrintDisabled())
 			{
-				canvas.drawRect((float)n, (float)n2, (float)n3, (float)n4, paint);
+				canvas.drawRect((float)left, (float)top, (float)right, (float)bottom, paint);
 			}
 			else
 			{
 				// Each rectangle is clamped to the canvas and skipped if empty. Canvas sizes up to
 				// 32767 fit the short cast.
-				if (n < 0)
+				if (left < 0)
 				{
-					n = 0;
+					left = 0;
 				}
-				if (n2 < 0)
+				if (top < 0)
 				{
-					n2 = 0;
+					top = 0;
 				}
-				if (n3 > canvas.getWidth())
+				if (right > canvas.getWidth())
 				{
-					n3 = (short)canvas.getWidth();
+					right = (short)canvas.getWidth();
 				}
-				if (n4 > canvas.getHeight())
+				if (bottom > canvas.getHeight())
 				{
-					n4 = (short)canvas.getHeight();
+					bottom = (short)canvas.getHeight();
 				}
-				if (n3 - n <= 0 || n4 - n2 <= 0)
+				if (right - left <= 0 || bottom - top <= 0)
 				{
 					continue;
 				}
-				final Rect rect = new Rect(n, n2, n3, n4);
+				final Rect rect = new Rect(left, top, right, bottom);
 				// Source and destination are the same rectangle, so the private bitmap must line
 				// up with the canvas pixel for pixel.
 				synchronized (surfaceView.bitmapLock)
@@ -1915,17 +1915,17 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		{
 			if (this.dragState.height == 1 || this.dragState.height == 2)
 			{
-				final Bitmap bitmap = ThemeManager.getInstance().getBitmap(resources, this.textSelection.startPressedTheme);
-				final Bitmap bitmap2 = ThemeManager.getInstance().getBitmap(resources, this.textSelection.endPressedTheme);
-				canvas.drawBitmap(bitmap, (float)this.textSelection.startBounds.left, (float)this.textSelection.startBounds.top, (Paint)null);
-				canvas.drawBitmap(bitmap2, (float)this.textSelection.endBounds.left, (float)this.textSelection.endBounds.top, (Paint)null);
+				final Bitmap startBitmap = ThemeManager.getInstance().getBitmap(resources, this.textSelection.startPressedTheme);
+				final Bitmap endBitmap = ThemeManager.getInstance().getBitmap(resources, this.textSelection.endPressedTheme);
+				canvas.drawBitmap(startBitmap, (float)this.textSelection.startBounds.left, (float)this.textSelection.startBounds.top, (Paint)null);
+				canvas.drawBitmap(endBitmap, (float)this.textSelection.endBounds.left, (float)this.textSelection.endBounds.top, (Paint)null);
 			}
 			else
 			{
-				final Bitmap bitmap3 = ThemeManager.getInstance().getBitmap(resources, this.textSelection.startNormalTheme);
-				final Bitmap bitmap4 = ThemeManager.getInstance().getBitmap(resources, this.textSelection.endNormalTheme);
-				canvas.drawBitmap(bitmap3, (float)this.textSelection.startBounds.left, (float)this.textSelection.startBounds.top, (Paint)null);
-				canvas.drawBitmap(bitmap4, (float)this.textSelection.endBounds.left, (float)this.textSelection.endBounds.top, (Paint)null);
+				final Bitmap startBitmap = ThemeManager.getInstance().getBitmap(resources, this.textSelection.startNormalTheme);
+				final Bitmap endBitmap = ThemeManager.getInstance().getBitmap(resources, this.textSelection.endNormalTheme);
+				canvas.drawBitmap(startBitmap, (float)this.textSelection.startBounds.left, (float)this.textSelection.startBounds.top, (Paint)null);
+				canvas.drawBitmap(endBitmap, (float)this.textSelection.endBounds.left, (float)this.textSelection.endBounds.top, (Paint)null);
 			}
 		}
 	}
