@@ -1227,7 +1227,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			}
 			else
 			{
-				paint = new Paint(1);
+				paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				final ColorMatrix colorMatrix = new ColorMatrix(new float[] { -1.0f, 0.0f, 0.0f, 0.0f, 255.0f, 0.0f, -1.0f, 0.0f, 0.0f, 255.0f, 0.0f, 0.0f, -1.0f, 0.0f, 255.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f });
 				paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 			}
@@ -1859,7 +1859,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		}
 		else
 		{
-			paint = new Paint(1);
+			paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			final ColorMatrix colorMatrix = new ColorMatrix(new float[] { -1.0f, 0.0f, 0.0f, 0.0f, 255.0f, 0.0f, -1.0f, 0.0f, 0.0f,
 					255.0f, 0.0f, 0.0f, -1.0f, 0.0f, 255.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f });
 			paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));

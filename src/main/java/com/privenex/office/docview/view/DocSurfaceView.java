@@ -704,7 +704,7 @@ public class DocSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             int w = bitmap.getWidth();
             AppLog.logMessage("PhSurfaceView", "h : " + h + "w : " + w);
             Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 4, 4, w - 4, h - 4);
-            this.bgPaint = new Paint(2);
+            this.bgPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
             this.bgPaint.setShader(new BitmapShader(resizedBitmap, TileMode.REPEAT, TileMode.REPEAT));
         }
         canvas.save();
