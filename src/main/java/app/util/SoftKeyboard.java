@@ -38,7 +38,7 @@ public class SoftKeyboard {
             public void run() {
                 View view = activity.getCurrentFocus();
                 if (view != null) {
-                    ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(view, 1);
+                    ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         };
