@@ -689,7 +689,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 				this.rectControl.handleCenters[i].x = pointArray.ptSmartGuidesType[i].endPoint.x;
 				this.rectControl.handleCenters[i].y = pointArray.ptSmartGuidesType[i].endPoint.y;
 			}
-			this.pointerState.pointerId1 = pointArray.ptAdjustHandleCnt;
+			this.pointerState.adjustHandleCount = pointArray.ptAdjustHandleCnt;
 			for (int j = 0; j < 10; ++j)
 			{
 				this.pointerState.pointerPoints[j].x = pointArray.ptAdjustHandle[j].point.x;
@@ -701,7 +701,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			System.arraycopy(pointArray.ptAnimationOrder, 0, this.rectControl.gripIds, 0, 10);
 			this.rectControl.lastHandle = pointArray.nAnimationCount;
 			this.rectControl.pressedHandle = pointArray.ptObjRange.nFrameID;
-			this.pointerState.pointerId2 = pointArray.nConnectionPointCnt;
+			this.pointerState.connectionPointCount = pointArray.nConnectionPointCnt;
 			for (int k = 0; k < 10; ++k)
 			{
 				this.pointerState.pointerStarts[k].x = pointArray.ptConnectionPoint[k].point.x;
@@ -709,8 +709,8 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			}
 			// A positive lock flag makes drawLineHandles draw the magnetic bitmap at that end
 			// instead of the scale handle.
-			this.pointerState.pointerId4 = pointArray.ptObjRange.nIsLineEndPointLock;
-			this.pointerState.pointerId3 = pointArray.ptObjRange.nIsLineStartPointLock;
+			this.pointerState.endPointLocked = pointArray.ptObjRange.nIsLineEndPointLock;
+			this.pointerState.startPointLocked = pointArray.ptObjRange.nIsLineStartPointLock;
 			break;
 		}
 		case 2:
@@ -2353,7 +2353,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			point2.set(this.pointerState.downPoint.x, this.pointerState.downPoint.y);
 		}
 		int lockedCount = 1;
-		if (this.pointerState.pointerId3 > 0)
+		if (this.pointerState.startPointLocked > 0)
 		{
 			canvas.drawBitmap(this.magneticBitmap, (float)(point.x - this.pointerState.threshold / 2), (float)(point.y - this.pointerState.threshold / 2), (Paint)null);
 		}
@@ -2365,7 +2365,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		{
 			canvas.drawBitmap(scaleNormal, (float)(point.x - this.pointerState.threshold / 2), (float)(point.y - this.pointerState.threshold / 2), (Paint)null);
 		}
-		if (this.pointerState.pointerId4 > 0)
+		if (this.pointerState.endPointLocked > 0)
 		{
 			canvas.drawBitmap(this.magneticBitmap, (float)(point2.x - this.pointerState.threshold / 2), (float)(point2.y - this.pointerState.threshold / 2), (Paint)null);
 		}
@@ -2377,13 +2377,13 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		{
 			canvas.drawBitmap(scaleNormal, (float)(point2.x - this.pointerState.threshold / 2), (float)(point2.y - this.pointerState.threshold / 2), (Paint)null);
 		}
-		if (this.pointerState.pointerId1 > 0)
+		if (this.pointerState.adjustHandleCount > 0)
 		{
 			final Bitmap transformNormalBitmap = this.rectControl.getTransformNormalBitmapForResources(resources);
 			final Bitmap transformPressedBitmap = this.rectControl.getTransformPressedBitmap(resources);
 			final int n = transformNormalBitmap.getWidth() / 2;
 			final int n2 = transformNormalBitmap.getHeight() / 2;
-			for (int i = 0; i < this.pointerState.pointerId1; ++i)
+			for (int i = 0; i < this.pointerState.adjustHandleCount; ++i)
 			{
 				if (this.dragState.height >= 10 && this.dragState.height <= 20)
 				{
@@ -2399,13 +2399,13 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		// holds the same count from the last frame that had no connection points. Connection
 		// points draw pressed when more ends are locked now than then. For example, state 0 with
 		// the start now locked gives lockedCount 1, so they draw pressed.
-		if (this.pointerState.pointerId2 > 0)
+		if (this.pointerState.connectionPointCount > 0)
 		{
-			if (this.pointerState.pointerId3 <= 0)
+			if (this.pointerState.startPointLocked <= 0)
 			{
 				lockedCount = 0;
 			}
-			if (this.pointerState.pointerId4 > 0)
+			if (this.pointerState.endPointLocked > 0)
 			{
 				++lockedCount;
 			}
@@ -2413,7 +2413,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			final Bitmap cropLeftTopPressedBitmap = this.rectControl.getCropLeftTopPressedBitmap(resources);
 			final int n3 = cropLeftTopNormalBitmap.getWidth() / 2;
 			final int n4 = cropLeftTopNormalBitmap.getHeight() / 2;
-			for (int j = 0; j < this.pointerState.pointerId2; ++j)
+			for (int j = 0; j < this.pointerState.connectionPointCount; ++j)
 			{
 				if (this.pointerState.state < lockedCount)
 				{
@@ -2429,11 +2429,11 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		// state is refreshed only in frames without connection points. That is what keeps the
 		// earlier count for the comparison above.
 		this.pointerState.state = 0;
-		if (this.pointerState.pointerId3 > 0)
+		if (this.pointerState.startPointLocked > 0)
 		{
 			this.pointerState.state = 1;
 		}
-		if (this.pointerState.pointerId4 > 0)
+		if (this.pointerState.endPointLocked > 0)
 		{
 			++this.pointerState.state;
 		}
@@ -3386,7 +3386,7 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			final int n6 = this.pointerState.threshold / 2 + 5;
 			if (pressed)
 			{
-				for (int l = 0; l < this.pointerState.pointerId1; ++l)
+				for (int l = 0; l < this.pointerState.adjustHandleCount; ++l)
 				{
 					if (new Rect(this.pointerState.pointerPoints[l].x - n6, this.pointerState.pointerPoints[l].y - n6, this.pointerState.pointerPoints[l].x + n6, this.pointerState.pointerPoints[l].y + n6)
 							.contains(x, y))

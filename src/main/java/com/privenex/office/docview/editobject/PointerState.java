@@ -19,13 +19,13 @@ public class PointerState {
      */
     public int threshold = 35;
 
-    public int pointerId1 = -1;
+    public int adjustHandleCount = -1;
 
-    public int pointerId2 = -1;
+    public int connectionPointCount = -1;
 
-    public int pointerId3 = -1;
+    public int startPointLocked = -1;
 
-    public int pointerId4 = -1;
+    public int endPointLocked = -1;
 
     public int state = 0;
 
@@ -52,9 +52,9 @@ public class PointerState {
         lastPoint.set(0, 0);
         downPoint.set(0, 0);
         pointerCount = 0;
-        pointerId1 = -1;
-        pointerId2 = -1;
-        pointerId3 = -1;
-        pointerId4 = -1;
+        adjustHandleCount = -1;
+        connectionPointCount = -1;
+        startPointLocked = -1;
+        endPointLocked = -1;
     }
 }
