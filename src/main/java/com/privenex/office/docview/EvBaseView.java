@@ -126,12 +126,12 @@ public class EvBaseView extends DocSurfaceView implements E.EV_DOCTYPE, E.EV_GUI
 		if ( guide.a_col_left == 0 && guide.a_col_right == 0 )
 			return;		
 	
-		Paint paint2 = new Paint();
-		paint2.setStyle( Paint.Style.STROKE );
-		paint2.setARGB(255, 255, 113, 73);
-		paint2.setStrokeWidth( 5 );
-		canvas.drawRect( guide.a_row_left, guide.a_row_top, guide.a_row_right, guide.a_row_bottom, paint2);
-		canvas.drawRect( guide.a_col_left, guide.a_col_top, guide.a_col_right, guide.a_col_bottom, paint2) ;	
+		Paint guidePaint = new Paint();
+		guidePaint.setStyle( Paint.Style.STROKE );
+		guidePaint.setARGB(255, 255, 113, 73);
+		guidePaint.setStrokeWidth( 5 );
+		canvas.drawRect( guide.a_row_left, guide.a_row_top, guide.a_row_right, guide.a_row_bottom, guidePaint);
+		canvas.drawRect( guide.a_col_left, guide.a_col_top, guide.a_col_right, guide.a_col_bottom, guidePaint) ;	
 	}
 
 	
