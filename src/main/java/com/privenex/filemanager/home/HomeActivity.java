@@ -1683,7 +1683,7 @@ private int getIconForExtension(String filename)
 			licenseChecker = new FontLoader();
 			licenseChecker.load(this);
 		}
-		ActivityTracker.getInstance().setMainActivity((Object) this);
+		ActivityTracker.getInstance().setMainActivity(this);
 	}
 	
 	@Override
@@ -1705,7 +1705,7 @@ private int getIconForExtension(String filename)
 		if(B2BConfig.isSecureContainer()) {
 			B2BConfig.resetConfig();
 		}
-		ActivityTracker.getInstance().setMainActivity((Object) null);
+		ActivityTracker.getInstance().setMainActivity(null);
 		System.gc();
 		super.onDestroy();
 	}

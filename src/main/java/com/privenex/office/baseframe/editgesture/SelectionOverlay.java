@@ -322,7 +322,7 @@ public class SelectionOverlay extends EditObjectView {
 		int realHeight = rect.bottom - rect.top;	// 실제 object의 세로크기(pixel단위)
 		// Counts how many 25 dp rows fit the object height. The division is integer. For example,
 		// a 130 px height with 25 dp = 50 px gives 2 rows.
-		int resultDouble = (int) (double) (realHeight) / DisplayUtil.dpToPx(context, 25);
+		int resultDouble = realHeight / DisplayUtil.dpToPx(context, 25);
 		int count = 0;
 		int lastCount = 0;
 		
