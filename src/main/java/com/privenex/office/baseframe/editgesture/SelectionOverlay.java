@@ -322,22 +322,22 @@ public class SelectionOverlay extends EditObjectView {
 		int realHeight = rect.bottom - rect.top;	// 실제 object의 세로크기(pixel단위)
 		// Counts how many 25 dp rows fit the object height. The division is integer. For example,
 		// a 130 px height with 25 dp = 50 px gives 2 rows.
-		int resultDouble = realHeight / DisplayUtil.dpToPx(context, 25);
+		int rowCount = realHeight / DisplayUtil.dpToPx(context, 25);
 		int count = 0;
 		int lastCount = 0;
 		
 		// at most 100 number boxes
-		if(resultDouble > 100) {
+		if(rowCount > 100) {
 			count = 100;
 			lastCount = 0;
 		} else {
 			// With more clicks than rows, every row is used and the last one gets the "last"
 			// bitmap. For example, 5 clicks and 2 rows gives count 2, lastCount 1. With zero rows,
 			// one box is still drawn, and it is marked last only when there are several clicks.
-			if(clickCount > resultDouble && clickCount - resultDouble > 0) {
+			if(clickCount > rowCount && clickCount - rowCount > 0) {
 				// more click numbers than fit beside the object
-				if(resultDouble != 0) {
-					count = resultDouble;
+				if(rowCount != 0) {
+					count = rowCount;
 					lastCount = 1;
 				} else {
 					if(clickCount == 1)	{
@@ -349,7 +349,7 @@ public class SelectionOverlay extends EditObjectView {
 					}
 				}
 			} else {
-				count = resultDouble;
+				count = rowCount;
 				lastCount = 0;
 			}
 		}
