@@ -2340,58 +2340,58 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 		{
 			this.magneticBitmap = ThemeManager.getInstance().getBitmap(resources, RectangleControlSet.RECTANGLE_CONTROL_THEME.IMG_MAGNETIC_NORMAL);
 		}
-		final Point point = new Point();
-		final Point point2 = new Point();
+		final Point lineStart = new Point();
+		final Point lineEnd = new Point();
 		if (this.dragState.index == 0)
 		{
-			point.set(this.pointerState.startPoint.x, this.pointerState.startPoint.y);
-			point2.set(this.pointerState.endPoint.x, this.pointerState.endPoint.y);
+			lineStart.set(this.pointerState.startPoint.x, this.pointerState.startPoint.y);
+			lineEnd.set(this.pointerState.endPoint.x, this.pointerState.endPoint.y);
 		}
 		else
 		{
-			point.set(this.pointerState.lastPoint.x, this.pointerState.lastPoint.y);
-			point2.set(this.pointerState.downPoint.x, this.pointerState.downPoint.y);
+			lineStart.set(this.pointerState.lastPoint.x, this.pointerState.lastPoint.y);
+			lineEnd.set(this.pointerState.downPoint.x, this.pointerState.downPoint.y);
 		}
 		int lockedCount = 1;
 		if (this.pointerState.startPointLocked > 0)
 		{
-			canvas.drawBitmap(this.magneticBitmap, (float)(point.x - this.pointerState.threshold / 2), (float)(point.y - this.pointerState.threshold / 2), (Paint)null);
+			canvas.drawBitmap(this.magneticBitmap, (float)(lineStart.x - this.pointerState.threshold / 2), (float)(lineStart.y - this.pointerState.threshold / 2), (Paint)null);
 		}
 		else if (this.dragState.height == 1)
 		{
-			canvas.drawBitmap(scalePressed, (float)(point.x - this.pointerState.threshold / 2), (float)(point.y - this.pointerState.threshold / 2), (Paint)null);
+			canvas.drawBitmap(scalePressed, (float)(lineStart.x - this.pointerState.threshold / 2), (float)(lineStart.y - this.pointerState.threshold / 2), (Paint)null);
 		}
 		else
 		{
-			canvas.drawBitmap(scaleNormal, (float)(point.x - this.pointerState.threshold / 2), (float)(point.y - this.pointerState.threshold / 2), (Paint)null);
+			canvas.drawBitmap(scaleNormal, (float)(lineStart.x - this.pointerState.threshold / 2), (float)(lineStart.y - this.pointerState.threshold / 2), (Paint)null);
 		}
 		if (this.pointerState.endPointLocked > 0)
 		{
-			canvas.drawBitmap(this.magneticBitmap, (float)(point2.x - this.pointerState.threshold / 2), (float)(point2.y - this.pointerState.threshold / 2), (Paint)null);
+			canvas.drawBitmap(this.magneticBitmap, (float)(lineEnd.x - this.pointerState.threshold / 2), (float)(lineEnd.y - this.pointerState.threshold / 2), (Paint)null);
 		}
 		else if (this.dragState.height == 2)
 		{
-			canvas.drawBitmap(scalePressed, (float)(point2.x - this.pointerState.threshold / 2), (float)(point2.y - this.pointerState.threshold / 2), (Paint)null);
+			canvas.drawBitmap(scalePressed, (float)(lineEnd.x - this.pointerState.threshold / 2), (float)(lineEnd.y - this.pointerState.threshold / 2), (Paint)null);
 		}
 		else
 		{
-			canvas.drawBitmap(scaleNormal, (float)(point2.x - this.pointerState.threshold / 2), (float)(point2.y - this.pointerState.threshold / 2), (Paint)null);
+			canvas.drawBitmap(scaleNormal, (float)(lineEnd.x - this.pointerState.threshold / 2), (float)(lineEnd.y - this.pointerState.threshold / 2), (Paint)null);
 		}
 		if (this.pointerState.adjustHandleCount > 0)
 		{
 			final Bitmap transformNormalBitmap = this.rectControl.getTransformNormalBitmapForResources(resources);
 			final Bitmap transformPressedBitmap = this.rectControl.getTransformPressedBitmap(resources);
-			final int n = transformNormalBitmap.getWidth() / 2;
-			final int n2 = transformNormalBitmap.getHeight() / 2;
+			final int handleHalfWidth = transformNormalBitmap.getWidth() / 2;
+			final int handleHalfHeight = transformNormalBitmap.getHeight() / 2;
 			for (int i = 0; i < this.pointerState.adjustHandleCount; ++i)
 			{
 				if (this.dragState.height >= 10 && this.dragState.height <= 20)
 				{
-					canvas.drawBitmap(transformPressedBitmap, (float)(this.pointerState.pointerPoints[i].x - n), (float)(this.pointerState.pointerPoints[i].y - n2), (Paint)null);
+					canvas.drawBitmap(transformPressedBitmap, (float)(this.pointerState.pointerPoints[i].x - handleHalfWidth), (float)(this.pointerState.pointerPoints[i].y - handleHalfHeight), (Paint)null);
 				}
 				else
 				{
-					canvas.drawBitmap(transformNormalBitmap, (float)(this.pointerState.pointerPoints[i].x - n), (float)(this.pointerState.pointerPoints[i].y - n2), (Paint)null);
+					canvas.drawBitmap(transformNormalBitmap, (float)(this.pointerState.pointerPoints[i].x - handleHalfWidth), (float)(this.pointerState.pointerPoints[i].y - handleHalfHeight), (Paint)null);
 				}
 			}
 		}
@@ -2411,17 +2411,17 @@ public class EditObjectView extends DocViewBase implements ToggleListener, E.EV_
 			}
 			final Bitmap cropLeftTopNormalBitmap = this.rectControl.getCropLeftTopNormalBitmap(resources);
 			final Bitmap cropLeftTopPressedBitmap = this.rectControl.getCropLeftTopPressedBitmap(resources);
-			final int n3 = cropLeftTopNormalBitmap.getWidth() / 2;
-			final int n4 = cropLeftTopNormalBitmap.getHeight() / 2;
+			final int pointHalfWidth = cropLeftTopNormalBitmap.getWidth() / 2;
+			final int pointHalfHeight = cropLeftTopNormalBitmap.getHeight() / 2;
 			for (int j = 0; j < this.pointerState.connectionPointCount; ++j)
 			{
 				if (this.pointerState.state < lockedCount)
 				{
-					canvas.drawBitmap(cropLeftTopPressedBitmap, (float)(this.pointerState.pointerStarts[j].x - n3), (float)(this.pointerState.pointerStarts[j].y - n4), (Paint)null);
+					canvas.drawBitmap(cropLeftTopPressedBitmap, (float)(this.pointerState.pointerStarts[j].x - pointHalfWidth), (float)(this.pointerState.pointerStarts[j].y - pointHalfHeight), (Paint)null);
 				}
 				else
 				{
-					canvas.drawBitmap(cropLeftTopNormalBitmap, (float)(this.pointerState.pointerStarts[j].x - n3), (float)(this.pointerState.pointerStarts[j].y - n4), (Paint)null);
+					canvas.drawBitmap(cropLeftTopNormalBitmap, (float)(this.pointerState.pointerStarts[j].x - pointHalfWidth), (float)(this.pointerState.pointerStarts[j].y - pointHalfHeight), (Paint)null);
 				}
 			}
 			return;
