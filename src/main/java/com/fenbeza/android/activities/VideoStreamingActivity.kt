@@ -19,7 +19,7 @@ import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaFile
 /**
  * The Video Streaming Activity class.
  */
-class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, VideoStreamingViewModel>(), PlayerView2 {
+class VideoStreamingActivity : BaseActivity<AbstractVideoStreamingBinding, VideoStreamingViewModel>(), VideoStreamingView {
 
     /**
      * Starts the Video Streaming Activity.

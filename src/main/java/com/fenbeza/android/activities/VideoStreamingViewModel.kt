@@ -97,7 +97,7 @@ class VideoStreamingViewModel(
     cookiesCleaner: RemoteWipeLogoutListener,
     private val storageEndpointAuthProvider: AccessPointTokenCache
 ):
-    FenbezaViewModel<PlayerView2>(context,
+    FenbezaViewModel<VideoStreamingView>(context,
         endpointManager,
         logoutManager,
         logoutMaker,
@@ -495,7 +495,7 @@ class VideoStreamingViewModel(
         }
     }
 
-    override fun attachView(view: PlayerView2, savedState: Bundle?) {
+    override fun attachView(view: VideoStreamingView, savedState: Bundle?) {
         if (DEBUG) Logger.debug(TAG, "setAndInitView enter")
         super.attachView(view, savedState)
         this.savedState = savedState

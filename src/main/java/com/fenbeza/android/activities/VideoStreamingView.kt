@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 /**
  * The video streaming screen as its view model sees it.
  */
-interface PlayerView2 : BaseActivityCallbacks {
+interface VideoStreamingView : BaseActivityCallbacks {
     /** Shows a stream error to the user; the screen closes once it is acknowledged. */
     fun showTitle(message: String)
 
