@@ -249,7 +249,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.companyusers.groups.GroupServiceProvider> groupServiceProviderProvider;
   private Provider<com.fenbeza.android.companyusers.groups.GroupRecipientProviderFactory> groupRecipientProviderFactoryProvider;
   private Provider<com.android.ex.chips.RecipientEntryValidator> recipientEntryValidatorProvider;
-  private Provider<com.fenbeza.android.activities.tasks.SharingTaskFactory2> sharingTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.ShareSyncpointTaskFactory> sharingTaskFactoryProvider;
   private Provider<android.content.res.Resources> resourcesProvider;
   private Provider<com.fenbeza.android.activities.sharing.errortranslation.ParticipantErrorTranslator> participantErrorTranslatorProvider;
   private Provider<com.fenbeza.android.activities.sharing.errortranslation.SharingErrorMessageBuilderFactory> sharingErrorMessageBuilderFactoryProvider;

@@ -51,7 +51,7 @@ import com.fenbeza.android.activities.tasks.SearchTaskFactory;
 import com.fenbeza.android.activities.tasks.SendConfirmationCodeTaskFactory;
 import com.fenbeza.android.activities.tasks.ServiceTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
-import com.fenbeza.android.activities.tasks.SharingTaskFactory2;
+import com.fenbeza.android.activities.tasks.ShareSyncpointTaskFactory;
 import com.fenbeza.android.activities.tasks.SignUpTaskFactory;
 import com.fenbeza.android.activities.tasks.TaskFactory;
 import com.fenbeza.android.activities.tasks.ThumbnailTaskFactory;
@@ -286,12 +286,12 @@ public class ProviderModule {
     ) {
         return new MSPlacesAuthTaskFactory(dispatcherProvider);
     }
-    protected SharingTaskFactory2 provideSharingTaskFactory(
+    protected ShareSyncpointTaskFactory provideSharingTaskFactory(
             Provider<AccessPointSyncManager> accessPointSyncManagerProvider,
             Provider<ApiHelper> apiHelperProvider,
             Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider
     ) {
-        return new SharingTaskFactory2(
+        return new ShareSyncpointTaskFactory(
                 accessPointSyncManagerProvider,
                 apiHelperProvider,
                 svaAuthIntentFactoryProvider

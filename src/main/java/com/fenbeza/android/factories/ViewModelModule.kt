@@ -82,7 +82,7 @@ import com.fenbeza.android.activities.sharing.errortranslation.SharingErrorMessa
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderAddParticipantViewModel
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderIntentHelperFactory
 import com.fenbeza.android.activities.tasks.MSPlacesAuthTaskFactory
-import com.fenbeza.android.activities.tasks.SharingTaskFactory2
+import com.fenbeza.android.activities.tasks.ShareSyncpointTaskFactory
 import com.fenbeza.android.activities.tasks.contacts.LoadCompanyContactsTaskFactory
 import com.fenbeza.android.activities.tasks.contacts.LoadPhoneContactsTaskFactory
 import com.fenbeza.android.auth.AuthRouter
@@ -920,7 +920,7 @@ class ViewModelModule {
         companyUsersRecipientsProviderFactory: CompanyUsersRecipientsProviderFactory,
         groupRecipientsProviderFactory: GroupRecipientProviderFactory,
         recipientEntryValidator: RecipientEntryValidator,
-        shareSyncpointTaskFactory: SharingTaskFactory2,
+        shareSyncpointTaskFactory: ShareSyncpointTaskFactory,
         defaultTaskDialogHelperFactory: SyncPresenterFactory,
         shareFolderIntentHelperFactory: ShareFolderIntentHelperFactory,
         folderDlpReactionFactoryFactory: ShareFolderDlpHandlerFactory,

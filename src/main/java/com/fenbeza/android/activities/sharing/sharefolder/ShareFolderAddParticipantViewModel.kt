@@ -22,7 +22,7 @@ import com.fenbeza.android.activities.fileinfo.ItemLabelProvider
 import com.fenbeza.android.activities.sharing.errortranslation.SharingErrorMessageBuilderFactory
 import com.fenbeza.android.activities.tasks.RemoteWipeLogoutListener
 import com.fenbeza.android.activities.tasks.ShareSyncpointTask
-import com.fenbeza.android.activities.tasks.SharingTaskFactory2
+import com.fenbeza.android.activities.tasks.ShareSyncpointTaskFactory
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
 import com.fenbeza.android.activities.tasks.contacts.ContactsFilter
 import com.fenbeza.android.auth.SsoPreferences
@@ -110,7 +110,7 @@ class ShareFolderAddParticipantViewModel(
     private val companyUsersRecipientsProviderFactory: CompanyUsersRecipientsProviderFactory,
     private val groupRecipientsProviderFactory: GroupRecipientProviderFactory,
     val recipientEntryValidator: RecipientEntryValidator,
-    private val shareSyncpointTaskFactory: SharingTaskFactory2,
+    private val shareSyncpointTaskFactory: ShareSyncpointTaskFactory,
     private val defaultTaskDialogHelperFactory: SyncPresenterFactory,
     private val shareFolderIntentHelperFactory: ShareFolderIntentHelperFactory,
     private val folderDlpReactionFactoryFactory: ShareFolderDlpHandlerFactory,

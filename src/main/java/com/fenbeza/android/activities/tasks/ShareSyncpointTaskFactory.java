@@ -17,14 +17,14 @@ import java.util.List;
  * Builds ShareSyncpointTask instances. Each call takes a new get() from every provider, so
  * dependencies are resolved when a task is created, not when the factory is.
  */
-public final class SharingTaskFactory2 {
+public final class ShareSyncpointTaskFactory {
   private final Provider<AccessPointSyncManager> filesystemProvider;
   
   private final Provider<ApiHelper> webApiHelperProvider;
   
   private final Provider<SvaAuthIntentFactory> helperProvider;
   
-  public SharingTaskFactory2(Provider<AccessPointSyncManager> filesystemProvider, Provider<ApiHelper> webApiHelperProvider, Provider<SvaAuthIntentFactory> helperProvider) {
+  public ShareSyncpointTaskFactory(Provider<AccessPointSyncManager> filesystemProvider, Provider<ApiHelper> webApiHelperProvider, Provider<SvaAuthIntentFactory> helperProvider) {
     this.filesystemProvider = filesystemProvider;
     this.webApiHelperProvider = webApiHelperProvider;
     this.helperProvider = helperProvider;
