@@ -2,9 +2,9 @@ package com.fenbeza.android.activities.tasks;
 
 import dagger.internal.Factory;
 
-public final class SharingTaskFactoryProvider implements Factory<SharingTaskFactory> {
+public final class SharingTaskFactoryProvider implements Factory<RefreshEndpointTaskFactory> {
   @Override
-  public SharingTaskFactory get() {
+  public RefreshEndpointTaskFactory get() {
     return newInstance();
   }
 
@@ -12,8 +12,8 @@ public final class SharingTaskFactoryProvider implements Factory<SharingTaskFact
     return InstanceHolder.instance;
   }
 
-  public static SharingTaskFactory newInstance() {
-    return new SharingTaskFactory();
+  public static RefreshEndpointTaskFactory newInstance() {
+    return new RefreshEndpointTaskFactory();
   }
 
   /**

@@ -15,7 +15,7 @@ import com.fenbeza.android.activities.FeedbackActivity;
 import com.fenbeza.android.activities.PanoramaSupportActivity;
 import com.fenbeza.android.activities.binding.BaseViewModel;
 import com.fenbeza.android.activities.helpers.IntentHelper;
-import com.fenbeza.android.activities.tasks.SharingTaskFactory;
+import com.fenbeza.android.activities.tasks.RefreshEndpointTaskFactory;
 import com.fenbeza.android.dialogs.presenter.ErrorMessagePresenter;
 import com.fenbeza.android.dialogs.presenter.LoadingPresenter;
 import com.fenbeza.android.endpoints.ConnectorEndpoint;
@@ -38,7 +38,7 @@ public class SupportPresenter extends BaseViewModel<SettingsView> {
     private final EndpointManager endpointManager;
     private final MdmManager accountInfo;
     private final OnlineStateManager networkState;
-    private final SharingTaskFactory authTokenLoader;
+    private final RefreshEndpointTaskFactory authTokenLoader;
     private final GlobalApplicationSettings appSettings;
     private final LogHistory logExporter;
     private final IntentHelper shareIntentBuilder;
@@ -52,7 +52,7 @@ public class SupportPresenter extends BaseViewModel<SettingsView> {
                             @Provided EndpointManager endpointManager,
                             @Provided MdmManager accountInfo,
                             @Provided OnlineStateManager networkState,
-                            @Provided SharingTaskFactory authTokenLoader,
+                            @Provided RefreshEndpointTaskFactory authTokenLoader,
                             @Provided GlobalApplicationSettings appSettings,
                             @Provided LogHistory logExporter,
                             @Provided IntentHelper shareIntentBuilder) {

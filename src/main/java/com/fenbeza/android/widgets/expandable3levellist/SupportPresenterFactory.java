@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenbeza.android.GlobalApplicationSettings;
 import com.fenbeza.android.activities.helpers.IntentHelper;
-import com.fenbeza.android.activities.tasks.SharingTaskFactory;
+import com.fenbeza.android.activities.tasks.RefreshEndpointTaskFactory;
 import com.fenbeza.android.dialogs.presenter.ErrorMessagePresenter;
 import com.fenbeza.android.dialogs.presenter.LoadingPresenter;
 import com.fenbeza.android.endpoints.EndpointManager;
@@ -27,7 +27,7 @@ public final class SupportPresenterFactory {
 
     private final Provider<OnlineStateManager> networkState;
 
-    private final Provider<SharingTaskFactory> authTokenLoader;
+    private final Provider<RefreshEndpointTaskFactory> authTokenLoader;
 
     private final Provider<GlobalApplicationSettings> appSettings;
 
@@ -35,7 +35,7 @@ public final class SupportPresenterFactory {
 
     private final Provider<IntentHelper> shareIntentBuilder;
 
-    public SupportPresenterFactory(Provider<Context> context, Provider<EndpointManager> endpointManager, Provider<MdmManager> accountInfo, Provider<OnlineStateManager> networkState, Provider<SharingTaskFactory> authTokenLoader, Provider<GlobalApplicationSettings> appSettings, Provider<LogHistory> logExporter, Provider<IntentHelper> shareIntentBuilder) {
+    public SupportPresenterFactory(Provider<Context> context, Provider<EndpointManager> endpointManager, Provider<MdmManager> accountInfo, Provider<OnlineStateManager> networkState, Provider<RefreshEndpointTaskFactory> authTokenLoader, Provider<GlobalApplicationSettings> appSettings, Provider<LogHistory> logExporter, Provider<IntentHelper> shareIntentBuilder) {
         this.context = context;
         this.endpointManager = endpointManager;
         this.accountInfo = accountInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenbeza.android.GlobalApplicationSettings;
 import com.fenbeza.android.activities.helpers.IntentHelper;
-import com.fenbeza.android.activities.tasks.SharingTaskFactory;
+import com.fenbeza.android.activities.tasks.RefreshEndpointTaskFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.log.LogHistory;
 import com.fenbeza.android.mdm.MdmManager;
@@ -31,7 +31,7 @@ public final class SupportPresenterFactory_Factory implements Factory<SupportPre
 
     private final Provider<OnlineStateManager> networkState;
 
-    private final Provider<SharingTaskFactory> authTokenLoader;
+    private final Provider<RefreshEndpointTaskFactory> authTokenLoader;
 
     private final Provider<GlobalApplicationSettings> appSettings;
 
@@ -39,7 +39,7 @@ public final class SupportPresenterFactory_Factory implements Factory<SupportPre
 
     private final Provider<IntentHelper> shareIntentBuilder;
 
-    public SupportPresenterFactory_Factory(Provider<Context> context, Provider<EndpointManager> endpointManager, Provider<MdmManager> pushRegistrar, Provider<OnlineStateManager> networkState, Provider<SharingTaskFactory> authTokenLoader, Provider<GlobalApplicationSettings> appSettings, Provider<LogHistory> logExporter, Provider<IntentHelper> shareIntentBuilder) {
+    public SupportPresenterFactory_Factory(Provider<Context> context, Provider<EndpointManager> endpointManager, Provider<MdmManager> pushRegistrar, Provider<OnlineStateManager> networkState, Provider<RefreshEndpointTaskFactory> authTokenLoader, Provider<GlobalApplicationSettings> appSettings, Provider<LogHistory> logExporter, Provider<IntentHelper> shareIntentBuilder) {
         this.context = context;
         this.endpointManager = endpointManager;
         this.pushRegistrar = pushRegistrar;
@@ -50,7 +50,7 @@ public final class SupportPresenterFactory_Factory implements Factory<SupportPre
         this.shareIntentBuilder = shareIntentBuilder;
     }
 
-    public static SupportPresenterFactory_Factory create(Provider<Context> context, Provider<EndpointManager> endpointManager, Provider<MdmManager> pushRegistrar, Provider<OnlineStateManager> networkState, Provider<SharingTaskFactory> authTokenLoader, Provider<GlobalApplicationSettings> appSettings, Provider<LogHistory> logExporter, Provider<IntentHelper> shareIntentBuilder) {
+    public static SupportPresenterFactory_Factory create(Provider<Context> context, Provider<EndpointManager> endpointManager, Provider<MdmManager> pushRegistrar, Provider<OnlineStateManager> networkState, Provider<RefreshEndpointTaskFactory> authTokenLoader, Provider<GlobalApplicationSettings> appSettings, Provider<LogHistory> logExporter, Provider<IntentHelper> shareIntentBuilder) {
         return new SupportPresenterFactory_Factory(context, endpointManager, pushRegistrar, networkState, authTokenLoader, appSettings, logExporter, shareIntentBuilder);
     }
 
@@ -59,7 +59,7 @@ public final class SupportPresenterFactory_Factory implements Factory<SupportPre
      * context, endpoints, MdmManager, online state, task factory, settings, log history, intent
      * helper.
      */
-    public static SupportPresenterFactory newFactory(Provider<Context> context, Provider<EndpointManager> endpointManager, Provider<MdmManager> pushRegistrar, Provider<OnlineStateManager> networkState, Provider<SharingTaskFactory> authTokenLoader, Provider<GlobalApplicationSettings> appSettings, Provider<LogHistory> logExporter, Provider<IntentHelper> shareIntentBuilder) {
+    public static SupportPresenterFactory newFactory(Provider<Context> context, Provider<EndpointManager> endpointManager, Provider<MdmManager> pushRegistrar, Provider<OnlineStateManager> networkState, Provider<RefreshEndpointTaskFactory> authTokenLoader, Provider<GlobalApplicationSettings> appSettings, Provider<LogHistory> logExporter, Provider<IntentHelper> shareIntentBuilder) {
         return new SupportPresenterFactory(context, endpointManager, pushRegistrar, networkState, authTokenLoader, appSettings, logExporter, shareIntentBuilder);
     }
 

@@ -8,7 +8,7 @@ import com.fenbeza.android.endpoints.FenbezaEndpoint;
 /**
  * Holds no state; every create call returns a new RefreshEndpointTask built from its arguments.
  */
-public final class SharingTaskFactory {
+public final class RefreshEndpointTaskFactory {
   public RefreshEndpointTask create(Context context, FenbezaEndpoint session, ErrorMessagePresenter progressDialog,
       RefreshEndpointTask.Callback callback) {
     return new RefreshEndpointTask(context, session, progressDialog, callback);
