@@ -1305,7 +1305,7 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public com.fenbeza.android.widgets.expandable3levellist.ExpandableAdapterFactory getExpandableAdapterFactory() {
     return new com.fenbeza.android.widgets.expandable3levellist.ExpandableAdapterFactory(
-        com.fenbeza.android.widgets.expandable3levellist.SupportPresenterFactory_Factory.create(contextProvider, endpointManagerProvider, mdmManagerProvider, onlineStateManagerProvider, com.fenbeza.android.activities.tasks.SharingTaskFactoryProvider.getInstance(), globalApplicationSettingsProvider, logHistoryProvider, intentHelperProvider),
+        com.fenbeza.android.widgets.expandable3levellist.SupportPresenterFactory_Factory.create(contextProvider, endpointManagerProvider, mdmManagerProvider, onlineStateManagerProvider, com.fenbeza.android.activities.tasks.RefreshEndpointTaskFactoryProvider.getInstance(), globalApplicationSettingsProvider, logHistoryProvider, intentHelperProvider),
         sharedLinksUtilsProvider,
         () -> new com.fenbeza.android.widgets.expandable3levellist.FavoriteOptionsPresenterFactory(contextProvider, webApiManagerProvider, synchronizationManagerProvider, syncConditionManagerProvider, synchronizationSettingsProvider, policyManagerProvider, endpointManagerProvider, pushRegistrationProvider, insightNotificationManagerProvider, onlineStateManagerProvider, apiHelperProvider, utilityProvider),
         syncPresenterFactoryProvider, syncConditionManagerProvider, endpointManagerProvider,

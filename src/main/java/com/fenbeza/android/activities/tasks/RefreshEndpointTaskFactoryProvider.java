@@ -2,13 +2,13 @@ package com.fenbeza.android.activities.tasks;
 
 import dagger.internal.Factory;
 
-public final class SharingTaskFactoryProvider implements Factory<RefreshEndpointTaskFactory> {
+public final class RefreshEndpointTaskFactoryProvider implements Factory<RefreshEndpointTaskFactory> {
   @Override
   public RefreshEndpointTaskFactory get() {
     return newInstance();
   }
 
-  public static SharingTaskFactoryProvider getInstance() {
+  public static RefreshEndpointTaskFactoryProvider getInstance() {
     return InstanceHolder.instance;
   }
 
@@ -21,6 +21,6 @@ public final class SharingTaskFactoryProvider implements Factory<RefreshEndpoint
    * class.
    */
   private static final class InstanceHolder {
-    private static final SharingTaskFactoryProvider  instance = new  SharingTaskFactoryProvider();
+    private static final RefreshEndpointTaskFactoryProvider  instance = new  RefreshEndpointTaskFactoryProvider();
   }
 }
