@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Dagger factory that builds an OpenFileTaskFactory. It holds only providers, so no dependency is
  * resolved when this object is created.
  */
-public final class TaskFactoryProvider implements Factory<OpenFileTaskFactory> {
+public final class OpenFileTaskFactoryProvider implements Factory<OpenFileTaskFactory> {
   private final Provider<Context> context;
 
   private final Provider<OnlineStateManager> onlineStateManager;
@@ -81,7 +81,7 @@ public final class TaskFactoryProvider implements Factory<OpenFileTaskFactory> {
    * distinct except the two CoroutineDispatcher providers. Swapping ioDispatcher and
    * defaultDispatcher would still compile but would hand each consumer the other dispatcher.
    */
-  public TaskFactoryProvider(Provider<Context> context,
+  public OpenFileTaskFactoryProvider(Provider<Context> context,
       Provider<OnlineStateManager> onlineStateManager,
       Provider<DecryptFileTaskFactory> decryptFileTaskFactory,
       Provider<CacheManager> cacheManager, Provider<SyncOptionsHolder> syncOptionsHolder,
@@ -124,7 +124,7 @@ public final class TaskFactoryProvider implements Factory<OpenFileTaskFactory> {
   /**
    * Static entry point equivalent to the constructor. It performs no checks and does no caching.
    */
-  public static TaskFactoryProvider newInstance(Provider<Context> context,
+  public static OpenFileTaskFactoryProvider newInstance(Provider<Context> context,
       Provider<OnlineStateManager> onlineStateManager,
       Provider<DecryptFileTaskFactory> decryptFileTaskFactory,
       Provider<CacheManager> cacheManager, Provider<SyncOptionsHolder> syncOptionsHolder,
@@ -143,7 +143,7 @@ public final class TaskFactoryProvider implements Factory<OpenFileTaskFactory> {
       Provider<CoroutineDispatcher> defaultDispatcher) {
     // Delegates straight to the constructor. Adding a dependency means updating all three
     // parameter lists and every forwarding call.
-    return new TaskFactoryProvider(context, onlineStateManager, decryptFileTaskFactory, cacheManager, syncOptionsHolder, synchronizationManager, accessPointManager, vfsStore, localFileManager, temporaryFileManager, filesFoldersDatabaseManager, virtualFileSystemManager, virtualPathResolver, actionsQueue, apiHelper, dataViewHelper, synchronizationActionFactory, filesPreferences, vfsItemActions, ioDispatcher, defaultDispatcher);
+    return new OpenFileTaskFactoryProvider(context, onlineStateManager, decryptFileTaskFactory, cacheManager, syncOptionsHolder, synchronizationManager, accessPointManager, vfsStore, localFileManager, temporaryFileManager, filesFoldersDatabaseManager, virtualFileSystemManager, virtualPathResolver, actionsQueue, apiHelper, dataViewHelper, synchronizationActionFactory, filesPreferences, vfsItemActions, ioDispatcher, defaultDispatcher);
   }
 
   /**
