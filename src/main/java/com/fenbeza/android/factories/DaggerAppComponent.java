@@ -319,7 +319,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.vfsStoreProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemFactory3.create(appModule, endpointManagerProvider));
     this.encryptionUtilsProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory2.create(appModule));
     this.authPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthPreferencesFactory.create(appModule));
-    this.decryptFileTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.SyncFileTaskFactory.create(contextProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, encryptionUtilsProvider, authPreferencesProvider));
+    this.decryptFileTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.DecryptFileTaskFactoryProvider.create(contextProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, encryptionUtilsProvider, authPreferencesProvider));
     this.filesFoldersDatabaseManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesFoldersDatabaseManagerFactory.create(appModule, endpointManagerProvider, vfsStorageManagerProvider, accessPointManagerProvider));
     this.queueSerializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory.create(appModule, contextProvider, vfsDatabaseProvider, serializerProvider));
     this.syncConditionManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFactory.create(appModule, policyManagerProvider, endpointManagerProvider));

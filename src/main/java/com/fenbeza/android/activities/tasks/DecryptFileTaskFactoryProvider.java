@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * themselves, not their values, so each dependency is resolved later, inside
  * DecryptFileTaskFactory.
  */
-public final class SyncFileTaskFactory implements Factory<DecryptFileTaskFactory> {
+public final class DecryptFileTaskFactoryProvider implements Factory<DecryptFileTaskFactory> {
     private final Provider<Context> contextProvider;
 
     private final Provider<VfsStore> vfsStoreProvider;
@@ -29,7 +29,7 @@ public final class SyncFileTaskFactory implements Factory<DecryptFileTaskFactory
 
     private final Provider<AuthPreferences> authPreferencesProvider;
 
-    public SyncFileTaskFactory(Provider<Context> contextProvider, Provider<VfsStore> vfsStoreProvider, Provider<LocalFileManager> localFileManagerProvider, Provider<LocalFileManager.TemporaryFileManager> temporaryFileManagerProvider, Provider<EncryptionUtils> encryptionUtilsProvider, Provider<AuthPreferences> authPreferencesProvider) {
+    public DecryptFileTaskFactoryProvider(Provider<Context> contextProvider, Provider<VfsStore> vfsStoreProvider, Provider<LocalFileManager> localFileManagerProvider, Provider<LocalFileManager.TemporaryFileManager> temporaryFileManagerProvider, Provider<EncryptionUtils> encryptionUtilsProvider, Provider<AuthPreferences> authPreferencesProvider) {
         this.contextProvider = contextProvider;
         this.vfsStoreProvider = vfsStoreProvider;
         this.localFileManagerProvider = localFileManagerProvider;
@@ -41,8 +41,8 @@ public final class SyncFileTaskFactory implements Factory<DecryptFileTaskFactory
     /**
      * Static creator used by the component wiring; same as calling the constructor.
      */
-    public static SyncFileTaskFactory create(Provider<Context> contextProvider, Provider<VfsStore> vfsStoreProvider, Provider<LocalFileManager> localFileManagerProvider, Provider<LocalFileManager.TemporaryFileManager> temporaryFileManagerProvider, Provider<EncryptionUtils> encryptionUtilsProvider, Provider<AuthPreferences> authPreferencesProvider) {
-        return new SyncFileTaskFactory(contextProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, encryptionUtilsProvider, authPreferencesProvider);
+    public static DecryptFileTaskFactoryProvider create(Provider<Context> contextProvider, Provider<VfsStore> vfsStoreProvider, Provider<LocalFileManager> localFileManagerProvider, Provider<LocalFileManager.TemporaryFileManager> temporaryFileManagerProvider, Provider<EncryptionUtils> encryptionUtilsProvider, Provider<AuthPreferences> authPreferencesProvider) {
+        return new DecryptFileTaskFactoryProvider(contextProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, encryptionUtilsProvider, authPreferencesProvider);
     }
 
     /**
