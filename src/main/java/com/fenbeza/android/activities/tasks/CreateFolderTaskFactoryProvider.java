@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a CreateFolderTaskFactory for Dagger. The five handles are passed on unresolved, so
  * nothing they hold is fetched when get() runs.
  */
-public final class FileSystemTaskFactory implements Factory<CreateFolderTaskFactory> {
+public final class CreateFolderTaskFactoryProvider implements Factory<CreateFolderTaskFactory> {
   private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
 
   private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
@@ -25,7 +25,7 @@ public final class FileSystemTaskFactory implements Factory<CreateFolderTaskFact
 
   private final Provider<ApiHelper> webApiHelperProvider;
 
-  public FileSystemTaskFactory(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+  public CreateFolderTaskFactoryProvider(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
       Provider<ActionsQueue> actionsQueueProvider,
       Provider<SynchronizationActionFactory> syncStateProvider,
@@ -37,13 +37,13 @@ public final class FileSystemTaskFactory implements Factory<CreateFolderTaskFact
     this.webApiHelperProvider = webApiHelperProvider;
   }
 
-  public static FileSystemTaskFactory create(
+  public static CreateFolderTaskFactoryProvider create(
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
       Provider<ActionsQueue> actionsQueueProvider,
       Provider<SynchronizationActionFactory> syncStateProvider,
       Provider<ApiHelper> webApiHelperProvider) {
-    return new FileSystemTaskFactory(fileSystemProvider, virtualFileSystemManagerProvider,
+    return new CreateFolderTaskFactoryProvider(fileSystemProvider, virtualFileSystemManagerProvider,
         actionsQueueProvider, syncStateProvider, webApiHelperProvider);
   }
 
