@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Creates {@link TaskFactory2} instances.
  */
-public final class TaskFactoryFactory implements Factory<TaskFactory2> {
+public final class CheckInTaskFactoryProvider implements Factory<TaskFactory2> {
     private final Provider<OnlineStateManager> settingsProvider;
     private final Provider<ActionsQueue> actionsQueueProvider;
     private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
@@ -21,7 +21,7 @@ public final class TaskFactoryFactory implements Factory<TaskFactory2> {
     /**
      * Keeps the providers unresolved; they are only handed on to each TaskFactory2.
      */
-    public TaskFactoryFactory(
+    public CheckInTaskFactoryProvider(
             Provider<OnlineStateManager> settingsProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<FilesFoldersDatabaseManager> fileSystemProvider,
@@ -36,18 +36,18 @@ public final class TaskFactoryFactory implements Factory<TaskFactory2> {
     /**
      * Static creation helper that takes the same four providers.
      */
-    public static TaskFactoryFactory newFactory(
+    public static CheckInTaskFactoryProvider newFactory(
             Provider<OnlineStateManager> settingsProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<FilesFoldersDatabaseManager> fileSystemProvider,
             Provider<ApiHelper> webApiHelperProvider
     ) {
-        return new TaskFactoryFactory(
+        return new CheckInTaskFactoryProvider(
                 settingsProvider, actionsQueueProvider, fileSystemProvider, webApiHelperProvider);
     }
 
     /**
-     * Builds a TaskFactory2 straight from the providers, without needing a TaskFactoryFactory
+     * Builds a TaskFactory2 straight from the providers, without needing a CheckInTaskFactoryProvider
      * instance.
      */
     public static TaskFactory2 newTaskFactory(
