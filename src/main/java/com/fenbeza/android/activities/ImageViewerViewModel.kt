@@ -24,7 +24,7 @@ import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory
 import com.fenbeza.android.activities.tasks.TaskCallbacks
 import com.fenbeza.android.activities.tasks.TaskFactory
-import com.fenbeza.android.activities.tasks.TaskFactory2
+import com.fenbeza.android.activities.tasks.CheckInTaskFactory
 import com.fenbeza.android.activities.tasks.ItemUpdateListener
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
 import com.fenbeza.android.activities.tasks.FollowTask
@@ -105,7 +105,7 @@ class ImageViewerViewModel constructor(
     progressDialogHelperFactory: MessagePresenterFactory,
     private val followTaskFactory: ShareLinkTaskFactory,
     private val applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
-    private val checkInTaskFactory: TaskFactory2,
+    private val checkInTaskFactory: CheckInTaskFactory,
     private val checkOutTaskFactory: CheckOutTaskFactory,
     private val discardCheckoutTaskFactory: TaskFactory,
     private val renameFileOrFolderTaskFactory: RealItemTaskFactory,

@@ -353,7 +353,7 @@ public interface AppComponent {
 
     CheckOutTaskFactory getCheckOutTaskFactory();
 
-    com.fenbeza.android.activities.tasks.TaskFactory2 getCheckInTaskFactory();
+    com.fenbeza.android.activities.tasks.CheckInTaskFactory getCheckInTaskFactory();
 
     com.fenbeza.android.activities.tasks.TaskFactory getDiscardCheckoutTaskFactory();
 

@@ -241,7 +241,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.push.PushNotificationProcessor> pushNotificationProcessorProvider;
   private Provider<com.fenbeza.android.activities.tasks.RealItemTaskFactory> realItemTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory> updateParticipantTaskFactoryProvider;
-  private Provider<com.fenbeza.android.activities.tasks.TaskFactory2> taskFactory2Provider;
+  private Provider<com.fenbeza.android.activities.tasks.CheckInTaskFactory> taskFactory2Provider;
   private Provider<com.fenbeza.android.activities.tasks.TaskFactory> taskFactoryProvider;
   private Provider<com.fenbeza.android.activities.ImageViewerViewModel> imageViewerViewModelProvider;
   private Provider<com.fenbeza.android.activities.search.SearchFiltersViewModel> searchFiltersViewModelProvider;
@@ -973,7 +973,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public com.fenbeza.android.activities.tasks.TaskFactory2 getCheckInTaskFactory() {
+  public com.fenbeza.android.activities.tasks.CheckInTaskFactory getCheckInTaskFactory() {
     return taskFactory2Provider.get();
   }
 

@@ -17,7 +17,7 @@ import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.TaskFactory;
-import com.fenbeza.android.activities.tasks.TaskFactory2;
+import com.fenbeza.android.activities.tasks.CheckInTaskFactory;
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory;
 import com.fenbeza.android.auth.logout.LogoutManager;
 import com.fenbeza.android.dialogs.DialogFactory;
@@ -87,7 +87,7 @@ public final class ImageViewerViewModelFactory implements Factory<ImageViewerVie
       MessagePresenterFactory messagePresenterFactoryProvider,
       ShareLinkTaskFactory shareLinkTaskFactoryFactory,
       ApplyFavoriteSyncSettingsTaskFactory applyFavoriteSyncSettingsTaskFactory,
-      TaskFactory2 taskFactory2, CheckOutTaskFactory checkOutTaskFactoryFactory,
+      CheckInTaskFactory taskFactory2, CheckOutTaskFactory checkOutTaskFactoryFactory,
       TaskFactory taskFactory, RealItemTaskFactory realItemTaskFactory,
       SyncPresenterFactory syncPresenterFactoryProvider,
       RestoreVfsItemTaskFactory restoreVfsItemTaskFactory,

@@ -43,7 +43,7 @@ import com.fenbeza.android.activities.tasks.MSPlacesAuthTaskFactory;
 import com.fenbeza.android.activities.tasks.NewsFeedLoaderTaskFactory;
 import com.fenbeza.android.activities.tasks.OpenFileTaskFactory;
 import com.fenbeza.android.activities.tasks.OpenWopiTaskFactory;
-import com.fenbeza.android.activities.tasks.TaskFactory2;
+import com.fenbeza.android.activities.tasks.CheckInTaskFactory;
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RevertFileVersionTaskFactory;
@@ -198,14 +198,14 @@ public class ProviderModule {
                 svaAuthIntentFactoryProvider
         );
     }
-    protected TaskFactory2 provideQueuedActionTaskFactory(
+    protected CheckInTaskFactory provideQueuedActionTaskFactory(
             Provider<OnlineStateManager> onlineStateManagerProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
             Provider<ApiHelper> apiHelperProvider
 
     ) {
-        return new TaskFactory2(
+        return new CheckInTaskFactory(
                 onlineStateManagerProvider,
                 actionsQueueProvider,
                 filesFoldersDatabaseManagerProvider,

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class TaskFactory2 implements Factory<com.fenbeza.android.activities.tasks.TaskFactory2> {
+public final class TaskFactory2 implements Factory<com.fenbeza.android.activities.tasks.CheckInTaskFactory> {
   private final ProviderModule instance;
   private final Provider<OnlineStateManager> onlineStateProvider;
   private final Provider<ActionsQueue> actionsQueueProvider;
@@ -26,7 +26,7 @@ public final class TaskFactory2 implements Factory<com.fenbeza.android.activitie
   }
 
   @Override
-  public com.fenbeza.android.activities.tasks.TaskFactory2 get() {
+  public com.fenbeza.android.activities.tasks.CheckInTaskFactory get() {
     return provideTask(instance, onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider);
   }
 
@@ -38,7 +38,7 @@ public final class TaskFactory2 implements Factory<com.fenbeza.android.activitie
    * The providers are passed on unresolved, so the module decides when, and how often, each
    * dependency is fetched. A null factory throws NullPointerException.
    */
-  public static com.fenbeza.android.activities.tasks.TaskFactory2 provideTask(ProviderModule instance,
+  public static com.fenbeza.android.activities.tasks.CheckInTaskFactory provideTask(ProviderModule instance,
       Provider<OnlineStateManager> onlineStateProvider,
       Provider<ActionsQueue> actionsQueueProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,

@@ -58,7 +58,7 @@ import com.fenbeza.android.activities.helpers.SharedLinksUtils
 import com.fenbeza.android.activities.helpers.officeapps.OfficeAppResolver
 import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkViewModel
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory
-import com.fenbeza.android.activities.tasks.TaskFactory2
+import com.fenbeza.android.activities.tasks.CheckInTaskFactory
 import com.fenbeza.android.activities.tasks.CheckOutTaskFactory
 import com.fenbeza.android.activities.tasks.LoadSharedLinkListTaskFactory
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory
@@ -655,7 +655,7 @@ class ViewModelModule {
         progressDialogHelperFactory: MessagePresenterFactory,
         followTaskFactory: ShareLinkTaskFactory,
         applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
-        checkInTaskFactory: TaskFactory2,
+        checkInTaskFactory: CheckInTaskFactory,
         checkOutTaskFactory: CheckOutTaskFactory,
         discardCheckoutTaskFactory : TaskFactory,
         renameFileOrFolderTaskFactory: RealItemTaskFactory,

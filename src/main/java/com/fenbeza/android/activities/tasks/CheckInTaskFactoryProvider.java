@@ -10,16 +10,16 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Creates {@link TaskFactory2} instances.
+ * Creates {@link CheckInTaskFactory} instances.
  */
-public final class CheckInTaskFactoryProvider implements Factory<TaskFactory2> {
+public final class CheckInTaskFactoryProvider implements Factory<CheckInTaskFactory> {
     private final Provider<OnlineStateManager> settingsProvider;
     private final Provider<ActionsQueue> actionsQueueProvider;
     private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
     private final Provider<ApiHelper> webApiHelperProvider;
 
     /**
-     * Keeps the providers unresolved; they are only handed on to each TaskFactory2.
+     * Keeps the providers unresolved; they are only handed on to each CheckInTaskFactory.
      */
     public CheckInTaskFactoryProvider(
             Provider<OnlineStateManager> settingsProvider,
@@ -47,24 +47,24 @@ public final class CheckInTaskFactoryProvider implements Factory<TaskFactory2> {
     }
 
     /**
-     * Builds a TaskFactory2 straight from the providers, without needing a CheckInTaskFactoryProvider
+     * Builds a CheckInTaskFactory straight from the providers, without needing a CheckInTaskFactoryProvider
      * instance.
      */
-    public static TaskFactory2 newTaskFactory(
+    public static CheckInTaskFactory newTaskFactory(
             Provider<OnlineStateManager> settingsProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<FilesFoldersDatabaseManager> fileSystemProvider,
             Provider<ApiHelper> webApiHelperProvider
     ) {
-        return new TaskFactory2(
+        return new CheckInTaskFactory(
                 settingsProvider, actionsQueueProvider, fileSystemProvider, webApiHelperProvider);
     }
 
     /**
-     * Each call returns a new TaskFactory2; no instance is cached.
+     * Each call returns a new CheckInTaskFactory; no instance is cached.
      */
     @Override
-    public TaskFactory2 get() {
+    public CheckInTaskFactory get() {
         return newTaskFactory(
                 settingsProvider, actionsQueueProvider, fileSystemProvider, webApiHelperProvider);
     }

@@ -31,7 +31,7 @@ import java.io.File;
 
 /**
  * Runs a SharePoint check-out, asks openFileCallback to open the file, uploads the opened file,
- * and only after a successful upload starts the check-in task from TaskFactory2. Each stage is
+ * and only after a successful upload starts the check-in task from CheckInTaskFactory. Each stage is
  * reached only when the previous one succeeded.
  */
 @AutoFactory
@@ -50,7 +50,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
     private final OnlineStateManager networkStatus;
     private final ActionsQueue actionsQueue;
     private final FilesFoldersDatabaseManager fileSystem;
-    private TaskFactory2 checkInTaskFactory;
+    private CheckInTaskFactory checkInTaskFactory;
     private final ApiHelper errorHelper;
     private final SynchronizationActionFactory syncManager;
     private final OpenFileTask.Listener openFileListener;
@@ -64,7 +64,7 @@ public class CheckoutUploadCheckinTask extends EndpointTask2 {
                               @Provided OnlineStateManager networkStatus,
                               @Provided ActionsQueue actionsQueue,
                               @Provided FilesFoldersDatabaseManager fileSystem,
-                              @Provided TaskFactory2 checkInTaskFactory,
+                              @Provided CheckInTaskFactory checkInTaskFactory,
                               @Provided ApiHelper errorHelper,
                               @Provided SynchronizationActionFactory syncManager) {
         super(endpoint);

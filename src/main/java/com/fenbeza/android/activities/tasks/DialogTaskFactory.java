@@ -26,7 +26,7 @@ public final class DialogTaskFactory {
 
   private final Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManager;
 
-  private final Provider<TaskFactory2> taskFactory;
+  private final Provider<CheckInTaskFactory> taskFactory;
 
   private final Provider<ApiHelper> apiHelper;
 
@@ -35,7 +35,7 @@ public final class DialogTaskFactory {
   public DialogTaskFactory(Provider<OnlineStateManager> onlineStateManager,
       Provider<ActionsQueue> actionsQueue,
       Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManager,
-      Provider<TaskFactory2> taskFactory, Provider<ApiHelper> apiHelper,
+      Provider<CheckInTaskFactory> taskFactory, Provider<ApiHelper> apiHelper,
       Provider<SynchronizationActionFactory> synchronizationActionFactory) {
     this.onlineStateManager = onlineStateManager;
     this.actionsQueue = actionsQueue;

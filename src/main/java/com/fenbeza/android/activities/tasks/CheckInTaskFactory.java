@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * helper are taken from their providers each time a task is created, not when the factory is
  * built.
  */
-public class TaskFactory2 {
+public class CheckInTaskFactory {
     private final Provider<OnlineStateManager> settingsProvider;
     private final Provider<ActionsQueue> actionsQueueProvider;
     private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
@@ -34,7 +34,7 @@ public class TaskFactory2 {
      * @param fileSystemProvider   provides the files and folders database manager.
      * @param webApiHelperProvider provides the web API helper.
      */
-    public TaskFactory2(
+    public CheckInTaskFactory(
             final Provider<OnlineStateManager> settingsProvider,
             final Provider<ActionsQueue> actionsQueueProvider,
             final Provider<FilesFoldersDatabaseManager> fileSystemProvider,
