@@ -58,7 +58,7 @@ import com.fenbeza.android.dialogs.FileSelectedListener;
 import com.fenbeza.android.activities.helpers.SelectFileHelper;
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
 import com.fenbeza.android.factories.DaggerInitializer;
-import com.fenbeza.android.activities.tasks.TaskFactory;
+import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.activities.tasks.TaskCallbacks;
 import com.fenbeza.android.dialogs.CheckInDialog;
 import com.fenbeza.android.dialogs.presenter.ActivityDialogPresenter;
@@ -118,7 +118,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     OnlineStateManager networkStatus;
     CheckOutTaskFactory checkoutTask;
-    TaskFactory openFileTask;
+    DiscardCheckoutTaskFactory openFileTask;
     ShareLinkTaskFactory followTask;
     LoadAccessPointListTaskFactory rootLoadTaskFactory;
     LoadFavoritesListTaskFactory favoritesLoadTaskFactory;

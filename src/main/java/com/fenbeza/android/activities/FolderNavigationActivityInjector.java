@@ -14,7 +14,7 @@ import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
-import com.fenbeza.android.activities.tasks.TaskFactory;
+import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.dialogs.DialogFactory;
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
 import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
@@ -46,9 +46,9 @@ public final class FolderNavigationActivityInjector {
   }
 
   /**
-   * openFileTask takes the general TaskFactory type, not a specialised factory.
+   * openFileTask takes the DiscardCheckoutTaskFactory.
    */
-  public static void setOpenFileTask(FolderNavigationActivity target, TaskFactory openFileTask) {
+  public static void setOpenFileTask(FolderNavigationActivity target, DiscardCheckoutTaskFactory openFileTask) {
     target.openFileTask = openFileTask;
   }
 

@@ -23,7 +23,7 @@ import com.fenbeza.android.activities.tasks.RenameFileOrFolderTask
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory
 import com.fenbeza.android.activities.tasks.TaskCallbacks
-import com.fenbeza.android.activities.tasks.TaskFactory
+import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory
 import com.fenbeza.android.activities.tasks.CheckInTaskFactory
 import com.fenbeza.android.activities.tasks.ItemUpdateListener
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory
@@ -107,7 +107,7 @@ class ImageViewerViewModel constructor(
     private val applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
     private val checkInTaskFactory: CheckInTaskFactory,
     private val checkOutTaskFactory: CheckOutTaskFactory,
-    private val discardCheckoutTaskFactory: TaskFactory,
+    private val discardCheckoutTaskFactory: DiscardCheckoutTaskFactory,
     private val renameFileOrFolderTaskFactory: RealItemTaskFactory,
     private val defaultTaskDialogHelperFactory: SyncPresenterFactory,
     private val restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,

@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.tasks.TaskCallbacks;
-import com.fenbeza.android.activities.tasks.TaskFactory;
+import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.activities.tasks.OpenFileCallback;
 import com.fenbeza.android.activities.tasks.DialogTaskFactory;
 import com.fenbeza.android.activities.tasks.UploadFileTaskFactory;
@@ -56,7 +56,7 @@ public class CheckInConflictDialog extends BaseDialog {
     @Inject
     DialogTaskFactory checkOutStarter;
     @Inject
-    TaskFactory checkInStarter;
+    DiscardCheckoutTaskFactory checkInStarter;
     @Inject
     UploadFileTaskFactory copyStarter;
 

@@ -1,7 +1,7 @@
 package com.fenbeza.android.dialogs;
 
 import com.fenbeza.android.activities.tasks.DialogTaskFactory;
-import com.fenbeza.android.activities.tasks.TaskFactory;
+import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.activities.tasks.UploadFileTaskFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.connectivity.OnlineStateManager;
@@ -30,7 +30,7 @@ public final class CheckInConflictDialogInjector {
 
     public static void setCheckOutTask(
             final CheckInConflictDialog target,
-            final TaskFactory instance) {
+            final DiscardCheckoutTaskFactory instance) {
 
         target.checkInStarter = instance;
     }

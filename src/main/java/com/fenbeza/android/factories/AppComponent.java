@@ -355,7 +355,7 @@ public interface AppComponent {
 
     com.fenbeza.android.activities.tasks.CheckInTaskFactory getCheckInTaskFactory();
 
-    com.fenbeza.android.activities.tasks.TaskFactory getDiscardCheckoutTaskFactory();
+    com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory getDiscardCheckoutTaskFactory();
 
     FenbezaActivityHelperFactory getFenbezaActivityHelperFactory();
 

@@ -242,7 +242,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.activities.tasks.RealItemTaskFactory> realItemTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory> updateParticipantTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.CheckInTaskFactory> taskFactory2Provider;
-  private Provider<com.fenbeza.android.activities.tasks.TaskFactory> taskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory> taskFactoryProvider;
   private Provider<com.fenbeza.android.activities.ImageViewerViewModel> imageViewerViewModelProvider;
   private Provider<com.fenbeza.android.activities.search.SearchFiltersViewModel> searchFiltersViewModelProvider;
   private Provider<com.fenbeza.android.companyusers.CompanyUsersRecipientsProviderFactory> companyUsersRecipientsProviderFactoryProvider;
@@ -978,7 +978,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public com.fenbeza.android.activities.tasks.TaskFactory getDiscardCheckoutTaskFactory() {
+  public com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory getDiscardCheckoutTaskFactory() {
     return taskFactoryProvider.get();
   }
 

@@ -16,7 +16,7 @@ import com.fenbeza.android.activities.tasks.CheckOutTaskFactory;
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
-import com.fenbeza.android.activities.tasks.TaskFactory;
+import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.activities.tasks.CheckInTaskFactory;
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory;
 import com.fenbeza.android.auth.logout.LogoutManager;
@@ -88,7 +88,7 @@ public final class ImageViewerViewModelFactory implements Factory<ImageViewerVie
       ShareLinkTaskFactory shareLinkTaskFactoryFactory,
       ApplyFavoriteSyncSettingsTaskFactory applyFavoriteSyncSettingsTaskFactory,
       CheckInTaskFactory taskFactory2, CheckOutTaskFactory checkOutTaskFactoryFactory,
-      TaskFactory taskFactory, RealItemTaskFactory realItemTaskFactory,
+      DiscardCheckoutTaskFactory taskFactory, RealItemTaskFactory realItemTaskFactory,
       SyncPresenterFactory syncPresenterFactoryProvider,
       RestoreVfsItemTaskFactory restoreVfsItemTaskFactory,
       UploadController uploadLayoutControllerProvider, MixPanelManager mixpanelProvider,

@@ -53,7 +53,7 @@ import com.fenbeza.android.activities.tasks.ServiceTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareSyncpointTaskFactory;
 import com.fenbeza.android.activities.tasks.SignUpTaskFactory;
-import com.fenbeza.android.activities.tasks.TaskFactory;
+import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.activities.tasks.ThumbnailTaskFactory;
 import com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory;
 import com.fenbeza.android.activities.tasks.UploadConflictTaskFactory;
@@ -567,7 +567,7 @@ public class ProviderModule {
     /**
      * The SyncEventCreator comes from provideSyncEventCreator in this module.
      */
-    protected TaskFactory provideTaskFactory(
+    protected DiscardCheckoutTaskFactory provideTaskFactory(
             Provider<OnlineStateManager> onlineStateManagerProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
@@ -578,7 +578,7 @@ public class ProviderModule {
     ) {
         // actionsQueueProvider goes fourth in the constructor, after the synchronization service
         // handler, although it is second in the parameter list.
-        return new TaskFactory(
+        return new DiscardCheckoutTaskFactory(
                 onlineStateManagerProvider,
                 filesFoldersDatabaseManagerProvider,
                 synchronizationServiceHandlerProvider,

@@ -1,6 +1,6 @@
 package com.fenbeza.android.factories;
 
-import com.fenbeza.android.activities.tasks.TaskFactory;
+import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.sync.ActionsQueue;
 import com.fenbeza.android.sync.SynchronizationServiceHandler;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Only the static builder is defined. It hands the module seven Provider objects instead of
  * resolved instances.
  */
-public final class TasksFactory implements Factory<TaskFactory> {
+public final class TasksFactory implements Factory<DiscardCheckoutTaskFactory> {
   private final ProviderModule providersModule;
   private final Provider<OnlineStateManager> provider;
   private final Provider<ActionsQueue> provider2;
@@ -40,7 +40,7 @@ public final class TasksFactory implements Factory<TaskFactory> {
   }
 
   @Override
-  public TaskFactory get() {
+  public DiscardCheckoutTaskFactory get() {
     return provideTasks(providersModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
   }
 
@@ -50,10 +50,10 @@ public final class TasksFactory implements Factory<TaskFactory> {
 
     /**
      * This method never calls get() on any of the Providers, so creating each dependency is left
-     * to whoever receives them. The only check is on the returned TaskFactory.
+     * to whoever receives them. The only check is on the returned DiscardCheckoutTaskFactory.
      */
-    public static TaskFactory provideTasks(ProviderModule providersModule, Provider<OnlineStateManager> provider, Provider<ActionsQueue> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<SynchronizationServiceHandler> provider4, Provider<LocalFileManager> provider5, Provider<SyncEventCreator> provider6, Provider<ApiHelper> provider7) {
-        TaskFactory provideTaskFactory = providersModule.provideTaskFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
+    public static DiscardCheckoutTaskFactory provideTasks(ProviderModule providersModule, Provider<OnlineStateManager> provider, Provider<ActionsQueue> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<SynchronizationServiceHandler> provider4, Provider<LocalFileManager> provider5, Provider<SyncEventCreator> provider6, Provider<ApiHelper> provider7) {
+        DiscardCheckoutTaskFactory provideTaskFactory = providersModule.provideTaskFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
         Preconditions.checkNotNull(provideTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return provideTaskFactory;
     }

@@ -64,7 +64,7 @@ import com.fenbeza.android.activities.tasks.LoadSharedLinkListTaskFactory
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory
-import com.fenbeza.android.activities.tasks.TaskFactory
+import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory
 import com.fenbeza.android.dialogs.DialogFactory
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory
 import com.fenbeza.android.endpoints.RolSyncManager
@@ -657,7 +657,7 @@ class ViewModelModule {
         applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
         checkInTaskFactory: CheckInTaskFactory,
         checkOutTaskFactory: CheckOutTaskFactory,
-        discardCheckoutTaskFactory : TaskFactory,
+        discardCheckoutTaskFactory : DiscardCheckoutTaskFactory,
         renameFileOrFolderTaskFactory: RealItemTaskFactory,
         defaultTaskDialogHelperFactory: SyncPresenterFactory,
         restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,

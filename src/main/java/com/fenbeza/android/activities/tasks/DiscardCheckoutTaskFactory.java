@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * Factory (AutoFactory style) of {@link DiscardCheckoutTask}: the caller gives the screen's context, progress
  * presenter, endpoint, SharePoint file and callbacks; the rest is provided on each call.
  */
-public final class TaskFactory {
+public final class DiscardCheckoutTaskFactory {
     private final Provider<OnlineStateManager> onlineStateManagerProvider;
     private final Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider;
     private final Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
@@ -28,7 +28,7 @@ public final class TaskFactory {
     private final Provider<SyncEventCreator> syncEventCreatorProvider;
     private final Provider<ApiHelper> apiHelperProvider;
 
-    public TaskFactory(Provider<OnlineStateManager> onlineStateManagerProvider,
+    public DiscardCheckoutTaskFactory(Provider<OnlineStateManager> onlineStateManagerProvider,
                        Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
                        Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
                        Provider<ActionsQueue> actionsQueueProvider,
