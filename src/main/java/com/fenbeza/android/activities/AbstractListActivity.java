@@ -22,7 +22,7 @@ import com.fenbeza.android.activities.navigation.ResolvedLocationEntry;
 import com.fenbeza.android.activities.helpers.SelectFileHelper;
 import com.fenbeza.android.activities.helpers.SelectFileHelperFactory;
 import com.fenbeza.android.activities.helpers.VfsItemActions;
-import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2;
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask;
 import com.fenbeza.android.activities.tasks.FileListView;
 import com.fenbeza.android.activities.tasks.FolderContentListener;
 import com.fenbeza.android.activities.tasks.FollowTask;
@@ -72,7 +72,7 @@ import java.util.TreeSet;
  * Base for screens that browse endpoints, their access points and folders in a StackedView of list
  * columns. Subclasses supply the adapter, highlighting and binding of each level.
  */
-public abstract class AbstractListActivity extends BaseActivity2 implements ApplyFavoriteSyncSettingsTask2.FavoriteActionListener,
+public abstract class AbstractListActivity extends BaseActivity2 implements ApplyFavoriteSyncSettingsTask.FavoriteActionListener,
         SwitchSyncpointStorageTypeTask.SwitchListener, FolderContentListener, FollowTask.FollowTaskListener, SyncActionHandler.LoadContentListener,
         StatusCallback, RolSyncManager.SyncListener {
     /**

@@ -23,7 +23,7 @@ import com.fenbeza.android.activities.navigation.NavigationStack;
 import com.fenbeza.android.activities.navigation.ResolvedLocationEntry;
 import com.fenbeza.android.activities.navigation.RootEntry;
 import com.fenbeza.android.activities.tasks.AccessPointSorter;
-import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2;
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask;
 import com.fenbeza.android.activities.tasks.BaseAccessPointListTask;
 import com.fenbeza.android.activities.tasks.FileListSorter;
 import com.fenbeza.android.activities.tasks.FileListView;
@@ -476,7 +476,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
      * The picker takes no action on this and the following empty callbacks.
      */
     @Override
-    public void onActionCompleted(int typeId, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction action) {
+    public void onActionCompleted(int typeId, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction action) {
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.fenbeza.android.activities.passcode.PasscodeLock;
 import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkViewModel;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper;
 import com.fenbeza.android.activities.tasks.AccessPointSorter;
-import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2;
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask;
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory;
 import com.fenbeza.android.activities.tasks.BaseAccessPointListTask;
 import com.fenbeza.android.activities.tasks.CheckOutTaskFactory;
@@ -522,7 +522,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     }
 
     @Override
-    public void onActionCompleted(int endpointId, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction action) {
+    public void onActionCompleted(int endpointId, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction action) {
         onLoadContent(LoadFolderContentTask.LoadContentMode.LoadOnlyVfs, LoadFolderContentTask.NeedScroll.No);
     }
 
@@ -881,8 +881,8 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     public void setItemChecked(VfsItem item, boolean checked) {
         try {
             favoriteSettingsTaskFactory.create(endpointManager.getEndpoint(item.getEndpointId()), checked
-                    ? ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites
-                    : ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites, item, this).execute();
+                    ? ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites
+                    : ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites, item, this).execute();
         } catch (EndpointNotValidException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -29,7 +29,7 @@ import com.fenbeza.android.activities.navigation.FolderEntry;
 import com.fenbeza.android.activities.navigation.RootEntry;
 import com.fenbeza.android.activities.navigation.ResolvedLocationEntry;
 import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkViewModel;
-import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2;
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask;
 import com.fenbeza.android.activities.tasks.BaseAccessPointListTask;
 import com.fenbeza.android.activities.tasks.FileListView;
 import com.fenbeza.android.activities.tasks.FolderContentListener;
@@ -726,7 +726,7 @@ public class FolderSelectionActivity
     }
 
     @Override
-    public void onActionCompleted(int type, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction action) {
+    public void onActionCompleted(int type, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction action) {
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.fenbeza.android.activities.helpers.PasscodeEnforcer
 import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory
 import com.fenbeza.android.activities.helpers.upload.UploadController
 import com.fenbeza.android.activities.passcode.PasscodeLock
-import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2
-import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory
 import com.fenbeza.android.activities.tasks.CheckOutTaskFactory
 import com.fenbeza.android.activities.tasks.FolderContentListener
@@ -154,7 +154,7 @@ class ImageViewerViewModel constructor(
     ,activityFinisher = activityFinisher
     ,mainScope = mainScope
 ), FollowTask.FollowTaskListener,
-    ApplyFavoriteSyncSettingsTask2.FavoriteActionListener,
+    ApplyFavoriteSyncSettingsTask.FavoriteActionListener,
     FolderContentListener,
     MessageListener,
     TaskCallbacks,

@@ -20,7 +20,7 @@ import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory
 import com.fenbeza.android.activities.helpers.upload.UploadController
 import com.fenbeza.android.activities.passcode.PasscodeLock
 import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkDownloadsActivity
-import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory
 import com.fenbeza.android.activities.tasks.DecisionCallback
 import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory
@@ -164,7 +164,7 @@ class NewsFeedViewModel(
         RolSyncManager.SyncListener,
         NewsFeedLoaderTask.NewsFeedNavigable,
         DecisionCallback,
-        ApplyFavoriteSyncSettingsTask2.FavoriteActionListener,
+        ApplyFavoriteSyncSettingsTask.FavoriteActionListener,
         FollowTask.FollowTaskListener,
         ItemUpdateListener,
         FolderContentListener {
@@ -189,7 +189,7 @@ class NewsFeedViewModel(
     // and the open flags it was asked with.
     private var pendingLocation: FileFolderLocation? = null
     private var pendingLocationType = 0
-    private var applyFavoriteTask: ApplyFavoriteSyncSettingsTask2? = null
+    private var applyFavoriteTask: ApplyFavoriteSyncSettingsTask? = null
     private var latestEventGroup: EventGroup? = null
     private var feedItems: MutableList<EventGroupWrapper> = ArrayList()
     private var followedSharedLinks: List<DetailedShareableLink>? = null
@@ -688,9 +688,9 @@ class NewsFeedViewModel(
 
     fun setFavorite2(item: VfsItem, isFavorite: Boolean) {
         // isFavorite is the item's current state. The action toggles it.
-        var action = ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites
+        var action = ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites
         if (!isFavorite) {
-            action = ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites
+            action = ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites
         }
         val itemEndpoint: Endpoint
         try {
@@ -976,7 +976,7 @@ class NewsFeedViewModel(
 
     }
 
-    override fun onActionCompleted(i: Int, action: ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction?) : Unit {}
+    override fun onActionCompleted(i: Int, action: ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction?) : Unit {}
 
     override fun handleItemError(error: Throwable?, item: VfsItem?, msg: String?) {
         // An IllegalStateException is reported as a virtual folder that no longer exists. Every

@@ -29,7 +29,7 @@ import com.fenbeza.android.activities.helpers.VfsItemActions
 import com.fenbeza.android.activities.helpers.upload.UploadController
 import com.fenbeza.android.activities.passcode.PasscodeLock
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper
-import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask2
+import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory
 import com.fenbeza.android.activities.tasks.FolderContentListener
 import com.fenbeza.android.activities.tasks.FollowTask
@@ -147,7 +147,7 @@ class FileSearchViewModel(
     actionsQueue, actionsQueueProcessor, androidSynchronizationActionFactory, passcodeLocker, passcodeLauncher, clock, endpointsToggler, intentHelper, apiRequestHelper,
     fileOpenHelperFactory, bookmarkLoginHelperFactory, vfsItemRemoverFactory, downloadDialogHelperFactory, fullscreenProgressDialogHelperFactory, progressDialogHelperFactory,
     polarisSDK, mixPanelManager, decryptedStorageFileObserver, svaAuthenticationHelper, notificationManager, activityFinisher, mainScope = mainScope, vfsItemHelper = vfsItemHelper),
-        ApplyFavoriteSyncSettingsTask2.FavoriteActionListener,
+        ApplyFavoriteSyncSettingsTask.FavoriteActionListener,
         FollowTask.FollowTaskListener,
         OnDeleteTaskFinishedListener,
         FolderContentListener,
@@ -372,7 +372,7 @@ class FileSearchViewModel(
         }
     }
 
-    override fun onActionCompleted(result: Int, action: ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction) {
+    override fun onActionCompleted(result: Int, action: ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction) {
         refreshContent()
     }
 
@@ -793,8 +793,8 @@ class FileSearchViewModel(
         if (isFavorite || !onlineStateManager.isConnected() || !requiresLogin(item)) {
             cacheItemAndRunAction(item) {
                 try {
-                    val action = if (!isFavorite) ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites
-                    else ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites
+                    val action = if (!isFavorite) ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites
+                    else ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites
                     val endpoint = endpointManager.getEndpoint(item.endpointId)
                     applyFavoriteSyncSettingsTask2Factory.create(endpoint, action, item, this).execute()
                 } catch (ex: EndpointNotValidException) {

@@ -67,12 +67,12 @@ public final class ApplyFavoriteSyncSettingsTaskFactory {
     /**
      * Every call builds a new task and calls get() on all eleven fields.
      */
-    public ApplyFavoriteSyncSettingsTask2 create(Endpoint endpoint,
-            ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction action,
+    public ApplyFavoriteSyncSettingsTask create(Endpoint endpoint,
+            ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction action,
             VfsItem vfsItem,
-            ApplyFavoriteSyncSettingsTask2.FavoriteActionListener callback) {
+            ApplyFavoriteSyncSettingsTask.FavoriteActionListener callback) {
         // Order must match the task constructor: endpoint, action, item and callback first, then
         // the dependencies in field declaration order.
-        return new ApplyFavoriteSyncSettingsTask2(endpoint, action, vfsItem, callback, cacheManagerProvider.get(),  filesFoldersDatabaseManagerProvider.get(),  virtualFileSystemManagerProvider.get(),  synchronizationServiceHandlerProvider.get(),  vfsStorageManagerProvider.get(),  endpointManagerProvider.get(),  accessPointManagerProvider.get(),  actionsQueueProvider.get(),  synchronizationManagerProvider.get(),  vfsItemTaskFactoryProvider.get(),  serviceTaskFactoryProvider.get());
+        return new ApplyFavoriteSyncSettingsTask(endpoint, action, vfsItem, callback, cacheManagerProvider.get(),  filesFoldersDatabaseManagerProvider.get(),  virtualFileSystemManagerProvider.get(),  synchronizationServiceHandlerProvider.get(),  vfsStorageManagerProvider.get(),  endpointManagerProvider.get(),  accessPointManagerProvider.get(),  actionsQueueProvider.get(),  synchronizationManagerProvider.get(),  vfsItemTaskFactoryProvider.get(),  serviceTaskFactoryProvider.get());
     }
 }

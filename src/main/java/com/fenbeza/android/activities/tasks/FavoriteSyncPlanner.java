@@ -46,7 +46,7 @@ public class FavoriteSyncPlanner {
 	/**
 	 * Creates a plan for processing a favorite sync operation.
 	 */
-	public Map<ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction, List<ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps>> plan() {
+	public Map<ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction, List<ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps>> plan() {
 		// All five values and the default condition are read once before any case is tested, so
 		// every case sees the same snapshot and the loader is not queried again. Each of the 34
 		// cases below fixes all five values, and no two cases fix the same combination. At most
@@ -74,11 +74,11 @@ public class FavoriteSyncPlanner {
 			// Marking as favorite is one action, and excluding plus removing from the sync queue
 			// is a separate one. Cases 2, 9 and 10 build this same plan.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue);
 			// Each matching case returns at once, because the cases are mutually exclusive and the
 			// remaining checks cannot match.
 			return actionPlanBuilder.build();
@@ -89,11 +89,11 @@ public class FavoriteSyncPlanner {
 		if (!initialIsFavorite && initialEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && !initialHasExplicitItemSyncOverride &&
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && !initialHasExplicitParentSyncOverride) {
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue);
 			return actionPlanBuilder.build();
 		}
 
@@ -106,14 +106,14 @@ public class FavoriteSyncPlanner {
 			// MarkAsFavorite, then LaunchItemAdditionProcessing. If the default is neither
 			// condition, only those last two steps remain.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
 					.addStepIf(
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, defaultSyncCondition == VfsItemSynchronizationSettings.SynchronizationCondition.WifiAndCellular)
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, defaultSyncCondition == VfsItemSynchronizationSettings.SynchronizationCondition.WifiAndCellular)
 					.addStepIf(
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, defaultSyncCondition == VfsItemSynchronizationSettings.SynchronizationCondition.WifiOnly)
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, defaultSyncCondition == VfsItemSynchronizationSettings.SynchronizationCondition.WifiOnly)
 					.addSteps(
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 			return actionPlanBuilder.build();
 		}
 
@@ -125,9 +125,9 @@ public class FavoriteSyncPlanner {
 			// An excluded item without its own override keeps its sync settings when favorited, so
 			// the plan holds only AddToFavorites. Case 11 builds the same plan.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
 					.addSteps(
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite);
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite);
 			return actionPlanBuilder.build();
 		}
 
@@ -141,14 +141,14 @@ public class FavoriteSyncPlanner {
 			// OnWifiAndCellular item gets EnableSynchronizationOnWifiOnly. The same holds in cases
 			// 6, 12, 13, 18 to 23, 29 to 31 and 34.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 			return actionPlanBuilder.build();
 		}
 
@@ -160,14 +160,14 @@ public class FavoriteSyncPlanner {
 			// Mirrors case 5: the item syncs on Wi-Fi and cellular, so the alternative offered is
 			// Wi-Fi only.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 			return actionPlanBuilder.build();
 		}
 
@@ -180,14 +180,14 @@ public class FavoriteSyncPlanner {
 			// holds a Wi-Fi only inclusion and a Wi-Fi and cellular inclusion for the same item,
 			// under different keys.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 			return actionPlanBuilder.build();
 		}
 
@@ -199,8 +199,8 @@ public class FavoriteSyncPlanner {
 			// As in case 4, sync settings stay untouched and only the favorite flag is cleared.
 			// Case 14 builds the same plan.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite);
 			return actionPlanBuilder.build();
 		}
 		
@@ -209,11 +209,11 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiOnly && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 1; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue);
 			return actionPlanBuilder.build();
 		}
 
@@ -222,11 +222,11 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 2; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue);
 			return actionPlanBuilder.build();
 		}
 
@@ -235,8 +235,8 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.Excluded && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 4; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite);
 			return actionPlanBuilder.build();
 		}
 		
@@ -245,14 +245,14 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiOnly && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 5; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 			return actionPlanBuilder.build();
 		}
 		
@@ -261,14 +261,14 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 6; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 			return actionPlanBuilder.build();
 		}
 
@@ -277,8 +277,8 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.Excluded && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 8; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite);
 			return actionPlanBuilder.build();
 		}
 
@@ -290,15 +290,15 @@ public class FavoriteSyncPlanner {
 			// RemoveFromFavorites in cases 18 to 23. The enable action offered matches the
 			// parent's Wi-Fi only state.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -310,10 +310,10 @@ public class FavoriteSyncPlanner {
 			// adds no inclusion step, unlike case 26. Cases 17, 27 and 28 build this same plan
 			// whatever the parent's state or override.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -323,10 +323,10 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && !initialHasExplicitParentSyncOverride) {
 			// Same plan as case 16, with the parent syncing on Wi-Fi and cellular instead.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 			return actionPlanBuilder.build();
 		}
 
@@ -337,16 +337,16 @@ public class FavoriteSyncPlanner {
 			// DeleteInclusion also opens the DisableSynchronization steps, so both actions carry
 			// that step.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -356,16 +356,16 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && !initialHasExplicitParentSyncOverride) {
 			// Same plan as case 18; a parent syncing on Wi-Fi and cellular changes nothing here.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -377,17 +377,17 @@ public class FavoriteSyncPlanner {
 			// queue, between deleting the inclusion and clearing the flag. Cases 18 and 19, where
 			// the parent syncs, leave the queue alone in that action.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -398,16 +398,16 @@ public class FavoriteSyncPlanner {
 			// Same shape as case 18 with the conditions swapped. The item syncs on Wi-Fi and
 			// cellular, so the enable action offered is Wi-Fi only.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -417,16 +417,16 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && !initialHasExplicitParentSyncOverride) {
 			// Same plan as case 21.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -437,17 +437,17 @@ public class FavoriteSyncPlanner {
 			// Same plan as case 21, plus the queue removal in RemoveFromFavorites that case 20
 			// adds for a parent that is not syncing.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -459,15 +459,15 @@ public class FavoriteSyncPlanner {
 			// has no inclusion step, only DeleteExclusion and LaunchItemAdditionProcessing. The
 			// Wi-Fi and cellular action adds its own inclusion between those two steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -478,15 +478,15 @@ public class FavoriteSyncPlanner {
 			// Here the parent syncs on Wi-Fi and cellular, so that action only deletes the
 			// exclusion, while the Wi-Fi only action adds its own inclusion.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -500,22 +500,22 @@ public class FavoriteSyncPlanner {
 			// action here adds an inclusion, except EnableSynchronization when the default is
 			// neither condition.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion)
-					.addStepIf(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, defaultSyncCondition == VfsItemSynchronizationSettings.SynchronizationCondition.WifiAndCellular) 
-					.addStepIf(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, defaultSyncCondition == VfsItemSynchronizationSettings.SynchronizationCondition.WifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion)
+					.addStepIf(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, defaultSyncCondition == VfsItemSynchronizationSettings.SynchronizationCondition.WifiAndCellular) 
+					.addStepIf(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, defaultSyncCondition == VfsItemSynchronizationSettings.SynchronizationCondition.WifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 			return actionPlanBuilder.build();
 		}
 		
@@ -524,10 +524,10 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiOnly && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 16; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 		
 			return actionPlanBuilder.build();
 		}
@@ -537,10 +537,10 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 16; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -550,15 +550,15 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiOnly && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 18; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 			return actionPlanBuilder.build();
 		}
 		
@@ -567,13 +567,13 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 19; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -583,13 +583,13 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiOnly && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 21; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -599,15 +599,15 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiOnly && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 24; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiAndCellular,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -617,15 +617,15 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 25; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiAndCellular)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly,
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -635,15 +635,15 @@ public class FavoriteSyncPlanner {
 				parentEffectiveSyncState == VfsItem.SynchronizationState.OnWifiAndCellular && initialHasExplicitParentSyncOverride) {
 			// Same plan as case 22; the parent's override does not change the steps.
 			actionPlanBuilder
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
-					.addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
-					.addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, 
-							ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.MarkAsNotFavorite)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.DisableSynchronization)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.DeleteInclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.CreateExclusion, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.RemoveItemFromSyncQueue)
+					.addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.EnableSynchronizationOnWifiOnly)
+					.addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.SetInclusionOnWifiOnly, 
+							ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps.LaunchItemAdditionProcessing);
 
 			return actionPlanBuilder.build();
 		}
@@ -662,19 +662,19 @@ public class FavoriteSyncPlanner {
 		 * order addAction was called. Only the steps inside each list keep the order they were
 		 * added in.
 		 */
-		private Map<ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction, List<ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps>> actionSteps = new HashMap<>();
-		private ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction currentAction;
+		private Map<ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction, List<ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps>> actionSteps = new HashMap<>();
+		private ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction currentAction;
 
-		ActionPlanBuilder addAction(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction action) {
+		ActionPlanBuilder addAction(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction action) {
 			currentAction = action;
 			// Putting a fresh list replaces any list already held for this action, so calling
 			// addAction twice with the same action drops the steps added the first time. No plan
 			// in this class repeats an action.
-			actionSteps.put(action, new ArrayList<ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps>());
+			actionSteps.put(action, new ArrayList<ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps>());
 			return this;
 		}
 		
-		ActionPlanBuilder addSteps(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps... steps) {
+		ActionPlanBuilder addSteps(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps... steps) {
 			// currentAction is null until addAction has run. HashMap.get(null) then returns null,
 			// so calling addSteps first throws NullPointerException. Steps always go to the most
 			// recently added action.
@@ -682,7 +682,7 @@ public class FavoriteSyncPlanner {
 			return this;
 		}
 		
-		ActionPlanBuilder addStepIf(ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps step, boolean condition) {
+		ActionPlanBuilder addStepIf(ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps step, boolean condition) {
 			// When the condition is false nothing is added and the chain goes on. Two calls with
 			// conditions on different values of the same enum add at most one step. Before any
 			// addAction, this throws only when the condition is true.
@@ -691,7 +691,7 @@ public class FavoriteSyncPlanner {
 			return this;
 		}
 
-		Map<ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction, List<ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsActionSteps>> build() {
+		Map<ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction, List<ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsActionSteps>> build() {
 			// Returns the builder's own map, not a copy. A new builder is made in each plan()
 			// call, so results of separate calls never share a map.
 			return actionSteps;

@@ -183,12 +183,12 @@ public class RenameFileOrFolderTask extends EndpointTypeTask implements NewFolde
                         item.getVirtualPath(), newName);
             }
             if (updated != null) {
-                favoriteSettings.create(getEndpoint(), ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.AddToFavorites,
-                        updated, new ApplyFavoriteSyncSettingsTask2.FavoriteActionListener() {
+                favoriteSettings.create(getEndpoint(), ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.AddToFavorites,
+                        updated, new ApplyFavoriteSyncSettingsTask.FavoriteActionListener() {
 
                             @Override
                             public void onActionCompleted(int itemsAffected,
-                                                          ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction action) {
+                                                          ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction action) {
                                 notifyCallback();
                             }
 
@@ -407,12 +407,12 @@ public class RenameFileOrFolderTask extends EndpointTypeTask implements NewFolde
      * renameItem runs whether the removal succeeds or fails, so the rename flow always finishes.
      */
     private void removeFromFavorites() {
-        favoriteSettings.create(getEndpoint(), ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites,
-                item, new ApplyFavoriteSyncSettingsTask2.FavoriteActionListener() {
+        favoriteSettings.create(getEndpoint(), ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites,
+                item, new ApplyFavoriteSyncSettingsTask.FavoriteActionListener() {
 
                     @Override
                     public void onActionCompleted(int itemsAffected,
-                                                  ApplyFavoriteSyncSettingsTask2.ApplyFavoriteSyncSettingsAction action) {
+                                                  ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction action) {
                         renameItem();
                     }
 

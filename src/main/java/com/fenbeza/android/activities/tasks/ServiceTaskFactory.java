@@ -5,7 +5,7 @@ import com.fenbeza.android.preferences.SynchronizationSettings;
 import javax.inject.Provider;
 
 /**
- * Factory (AutoFactory style) of the {@link FavoriteSyncPlanner} that tells ApplyFavoriteSyncSettingsTask2
+ * Factory (AutoFactory style) of the {@link FavoriteSyncPlanner} that tells ApplyFavoriteSyncSettingsTask
  * which steps each favorite/sync action takes for an item.
  */
 public final class ServiceTaskFactory {

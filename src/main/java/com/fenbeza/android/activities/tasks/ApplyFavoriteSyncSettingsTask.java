@@ -41,7 +41,7 @@ import java.util.Map;
  * Task which pins or unpins an item.
  */
 @AutoFactory
-public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void, Void> {
+public class ApplyFavoriteSyncSettingsTask extends EndpointAsyncTask<Void, Void, Void> {
     /**
      * Action which should be applied.
      */
@@ -129,7 +129,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
      * @param item                     the item to perform the action on
      * @param listener                 A call back to the UI when the action is complete
      */
-    ApplyFavoriteSyncSettingsTask2(Endpoint endpoint, ApplyFavoriteSyncSettingsAction action, VfsItem item, FavoriteActionListener listener,
+    ApplyFavoriteSyncSettingsTask(Endpoint endpoint, ApplyFavoriteSyncSettingsAction action, VfsItem item, FavoriteActionListener listener,
                                    @Provided CacheManager syncStarter,
                                    @Provided FilesFoldersDatabaseManager itemFinder,
                                    @Provided VirtualFileSystemManager virtualFileSystemManager,
@@ -285,7 +285,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                                 // A missing local record cancels the whole task rather than
                                 // skipping this step. The same rule holds in every step below.
                                 if (file == null) {
-                                    Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
+                                    Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                     cancel(true);
                                     return null;
                                 }
@@ -295,7 +295,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                             case FenbezaFolder:
                                 final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
-                                    Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
+                                    Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
                                     return null;
                                 }
@@ -351,7 +351,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                             case FenbezaFile:
                                 final VfsFenbezaFile file = (VfsFenbezaFile)itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (file == null) {
-                                    Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
+                                    Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                     cancel(true);
                                     return null;
                                 }
@@ -360,7 +360,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                             case FenbezaFolder:
                                 final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
-                                    Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
+                                    Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
                                     return null;
                                 }
@@ -395,7 +395,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                             case FenbezaFile:
                                 final FenbezaFile file = (VfsFenbezaFile) itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (file == null) {
-                                    Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
+                                    Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                     cancel(true);
                                     return null;
                                 }
@@ -405,7 +405,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                             case FenbezaFolder:
                                 final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
-                                    Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
+                                    Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
                                     return null;
                                 }
@@ -435,7 +435,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                             case FenbezaFile:
                                 final FenbezaFile file = (VfsFenbezaFile) itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (file == null) {
-                                    Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
+                                    Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                     cancel(true);
                                     return null;
                                 }
@@ -445,7 +445,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                             case FenbezaFolder:
                                 final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                                 if (folder == null) {
-                                    Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
+                                    Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                     cancel(true);
                                     return null;
                                 }
@@ -469,7 +469,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                         case RanFile:
                             final VfsRealItem file = itemFinder.findItemByPath(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                             if (file == null) {
-                                Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite file failed. File " + connectorItemId + " does not exist.");
+                                Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite file failed. File " + connectorItemId + " does not exist.");
                                 cancel(true);
                                 return null;
                             }
@@ -483,7 +483,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
                         case SPFolder:
                             final VfsRealItem folder = itemFinder.findItemByName(getEndpointId(), accessPointId, virtualPath, connectorItemId);
                             if (folder == null) {
-                                Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
+                                Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite folder failed. Folder " + connectorItemId + " does not exist.");
                                 cancel(true);
                                 return null;
                             }
@@ -536,7 +536,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
             }
         } catch (final EndpointNotValidException e) {
             // An invalid endpoint at any point cancels the task; steps already done stay applied.
-            Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite task failed. " + e.getMessage());
+            Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite task failed. " + e.getMessage());
             cancel(true);
         }
 
@@ -553,7 +553,7 @@ public class ApplyFavoriteSyncSettingsTask2 extends EndpointAsyncTask<Void, Void
             // Remove item from synchronization queue.
             removeFromSyncQueue();
         } catch (final EndpointNotValidException e) {
-            Logger.warning("ApplyFavoriteSyncSettingsTask2", "Favorite task failed. " + e.getMessage());
+            Logger.warning("ApplyFavoriteSyncSettingsTask", "Favorite task failed. " + e.getMessage());
         }
     }
 
