@@ -35,7 +35,7 @@ import java.io.File;
  * reached only when the previous one succeeded.
  */
 @AutoFactory
-public class CheckoutUploadCheckinTask extends EndpointTask2 {
+public class CheckoutUploadCheckinTask extends EndpointTask {
 
     private final Context context;
     private final FileFolderLocation location;

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
  * reports the result to the listener.
  */
 @AutoFactory
-public class CreateAccessPointTask extends EndpointTask2 {
+public class CreateAccessPointTask extends EndpointTask {
     CreateAccessPointTask (Context context, ErrorMessagePresenter progressDialog,
                            ItemDialogPresenter nameSelectionDialog, Endpoint endpoint,
                            AccessPointCreatedListener listener,

@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
  * queues a server create-folder action and reports the outcome by toast or through listener.
  */
 @AutoFactory()
-public class CreateFolderTask extends EndpointTask2 implements NewFolderDialog.NameEnteredListener {
+public class CreateFolderTask extends EndpointTask implements NewFolderDialog.NameEnteredListener {
     private final ItemDialogPresenter nameDialog;
     private final ErrorMessagePresenter progressDialog;
     private final FilesFoldersDatabaseManager itemFinder;

@@ -29,7 +29,7 @@ import java.io.OutputStream;
  * reports to the no-op listener.
  */
 @AutoFactory
-public class DecryptFileTask extends EndpointTask2
+public class DecryptFileTask extends EndpointTask
 {
     /**
      * Read and written only through synchronized methods, so a stop() from another thread is seen

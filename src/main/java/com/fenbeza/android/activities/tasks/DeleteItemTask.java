@@ -17,7 +17,7 @@ import java.net.ConnectException;
  * Task to delete an Fenbeza item and notify the UI through a registered progress dialog
  */
 @AutoFactory
-public class DeleteItemTask extends EndpointTask2 {
+public class DeleteItemTask extends EndpointTask {
     private final ErrorMessagePresenter dialog;
     private final long itemId;
     private final DeleteCallback callback;

@@ -23,7 +23,7 @@ import java.net.ConnectException;
  * outcome goes to the DecisionCallback.
  */
 @AutoFactory
-public class DeleteSharedLinkTask extends EndpointTask2 {
+public class DeleteSharedLinkTask extends EndpointTask {
     private final Context context;
     private final DecisionCallback callback;
     private final DetailedShareableLink link;
@@ -47,7 +47,7 @@ public class DeleteSharedLinkTask extends EndpointTask2 {
     }
 
     /**
-     * Starts the task (EndpointTask2's entry point, which the delete confirmation calls). If the session is not ready,
+     * Starts the task (EndpointTask's entry point, which the delete confirmation calls). If the session is not ready,
      * nothing runs and the callback is never called.
      */
     @Override

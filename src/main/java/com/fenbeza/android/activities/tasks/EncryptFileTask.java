@@ -18,7 +18,7 @@ import java.io.OutputStream;
  * the partial output and reports isFailed.
  */
 @AutoFactory
-public class EncryptFileTask extends EndpointTask2 {
+public class EncryptFileTask extends EndpointTask {
     private final InputStream source;
     private final File destination;
     private final long expectedLength;

@@ -3,7 +3,7 @@ package com.fenbeza.android.activities.tasks;
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.endpoints.SessionConnector;
 
-public abstract class EndpointTypeTask extends EndpointTask2 {
+public abstract class EndpointTypeTask extends EndpointTask {
     /**
      * Constructor.
      * @param endpoint endpoint.

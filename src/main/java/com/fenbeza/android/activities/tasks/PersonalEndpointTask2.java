@@ -3,7 +3,7 @@ package com.fenbeza.android.activities.tasks;
 import com.fenbeza.android.endpoints.Endpoint;
 import com.fenbeza.android.endpoints.FenbezaSession;
 
-public abstract class PersonalEndpointTask2 extends EndpointTask2 {
+public abstract class PersonalEndpointTask2 extends EndpointTask {
 
     /**
      * Constructor.

@@ -32,7 +32,7 @@ import java.io.File;
  * Task to perform save a copy of the conflict file.
  */
 @AutoFactory(allowSubclasses = true)
-public class SaveCopyTask extends EndpointTask2 {
+public class SaveCopyTask extends EndpointTask {
     final private Context context;
     final private OpenFileCallback taskCallbacks;
     final private LoadingPresenter dialogView;

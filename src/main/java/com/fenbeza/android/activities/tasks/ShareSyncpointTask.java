@@ -32,7 +32,7 @@ import java.net.ConnectException;
 import java.util.List;
 
 @AutoFactory
-public class ShareSyncpointTask extends EndpointTask2 {
+public class ShareSyncpointTask extends EndpointTask {
     public interface ShareSyncpointCallback {
         void onSyncpointShared(VfsFenbezaAccessPoint accessPoint);
 

@@ -26,7 +26,7 @@ import java.util.List;
  * Remove.
  */
 @AutoFactory
-public class UpdateParticipantTask extends EndpointTask2 {
+public class UpdateParticipantTask extends EndpointTask {
     UpdateParticipantTask(Context context, ErrorMessagePresenter progressDialog,
                           Endpoint endpoint, ParticipantModel participant, long itemId,
                           FenbezaAccessPointPermission permission, boolean sendNotification,

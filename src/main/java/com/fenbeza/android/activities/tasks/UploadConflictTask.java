@@ -22,7 +22,7 @@ import java.util.List;
  * The walk stops while the screen is paused ({@link UploadFlowListener#canContinue()}) and goes on with
  * {@link #processNext()}.
  */
-public class UploadConflictTask extends EndpointTask2 {
+public class UploadConflictTask extends EndpointTask {
 
     /** The screen that started the upload. */
     public interface UploadFlowListener {

@@ -8,11 +8,11 @@ import com.fenbeza.android.endpoints.Session;
  * queued synchronization action, a dialog first). It keeps the endpoint and tells whether its session can be
  * used now.
  */
-public abstract class EndpointTask2 {
+public abstract class EndpointTask {
     private final Endpoint endpoint;
     private final int endpointId;
 
-    public EndpointTask2(Endpoint endpoint) {
+    public EndpointTask(Endpoint endpoint) {
         this.endpoint = endpoint;
         this.endpointId = endpoint.getEndpointId();
     }
