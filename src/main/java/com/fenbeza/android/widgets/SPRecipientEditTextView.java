@@ -11,7 +11,7 @@ import com.android.ex.chips.RecipientValidationContext;
 import com.android.ex.chips.RecipientValidationListener;
 import com.android.ex.chips.RecipientProvider;
 import com.fenbeza.android.activities.helpers.RecipientValidator;
-import com.fenbeza.android.activities.helpers.RecipientValidator2;
+import com.fenbeza.android.activities.helpers.StrictRecipientValidator;
 import com.fenbeza.android.companyusers.CompanyUsersManager;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class SPRecipientEditTextView extends RecipientEditTextView {
          */
         public Builder setValidation(CompanyUsersManager companyUsersManager, boolean shouldAllowExternal) {
             ensureAdapter();
-            view.setValidator(new RecipientValidator2(companyUsersManager, shouldAllowExternal));
+            view.setValidator(new StrictRecipientValidator(companyUsersManager, shouldAllowExternal));
             view.setInternalValidator(new RecipientValidator(companyUsersManager, shouldAllowExternal));
             view.setTokenizer(new Rfc822Tokenizer());
             view.getAdapter().setInternalOnly(shouldAllowExternal);

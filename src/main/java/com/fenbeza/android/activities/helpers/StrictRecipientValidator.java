@@ -6,12 +6,12 @@ import com.android.ex.chips.RecipientDescription;
 import com.fenbeza.android.companyusers.CompanyUsersManager;
 import com.fenbeza.android.utils.SPRecipientEditTextViewUtils;
 
-public class RecipientValidator2 implements AutoCompleteTextView.Validator {
+public class StrictRecipientValidator implements AutoCompleteTextView.Validator {
 
     private final CompanyUsersManager companyUserDirectory;
     private final boolean allowExternal;
 
-    public RecipientValidator2(final CompanyUsersManager companyUserDirectory,
+    public StrictRecipientValidator(final CompanyUsersManager companyUserDirectory,
                                final boolean allowExternal) {
         this.companyUserDirectory = companyUserDirectory;
         this.allowExternal = allowExternal;
