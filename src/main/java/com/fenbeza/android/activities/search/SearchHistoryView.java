@@ -9,7 +9,7 @@ import java.util.List;
  * View contract for search: loading state, the result list, the empty state, error text and
  * synchronization actions.
  */
-public interface SearchView2 extends BaseActivityCallbacks {
+public interface SearchHistoryView extends BaseActivityCallbacks {
   void onSynchronizationAction(SynchronizationAction action);
 
   void setLoading(boolean isSearching);
