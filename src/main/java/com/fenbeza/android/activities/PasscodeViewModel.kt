@@ -52,12 +52,12 @@ import java.util.ArrayList
 class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
 
     lateinit var launchMode: PasscodeActivityLaunchMode
-    private lateinit var context13: Context
-    private lateinit var policyManager3: PolicyManager
-    private lateinit var passcodeLocker2: PasscodeLock
-    private lateinit var clock2: Clock
-    private lateinit var mixPanelManager3: MixPanelManager
-    private lateinit var activityFinisher2: ActivityFinisher
+    private lateinit var context: Context
+    private lateinit var policyManager: PolicyManager
+    private lateinit var passcodeLocker: PasscodeLock
+    private lateinit var clock: Clock
+    private lateinit var mixPanelManager: MixPanelManager
+    private lateinit var activityFinisher: ActivityFinisher
     private lateinit var passcodePreferences: PasscodePreferences
 
     private var savedInstanceState: Bundle? = null
@@ -124,12 +124,12 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
             activityFinisher,
                 cookiesCleaner){
 
-        context13 = context
-        policyManager3 = policyManager
-        passcodeLocker2 = passcodeLocker
-        clock2 = clock
-        mixPanelManager3 = mixPanelManager
-        activityFinisher2 = activityFinisher
+        this.context = context
+        this.policyManager = policyManager
+        this.passcodeLocker = passcodeLocker
+        this.clock = clock
+        this.mixPanelManager = mixPanelManager
+        this.activityFinisher = activityFinisher
         this.passcodePreferences = passcodePreferences
     }
 
@@ -164,11 +164,11 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
      * has reached the limit. With a limit of 5, the fifth wrong entry returns true.
      */
     private fun isFailuresLimitReached(tentativeCount: Int): Boolean {
-        if (Policy.PasscodeEnforcementPolicy.Enabled != policyManager3.passcodeEnforcementPolicy) {
+        if (Policy.PasscodeEnforcementPolicy.Enabled != policyManager.passcodeEnforcementPolicy) {
             return false
         }
 
-        var failurePolicy = this.policyManager3.passcodeFailurePolicy
+        var failurePolicy = this.policyManager.passcodeFailurePolicy
 
         // Failure policy disabled, no reactions needed.
         if (Policy.PasscodeFailurePolicy.PasscodeFailurePolicyStatus.Enabled != failurePolicy.policyStatus) {
@@ -198,29 +198,29 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                     unlinkButtonVisible = false
 
                     passcodeInstructions = if (newPasscodeEntered) {
-                        context13.getString(R.string.passcode_reenter_your_passcode)
+                        context.getString(R.string.passcode_reenter_your_passcode)
                     } else if (launchMode == PasscodeActivity.PasscodeActivityLaunchMode.SetPasscodeManual) {
-                        context13.getString(R.string.passcode_set_your_passcode_manual)
-                    } else context13.getString(R.string.passcode_set_your_passcode_forced)
+                        context.getString(R.string.passcode_set_your_passcode_manual)
+                    } else context.getString(R.string.passcode_set_your_passcode_forced)
                 }
                 PasscodeActivity.PasscodeActivityLaunchMode.ChangePasscode -> {
                     unlinkButtonVisible = false
 
                     passcodeInstructions = if (newPasscodeEntered) {
-                        context13.getString(R.string.passcode_reenter_your_new_passcode)
+                        context.getString(R.string.passcode_reenter_your_new_passcode)
                     } else if (oldPasscodeChecked) {
-                        context13.getString(R.string.passcode_enter_your_new_passcode)
-                    } else context13.getString(R.string.passcode_enter_your_old_passcode)
+                        context.getString(R.string.passcode_enter_your_new_passcode)
+                    } else context.getString(R.string.passcode_enter_your_old_passcode)
                 }
                 PasscodeActivity.PasscodeActivityLaunchMode.CheckPasscode -> {
                     unlinkButtonVisible = true
 
-                    passcodeInstructions = context13.getString(R.string.passcode_enter_your_passcode)
+                    passcodeInstructions = context.getString(R.string.passcode_enter_your_passcode)
                 }
                 PasscodeActivity.PasscodeActivityLaunchMode.SwitchOffPasscode -> {
                     unlinkButtonVisible = false
 
-                    passcodeInstructions = context13.getString(R.string.passcode_enter_your_passcode)
+                    passcodeInstructions = context.getString(R.string.passcode_enter_your_passcode)
                 }
                 else -> {
                 }
@@ -238,9 +238,9 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                         unlinkButtonVisible = false
                         passcodeInstructions =
                                 if (launchMode == PasscodeActivity.PasscodeActivityLaunchMode.SetPasscodeManual)
-                                    context13.getString(R.string.passcode_set_your_passcode_manual)
+                                    context.getString(R.string.passcode_set_your_passcode_manual)
                                 else
-                                    context13.getString(R.string.passcode_set_your_passcode_forced)
+                                    context.getString(R.string.passcode_set_your_passcode_forced)
                         newPasscode = NOT_ENTERED
                         newPasscodeEntered = false
                     }
@@ -248,7 +248,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                 PasscodeActivity.PasscodeActivityLaunchMode.CheckPasscode -> if (passcodePreferences.hasPasscode()) {
                     unlinkButtonVisible = true
 
-                    passcodeInstructions = context13.getString(R.string.passcode_enter_your_passcode)
+                    passcodeInstructions = context.getString(R.string.passcode_enter_your_passcode)
                 } else {
                     Logger.error("PasscodeViewModel", "PasscodeActivity - we cannot check passcode if it wasn't set previously!")
                     view.setEnabled(false)
@@ -256,7 +256,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                 PasscodeActivity.PasscodeActivityLaunchMode.ChangePasscode -> if (passcodePreferences.hasPasscode()) {
                     unlinkButtonVisible = false
 
-                    passcodeInstructions = context13.getString(R.string.passcode_enter_your_old_passcode)
+                    passcodeInstructions = context.getString(R.string.passcode_enter_your_old_passcode)
                     oldPasscodeChecked = false
                     newPasscode = NOT_ENTERED
                     newPasscodeEntered = false
@@ -267,7 +267,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                 PasscodeActivity.PasscodeActivityLaunchMode.SwitchOffPasscode -> if (passcodePreferences.hasPasscode()) {
                     unlinkButtonVisible = false
 
-                    passcodeInstructions = context13.getString(R.string.passcode_enter_your_passcode)
+                    passcodeInstructions = context.getString(R.string.passcode_enter_your_passcode)
                 } else {
                     Logger.error("PasscodeViewModel", "PasscodeActivity - we cannot check passcode if it wasn't set previously!")
                     view.setEnabled(false)
@@ -302,7 +302,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
             PasscodeActivity.PasscodeActivityLaunchMode.SetPasscodeManual, PasscodeActivity.PasscodeActivityLaunchMode.SetPasscodeForced -> if (!newPasscodeEntered) {
                 newPasscodeEntered = true
                 newPasscode = enteredPasscode!!.toInt()
-                passcodeInstructions = context13.getString(R.string.passcode_reenter_your_passcode)
+                passcodeInstructions = context.getString(R.string.passcode_reenter_your_passcode)
 
                 resetPasscodeEntry()
             } else if (newPasscode == enteredPasscode!!.toInt()) {
@@ -319,12 +319,12 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                     return
                 } else {
                     // New passcode saved.
-                    passcodePreferences.setLastEnteredTime(clock2.currentTimeMillis)
+                    passcodePreferences.setLastEnteredTime(clock.currentTimeMillis)
                 }
                 view.reload()
                 // Each path that leaves the screen, whether on success, logout, back or revoke,
                 // calls skipNextCheck.
-                passcodeLocker2.skipNextCheck()
+                passcodeLocker.skipNextCheck()
                 view.setEnabled(true) // enable
             } else {
                 // Wrong re-entered passcode.
@@ -335,7 +335,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                     R.string.passcode_set_your_passcode_manual
                 else
                     R.string.passcode_set_your_passcode_forced
-                passcodeInstructions = context13.getString(titleRes)
+                passcodeInstructions = context.getString(titleRes)
                 newPasscode = NOT_ENTERED
                 newPasscodeEntered = false
                 enteredPasscode = null
@@ -346,9 +346,9 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
             // plain passcode is never compared directly here.
             PasscodeActivity.PasscodeActivityLaunchMode.CheckPasscode -> if (passcodePreferences.hashPasscode(enteredPasscode!!.toInt(), salt) == validPasscode) {
                 // Correct passcode.
-                passcodePreferences.setLastEnteredTime(clock2.currentTimeMillis)
+                passcodePreferences.setLastEnteredTime(clock.currentTimeMillis)
                 view.reload()
-                passcodeLocker2.skipNextCheck()
+                passcodeLocker.skipNextCheck()
                 // A correct entry clears the wrong-try count, so only consecutive failures reach
                 // the limit.
                 passcodeFailureCount = 0
@@ -364,7 +364,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                 if (passcodePreferences.hashPasscode(enteredPasscode!!.toInt(), salt) == validPasscode) {
                     // Old passcode accepted, ask for the new one.
                     oldPasscodeChecked = true
-                    passcodeInstructions = context13.getString(R.string.passcode_enter_your_new_passcode)
+                    passcodeInstructions = context.getString(R.string.passcode_enter_your_new_passcode)
 
                     resetPasscodeEntry()
                 } else {
@@ -375,7 +375,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
             } else if (!newPasscodeEntered) {
                 newPasscodeEntered = true
                 newPasscode = enteredPasscode!!.toInt()
-                passcodeInstructions = context13.getString(R.string.passcode_reenter_your_new_passcode)
+                passcodeInstructions = context.getString(R.string.passcode_reenter_your_new_passcode)
 
                 resetPasscodeEntry()
             } else if (newPasscode == enteredPasscode!!.toInt()) {
@@ -386,16 +386,16 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
                     showLogoutMessage()
                     return
                 }
-                passcodePreferences.setLastEnteredTime(clock2.currentTimeMillis)
+                passcodePreferences.setLastEnteredTime(clock.currentTimeMillis)
                 view.reload()
-                passcodeLocker2.skipNextCheck()
+                passcodeLocker.skipNextCheck()
                 view.setEnabled(true) // enable
             } else {
                 // Wrong re-entered passcode.
                 // Restart the passcode setup (Don't raise the retries count)
                 view.showProgress()
                 view.showStatusRes(R.string.passcode_passcodes_didnt_match)
-                passcodeInstructions = context13.getString(R.string.passcode_enter_your_new_passcode)
+                passcodeInstructions = context.getString(R.string.passcode_enter_your_new_passcode)
                 newPasscode = NOT_ENTERED
                 newPasscodeEntered = false
                 enteredPasscode = null
@@ -405,7 +405,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
             PasscodeActivity.PasscodeActivityLaunchMode.SwitchOffPasscode -> if (passcodePreferences.hashPasscode(enteredPasscode!!.toInt(), salt) == validPasscode) {
                 // Correct passcode.
                 view.reload()
-                passcodeLocker2.skipNextCheck()
+                passcodeLocker.skipNextCheck()
                 passcodeFailureCount = 0
                 view.setEnabled(true) // enable
             } else {
@@ -430,7 +430,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
         if (shouldWipe) {
             // Apply the failure policy.
             view.showError(
-                    context13.getString(R.string.passcode_tries_limit_reached, passcodeFailureCount))
+                    context.getString(R.string.passcode_tries_limit_reached, passcodeFailureCount))
             // Zeroed before logout so the value later persisted by dismissDialogs does not carry
             // the old failures over.
             passcodeFailureCount = 0
@@ -452,7 +452,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
      * such as no hardware or nothing enrolled, leaves the digit entry as the only way in.
      */
     private fun showBiometricIfAvailable() {
-        val biometricManager = BiometricManager.from(context13)
+        val biometricManager = BiometricManager.from(context)
         val canAuthenticate = biometricManager.canAuthenticate()
         if (canAuthenticate != BiometricManager.BIOMETRIC_SUCCESS) {
             return
@@ -463,8 +463,8 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
     override fun onActivityResume() {
         super.onActivityResume()
         // lockIfTimedOut is only called while a session is active.
-        if (passcodeLocker2.isSessionActive) {
-            passcodeLocker2.lockIfTimedOut()
+        if (passcodeLocker.isSessionActive) {
+            passcodeLocker.lockIfTimedOut()
         }
         //showing biometric only for the passcode to unlock.
         if (launchMode == PasscodeActivity.PasscodeActivityLaunchMode.CheckPasscode) {
@@ -475,7 +475,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
 
     override fun onLogoutBegin() {
         super.onLogoutBegin()
-        passcodeLocker2.skipNextCheck()
+        passcodeLocker.skipNextCheck()
     }
 
     /**
@@ -487,7 +487,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
         view.showSettings()
         showLaunchModePrompt()
         passcodeFailureCount = passcodePreferences.attemptCount
-        mixPanelManager3.trackScreenVisit(MixPanelManager.ScreenType.PASSCODE)
+        mixPanelManager.trackScreenVisit(MixPanelManager.ScreenType.PASSCODE)
     }
 
     override fun dismissDialogs() {
@@ -520,10 +520,10 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             view.reload()
             if (launchMode != PasscodeActivity.PasscodeActivityLaunchMode.CheckPasscode) {
-                passcodeLocker2.skipNextCheck()
+                passcodeLocker.skipNextCheck()
             }
 
-            activityFinisher2.finishActivityByType(ActivityFinisher.FinishActionType.ACTION_TERMINATE)
+            activityFinisher.finishActivityByType(ActivityFinisher.FinishActionType.ACTION_TERMINATE)
             return true //not pass to super
         }
         return false
@@ -547,8 +547,8 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
     }
 
     fun onBiometricAuthenticated() {
-        passcodePreferences.setLastEnteredTime(clock2.currentTimeMillis)
-        passcodeLocker2.skipNextCheck()
+        passcodePreferences.setLastEnteredTime(clock.currentTimeMillis)
+        passcodeLocker.skipNextCheck()
         view.setEnabled(true)
     }
 
@@ -582,7 +582,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
     }
 
     override fun showLogoutMessage() {
-        view.showStatus(context13.getString(R.string.settings_logout_message))
+        view.showStatus(context.getString(R.string.settings_logout_message))
     }
 
     override fun addTokenExpiredListener(endpoint: Endpoint) {
@@ -591,7 +591,7 @@ class PasscodeViewModel: FenbezaViewModel<PasscodeView> {
 
     override fun openRevokedScreen(revokedContext: BookmarkListUpdateContext, isLinkOnly: Boolean, message: Int) {
         // The next check is skipped before the base class opens the revoked screen.
-        passcodeLocker2.skipNextCheck()
+        passcodeLocker.skipNextCheck()
         super.openRevokedScreen(revokedContext, isLinkOnly, message)
     }
 
