@@ -104,16 +104,16 @@ class UploadActivity : BaseActivity<UploadsBaseBinding, UploadViewModel>(), Fold
             UploadViewModel.ButtonsTypes.TYPE_CLEAR_CANCEL -> {
                 showClearButton()
                 showCancelButton()
-                val buttonsContainer2 =
+                val buttonsContainer =
                     findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)!!
-                buttonsContainer2.visibility = View.VISIBLE
+                buttonsContainer.visibility = View.VISIBLE
             }
             UploadViewModel.ButtonsTypes.TYPE_CLEAR_RETRY -> {
                 showClearButton()
                 showRetryButton()
-                val buttonsContainer3 =
+                val buttonsContainer =
                     findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)!!
-                buttonsContainer3.visibility = View.VISIBLE
+                buttonsContainer.visibility = View.VISIBLE
             }
             // Reads uploadsAdapter, so it relies on an earlier list update (property 38) having
             // assigned it.
@@ -122,9 +122,9 @@ class UploadActivity : BaseActivity<UploadsBaseBinding, UploadViewModel>(), Fold
                 val btnRight = findViewById<Button>(ViewIds.uploads_right_btn)!!
                 btnRight.setOnClickListener(null)
                 btnRight.visibility = View.INVISIBLE
-                val buttonsContainer4 =
+                val buttonsContainer =
                     findViewById<RelativeLayout>(ViewIds.uploads_buttons_container)!!
-                buttonsContainer4.visibility = View.VISIBLE
+                buttonsContainer.visibility = View.VISIBLE
             } else {
                 val btnLeft = findViewById<Button>(ViewIds.uploads_left_btn)!!
                 btnLeft.setOnClickListener(null)
