@@ -28,7 +28,7 @@ public class RefreshEndpointTask extends EndpointAsyncTask<Void, Void, String> {
      * The same object handed to super, kept with its concrete type so the callback receives a
      * FenbezaEndpoint.
      */
-    private FenbezaEndpoint endpoint2;
+    private FenbezaEndpoint fenbezaEndpoint;
     private Exception error;
 
     RefreshEndpointTask(
@@ -40,7 +40,7 @@ public class RefreshEndpointTask extends EndpointAsyncTask<Void, Void, String> {
         this.context = context;
         this.callback = callback;
         this.progressView = progressView;
-        this.endpoint2 = endpoint;
+        this.fenbezaEndpoint = endpoint;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class RefreshEndpointTask extends EndpointAsyncTask<Void, Void, String> {
                 progressView.showHttpError(getEndpointId(), (HttpResponseException) error);
             }
         } else if (callback != null){
-            callback.onNameFetched(endpoint2, serverName);
+            callback.onNameFetched(fenbezaEndpoint, serverName);
         }
     }
 
