@@ -319,13 +319,13 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     protected void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
         // Reads the value stored under the same key in onSaveInstanceState.
-        this.selectFileHelper.setDestination2((UploadDestination) state.getParcelable("KEY_UPLOAD_DESTINATION"));
+        this.selectFileHelper.setUploadDestination((UploadDestination) state.getParcelable("KEY_UPLOAD_DESTINATION"));
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("KEY_UPLOAD_DESTINATION", this.selectFileHelper.getDestination2());
+        outState.putParcelable("KEY_UPLOAD_DESTINATION", this.selectFileHelper.getUploadDestination());
     }
 
     public void setSelectionEndpointId(int selectionEndpointId2) {

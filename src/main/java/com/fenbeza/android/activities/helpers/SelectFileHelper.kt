@@ -127,7 +127,7 @@ class SelectFileHelper(
      * Public accessor for mDestination (the upload folder), not for the capture Uri held in
      * destination.
      */
-    var destination2: UploadDestination?
+    var uploadDestination: UploadDestination?
         get() = mDestination
         set(destination) {
             mDestination = destination
