@@ -351,7 +351,7 @@ class SvaAuthenticationViewModel(
      * Once a storage token is saved, retry the failed actions and return the result.
      */
     private fun onAuthorizationComplete() {
-        if (companyId2 != companyId) {
+        if (accessPointCompanyId != companyId) {
             val text = String.format(ctx.getString(R.string.user_have_access_storage_auth), accessPointName)
             view.showLongToast(text)
         }
@@ -363,15 +363,15 @@ class SvaAuthenticationViewModel(
     }
 
     /** Id of the company/vault. */
-    private val companyId2: String
+    private val accessPointCompanyId: String
         get() = vfsFenbezaAccessPoint.storageEndpointAuthInfo.companyId!!
 
     /** Name of the company/vault. */
-    private val companyName2: String
+    private val accessPointCompanyName: String
         get() = vfsFenbezaAccessPoint.storageEndpointAuthInfo.companyName!!
 
     /** The storage endpoint ID. */
-    private val storageEndpointId2: String
+    private val storageEndpointId: String
         get() {
             val fenbezaAccessPoint = vfsFenbezaAccessPoint.accessPoint as FenbezaAccessPoint
             return fenbezaAccessPoint.storageEndpointId
@@ -387,7 +387,7 @@ class SvaAuthenticationViewModel(
     private fun buildStorageVaultUrl(): String? {
         val endpoint = currentEndpoint
         if (endpoint != null) {
-            val computeServerUrls = endpoint.fileSystem.getEndpointPaths(storageEndpointId2)
+            val computeServerUrls = endpoint.fileSystem.getEndpointPaths(storageEndpointId)
             if (computeServerUrls.isNullOrEmpty()) {
                 Logger.debug(
                     TAG,
@@ -404,7 +404,7 @@ class SvaAuthenticationViewModel(
     /**
      * Returns whether the user's company ID starts with the storage vault's company ID.
      */
-    private fun isSameCompany(): Boolean = companyId?.startsWith(companyId2) == true
+    private fun isSameCompany(): Boolean = companyId?.startsWith(accessPointCompanyId) == true
 
 
     /**
@@ -483,7 +483,7 @@ class SvaAuthenticationViewModel(
                     currentEndpoint!!.endpointId,
                     vfsFenbezaAccessPoint.accessPointId,
                     endpointName ?: "",
-                    companyName2,
+                    accessPointCompanyName,
                     url,
                     isFirstAuth
                 )
@@ -494,7 +494,7 @@ class SvaAuthenticationViewModel(
                     currentEndpoint!!.endpointId,
                     vfsFenbezaAccessPoint.accessPointId,
                     endpointName ?: "",
-                    companyName2,
+                    accessPointCompanyName,
                     url,
                     false
                 )
@@ -506,7 +506,7 @@ class SvaAuthenticationViewModel(
      * Saves a storage token and completes the authorization.
      */
     fun saveStorageEndpointToken(storageToken: NetworkStorageTokenTTL) {
-        bookmarkLoginHelper.startReAuth(storageToken, endpointId, storageEndpointId2)
+        bookmarkLoginHelper.startReAuth(storageToken, endpointId, storageEndpointId)
         onAuthorizationComplete()
     }
 
@@ -535,7 +535,7 @@ class SvaAuthenticationViewModel(
      * Saves the storage token taken from the deep link.
      */
     private fun saveStorageToken(storageToken: String) {
-        bookmarkLoginHelper.requestAuth(storageToken, endpointId, storageEndpointId2)
+        bookmarkLoginHelper.requestAuth(storageToken, endpointId, storageEndpointId)
         onAuthorizationComplete()
     }
 
