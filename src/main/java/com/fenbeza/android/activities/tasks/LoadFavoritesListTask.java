@@ -33,7 +33,7 @@ import java.util.List;
  */
 @AutoFactory
 public class LoadFavoritesListTask extends BaseAccessPointListTask {
-  private final FileListView listener3;
+  private final FileListView fileListView;
 
   private final LoadContentMode loadMode;
 
@@ -62,7 +62,7 @@ public class LoadFavoritesListTask extends BaseAccessPointListTask {
       @Provided AccessPointSyncManager fileSystemSync) {
     super(endpoints, historyEntry);
 
-    this.listener3 = listener;
+    this.fileListView = listener;
     this.loadMode = loadMode;
     this.scrollPending = scrollPending == NeedScroll.No;
 
@@ -152,7 +152,7 @@ public class LoadFavoritesListTask extends BaseAccessPointListTask {
 
         // The flag returned by the listener is fed into the call for the next endpoint.
         scrollPending =
-            listener3.openItems(endpoint.getEndpointId(), vfsItems, this.listener, scrollPending);
+            fileListView.openItems(endpoint.getEndpointId(), vfsItems, this.listener, scrollPending);
       }
     } catch (EndpointNotValidException exception) {
       // An invalid endpoint ends the loop, so endpoints after it are not listed.
@@ -169,17 +169,17 @@ public class LoadFavoritesListTask extends BaseAccessPointListTask {
    */
   @Override
   protected void onCancelled() {
-    listener3.showDialog(this);
+    fileListView.showDialog(this);
   }
 
   @Override
   protected void onPreExecute() {
-    listener3.onDataLoaded();
+    fileListView.onDataLoaded();
   }
 
   @Override
   protected void onPostExecute(Void aVoid) {
-    listener3.showDialog(this);
+    fileListView.showDialog(this);
   }
 
   /**
