@@ -792,14 +792,14 @@ class NewsFeedViewModel(
         } else if (obj.getType() == EventGroupWrapperAdapter.EventGroupWrapper.Type.SharedLink) {
             val sharedLink = obj.sharedLink
             if (sharedLink != null) {
-                val intent2 = Intent(context, SharedLinkDownloadsActivity::class.java)
-                intent2.putExtra(
+                val intent = Intent(context, SharedLinkDownloadsActivity::class.java)
+                intent.putExtra(
                         "FORCE_SHOW_ACTIVITY_FEED",
                         view.intent.getBooleanExtra("FORCE_SHOW_ACTIVITY_FEED", false)
                 )
                 // The cast selects the Parcelable overload of putExtra.
-                intent2.putExtra("SHARED_LINKS_DOWNLOADS_ITEM_INFO_EXTRA", sharedLink as Parcelable)
-                view.startActivity(intent2)
+                intent.putExtra("SHARED_LINKS_DOWNLOADS_ITEM_INFO_EXTRA", sharedLink as Parcelable)
+                view.startActivity(intent)
             }
         }
     }
