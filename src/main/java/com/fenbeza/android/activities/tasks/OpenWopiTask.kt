@@ -106,7 +106,7 @@ class OpenWopiTask(
         val userFriendlyName = "${userInfo?.firstName} ${userInfo?.lastName}"
         val userGuid = userInfo.guid!!
 
-        val wopiData1 = WopiTokenQuery(
+        val wopiTokenQuery = WopiTokenQuery(
                 location.accessPointId,
                 parentFolderId,
                 item.fileId,
@@ -117,8 +117,8 @@ class OpenWopiTask(
         // The !! throws if the access point has no WOPI host URL, and it lets the next line use
         // that URL as non-null.
         val tokenResponse =
-            (session as FenbezaSession).getWopiToken(wopiData.wopiHostUrl!!, wopiData1)
-        buildWopiUrl(wopiData.wopiHostUrl, tokenResponse.getWopiFileId()!!, userGuid, wopiData1.getFileName())
+            (session as FenbezaSession).getWopiToken(wopiData.wopiHostUrl!!, wopiTokenQuery)
+        buildWopiUrl(wopiData.wopiHostUrl, tokenResponse.getWopiFileId()!!, userGuid, wopiTokenQuery.getFileName())
     }
 
     private fun buildWopiUrl(wopiHostUrl: String, wopiFileId: String, userId: String, fileName: String): String {
