@@ -139,7 +139,7 @@ class NewsFeedActivity : BaseActivity<AbstractFolderListBinding, NewsFeedViewMod
     }
 
     override fun setItemChecked(item: VfsItem, isChecked: Boolean) {
-        viewModel.setFavorite2(item, isChecked)
+        viewModel.toggleFavorite(item, isChecked)
     }
 
     override fun setItemFlag(item: VfsItem, isChecked: Boolean) {

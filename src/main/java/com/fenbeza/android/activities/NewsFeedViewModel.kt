@@ -686,7 +686,7 @@ class NewsFeedViewModel(
         }
     }
 
-    fun setFavorite2(item: VfsItem, isFavorite: Boolean) {
+    fun toggleFavorite(item: VfsItem, isFavorite: Boolean) {
         // isFavorite is the item's current state. The action toggles it.
         var action = ApplyFavoriteSyncSettingsTask.ApplyFavoriteSyncSettingsAction.RemoveFromFavorites
         if (!isFavorite) {
