@@ -255,7 +255,7 @@ class UploadStagingViewModel(
         for (uri in fileUris)
         {
             // File URIs under the app's filesDir count as staged. Content URIs count as staged
-            // when exists2 reports them, and any other scheme is skipped. Only the remaining URIs
+            // when exists reports them, and any other scheme is skipped. Only the remaining URIs
             // make this return true.
             if (uri.scheme == "file")
             {
@@ -264,7 +264,7 @@ class UploadStagingViewModel(
                 if (filePath != null && filePath.startsWith(appContext.filesDir.absolutePath))
                     continue
             }
-            else if (uri.scheme != "content" || dataHelper.exists2(uri))
+            else if (uri.scheme != "content" || dataHelper.exists(uri))
                 continue
 
             return true

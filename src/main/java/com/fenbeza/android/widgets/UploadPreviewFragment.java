@@ -150,7 +150,7 @@ public class UploadPreviewFragment extends Fragment {
                 long fileSizeLength = DataViewHelper.getContentSize(context, filePathUri);
 
                 // A missing file only shows a toast. The size and thumbnail are still requested.
-                if (!dataHelper.exists2(filePathUri)) {
+                if (!dataHelper.exists(filePathUri)) {
                     Toast.makeText(context, R.string.could_not_open_file_probably_its_not_a_local_file, Toast.LENGTH_LONG).show();
                 }
 

@@ -440,7 +440,7 @@ public class DataViewHelper {
         return fileName;
     }
 
-    public boolean exists2(Uri uri) {
+    public boolean exists(Uri uri) {
         return uriExists(context, uri);
     }
 
