@@ -163,7 +163,7 @@ public class RestoreVfsItemTask extends PersonalEndpointTask2
 
     AccessPermission permission =
         shareFolderHelper
-            .getPermission2(item.getVirtualPath(), getEndpointId(), item.getAccessPointId());
+            .getPermission(item.getVirtualPath(), getEndpointId(), item.getAccessPointId());
     // Restoring needs read-write access. Read-only access gets its own message, any lesser
     // permission gets the generic one, and in both cases the callback reports false.
     boolean hasPermission = permission.hasPermission(AccessPermission.ReadWrite);

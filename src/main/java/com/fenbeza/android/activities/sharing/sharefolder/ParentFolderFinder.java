@@ -85,7 +85,7 @@ public class ParentFolderFinder {
 	 * but when that is read-only the direct parent's permission is returned instead, which is also
 	 * read-only here. An invalid endpoint gives None.
 	 */
-	public AccessPermission getPermission2(String path, int endpointId, long parentSyncpointId) {
+	public AccessPermission getPermission(String path, int endpointId, long parentSyncpointId) {
 		SharedSubfolder directParent = parentResolver.findAccessPoint(path, endpointId, parentSyncpointId);
 
 		if (directParent != null && !directParent.getFenbezaAccessPoint()
@@ -109,7 +109,7 @@ public class ParentFolderFinder {
 	}
 
 	/**
-	 * Follows the same choice as getPermission2 but returns an id. It falls back to
+	 * Follows the same choice as getPermission but returns an id. It falls back to
 	 * parentSyncpointId, also when the endpoint is invalid.
 	 */
 	public long getFolderId(String path, int endpointId, long parentSyncpointId) {

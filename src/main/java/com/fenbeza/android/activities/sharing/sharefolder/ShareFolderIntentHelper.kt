@@ -88,7 +88,7 @@ internal class ShareFolderIntentHelper(intent: Intent,
     fun isReadOnlyFolder(): Boolean {
         // The path ends with a separator before it is looked up.
         val folderPath = folder.virtualPath + folder.name + VirtualPathHelper.getSeparator(VirtualPathHelper.PathType.FenbezaPath)
-        val userAccessPermission = parentFolderFinder.getPermission2(folderPath, folder.endpointId, folder.accessPointId)
+        val userAccessPermission = parentFolderFinder.getPermission(folderPath, folder.endpointId, folder.accessPointId)
         // Only Read counts as read-only; every other permission allows edits.
         return userAccessPermission === AccessPermission.Read
     }
