@@ -22,7 +22,7 @@ class FolderNavigationItemListener implements TaskCallbacks {
     }
 
     @Override
-    public void onCancelled2() {
+    public void onConflictCancelled() {
 
     }
 

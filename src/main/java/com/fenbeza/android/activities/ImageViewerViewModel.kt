@@ -244,7 +244,7 @@ class ImageViewerViewModel constructor(
         view.hideContent()
     }
 
-    override fun onCancelled2() {
+    override fun onConflictCancelled() {
         // Nothing to do
     }
 
@@ -385,7 +385,7 @@ class ImageViewerViewModel constructor(
                 model.view.showToast(R.string.could_not_check_in_file_in_offline_mode)
             }
 
-            override fun onCancelled2() {
+            override fun onConflictCancelled() {
                 // Nothing to do
             }
 

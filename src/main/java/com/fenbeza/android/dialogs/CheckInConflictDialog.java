@@ -333,7 +333,7 @@ public class CheckInConflictDialog extends BaseDialog {
                     } else {
                         copyStarter.create(activity, fileTransferContext, itemContext,
                                 endpointManager.getEndpoint(this.endpointId), location, uploadInfo, () -> {
-                                    if (completionListener != null) {completionListener.onCancelled2();}
+                                    if (completionListener != null) {completionListener.onConflictCancelled();}
                                 })
                                 .performSave();
                         dismissAllowingStateLoss();

@@ -7,7 +7,7 @@ import com.fenbeza.android.sync.filesystem.models.VfsRealItem;
  */
 public interface TaskCallbacks {
     /** The user cancelled the conflict dialog. */
-    void onCancelled2();
+    void onConflictCancelled();
 
     void onSuccess();
 
