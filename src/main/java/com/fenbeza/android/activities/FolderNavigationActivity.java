@@ -312,7 +312,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         for (NavigationEntry entry : getNavigationState().getEntries()) {
             BaseAccessPointListTask task = entry.getHost();
             if (task != null && !task.isCancelled()) {
-                task.cancel2(true);
+                task.cancelLoading(true);
                 entry.setHost(null);
             }
         }

@@ -225,7 +225,7 @@ public class FolderSelectionActivity
         for (NavigationEntry entry : getNavigationState().getEntries()) {
             BaseAccessPointListTask task = entry.getHost();
             if (task != null && !task.isCancelled()) {
-                task.cancel2(true);
+                task.cancelLoading(true);
                 entry.setHost(null);
             }
         }

@@ -21,5 +21,5 @@ public abstract class BaseAccessPointListTask extends MultiEndpointTask<Void, Vo
      * In LoadAccessPointListTask this also closes each endpoint's session before the task is
      * cancelled.
      */
-    public abstract boolean cancel2(boolean mayInterruptIfRunning);
+    public abstract boolean cancelLoading(boolean mayInterruptIfRunning);
 }

@@ -150,7 +150,7 @@ public class LoadAccessPointListTask extends BaseAccessPointListTask {
      * session before cancelling the task itself.
      */
     @Override
-    public boolean cancel2(boolean mayInterruptIfRunning) {
+    public boolean cancelLoading(boolean mayInterruptIfRunning) {
         for (Endpoint endpoint : getEndpoints()) {
             endpoint.getSession().syncNow();
             endpoint.getSession().resumeSync();

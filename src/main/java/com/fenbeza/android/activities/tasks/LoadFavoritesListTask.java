@@ -186,7 +186,7 @@ public class LoadFavoritesListTask extends BaseAccessPointListTask {
    * Exposes the base cancel under this name. It behaves exactly as cancel(flag).
    */
   @Override
-  public boolean cancel2(boolean flag) {
+  public boolean cancelLoading(boolean flag) {
     return super.cancel(flag);
   }
 

@@ -202,7 +202,7 @@ public class LoadFolderContentTask extends BaseAccessPointListTask
     }
 
     @Override
-    public boolean cancel2(boolean mayInterruptIfRunning)
+    public boolean cancelLoading(boolean mayInterruptIfRunning)
     {
         // The running sync is stopped first so a refresh in progress can end. This is skipped when
         // there is no ready session.
