@@ -345,7 +345,7 @@ class UploadStagingActivity : BaseActivity<UploadStagingBaseBinding, UploadStagi
         dialog.show(supportFragmentManager, "FileNameEmptyDialog")
     }
 
-    override fun hideLoading2() {
+    override fun resetDestinationScroll() {
         binding.countView.scrollTo(0, 0)
     }
 

@@ -14,5 +14,5 @@ interface UploadStagingView : BaseActivityCallbacks {
     fun setFileNameMaxLength(maxLength: Int)
 
     /** The destination changed: its label is scrolled back to the start. */
-    fun hideLoading2()
+    fun resetDestinationScroll()
 }

@@ -768,7 +768,7 @@ class UploadStagingViewModel(
         this.destination = destination
         destinationFolderName = if(destination != null) buildDestinationPath(destination)
             else appContext.getString(R.string.upload_staging_no_destination)
-        view.hideLoading2()
+        view.resetDestinationScroll()
         notifyPropertyChanged(37)
     }
 
