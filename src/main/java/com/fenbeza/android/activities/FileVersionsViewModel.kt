@@ -393,7 +393,7 @@ class FileVersionsViewModel(
                 DlpTarget.FileVersionTarget(fileName!!, version)
             fileDownloadDlpReactionFactoryFactory.create(point, target)
                 .handle(
-                    view.getActivity2(),
+                    view.getActivity(),
                     DefaultDlpEvaluator(),
                     true,
                     ShowRevertConfirmationRunnable(this, version)

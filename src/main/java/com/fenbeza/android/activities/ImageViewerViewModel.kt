@@ -263,7 +263,7 @@ class ImageViewerViewModel constructor(
             val endpoint = endpointManager.getEndpoint(item.endpointId)
             checkOutTaskFactory.create(
                 ctx,
-                LoadingPresenterImpl(view.getActivity2()),
+                LoadingPresenterImpl(view.getActivity()),
                 endpoint,
                 item,
                 this
@@ -279,7 +279,7 @@ class ImageViewerViewModel constructor(
             val endpoint = endpointManager.getEndpoint(item.endpointId)
             discardCheckoutTaskFactory.createTask(
                 ctx,
-                LoadingPresenterImpl(view.getActivity2()),
+                LoadingPresenterImpl(view.getActivity()),
                 endpoint,
                 item,
                 this
@@ -327,11 +327,11 @@ class ImageViewerViewModel constructor(
                 item,
                 ctx,
                 defaultTaskDialogHelperFactory.createPresenter(
-                    view.getActivity2(),
+                    view.getActivity(),
                     downloadDialog,
                     fullscreenProgressDialog
                 ),
-                ItemDialogPresenterImpl(view.getActivity2()),
+                ItemDialogPresenterImpl(view.getActivity()),
                 endpoint,
                 this
             )
@@ -350,7 +350,7 @@ class ImageViewerViewModel constructor(
         override fun onConfirm() {
             model.checkOutTaskFactory.create(
                 model.ctx,
-                LoadingPresenterImpl(model.view.getActivity2()),
+                LoadingPresenterImpl(model.view.getActivity()),
                 endpoint,
                 item,
                 CheckOutTaskListener()
@@ -369,11 +369,11 @@ class ImageViewerViewModel constructor(
                     file,
                     model.ctx,
                     model.defaultTaskDialogHelperFactory.createPresenter(
-                        model.view.getActivity2(),
+                        model.view.getActivity(),
                         model.downloadDialog,
                         model.fullscreenProgressDialog
                     ),
-                    ItemDialogPresenterImpl(model.view.getActivity2()),
+                    ItemDialogPresenterImpl(model.view.getActivity()),
                     endpoint,
                     model
                 )
@@ -459,7 +459,7 @@ class ImageViewerViewModel constructor(
             imageId
         )
         // The request code 2 is what the activity's result handling must match.
-        view.getActivity2().startActivityForResult(intentFile, 2)
+        view.getActivity().startActivityForResult(intentFile, 2)
     }
     override fun showPath(reason: String) =
         view.showToast(reason)
@@ -499,9 +499,9 @@ class ImageViewerViewModel constructor(
             try {
                 checkInTaskFactory.createTask(
                     ctx,
-                    ActivityDialogPresenter(view.getActivity2(), apiRequestHelper),
-                    LoadingPresenterImpl(view.getActivity2()),
-                    CheckInConflictPresenterImpl(view.getActivity2()),
+                    ActivityDialogPresenter(view.getActivity(), apiRequestHelper),
+                    LoadingPresenterImpl(view.getActivity()),
+                    CheckInConflictPresenterImpl(view.getActivity()),
                     fileOpenHelper,
                     endpointManager.getEndpoint(item.endpointId),
                     item,

@@ -133,7 +133,7 @@ class MSPlacesAuthViewModel(private val context: Context,
         super.terminateActivity()
         // If the user is no longer logged in once the activity ends, the login flow starts again.
         if (!endpointManager.isLoggedIn()) {
-            loginHelper.restartLogin(view.getActivity2(), true)
+            loginHelper.restartLogin(view.getActivity(), true)
         }
     }
 

@@ -405,11 +405,11 @@ class UploadStagingViewModel(
 
         val conflictTask = conflictsTaskFactory.create(
             taskDialogHelperFactory.createPresenter(
-                view.getActivity2(),
+                view.getActivity(),
                 downloadDialog,
                 fullscreenProgressDialog
             ),
-            UploadConflictPresenterImpl(view.getActivity2()),
+            UploadConflictPresenterImpl(view.getActivity()),
             endpoint,
             uploadFiles,
             destination,

@@ -366,7 +366,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, M extends FenbezaV
     }
 
     @Override
-    public FragmentActivity getActivity2() {
+    public FragmentActivity getActivity() {
         return this;
     }
 

@@ -61,7 +61,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	}
 
 	@Override
-	public FragmentActivity getActivity2() {
+	public FragmentActivity getActivity() {
 		return this;
 	}
 

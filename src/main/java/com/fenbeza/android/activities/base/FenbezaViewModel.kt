@@ -201,7 +201,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
 
     override fun attachView(view: V, savedInstanceState: Bundle?) {
         super.attachView(view, savedInstanceState)
-        val activity = view!!.getActivity2()
+        val activity = view!!.getActivity()
         downloadDialog = downloadDialogHelperFactory.create(activity)
         fullscreenProgressDialog = fullscreenProgressDialogHelperFactory.create(activity)
         progressDialog = progressDialogHelperFactory.create(activity, downloadDialog, fullscreenProgressDialog)
@@ -229,7 +229,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
      * finish it.
      */
     open fun terminateActivity() {
-        activityFinisher.registerActivity(view!!.getActivity2(), ActivityFinisher.FinishActionType.ACTION_TERMINATE)
+        activityFinisher.registerActivity(view!!.getActivity(), ActivityFinisher.FinishActionType.ACTION_TERMINATE)
         endpointManager.currentEndpoint?.let { addTokenExpiredListener(it) }
     }
 
@@ -251,7 +251,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     open fun onActivityResume() {
         isPaused = false
         isVisible = true
-        view?.let { passcodeLauncher.enforcePasscode(it.getActivity2()) }
+        view?.let { passcodeLauncher.enforcePasscode(it.getActivity()) }
     }
 
     open fun onActivityPause() {
@@ -347,7 +347,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
     }
 
     fun startUploadActivity() {
-        view?.let { it.startActivity(Intent(it.getActivity2(), UploadActivity::class.java)) }
+        view?.let { it.startActivity(Intent(it.getActivity(), UploadActivity::class.java)) }
     }
 
     fun clearLastUserAction() {
@@ -436,7 +436,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
 
     /** Lets the user pick the folder the item is copied or moved to. */
     open fun openFolderSelection(item: VfsItem, serializer: Serializer) {
-        view?.let { FolderSelectionActivity.startForCopyMove(it.getActivity2(), item, serializer) }
+        view?.let { FolderSelectionActivity.startForCopyMove(it.getActivity(), item, serializer) }
     }
 
     /** Shares a link to the item through the screen's share flow. */
@@ -451,7 +451,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
 
     /** Offers what can be added to the folder (upload, capture, new document or folder). */
     open fun addNewContentToFolder(folder: VfsRealItem) {
-        view?.let { AddNewContentDialog(AddNewContentDialog.AddDialogType.FoldersOptions).showDialog(it.getActivity2()) }
+        view?.let { AddNewContentDialog(AddNewContentDialog.AddDialogType.FoldersOptions).showDialog(it.getActivity()) }
     }
 
     /**
@@ -613,7 +613,7 @@ open class FenbezaViewModel<V : BaseActivityCallbacks?>(
             return
         }
         // Each type's screen, as NavigationMenuAdapter names them; favorites are the home screen in its favorites mode.
-        val activity = v.getActivity2()
+        val activity = v.getActivity()
         when (type) {
             ScreenType.UPLOADS -> startUploadActivity()
             ScreenType.ACTIVITY_FEED -> v.startActivity(Intent(activity, NewsFeedActivity::class.java))

@@ -102,7 +102,7 @@ class FileOpenHelper(
 	interface FileOpenHost {
 		fun hideLoading()
 		fun showError(error: Throwable?, item: VfsItem?, message: String?)
-		fun getActivity2(): FragmentActivity
+		fun getActivity(): FragmentActivity
 		fun onFileOpenCancelled()
 		fun isFinishing(): Boolean
 		fun onEditorLaunched()
@@ -459,7 +459,7 @@ class FileOpenHelper(
 						fileVersionId
 					)
 				} else if (!forceDownloadOverStream && allowStreaming && isStreamableVideo(item)) {
-					VideoStreamingActivity.launch(fileOpenHelperCB_.getActivity2(), item)
+					VideoStreamingActivity.launch(fileOpenHelperCB_.getActivity(), item)
 				} else {
 					startOpenFile(
 						fileFolderLocation,
@@ -481,7 +481,7 @@ class FileOpenHelper(
 			}
 		}
 		val action = dlpReactionFactory
-			.handle(fileOpenHelperCB_.getActivity2(), DefaultDlpEvaluator(), true, openFileAction)
+			.handle(fileOpenHelperCB_.getActivity(), DefaultDlpEvaluator(), true, openFileAction)
 		// Identity check: when the DLP handler returns a different Runnable, that one runs alone
 		// and the Read permission check below is skipped.
 		if (action !== openFileAction) {
@@ -590,7 +590,7 @@ class FileOpenHelper(
 				listener,
 				wantsEdit,
 				forceDownloadDefaultPath,
-				NotEncryptedWarningPresenterImpl(fileOpenHelperCB_.getActivity2()),
+				NotEncryptedWarningPresenterImpl(fileOpenHelperCB_.getActivity()),
 				fileVersionId,
 				fileVersionId == null
 			)
@@ -613,7 +613,7 @@ class FileOpenHelper(
 		forceOpenInsteadOfStream: Boolean
 	) {
 
-		val activity: Activity = fileOpenHelperCB_.getActivity2()
+		val activity: Activity = fileOpenHelperCB_.getActivity()
 		if (viewerOnly) {
 			var permission: AccessPermission = AccessPermission.None
 			if (item is VfsFenbezaFile) {

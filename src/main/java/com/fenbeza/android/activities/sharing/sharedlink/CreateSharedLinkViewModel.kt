@@ -462,7 +462,7 @@ class CreateSharedLinkViewModel(
     override fun onAccessPointRequired(vfsAccessPoint: VfsFenbezaAccessPoint) {
         val intent = SvaAuthenticationActivity
                 .createIntent(
-                        view.getActivity2(),
+                        view.getActivity(),
                         vfsAccessPoint.endpointId,
                         vfsAccessPoint.accessPointId,
                         isFirstAuth = false)

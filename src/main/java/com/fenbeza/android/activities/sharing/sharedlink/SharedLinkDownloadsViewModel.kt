@@ -117,7 +117,7 @@ class SharedLinkDownloadsViewModel(
     fun downloadFile()
     {
         try {
-            sharedLinksUtils.deleteSharedLink(detailedShareableLink, view.getActivity2(),
+            sharedLinksUtils.deleteSharedLink(detailedShareableLink, view.getActivity(),
                 progressDialog, endpointManager.getEndpoint(detailedShareableLink.endpointId), this)
 
         } catch (e: EndpointNotValidException) {

@@ -224,7 +224,7 @@ class SharedLinkViewModel(
         try {
             sharedLinksUtils.deleteSharedLink(
                 detailedShareableLink,
-                view.getActivity2(),
+                view.getActivity(),
                 progressDialog,
                 endpointManager.getEndpoint(detailedShareableLink.endpointId),
                 this
@@ -298,7 +298,7 @@ class SharedLinkViewModel(
                     updateLoadingState(false)
                     if (afterSuccessfulDeletion) {
                         Toast.makeText(
-                            view.getActivity2(),
+                            view.getActivity(),
                             R.string.delete_shared_links_result_successful,
                             Toast.LENGTH_LONG
                         ).show()

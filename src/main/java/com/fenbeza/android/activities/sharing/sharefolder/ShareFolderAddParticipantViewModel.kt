@@ -162,7 +162,7 @@ class ShareFolderAddParticipantViewModel(
         get() = shareFolderIntentHelper.endpointId
 
     fun launchContactPicker() {
-        val context = view.getActivity2()
+        val context = view.getActivity()
         val filter =
             if (policyManager.sharedFolderPolicy == Policy.SharedFolderPolicy.InternalOnly) ContactsFilter.CompanyUsersOnly else ContactsFilter.AllAvailable
         val intent = ContactPickerActivity.createIntent(context, filter, shareFolderIntentHelper.endpointId)
@@ -284,7 +284,7 @@ class ShareFolderAddParticipantViewModel(
         // A new presenter is built on every call. It is bound to the current activity and this
         // view model's dialogs.
         val defaultDialog = defaultTaskDialogHelperFactory.createPresenter(
-            view.getActivity2(),
+            view.getActivity(),
             downloadDialog,
             fullscreenProgressDialog
         )
@@ -326,7 +326,7 @@ class ShareFolderAddParticipantViewModel(
         // and its trailing lambda continues with onRecipientsValidated for the same list.
         if (!isItemOpenable(endpointId, accessPointId)) {
             folderDlpReactionFactoryFactory.create(accessPoint, folder).handle(
-                view.getActivity2(),
+                view.getActivity(),
                 DefaultDlpEvaluator(),
                 true
             ) { onRecipientsValidated(recipients) }.run()
@@ -368,7 +368,7 @@ class ShareFolderAddParticipantViewModel(
         // place.
         if (shareFolderIntentHelper.isSharedFolder()
         ) {
-            view.getActivity2().setResult(Activity.RESULT_OK, intent)
+            view.getActivity().setResult(Activity.RESULT_OK, intent)
             view.finish()
         } else {
             view.finish()
@@ -446,7 +446,7 @@ class ShareFolderAddParticipantViewModel(
         // A fresh presenter per validation pass. The offline error is shown through it even when
         // the task dialog never opens.
         val defaultDialog = defaultTaskDialogHelperFactory.createPresenter(
-            view.getActivity2(),
+            view.getActivity(),
             downloadDialog,
             fullscreenProgressDialog
         )

@@ -249,7 +249,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                     shareFolderIntentHelper.accessPointId,
                     shareFolderIntentHelper.getCurrentResharingPermission().allowAllEnabled,
                     shareFolderIntentHelper.isNotifyAboutResharing(),
-                    defaultTaskDialogHelperFactory.createPresenter(view.getActivity2(), downloadDialog, fullscreenProgressDialog)) { allowAllEnabled: Boolean, notifyAboutResharing: Boolean ->
+                    defaultTaskDialogHelperFactory.createPresenter(view.getActivity(), downloadDialog, fullscreenProgressDialog)) { allowAllEnabled: Boolean, notifyAboutResharing: Boolean ->
                 try {
                     val endpoint = endpointManager.getEndpoint(shareFolderIntentHelper.endpointId)
                     // The helper's resharing options change before the update task is created, and
@@ -257,7 +257,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                     // new allow-all flag.
                     shareFolderIntentHelper.updateResharingOptions(allowAllEnabled, notifyAboutResharing)
                     updateParticipantTaskFactory.createForList(ctx,
-                            defaultTaskDialogHelperFactory.createPresenter(view.getActivity2(), downloadDialog, fullscreenProgressDialog),
+                            defaultTaskDialogHelperFactory.createPresenter(view.getActivity(), downloadDialog, fullscreenProgressDialog),
                             endpoint, shareFolderIntentHelper.participants,
                             shareFolderIntentHelper.accessPointId,
                             null, allowAllEnabled, shareFolderIntentHelper.isCanShare(), this@SharedFolderManageParticipantsViewModel::onParticipantAction).execute()
@@ -277,7 +277,7 @@ class SharedFolderManageParticipantsViewModel(private val ctx: Context, private 
                     shareFolderIntentHelper.accessPointId,
                     shareFolderIntentHelper.getCurrentResharingPermission(),
                     shareFolderIntentHelper.isCanShare(),
-                    defaultTaskDialogHelperFactory.createPresenter(view.getActivity2(), downloadDialog, fullscreenProgressDialog)
+                    defaultTaskDialogHelperFactory.createPresenter(view.getActivity(), downloadDialog, fullscreenProgressDialog)
             )
         }
     }

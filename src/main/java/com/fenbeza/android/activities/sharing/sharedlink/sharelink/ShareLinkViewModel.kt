@@ -171,7 +171,7 @@ class ShareLinkViewModel(
                 val title = context.getString(R.string.share_password_using)
                 val mailTo = recipientIds.toTypedArray()
                 val intent = intentHelper.createEmailIntent(mailTo, subject, passwordEmailBody)
-                intentHelper.launchIntent(title, view.getActivity2(), intent)
+                intentHelper.launchIntent(title, view.getActivity(), intent)
             }
         }
     }
@@ -238,7 +238,7 @@ class ShareLinkViewModel(
 
             val mailTo = recipientIds.toTypedArray()
             val intent = intentHelper.createMailtoIntent(mailTo, subject, emailBody)
-            intentHelper.launchIntent(context.getString(R.string.complete_action_using), view.getActivity2(), intent)
+            intentHelper.launchIntent(context.getString(R.string.complete_action_using), view.getActivity(), intent)
         }
     }
 
