@@ -275,10 +275,10 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so request 2 reloads from the server only on success. Other
+        // Request 2 reloads from the server only on success. Other
         // results go to the file helper first, then to the base class if the helper did not handle
         // them.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.Yes);
         } else if (!selectFileHelper.onActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
