@@ -343,19 +343,19 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
         onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.Yes);
     }
 
-    protected void setNavigationState(NavigationStack navigationState2) {
-        this.navigationState = navigationState2;
+    protected void setNavigationState(NavigationStack navigationState) {
+        this.navigationState = navigationState;
     }
 
     @SuppressLint({"ResourceType"})
-    protected void openFolder(VfsItem model, AdapterView<?> listView2, View view, int position, long id, int stackIndex) {
+    protected void openFolder(VfsItem model, AdapterView<?> parent, View view, int position, long id, int stackIndex) {
         this.selectedItem = null;
-        VfsRealItem currentRealItem2 = (VfsRealItem) model;
-        this.currentRealItem = currentRealItem2;
-        highlightItem(listView2, position);
-        int currentStackIndex = stackedView.containerOf(listView2).getId();
+        VfsRealItem realItem = (VfsRealItem) model;
+        this.currentRealItem = realItem;
+        highlightItem(parent, position);
+        int currentStackIndex = stackedView.containerOf(parent).getId();
         stackedView.removeViewsFrom(currentStackIndex + 1);
-        bindRealItem(currentRealItem2, stackIndex);
+        bindRealItem(realItem, stackIndex);
     }
 
     /**
@@ -414,11 +414,11 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
      * = 2 > 0, so the selection is cleared. When the item or list is missing, the selection is
      * kept for a later call.
      */
-    protected void restoreSelection(ListView listView2, VfsItemListAdapter adapter) {
+    protected void restoreSelection(ListView listView, VfsItemListAdapter adapter) {
         if (selectedItem != null && adapter != null) {
             int itemPosition = adapter.findIndexOf(selectedItem, 0, adapter.getCount());
             if (itemPosition != -1) {
-                if (listView2 != null) {
+                if (listView != null) {
                     NavigationEntry top = getNavigationState().getTopEntry();
                     if (top instanceof LocationEntry) {
                         if (selectedItem instanceof VfsRealItem) {
@@ -433,7 +433,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
                         }
                     }
                     // Posted to the UI thread because this may run from a load callback.
-                    runOnUiThread(() -> listView2.performItemClick(listView2.getChildAt(itemPosition), itemPosition, listView2.getItemIdAtPosition(itemPosition)));
+                    runOnUiThread(() -> listView.performItemClick(listView.getChildAt(itemPosition), itemPosition, listView.getItemIdAtPosition(itemPosition)));
                     selectedItem = null;
                 } else {
                     return;
@@ -445,15 +445,15 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     }
 
     @SuppressLint({"ResourceType"})
-    protected void openAccessPoint(VfsItem model, AdapterView<?> listView2, View view, int position, long id, int stackIndex) {
-        VfsAccessPoint selectedItem2 = (VfsAccessPoint) model;
+    protected void openAccessPoint(VfsItem model, AdapterView<?> parent, View view, int position, long id, int stackIndex) {
+        VfsAccessPoint accessPoint = (VfsAccessPoint) model;
         // The access point is shown through its root folder, which becomes the current item.
-        this.currentRealItem = selectedItem2.getRootFolder();
-        highlightItem(listView2, position);
+        this.currentRealItem = accessPoint.getRootFolder();
+        highlightItem(parent, position);
         // Columns to the right of the tapped one are removed before the access point is bound.
-        int currentStackIndex = stackedView.containerOf(listView2).getId();
+        int currentStackIndex = stackedView.containerOf(parent).getId();
         stackedView.removeViewsFrom(currentStackIndex + 1);
-        bindAccessPoint(selectedItem2, stackIndex);
+        bindAccessPoint(accessPoint, stackIndex);
     }
 
     /**
@@ -473,8 +473,8 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
         task.execute();
     }
 
-    protected void loadFolderContent(NavigationEntry entry, LoadFolderContentTask.LoadContentMode loadContentMode, LoadFolderContentTask.NeedScroll needScroll, LoadFolderContentTaskFactory factory, FileListView listView2) {
-        loadFolderContent(entry, loadContentMode, needScroll, factory, listView2, null);
+    protected void loadFolderContent(NavigationEntry entry, LoadFolderContentTask.LoadContentMode loadContentMode, LoadFolderContentTask.NeedScroll needScroll, LoadFolderContentTaskFactory factory, FileListView fileListView) {
+        loadFolderContent(entry, loadContentMode, needScroll, factory, fileListView, null);
     }
 
     /**
@@ -482,11 +482,11 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
      * is not yet a ResolvedLocationEntry is flagged for resolving. A missing endpoint logs a
      * warning and no task starts.
      */
-    protected void loadFolderContent(NavigationEntry entry, LoadFolderContentTask.LoadContentMode loadContentMode, LoadFolderContentTask.NeedScroll needScroll, LoadFolderContentTaskFactory factory, FileListView listView2, LoadFolderContentTask.FolderContentCallback callback) {
+    protected void loadFolderContent(NavigationEntry entry, LoadFolderContentTask.LoadContentMode loadContentMode, LoadFolderContentTask.NeedScroll needScroll, LoadFolderContentTaskFactory factory, FileListView fileListView, LoadFolderContentTask.FolderContentCallback callback) {
         LocationEntry location = (LocationEntry) entry;
         try {
             List<Endpoint> endpoint = Collections.singletonList(endpointManager.getEndpoint(location.getEndpointId()));
-            LoadFolderContentTask task = factory.create(endpoint, listView2, location.getAccessPointId(), location.getVirtualPath(), location.getName(), loadContentMode, needScroll, (LocationEntry) entry, !(entry instanceof ResolvedLocationEntry), callback);
+            LoadFolderContentTask task = factory.create(endpoint, fileListView, location.getAccessPointId(), location.getVirtualPath(), location.getName(), loadContentMode, needScroll, (LocationEntry) entry, !(entry instanceof ResolvedLocationEntry), callback);
             executeLoadTask(entry, task);
         } catch (EndpointNotValidException ex) {
             Logger.warning("AbstractListActivity", "Endpoint doesn't exist");
@@ -499,8 +499,8 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     protected void openFile(VfsItem model) {
     }
     protected abstract ListAdapter createAdapter();
-    protected abstract void highlightItem(AdapterView<?> listView2, int position);
+    protected abstract void highlightItem(AdapterView<?> parent, int position);
     protected abstract void loadContent(LoadFolderContentTask.LoadContentMode loadContentMode, LoadFolderContentTask.NeedScroll needScroll, NavigationEntry navigationEntry);
     protected abstract void bindAccessPoint(VfsAccessPoint selectedItem, int stackIndex);
-    protected abstract void bindRealItem(VfsRealItem currentRealItem2, int stackIndex);
+    protected abstract void bindRealItem(VfsRealItem realItem, int stackIndex);
 }
