@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ScrollView;
 import android.widget.Toast;
@@ -341,7 +342,7 @@ public abstract class BaseLoginFragment extends Fragment implements ResponseCall
             final AlertDialog dialog = builder.create();
             edit.setOnFocusChangeListener((v, hasFocus) -> {
                 if (hasFocus) {
-                    dialog.getWindow().setSoftInputMode(5);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             });
 
