@@ -34,8 +34,8 @@ public class ContentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-	public Fragment getItem(int arg0) {
-		return UploadPreviewFragment.newInstance(uris.get(arg0), arg0);
+	public Fragment getItem(int position) {
+		return UploadPreviewFragment.newInstance(uris.get(position), position);
 	}
 
     /**

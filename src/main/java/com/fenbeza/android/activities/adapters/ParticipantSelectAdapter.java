@@ -49,13 +49,13 @@ public class ParticipantSelectAdapter extends BaseAdapter {
     }
 
     @Override
-    public UserInfo getItem(int arg0) {
-        return users.get(arg0);
+    public UserInfo getItem(int position) {
+        return users.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

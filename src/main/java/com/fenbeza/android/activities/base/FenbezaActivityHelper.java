@@ -277,33 +277,33 @@ public class FenbezaActivityHelper implements InsightsListener {
             animation = AnimationUtils.loadAnimation(this.activity, R.anim.in_offline_message);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(final Animation arg0) {
+                public void onAnimationStart(final Animation anim) {
                     // Shown at the start so the slide-in is visible. The slide-out below hides it
                     // only when its animation ends.
                     FenbezaActivityHelper.this.offlineText.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onAnimationRepeat(final Animation arg0) {
+                public void onAnimationRepeat(final Animation anim) {
                 }
 
                 @Override
-                public void onAnimationEnd(final Animation arg0) {
+                public void onAnimationEnd(final Animation anim) {
                 }
             });
         } else if (!isVisible && isTextVisible) {
             animation = AnimationUtils.loadAnimation(this.activity, R.anim.out_offline_message);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(final Animation arg0) {
+                public void onAnimationStart(final Animation anim) {
                 }
 
                 @Override
-                public void onAnimationRepeat(final Animation arg0) {
+                public void onAnimationRepeat(final Animation anim) {
                 }
 
                 @Override
-                public void onAnimationEnd(final Animation arg0) {
+                public void onAnimationEnd(final Animation anim) {
                     FenbezaActivityHelper.this.offlineText.setVisibility(View.GONE);
                 }
             });
@@ -663,8 +663,8 @@ public class FenbezaActivityHelper implements InsightsListener {
         // Edit fields are skipped so tapping a field does not hide the keyboard it needs. Any
         // touch listener already set on other views is replaced.
         if (!(v instanceof EditText)) {
-            v.setOnTouchListener((arg0, arg1) -> {
-                FenbezaActivityHelper.this.hideKeyboard(arg0);
+            v.setOnTouchListener((touchedView, event) -> {
+                FenbezaActivityHelper.this.hideKeyboard(touchedView);
                 // Returning false lets the touch go on to the view's normal handling.
                 return false;
             });

@@ -954,7 +954,7 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
       }
 
       @Override
-      public void onNothingSelected(AdapterView<?> arg0) {
+      public void onNothingSelected(AdapterView<?> parent) {
 
       }
     });
@@ -1017,7 +1017,7 @@ public class FenbezaLoginFragment extends BaseLoginFragment {
       }
 
       @Override
-      public void onNothingSelected(AdapterView<?> arg0) {
+      public void onNothingSelected(AdapterView<?> parent) {
 
       }
     });
