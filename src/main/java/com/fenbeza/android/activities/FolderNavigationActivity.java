@@ -117,30 +117,30 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     private static final String EXTRA_LAUNCH_HOME_ON_BACK_PRESSED = "EXTRA_LAUNCH_HOME_ON_BACK_PRESSED";
 
     OnlineStateManager networkStatus;
-    CheckOutTaskFactory checkoutTask;
-    DiscardCheckoutTaskFactory openFileTask;
-    ShareLinkTaskFactory followTask;
+    CheckOutTaskFactory checkOutTaskFactory;
+    DiscardCheckoutTaskFactory discardCheckoutTaskFactory;
+    ShareLinkTaskFactory shareLinkTaskFactory;
     LoadAccessPointListTaskFactory rootLoadTaskFactory;
     LoadFavoritesListTaskFactory favoritesLoadTaskFactory;
     LoadFolderContentTaskFactory pathLoadTaskFactory;
-    RestoreVfsItemTaskFactory restoreTask;
+    RestoreVfsItemTaskFactory restoreVfsItemTaskFactory;
     SharedLinksUtils sharedLinksUtils;
     ShareFolderHelper shareFolderHelper;
     ApplyFavoriteSyncSettingsTaskFactory favoriteSettingsTaskFactory;
     RealItemTaskFactory fileActionTaskFactory;
-    SyncPresenterFactory sortModeProvider;
+    SyncPresenterFactory syncPresenterFactory;
     SynchronizationManager syncManager;
-    PasscodeLock syncStatusChecker;
-    InsightNotificationManager endpointSelector;
-    ActionsQueueProcessor syncStatusRegistry;
-    FilesFoldersDatabaseManager vfsItemResolver;
-    IntentHelper activityResultIntentFactory;
-    ApiHelper httpErrorResolver;
-    Serializer copyDestination;
+    PasscodeLock passcodeLock;
+    InsightNotificationManager insightNotificationManager;
+    ActionsQueueProcessor actionsQueueProcessor;
+    FilesFoldersDatabaseManager filesFoldersDatabaseManager;
+    IntentHelper intentHelper;
+    ApiHelper apiHelper;
+    Serializer serializer;
     DialogFactory previewDialogFactory;
-    UploadController uploadStateHelper;
-    OfficeAppResolver uiStateHolder;
-    WopiPreferences stateMonitor;
+    UploadController uploadController;
+    OfficeAppResolver officeAppResolver;
+    WopiPreferences wopiPreferences;
     PolicyManager policyManager;
     ActivityFinisher activityFinisher;
 
@@ -560,7 +560,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
             } catch (Exception e) { // offline, or the path is gone
                 return;
             }
-            if (vfsItemResolver.findItemByName(folder.getEndpointId(), folder.getAccessPointId(), folder.getVirtualPath(), folder.getName()) != null) {
+            if (filesFoldersDatabaseManager.findItemByName(folder.getEndpointId(), folder.getAccessPointId(), folder.getVirtualPath(), folder.getName()) != null) {
                 runOnUiThread(() -> loadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No, entry));
             }
         }
@@ -722,7 +722,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     @Override
     public void restoreItem(VfsItem item) {
         try {
-            restoreTask.create(endpointManager.getEndpoint(item.getEndpointId()), (VfsRealItem) item, this,
+            restoreVfsItemTaskFactory.create(endpointManager.getEndpoint(item.getEndpointId()), (VfsRealItem) item, this,
                     (isFolder, restored) -> runOnUiThread(() -> onLoadContent(
                             LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.No))).restore();
         } catch (EndpointNotValidException e) {
@@ -750,7 +750,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     private void follow(VfsItem item, boolean followed) {
         try {
-            followTask.create(endpointManager.getEndpoint(item.getEndpointId()), this, item, followed, null, null).execute();
+            shareLinkTaskFactory.create(endpointManager.getEndpoint(item.getEndpointId()), this, item, followed, null, null).execute();
         } catch (EndpointNotValidException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -760,7 +760,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     @Override
     public void shareRealItem(VfsRealItem realItem) {
         try {
-            checkoutTask.create(this, new LoadingPresenterImpl(this), endpointManager.getEndpoint(realItem.getEndpointId()),
+            checkOutTaskFactory.create(this, new LoadingPresenterImpl(this), endpointManager.getEndpoint(realItem.getEndpointId()),
                     realItem, checkInOutCallbacks()).execute();
         } catch (EndpointNotValidException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -775,7 +775,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         dialog.setListener((item, comment, overwrite) -> {
             try {
                 DaggerInitializer.getLegacyComponent().getCheckInTaskFactory().createTask(this,
-                        new ActivityDialogPresenter(this, httpErrorResolver), new LoadingPresenterImpl(this),
+                        new ActivityDialogPresenter(this, apiHelper), new LoadingPresenterImpl(this),
                         new CheckInConflictPresenterImpl(this), viewModel.getFileOpenHelper(),
                         endpointManager.getEndpoint(item.getEndpointId()), item, comment, overwrite,
                         checkInOutCallbacks()).execute();
@@ -790,7 +790,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     @Override
     public void downloadRealItem(VfsRealItem realItem) {
         try {
-            openFileTask.createTask(this, new LoadingPresenterImpl(this), endpointManager.getEndpoint(realItem.getEndpointId()),
+            discardCheckoutTaskFactory.createTask(this, new LoadingPresenterImpl(this), endpointManager.getEndpoint(realItem.getEndpointId()),
                     realItem, checkInOutCallbacks()).execute();
         } catch (EndpointNotValidException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -903,7 +903,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     /** Copy: FolderSelectionActivity picks the destination folder and copies the file there (CopyFileTask). */
     @Override
     public void warnItem(VfsItem item) {
-        viewModel.openFolderSelection(item, copyDestination);
+        viewModel.openFolderSelection(item, serializer);
     }
 
     /** Add: the folder (a syncpoint's root stands for its row) opens and the add button's choices are offered there. */

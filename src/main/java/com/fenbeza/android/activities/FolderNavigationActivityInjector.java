@@ -40,21 +40,18 @@ public final class FolderNavigationActivityInjector {
     target.networkStatus = networkStatus;
   }
 
-  public static void setCheckoutTask(FolderNavigationActivity target,
-      CheckOutTaskFactory checkoutTask) {
-    target.checkoutTask = checkoutTask;
+  public static void setCheckOutTaskFactory(FolderNavigationActivity target,
+      CheckOutTaskFactory checkOutTaskFactory) {
+    target.checkOutTaskFactory = checkOutTaskFactory;
   }
 
-  /**
-   * openFileTask takes the DiscardCheckoutTaskFactory.
-   */
-  public static void setOpenFileTask(FolderNavigationActivity target, DiscardCheckoutTaskFactory openFileTask) {
-    target.openFileTask = openFileTask;
+  public static void setDiscardCheckoutTaskFactory(FolderNavigationActivity target, DiscardCheckoutTaskFactory discardCheckoutTaskFactory) {
+    target.discardCheckoutTaskFactory = discardCheckoutTaskFactory;
   }
 
-  public static void setFollowTask(FolderNavigationActivity target,
-      ShareLinkTaskFactory followTask) {
-    target.followTask = followTask;
+  public static void setShareLinkTaskFactory(FolderNavigationActivity target,
+      ShareLinkTaskFactory shareLinkTaskFactory) {
+    target.shareLinkTaskFactory = shareLinkTaskFactory;
   }
 
   public static void setRootLoadTaskFactory(FolderNavigationActivity target,
@@ -72,9 +69,9 @@ public final class FolderNavigationActivityInjector {
     target.pathLoadTaskFactory = pathLoadTaskFactory;
   }
 
-  public static void setRestoreTask(FolderNavigationActivity target,
-      RestoreVfsItemTaskFactory restoreTask) {
-    target.restoreTask = restoreTask;
+  public static void setRestoreVfsItemTaskFactory(FolderNavigationActivity target,
+      RestoreVfsItemTaskFactory restoreVfsItemTaskFactory) {
+    target.restoreVfsItemTaskFactory = restoreVfsItemTaskFactory;
   }
 
   public static void setSharedLinksUtils(FolderNavigationActivity target,
@@ -101,12 +98,11 @@ public final class FolderNavigationActivityInjector {
   }
 
   /**
-   * A SyncPresenterFactory is stored in sortModeProvider. FolderNavigationItemListener calls
-   * createPresenter on it.
+   * FolderNavigationItemListener calls createPresenter on syncPresenterFactory.
    */
-  public static void setSortModeProvider(FolderNavigationActivity target,
-      SyncPresenterFactory sortModeProvider) {
-    target.sortModeProvider = sortModeProvider;
+  public static void setSyncPresenterFactory(FolderNavigationActivity target,
+      SyncPresenterFactory syncPresenterFactory) {
+    target.syncPresenterFactory = syncPresenterFactory;
   }
 
   public static void setSyncManager(FolderNavigationActivity target,
@@ -114,80 +110,53 @@ public final class FolderNavigationActivityInjector {
     target.syncManager = syncManager;
   }
 
-  /**
-   * A PasscodeLock is stored in syncStatusChecker.
-   */
-  public static void setSyncStatusChecker(FolderNavigationActivity target,
-      PasscodeLock syncStatusChecker) {
-    target.syncStatusChecker = syncStatusChecker;
+  public static void setPasscodeLock(FolderNavigationActivity target,
+      PasscodeLock passcodeLock) {
+    target.passcodeLock = passcodeLock;
   }
 
-  /**
-   * An InsightNotificationManager is stored in endpointSelector.
-   */
-  public static void setEndpointSelector(FolderNavigationActivity target,
-      InsightNotificationManager endpointSelector) {
-    target.endpointSelector = endpointSelector;
+  public static void setInsightNotificationManager(FolderNavigationActivity target,
+      InsightNotificationManager insightNotificationManager) {
+    target.insightNotificationManager = insightNotificationManager;
   }
 
   public static void setFilterManager(FolderNavigationActivity target, FilesAndFoldersFilterManager filterManager) {
     target.filterManager = filterManager;
   }
 
-  /**
-   * An ActionsQueueProcessor is stored in syncStatusRegistry.
-   */
-  public static void setSyncStatusRegistry(FolderNavigationActivity target,
-      ActionsQueueProcessor syncStatusRegistry) {
-    target.syncStatusRegistry = syncStatusRegistry;
+  public static void setActionsQueueProcessor(FolderNavigationActivity target,
+      ActionsQueueProcessor actionsQueueProcessor) {
+    target.actionsQueueProcessor = actionsQueueProcessor;
   }
 
-  /**
-   * A FilesFoldersDatabaseManager is stored in vfsItemResolver.
-   */
-  public static void setVfsItemResolver(FolderNavigationActivity target,
-      FilesFoldersDatabaseManager vfsItemResolver) {
-    target.vfsItemResolver = vfsItemResolver;
+  public static void setFilesFoldersDatabaseManager(FolderNavigationActivity target,
+      FilesFoldersDatabaseManager filesFoldersDatabaseManager) {
+    target.filesFoldersDatabaseManager = filesFoldersDatabaseManager;
   }
 
-  /**
-   * An IntentHelper is stored in activityResultIntentFactory.
-   */
-  public static void setActivityResultIntentFactory(FolderNavigationActivity target,
-      IntentHelper activityResultIntentFactory) {
-    target.activityResultIntentFactory = activityResultIntentFactory;
+  public static void setIntentHelper(FolderNavigationActivity target,
+      IntentHelper intentHelper) {
+    target.intentHelper = intentHelper;
   }
 
-  /**
-   * An ApiHelper is stored in httpErrorResolver.
-   */
-  public static void setHttpErrorResolver(FolderNavigationActivity target,
-      ApiHelper httpErrorResolver) {
-    target.httpErrorResolver = httpErrorResolver;
+  public static void setApiHelper(FolderNavigationActivity target,
+      ApiHelper apiHelper) {
+    target.apiHelper = apiHelper;
   }
 
-  /**
-   * A Serializer is stored in copyDestination.
-   */
-  public static void setCopyDestination(FolderNavigationActivity target,
-      Serializer copyDestination) {
-    target.copyDestination = copyDestination;
+  public static void setSerializer(FolderNavigationActivity target,
+      Serializer serializer) {
+    target.serializer = serializer;
   }
 
-  /**
-   * A DialogFactory is stored in previewDialogFactory.
-   */
   public static void setPreviewDialogFactory(FolderNavigationActivity target,
       DialogFactory previewDialogFactory) {
     target.previewDialogFactory = previewDialogFactory;
   }
 
-  /**
-   * An UploadController is stored in uploadStateHelper.
-   */
-  public static void setUploadStateHelper(FolderNavigationActivity target,
-      UploadController uploadStateHelper) {
-    target.uploadStateHelper = uploadStateHelper;
+  public static void setUploadController(FolderNavigationActivity target,
+      UploadController uploadController) {
+    target.uploadController = uploadController;
   }
 
   public static void setMixPanelManager(FolderNavigationActivity target,
@@ -195,19 +164,13 @@ public final class FolderNavigationActivityInjector {
     target.mixPanelManager = mixPanelManager;
   }
 
-  /**
-   * An OfficeAppResolver is stored in uiStateHolder.
-   */
-  public static void setUiStateHolder(FolderNavigationActivity target,
-      OfficeAppResolver uiStateHolder) {
-    target.uiStateHolder = uiStateHolder;
+  public static void setOfficeAppResolver(FolderNavigationActivity target,
+      OfficeAppResolver officeAppResolver) {
+    target.officeAppResolver = officeAppResolver;
   }
 
-  /**
-   * WopiPreferences is stored in stateMonitor.
-   */
-  public static void setStateMonitor(FolderNavigationActivity target, WopiPreferences wopiPreferences) {
-    target.stateMonitor = wopiPreferences;
+  public static void setWopiPreferences(FolderNavigationActivity target, WopiPreferences wopiPreferences) {
+    target.wopiPreferences = wopiPreferences;
   }
 
   public static void setPolicyManager(FolderNavigationActivity target,

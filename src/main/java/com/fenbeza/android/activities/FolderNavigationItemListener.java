@@ -53,7 +53,7 @@ class FolderNavigationItemListener implements TaskCallbacks {
 
         // Starts a file action on the item at once. It reads injected activity fields, so they
         // must be set first or this throws NullPointerException.
-        activity.fileActionTaskFactory.create(item, activity, activity.sortModeProvider.createPresenter(activity, activity.getTaskDialog(), activity.getDialogFactory()),
+        activity.fileActionTaskFactory.create(item, activity, activity.syncPresenterFactory.createPresenter(activity, activity.getTaskDialog(), activity.getDialogFactory()),
                 new ItemDialogPresenterImpl(activity), endpoint, activity).promptRename();
     }
 
