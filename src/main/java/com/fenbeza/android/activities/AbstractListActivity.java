@@ -105,14 +105,14 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     protected VfsItem selectedItem;
     protected ErrorMessagePresenter loadingDialog;
     EndpointManager endpointManager;
-    RolSyncManager syncStateListener;
+    RolSyncManager rolSyncManager;
     RenameTaskFactory taskFactory;
     SelectFileHelperFactory selectFileHelperFactory;
     SyncPresenterFactory dialogFactory;
-    SdkLevel preferenceHelper;
+    SdkLevel sdkLevel;
     FilesFoldersDatabaseManager vfsItemFactory;
-    AccessPointManager accessPointProvider;
-    VfsItemActions itemFilter;
+    AccessPointManager accessPointManager;
+    VfsItemActions vfsItemActions;
 
     public enum NavigationType {
         Navigation,
@@ -217,7 +217,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     protected void openNamedItem(int endpointId, String selectedName) {
         try {
             if (getCurrentRealItem() == null) {
-                for (VfsAccessPoint item : accessPointProvider.getAccessPoints(endpointId)) {
+                for (VfsAccessPoint item : accessPointManager.getAccessPoints(endpointId)) {
                     if (item.getAccessPoint().getName().equalsIgnoreCase(selectedName)) {
                         selectedItem = item;
                         break;
@@ -265,7 +265,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     @Override
     public void onDataChanged() {
         // Stops sync callbacks before the base class handles the change.
-        syncStateListener.removeListener(this);
+        rolSyncManager.removeListener(this);
         super.onDataChanged();
     }
 
@@ -378,7 +378,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
                 Toast.makeText(AbstractListActivity.this, R.string.movecopy_copy_to_different_sva_not_allowed, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (itemFilter.isAvailableOffline(selectedFolder) || !viewModel.tryOpenVfsIntent(selectedFolder)) {
+            if (vfsItemActions.isAvailableOffline(selectedFolder) || !viewModel.tryOpenVfsIntent(selectedFolder)) {
                 int stackIndex = stackedView.indexOfView(stackedView.containerOf(parent));
                 if (selectedFolder instanceof VfsAccessPoint) {
                     // Connector and SharePoint access points need Read permission to be opened.
@@ -463,7 +463,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     @Override
     public void onLoadContent(LoadFolderContentTask.LoadContentMode loadContentMode, LoadFolderContentTask.NeedScroll needScroll) {
         if (endpointManager.isFenbezaEnabled()) {
-            syncStateListener.requestSync(this);
+            rolSyncManager.requestSync(this);
         }
     }
 

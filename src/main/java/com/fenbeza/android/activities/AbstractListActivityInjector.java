@@ -21,10 +21,10 @@ public final class AbstractListActivityInjector {
   }
 
   /**
-   * A RolSyncManager is stored in syncStateListener.
+   * A RolSyncManager is stored in rolSyncManager.
    */
-  public static void setEndpointHelper(AbstractListActivity target, RolSyncManager endpointHelper) {
-    target.syncStateListener = endpointHelper;
+  public static void setRolSyncManager(AbstractListActivity target, RolSyncManager rolSyncManager) {
+    target.rolSyncManager = rolSyncManager;
   }
 
   /**
@@ -45,10 +45,10 @@ public final class AbstractListActivityInjector {
   }
 
   /**
-   * An SdkLevel is stored in preferenceHelper.
+   * An SdkLevel is stored in sdkLevel.
    */
-  public static void setPreferences(AbstractListActivity target, SdkLevel preferenceHelper) {
-    target.preferenceHelper = preferenceHelper;
+  public static void setSdkLevel(AbstractListActivity target, SdkLevel sdkLevel) {
+    target.sdkLevel = sdkLevel;
   }
 
   /**
@@ -60,17 +60,17 @@ public final class AbstractListActivityInjector {
   }
 
   /**
-   * An AccessPointManager is stored in accessPointProvider.
+   * An AccessPointManager is stored in accessPointManager.
    */
-  public static void setFileCache(AbstractListActivity target,
-      AccessPointManager accessPointProvider) {
-    target.accessPointProvider = accessPointProvider;
+  public static void setAccessPointManager(AbstractListActivity target,
+      AccessPointManager accessPointManager) {
+    target.accessPointManager = accessPointManager;
   }
 
   /**
-   * A VfsItemActions is stored in itemFilter.
+   * A VfsItemActions is stored in vfsItemActions.
    */
-  public static void setNavigationHelper(AbstractListActivity target, VfsItemActions itemFilter) {
-    target.itemFilter = itemFilter;
+  public static void setVfsItemActions(AbstractListActivity target, VfsItemActions vfsItemActions) {
+    target.vfsItemActions = vfsItemActions;
   }
 }

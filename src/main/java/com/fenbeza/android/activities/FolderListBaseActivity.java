@@ -124,7 +124,7 @@ public abstract class FolderListBaseActivity extends AbstractListActivity implem
 		NavigationEntry level = stack.getEntry(index);
 		VfsRealItem folder = null;
 		if (level instanceof FolderEntry) {
-			folder = accessPointProvider.getAccessPoint(((FolderEntry) level).getEndpointId(), ((FolderEntry) level).getAccessPointId()).getRootFolder();
+			folder = accessPointManager.getAccessPoint(((FolderEntry) level).getEndpointId(), ((FolderEntry) level).getAccessPointId()).getRootFolder();
 		} else if (level instanceof LocationEntry) {
 			LocationEntry location = (LocationEntry) level;
 			folder = vfsItemFactory.findItemByPath(location.getEndpointId(), location.getAccessPointId(), location.getVirtualPath(), location.getName());

@@ -909,7 +909,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     /** Add: the folder (a syncpoint's root stands for its row) opens and the add button's choices are offered there. */
     @Override
     public void updateRealItem(VfsRealItem item) {
-        onItemSelected(item.getName().isEmpty() ? accessPointProvider.getAccessPoint(item.getEndpointId(), item.getAccessPointId()) : item);
+        onItemSelected(item.getName().isEmpty() ? accessPointManager.getAccessPoint(item.getEndpointId(), item.getAccessPointId()) : item);
         performFabAction();
     }
 }
