@@ -63,9 +63,9 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     @Inject
     OnlineStateManager networkStatus;
     @Inject
-    LoadAccessPointListTaskFactory loadFolderContentTaskFactory;
+    LoadAccessPointListTaskFactory loadAccessPointListTaskFactory;
     @Inject
-    LoadFolderContentTaskFactory fileOpenTaskFactory;
+    LoadFolderContentTaskFactory loadFolderContentTaskFactory;
     @Inject
     MdmManager policyManager;
     @Inject
@@ -73,7 +73,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     @Inject
     PolicyManager openInPolicyChecker;
     @Inject
-    IntentHelper intentFactory;
+    IntentHelper intentHelper;
     private int visibleItemCount = 0;
 
     /**
@@ -423,11 +423,11 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
         // onDataChanged can cancel it and showDialog can detach it. Entries that are neither root
         // nor location load nothing here.
         if (navigationLevel instanceof RootEntry) {
-            final LoadAccessPointListTask task = loadFolderContentTaskFactory.create(endpoints, this, loadMode, needScroll, (RootEntry) navigationLevel);
+            final LoadAccessPointListTask task = loadAccessPointListTaskFactory.create(endpoints, this, loadMode, needScroll, (RootEntry) navigationLevel);
             navigationLevel.setHost(task);
             task.execute();
         } else if (navigationLevel instanceof LocationEntry) {
-            loadFolderContent(navigationLevel, loadMode, needScroll, fileOpenTaskFactory, this);
+            loadFolderContent(navigationLevel, loadMode, needScroll, loadFolderContentTaskFactory, this);
         }
     }
 
@@ -602,7 +602,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
 
             setResult(
                     RESULT_OK,
-                    intentFactory.createFileViewIntent(file, false, null, true)
+                    intentHelper.createFileViewIntent(file, false, null, true)
             );
 
             finish();

@@ -16,24 +16,24 @@ public final class FilePickerActivityInjector {
   /**
    * The OnlineStateManager is stored in networkStatus.
    */
-  public static void setBookmarkManager(FilePickerActivity target, OnlineStateManager bookmarkManager) {
-    target.networkStatus = bookmarkManager;
+  public static void setNetworkStatus(FilePickerActivity target, OnlineStateManager networkStatus) {
+    target.networkStatus = networkStatus;
   }
 
   /**
-   * The LoadAccessPointListTaskFactory goes into loadFolderContentTaskFactory.
+   * The LoadAccessPointListTaskFactory goes into loadAccessPointListTaskFactory.
    */
-  public static void setTaskRunner(FilePickerActivity target,
-      LoadAccessPointListTaskFactory taskRunner) {
-    target.loadFolderContentTaskFactory = taskRunner;
+  public static void setLoadAccessPointListTaskFactory(FilePickerActivity target,
+      LoadAccessPointListTaskFactory loadAccessPointListTaskFactory) {
+    target.loadAccessPointListTaskFactory = loadAccessPointListTaskFactory;
   }
 
   /**
-   * The LoadFolderContentTaskFactory goes into fileOpenTaskFactory.
+   * The LoadFolderContentTaskFactory goes into loadFolderContentTaskFactory.
    */
-  public static void setTaskRunnerSecondary(FilePickerActivity target,
-      LoadFolderContentTaskFactory taskRunnerSecondary) {
-    target.fileOpenTaskFactory = taskRunnerSecondary;
+  public static void setLoadFolderContentTaskFactory(FilePickerActivity target,
+      LoadFolderContentTaskFactory loadFolderContentTaskFactory) {
+    target.loadFolderContentTaskFactory = loadFolderContentTaskFactory;
   }
 
   public static void setMdmManager(FilePickerActivity target, MdmManager mdmManager) {
@@ -51,7 +51,7 @@ public final class FilePickerActivityInjector {
     target.openInPolicyChecker = policyManager;
   }
 
-  public static void setHelper(FilePickerActivity target, IntentHelper helper) {
-    target.intentFactory = helper;
+  public static void setIntentHelper(FilePickerActivity target, IntentHelper intentHelper) {
+    target.intentHelper = intentHelper;
   }
 }

@@ -452,13 +452,13 @@ public final class DaggerAppInjector implements AppInjector {
     AbstractListActivityInjector.setFileSystem(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setAccessPointManager(activity, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setVfsItemActions(activity, Preconditions.checkNotNull(appComponent.getVfsItemActions(), "Cannot return null from a non-@Nullable component method"));
-    FilePickerActivityInjector.setTaskRunner(activity, new LoadAccessPointListTaskFactory(contextProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
-    FilePickerActivityInjector.setTaskRunnerSecondary(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
-    FilePickerActivityInjector.setBookmarkManager(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
+    FilePickerActivityInjector.setLoadAccessPointListTaskFactory(activity, new LoadAccessPointListTaskFactory(contextProvider, appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
+    FilePickerActivityInjector.setLoadFolderContentTaskFactory(activity, new LoadFolderContentTaskFactory(contextProvider, appComponent::getFilesFoldersDatabaseManager, virtualFileSystemManagerProvider, appComponent::getWebApiHelper, appComponent::getVfsItemActions));
+    FilePickerActivityInjector.setNetworkStatus(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     FilePickerActivityInjector.setMdmManager(activity, Preconditions.checkNotNull(appComponent.getMdmManager(), "Cannot return null from a non-@Nullable component method"));
     FilePickerActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
     FilePickerActivityInjector.setPolicyManager(activity, Preconditions.checkNotNull(appComponent.getPolicyManager(), "Cannot return null from a non-@Nullable component method"));
-    FilePickerActivityInjector.setHelper(activity, Preconditions.checkNotNull(appComponent.getIntentHelper(), "Cannot return null from a non-@Nullable component method"));
+    FilePickerActivityInjector.setIntentHelper(activity, Preconditions.checkNotNull(appComponent.getIntentHelper(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
 
