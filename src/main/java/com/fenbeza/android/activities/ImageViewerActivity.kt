@@ -53,7 +53,7 @@ class ImageViewerActivity : BaseActivity<DrawerImageBaseBinding, ImageViewerView
     }
 
     @Inject
-    lateinit var syncManager: AndroidBitmapDecoder
+    lateinit var bitmapDecoder: AndroidBitmapDecoder
 
     @Inject
     lateinit var endpointManager: EndpointManager

@@ -21,11 +21,11 @@ public final class ImageViewerActivityInjector {
   }
 
   /**
-   * An AndroidBitmapDecoder is what lands in syncManager.
+   * An AndroidBitmapDecoder is what lands in bitmapDecoder.
    */
-  public static void setSyncManager(ImageViewerActivity target,
-      AndroidBitmapDecoder syncManager) {
-    target.syncManager = syncManager;
+  public static void setBitmapDecoder(ImageViewerActivity target,
+      AndroidBitmapDecoder bitmapDecoder) {
+    target.bitmapDecoder = bitmapDecoder;
   }
 
   public static void setUtility(ImageViewerActivity target, Utility utility) {

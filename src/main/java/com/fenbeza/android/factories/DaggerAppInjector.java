@@ -396,7 +396,7 @@ public final class DaggerAppInjector implements AppInjector {
     BaseActivityBinder.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     ImageViewerActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     ImageViewerActivityInjector.setFilesFoldersDatabaseManager(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
-    ImageViewerActivityInjector.setSyncManager(activity, Preconditions.checkNotNull(appComponent.getAndroidBitmapDecoder(), "Cannot return null from a non-@Nullable component method"));
+    ImageViewerActivityInjector.setBitmapDecoder(activity, Preconditions.checkNotNull(appComponent.getAndroidBitmapDecoder(), "Cannot return null from a non-@Nullable component method"));
     ImageViewerActivityInjector.setUtility(activity, Preconditions.checkNotNull(appComponent.getUtility(), "Cannot return null from a non-@Nullable component method"));
     return activity;
   }
