@@ -20,9 +20,6 @@ public final class AbstractListActivityInjector {
     target.endpointManager = endpointManager;
   }
 
-  /**
-   * A RolSyncManager is stored in rolSyncManager.
-   */
   public static void setRolSyncManager(AbstractListActivity target, RolSyncManager rolSyncManager) {
     target.rolSyncManager = rolSyncManager;
   }
@@ -44,9 +41,6 @@ public final class AbstractListActivityInjector {
     target.dialogFactory = dialogFactory;
   }
 
-  /**
-   * An SdkLevel is stored in sdkLevel.
-   */
   public static void setSdkLevel(AbstractListActivity target, SdkLevel sdkLevel) {
     target.sdkLevel = sdkLevel;
   }
@@ -59,17 +53,11 @@ public final class AbstractListActivityInjector {
     target.vfsItemFactory = vfsItemFactory;
   }
 
-  /**
-   * An AccessPointManager is stored in accessPointManager.
-   */
   public static void setAccessPointManager(AbstractListActivity target,
       AccessPointManager accessPointManager) {
     target.accessPointManager = accessPointManager;
   }
 
-  /**
-   * A VfsItemActions is stored in vfsItemActions.
-   */
   public static void setVfsItemActions(AbstractListActivity target, VfsItemActions vfsItemActions) {
     target.vfsItemActions = vfsItemActions;
   }

@@ -20,17 +20,11 @@ public final class FilePickerActivityInjector {
     target.networkStatus = networkStatus;
   }
 
-  /**
-   * The LoadAccessPointListTaskFactory goes into loadAccessPointListTaskFactory.
-   */
   public static void setLoadAccessPointListTaskFactory(FilePickerActivity target,
       LoadAccessPointListTaskFactory loadAccessPointListTaskFactory) {
     target.loadAccessPointListTaskFactory = loadAccessPointListTaskFactory;
   }
 
-  /**
-   * The LoadFolderContentTaskFactory goes into loadFolderContentTaskFactory.
-   */
   public static void setLoadFolderContentTaskFactory(FilePickerActivity target,
       LoadFolderContentTaskFactory loadFolderContentTaskFactory) {
     target.loadFolderContentTaskFactory = loadFolderContentTaskFactory;
