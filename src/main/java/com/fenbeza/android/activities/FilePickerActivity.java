@@ -67,11 +67,11 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
     @Inject
     LoadFolderContentTaskFactory loadFolderContentTaskFactory;
     @Inject
-    MdmManager policyManager;
+    MdmManager mdmManager;
     @Inject
     FilesAndFoldersFilterManager filterManager;
     @Inject
-    PolicyManager openInPolicyChecker;
+    PolicyManager policyManager;
     @Inject
     IntentHelper intentHelper;
     private int visibleItemCount = 0;
@@ -197,7 +197,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
         // The picker refuses to run when the device is managed, when no one is signed in, or when
         // the company's open-in policy equals Enabled. Each case shows a toast and finishes before
         // any layout is set.
-        if (policyManager.isManaged()) {
+        if (mdmManager.isManaged()) {
             Toast.makeText(this, R.string.error_feature_disabled_by_policy, Toast.LENGTH_SHORT).show();
 
             finish();
@@ -222,7 +222,7 @@ public class FilePickerActivity extends AbstractListActivity implements FileList
 
         final String selectedEndpointCompanyId = currentEndpoint.getInfo().getName();
 
-        if (Policy.OpenInPolicy.Enabled == openInPolicyChecker.getOpenInPolicy(selectedEndpointCompanyId)) {
+        if (Policy.OpenInPolicy.Enabled == policyManager.getOpenInPolicy(selectedEndpointCompanyId)) {
             Toast.makeText(this, R.string.error_feature_disabled_by_policy, Toast.LENGTH_SHORT).show();
 
             finish();

@@ -31,8 +31,7 @@ public final class FilePickerActivityInjector {
   }
 
   public static void setMdmManager(FilePickerActivity target, MdmManager mdmManager) {
-    // The MdmManager is stored in policyManager.
-    target.policyManager = mdmManager;
+    target.mdmManager = mdmManager;
   }
 
   public static void setFilterManager(FilePickerActivity target, FilesAndFoldersFilterManager filterManager) {
@@ -41,8 +40,7 @@ public final class FilePickerActivityInjector {
 
   public static void setPolicyManager(FilePickerActivity target,
       PolicyManager policyManager) {
-    // The PolicyManager is stored in openInPolicyChecker.
-    target.openInPolicyChecker = policyManager;
+    target.policyManager = policyManager;
   }
 
   public static void setIntentHelper(FilePickerActivity target, IntentHelper intentHelper) {
