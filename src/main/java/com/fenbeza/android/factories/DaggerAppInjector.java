@@ -1175,12 +1175,12 @@ public final class DaggerAppInjector implements AppInjector {
    * this component reaches them.
    */
   private UpdateParticipantDialog injectUpdateParticipantDialog(UpdateParticipantDialog dialog) {
-    UpdateParticipantDialogInjector.setFileSystem(dialog, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
-    UpdateParticipantDialogInjector.setUpdateTask(dialog, Preconditions.checkNotNull(appComponent.getUpdateParticipantTaskFactory(), "Cannot return null from a non-@Nullable component method"));
+    UpdateParticipantDialogInjector.setAccessPointManager(dialog, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
+    UpdateParticipantDialogInjector.setUpdateParticipantTaskFactory(dialog, Preconditions.checkNotNull(appComponent.getUpdateParticipantTaskFactory(), "Cannot return null from a non-@Nullable component method"));
     UpdateParticipantDialogInjector.setEndpointManager(dialog, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     UpdateParticipantDialogInjector.setParentFolderFinder(dialog, Preconditions.checkNotNull(appComponent.getParentFolderFinder(), "Cannot return null from a non-@Nullable component method"));
-    UpdateParticipantDialogInjector.setDialogHelper(dialog, Preconditions.checkNotNull(appComponent.getIntentHelper(), "Cannot return null from a non-@Nullable component method"));
-    UpdateParticipantDialogInjector.setParticipants(dialog, Preconditions.checkNotNull(appComponent.getShareFolderHelper(), "Cannot return null from a non-@Nullable component method"));
+    UpdateParticipantDialogInjector.setIntentHelper(dialog, Preconditions.checkNotNull(appComponent.getIntentHelper(), "Cannot return null from a non-@Nullable component method"));
+    UpdateParticipantDialogInjector.setShareFolderHelper(dialog, Preconditions.checkNotNull(appComponent.getShareFolderHelper(), "Cannot return null from a non-@Nullable component method"));
     return dialog;
   }
 

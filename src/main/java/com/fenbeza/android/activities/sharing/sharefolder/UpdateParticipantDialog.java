@@ -48,17 +48,17 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
     @Inject
     EndpointManager endpointManager;
     @Inject
-    ParentFolderFinder folderRepository;
+    ParentFolderFinder parentFolderFinder;
     @Inject
-    ShareFolderHelper folderNavigator;
+    ShareFolderHelper shareFolderHelper;
     @Inject
-    DeleteItemTaskFactory singleParticipantTask;
+    DeleteItemTaskFactory deleteItemTaskFactory;
     @Inject
-    UpdateParticipantTaskFactory participantTask;
+    UpdateParticipantTaskFactory updateParticipantTaskFactory;
     @Inject
     IntentHelper intentHelper;
     @Inject
-    AccessPointManager folderService;
+    AccessPointManager accessPointManager;
 
     private View composeEmailButton;
     private int endpointId;
@@ -102,7 +102,7 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
      * has an original permission. So the original permission is non-null here.
      */
     private void openParentFolder() {
-        VfsFenbezaFolder folder = folderRepository.findParentFolder(participant.getParticipantOriginalPermission().getParentFolderPath(), endpointId, syncpointId);
+        VfsFenbezaFolder folder = parentFolderFinder.findParentFolder(participant.getParticipantOriginalPermission().getParentFolderPath(), endpointId, syncpointId);
 
         if (folder == null) {
             Logger.error("UpdateParticipantDialog", "Cannot start sharing folder. It was not found");
@@ -112,7 +112,7 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
         // The current activity is finished before the parent folder's sharing screen is started
         // from it.
         getActivity().finish();
-        folderNavigator.shareFolder(getActivity(), folder);
+        shareFolderHelper.shareFolder(getActivity(), folder);
     }
 
     private void confirmRemove(final Endpoint endpoint) {
@@ -123,14 +123,14 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
                 // unshared. Otherwise the case falls through and only this participant is removed.
                 switch (dialogMode) {
                     case OnlyParticipantEditing:
-                        if (folderService.getAccessPoint(endpointId, syncpointId) == null) {
+                        if (accessPointManager.getAccessPoint(endpointId, syncpointId) == null) {
                             // unshare accessPoint
-                            singleParticipantTask.create(getActivity(), dialogHost, endpoint, syncpointId, UpdateParticipantDialog.this).deleteItem();
+                            deleteItemTaskFactory.create(getActivity(), dialogHost, endpoint, syncpointId, UpdateParticipantDialog.this).deleteItem();
                             break;
                         }
                     case OneOfParticipantsEditing:
                         // remove accessPoint
-                        participantTask.createWithoutPermission(getActivity(), dialogHost, endpoint, participant, syncpointId, UpdateParticipantDialog.this).execute();
+                        updateParticipantTaskFactory.createWithoutPermission(getActivity(), dialogHost, endpoint, participant, syncpointId, UpdateParticipantDialog.this).execute();
                         break;
                 }
             }
@@ -149,7 +149,7 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
         // A checked switch means read-only. If nothing changed, the dialog just closes and no task
         // runs.
         if (hasPermissionChanges()) {
-            participantTask.create(getActivity(), dialogHost, endpoint, participant, syncpointId,
+            updateParticipantTaskFactory.create(getActivity(), dialogHost, endpoint, participant, syncpointId,
                                    permissionsSwitch.isChecked() ? FenbezaAccessPointPermission.ReadOnly : FenbezaAccessPointPermission.ReadWrite, resharingController.isAllowShareChecked(), isCurrentUserOwner, this).execute();
         } else {
             getDialog().dismiss();
@@ -218,7 +218,7 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
         resharingController = new ResharingSwitchController(root.findViewById(R.id.switchAllowShare));
         // Visibility follows isEndpointEmail for the owner's email unless the participant's policy
         // denies resharing.
-        resharingController.applyState(resharingPermission == ResharingPermission.AllowAll, participant.isResharingAllowed(), participant.isResharingPolicyAllowsResharing(), folderNavigator.isEndpointEmail(endpointId, owner.getEmail()));
+        resharingController.applyState(resharingPermission == ResharingPermission.AllowAll, participant.isResharingAllowed(), participant.isResharingPolicyAllowsResharing(), shareFolderHelper.isEndpointEmail(endpointId, owner.getEmail()));
 
         composeEmailButton.setOnClickListener(this);
         removeButton.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class UpdateParticipantDialog extends DialogFragment implements View.OnCl
             ParticipantOriginalPermission participantOriginalPermission = participant.getParticipantOriginalPermission();
             String parentFolderPath = participantOriginalPermission.getParentFolderPath();
 
-            parentFolderNameText.setText(getString(R.string.share_folder_parent_folder_name, folderNavigator.getParentFolderName(parentFolderPath)));
+            parentFolderNameText.setText(getString(R.string.share_folder_parent_folder_name, shareFolderHelper.getParentFolderName(parentFolderPath)));
             parentFolderPathText.setText(getString(R.string.share_folder_parent_folder_path, parentFolderPath));
             parentFolderPathText.setOnClickListener(this);
         } else {

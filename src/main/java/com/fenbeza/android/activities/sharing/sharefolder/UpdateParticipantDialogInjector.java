@@ -11,35 +11,28 @@ import com.fenbeza.android.sync.filesystem.AccessPointManager;
  * run before the dialog reads those fields, and none of them checks for null.
  */
 public final class UpdateParticipantDialogInjector {
-    public static void setFileSystem(UpdateParticipantDialog updateParticipantDialog, AccessPointManager provider) {
-        updateParticipantDialog.folderService = provider;
+    public static void setAccessPointManager(UpdateParticipantDialog updateParticipantDialog, AccessPointManager provider) {
+        updateParticipantDialog.accessPointManager = provider;
     }
 
-    /**
-     * The DeleteItemTaskFactory is stored in the field named singleParticipantTask.
-     */
-    public static void setTaskQueue(UpdateParticipantDialog updateParticipantDialog, DeleteItemTaskFactory provider) {
-        updateParticipantDialog.singleParticipantTask = provider;
+    public static void setDeleteItemTaskFactory(UpdateParticipantDialog updateParticipantDialog, DeleteItemTaskFactory provider) {
+        updateParticipantDialog.deleteItemTaskFactory = provider;
     }
 
-    public static void setUpdateTask(UpdateParticipantDialog updateParticipantDialog, UpdateParticipantTaskFactory provider) {
-        updateParticipantDialog.participantTask = provider;
+    public static void setUpdateParticipantTaskFactory(UpdateParticipantDialog updateParticipantDialog, UpdateParticipantTaskFactory provider) {
+        updateParticipantDialog.updateParticipantTaskFactory = provider;
     }
     
 	public static void setEndpointManager(UpdateParticipantDialog updateParticipantDialog, EndpointManager endpointManager){
 		updateParticipantDialog.endpointManager = endpointManager;
 	}
 	public static void setParentFolderFinder(UpdateParticipantDialog updateParticipantDialog, ParentFolderFinder parentFolderFinder){
-		updateParticipantDialog.folderRepository = parentFolderFinder;
+		updateParticipantDialog.parentFolderFinder = parentFolderFinder;
 	}
-	public static void setDialogHelper(UpdateParticipantDialog updateParticipantDialog, IntentHelper dialogHelper) {
-		updateParticipantDialog.intentHelper = dialogHelper;
+	public static void setIntentHelper(UpdateParticipantDialog updateParticipantDialog, IntentHelper intentHelper) {
+		updateParticipantDialog.intentHelper = intentHelper;
 	}
-	/**
-	 * The ShareFolderHelper is stored in the field named folderNavigator, and the IntentHelper above
-	 * goes into intentHelper.
-	 */
-	public static void setParticipants(UpdateParticipantDialog updateParticipantDialog, ShareFolderHelper participants) {
-		updateParticipantDialog.folderNavigator = participants;
+	public static void setShareFolderHelper(UpdateParticipantDialog updateParticipantDialog, ShareFolderHelper shareFolderHelper) {
+		updateParticipantDialog.shareFolderHelper = shareFolderHelper;
 	}
 }
