@@ -1,6 +1,6 @@
 package com.fenbeza.android.factories;
 
-import com.fenbeza.android.activities.tasks.AccessPointTaskFactory;
+import com.fenbeza.android.activities.tasks.SwitchSyncpointStorageTypeTaskFactory;
 import com.fenbeza.android.activities.tasks.DecryptFileTaskFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.policy.PolicyManager;
@@ -18,11 +18,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Hands all ten dependencies to ProviderModule as providers. Building the AccessPointTaskFactory
+ * Hands all ten dependencies to ProviderModule as providers. Building the SwitchSyncpointStorageTypeTaskFactory
  * therefore resolves none of them; each is created only when something calls get() on its
  * provider.
  */
-public final class AccessPointTaskFactoryFactory implements Factory<AccessPointTaskFactory> {
+public final class AccessPointTaskFactoryFactory implements Factory<SwitchSyncpointStorageTypeTaskFactory> {
   private final ProviderModule module;
 
   private final Provider<DecryptFileTaskFactory> decryptFileTaskFactoryProvider;
@@ -74,7 +74,7 @@ public final class AccessPointTaskFactoryFactory implements Factory<AccessPointT
   }
 
   @Override
-  public AccessPointTaskFactory get() {
+  public SwitchSyncpointStorageTypeTaskFactory get() {
     // Passes the stored providers through unchanged, so repeated get() calls share the same
     // provider objects. Whether those providers hand out shared or new instances depends on the
     // providers themselves.
@@ -103,7 +103,7 @@ public final class AccessPointTaskFactoryFactory implements Factory<AccessPointT
    * Static form for callers that already hold the providers. Like get(), it resolves nothing
    * itself.
    */
-  public static AccessPointTaskFactory provideAccessPointTaskFactory(ProviderModule instance,
+  public static SwitchSyncpointStorageTypeTaskFactory provideAccessPointTaskFactory(ProviderModule instance,
       Provider<DecryptFileTaskFactory> decryptFileTaskFactory,
       Provider<PolicyManager> policyManager,
       Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManager,

@@ -32,7 +32,7 @@ import com.fenbeza.android.activities.sharing.errortranslation.SharingErrorMessa
 import com.fenbeza.android.activities.sharing.sharefolder.AccessPointFinder;
 import com.fenbeza.android.activities.sharing.sharefolder.ParentFolderFinder;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper;
-import com.fenbeza.android.activities.tasks.AccessPointTaskFactory;
+import com.fenbeza.android.activities.tasks.SwitchSyncpointStorageTypeTaskFactory;
 import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.EncryptFileTaskFactory;
 import com.fenbeza.android.auth.AuthRouter;
@@ -1041,12 +1041,12 @@ public class AppModule {
     protected PolicyManager provideDevicePolicy(
             EndpointManager endpointManager, VfsStorageManager storageManager,
             MdmManager mdmManager,
-            dagger.Lazy<AccessPointTaskFactory> accessPointTaskFactoryProvider,
+            dagger.Lazy<SwitchSyncpointStorageTypeTaskFactory> accessPointTaskFactoryProvider,
             dagger.Lazy<SyncConditionManager> syncConditionManagerProvider,
             SynchronizationSettings synchronizationSettings,
             FenbezaAccessProvider fenbezaAccessProvider) {
         // PolicyResolver is created inline, so each PolicyManager gets its own resolver.
-        // AccessPointTaskFactory and SyncConditionManager arrive wrapped, while provideSyncStatus
+        // SwitchSyncpointStorageTypeTaskFactory and SyncConditionManager arrive wrapped, while provideSyncStatus
         // takes PolicyManager plainly.
         return new PolicyManager(context, endpointManager, storageManager, mdmManager,
                 accessPointTaskFactoryProvider, syncConditionManagerProvider,

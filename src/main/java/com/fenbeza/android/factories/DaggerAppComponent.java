@@ -109,7 +109,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.sync.SynchronizationServiceHandler> synchronizationServiceHandlerProvider;
   private Provider<com.fenbeza.android.sync.filesystem.FolderDifferenceFactory> folderDifferenceFactoryProvider;
   private Provider<com.fenbeza.android.sync.filesystem.VirtualFileSystemManager> virtualFileSystemManagerProvider;
-  private Provider<com.fenbeza.android.activities.tasks.AccessPointTaskFactory> accessPointTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.SwitchSyncpointStorageTypeTaskFactory> accessPointTaskFactoryProvider;
   private Provider<com.fenbeza.android.webapi.models.syncp.FenbezaAccessProvider> fenbezaAccessProviderProvider;
   private Provider<com.fenbeza.android.policy.PolicyManager> policyManagerProvider;
   private Provider<com.fenbeza.android.webapi.ConnectorRequestFactory> connectorRequestFactoryProvider;

@@ -1,6 +1,6 @@
 package com.fenbeza.android.factories;
 
-import com.fenbeza.android.activities.tasks.AccessPointTaskFactory;
+import com.fenbeza.android.activities.tasks.SwitchSyncpointStorageTypeTaskFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.mdm.MdmManager;
 import com.fenbeza.android.policy.PolicyManager;
@@ -30,7 +30,7 @@ public final class PolicyFactory implements Factory<PolicyManager> {
     */
    private final Provider<VfsStorageManager> fileSystemProvider;
    private final Provider<MdmManager> settingsProvider;
-   private final Provider<AccessPointTaskFactory> taskProvider;
+   private final Provider<SwitchSyncpointStorageTypeTaskFactory> taskProvider;
    private final Provider<SyncConditionManager> syncProvider;
    private final Provider<SynchronizationSettings> authProvider;
    private final Provider<FenbezaAccessProvider> webApiProvider;
@@ -40,7 +40,7 @@ public final class PolicyFactory implements Factory<PolicyManager> {
       Provider<EndpointManager> endpointManagerProvider,
       Provider<VfsStorageManager> fileSystemProvider,
       Provider<MdmManager> settingsProvider,
-      Provider<AccessPointTaskFactory> taskProvider,
+      Provider<SwitchSyncpointStorageTypeTaskFactory> taskProvider,
       Provider<SyncConditionManager> syncProvider,
       Provider<SynchronizationSettings> authProvider,
       Provider<FenbezaAccessProvider> webApiProvider
@@ -60,7 +60,7 @@ public final class PolicyFactory implements Factory<PolicyManager> {
       Provider<EndpointManager> endpointManagerProvider,
       Provider<VfsStorageManager> fileSystemProvider,
       Provider<MdmManager> settingsProvider,
-      Provider<AccessPointTaskFactory> taskProvider,
+      Provider<SwitchSyncpointStorageTypeTaskFactory> taskProvider,
       Provider<SyncConditionManager> syncProvider,
       Provider<SynchronizationSettings> authProvider,
       Provider<FenbezaAccessProvider> webApiProvider
@@ -77,7 +77,7 @@ public final class PolicyFactory implements Factory<PolicyManager> {
       EndpointManager endpointManager,
       VfsStorageManager vfsStorageManager,
       MdmManager mdmManager,
-      Lazy<AccessPointTaskFactory> accessPointTaskFactory,
+      Lazy<SwitchSyncpointStorageTypeTaskFactory> accessPointTaskFactory,
       Lazy<SyncConditionManager> syncConditionManager,
       SynchronizationSettings synchronizationSettings,
       FenbezaAccessProvider fenbezaAccessProvider
@@ -89,7 +89,7 @@ public final class PolicyFactory implements Factory<PolicyManager> {
 
    @Override
    public PolicyManager get() {
-      // DoubleCheck.lazy delays creating AccessPointTaskFactory and SyncConditionManager until
+      // DoubleCheck.lazy delays creating SwitchSyncpointStorageTypeTaskFactory and SyncConditionManager until
       // PolicyManager first calls Lazy.get(), and then keeps that instance. A new Lazy is made on
       // each get(), so that caching holds only within one PolicyManager. Two PolicyManagers may
       // see different instances unless the providers themselves reuse one.

@@ -27,7 +27,7 @@ import com.fenbeza.android.activities.sharing.errortranslation.SharingErrorMessa
 import com.fenbeza.android.activities.sharing.sharefolder.ParentFolderFinder;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderIntentHelperFactory;
-import com.fenbeza.android.activities.tasks.AccessPointTaskFactory;
+import com.fenbeza.android.activities.tasks.SwitchSyncpointStorageTypeTaskFactory;
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory;
 import com.fenbeza.android.activities.tasks.CheckOutTaskFactory;
 import com.fenbeza.android.activities.tasks.CreateFolderTaskFactory;
@@ -902,7 +902,7 @@ public class ProviderModule {
      * Like provideOpenFileTaskFactory, it takes the DecryptFileTaskFactory from this module. The
      * FileDeletionScheduler type is also passed to the actions queue worker handler factory.
      */
-    protected AccessPointTaskFactory provideAccessPointTaskFactory(
+    protected SwitchSyncpointStorageTypeTaskFactory provideAccessPointTaskFactory(
             Provider<DecryptFileTaskFactory> decryptFileTaskFactoryProvider,
             Provider<PolicyManager> policyManagerProvider,
             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
@@ -913,7 +913,7 @@ public class ProviderModule {
             Provider<EndpointManager> endpointManagerProvider,
             Provider<LocalFileManager> localFileManagerProvider, Provider<FileDeletionScheduler> fileDeletionSchedulerProvider
     ) {
-        return new AccessPointTaskFactory(
+        return new SwitchSyncpointStorageTypeTaskFactory(
                 decryptFileTaskFactoryProvider,
                 policyManagerProvider,
                 filesFoldersDatabaseManagerProvider,

@@ -2,7 +2,7 @@ package com.fenbeza.android.policy;
 
 import android.content.Context;
 
-import com.fenbeza.android.activities.tasks.AccessPointTaskFactory;
+import com.fenbeza.android.activities.tasks.SwitchSyncpointStorageTypeTaskFactory;
 import com.fenbeza.android.endpoints.BookmarkListUpdateContext;
 import com.fenbeza.android.endpoints.ConnectorEndpoint;
 import com.fenbeza.android.endpoints.Endpoint;
@@ -59,7 +59,7 @@ public class PolicyManager implements ResponseCallback {
     private final VfsStorageManager vfsSyncManager;
     private final Set<PolicyChangeListener> listeners;
     private final MdmManager mdmManager;
-    private final dagger.Lazy<AccessPointTaskFactory> switchStorageTasks;
+    private final dagger.Lazy<SwitchSyncpointStorageTypeTaskFactory> switchStorageTasks;
     private final dagger.Lazy<SyncConditionManager> syncService;
     /**
      * Holds tickets from the setFlagAsync calls made in updatePolicy. onGetResponse acts only on
@@ -75,7 +75,7 @@ public class PolicyManager implements ResponseCallback {
             EndpointManager endpointManager,
             VfsStorageManager vfsSyncManager,
             MdmManager mdmManager,
-            dagger.Lazy<AccessPointTaskFactory> switchStorageTasks,
+            dagger.Lazy<SwitchSyncpointStorageTypeTaskFactory> switchStorageTasks,
             dagger.Lazy<SyncConditionManager> syncService,
             SynchronizationSettings syncConditionManager,
             FenbezaAccessProvider endpointIdSource,

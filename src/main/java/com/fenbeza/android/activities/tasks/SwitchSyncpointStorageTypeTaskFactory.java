@@ -19,7 +19,7 @@ import javax.inject.Provider;
 /**
  * Builds SwitchSyncpointStorageTypeTask instances. Each provider is read on every create call.
  */
-public class AccessPointTaskFactory {
+public class SwitchSyncpointStorageTypeTaskFactory {
     private final Provider<EndpointManager> endpointManager;
     private final Provider<PolicyManager> policyManager;
     private final Provider<VirtualFileSystemManager> fileSystemManager;
@@ -35,7 +35,7 @@ public class AccessPointTaskFactory {
      * Parameter order differs from the field declaration order. It matches the order in which
      * create passes the values on to the task.
      */
-    public AccessPointTaskFactory(Provider<DecryptFileTaskFactory> storageProvider,
+    public SwitchSyncpointStorageTypeTaskFactory(Provider<DecryptFileTaskFactory> storageProvider,
                                   Provider<PolicyManager> policyManager,
                                   Provider<FilesFoldersDatabaseManager> syncHelper,
                                   Provider<VirtualFileSystemManager> fileSystemManager,
