@@ -23,7 +23,7 @@ import com.fenbeza.android.activities.tasks.TaskCallbacks;
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.activities.tasks.OpenFileCallback;
 import com.fenbeza.android.activities.tasks.DialogTaskFactory;
-import com.fenbeza.android.activities.tasks.UploadFileTaskFactory;
+import com.fenbeza.android.activities.tasks.SaveCopyTaskFactory;
 import com.fenbeza.android.dialogs.presenter.CheckInConflictPresenter;
 import com.fenbeza.android.dialogs.presenter.HttpErrorPresenter;
 import com.fenbeza.android.dialogs.presenter.LoadingPresenter;
@@ -58,7 +58,7 @@ public class CheckInConflictDialog extends BaseDialog {
     @Inject
     DiscardCheckoutTaskFactory checkInStarter;
     @Inject
-    UploadFileTaskFactory copyStarter;
+    SaveCopyTaskFactory copyStarter;
 
     private Activity activity;
     private String defaultFileName;

@@ -2,7 +2,7 @@ package com.fenbeza.android.dialogs;
 
 import com.fenbeza.android.activities.tasks.DialogTaskFactory;
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
-import com.fenbeza.android.activities.tasks.UploadFileTaskFactory;
+import com.fenbeza.android.activities.tasks.SaveCopyTaskFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
@@ -37,7 +37,7 @@ public final class CheckInConflictDialogInjector {
 
     public static void setUploadTask(
             final CheckInConflictDialog target,
-            final UploadFileTaskFactory instance) {
+            final SaveCopyTaskFactory instance) {
 
         target.copyStarter = instance;
     }

@@ -10,7 +10,7 @@ import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
 import com.fenbeza.android.activities.tasks.ResendSharedLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.ResetPasswordForSharedLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.DialogTaskFactory;
-import com.fenbeza.android.activities.tasks.UploadFileTaskFactory;
+import com.fenbeza.android.activities.tasks.SaveCopyTaskFactory;
 import com.fenbeza.android.activities.base.BaseActivityInjector;
 import com.fenbeza.android.widgets.FolderNavigationListViewBinder;
 import com.fenbeza.android.widgets.VfsItemViewBinder;
@@ -1165,7 +1165,7 @@ public final class DaggerAppInjector implements AppInjector {
     CheckInConflictDialogInjector.setCheckOutTask(dialog, Preconditions.checkNotNull(appComponent.getDiscardCheckoutTaskFactory(), "Cannot return null from a non-@Nullable component method"));
     CheckInConflictDialogInjector.setCheckInTask(dialog, new DialogTaskFactory(appComponent::getOnlineStateManager, appComponent::getActionsQueue,
         appComponent::getFilesFoldersDatabaseManager, appComponent::getCheckInTaskFactory, appComponent::getWebApiHelper, appComponent::getSynchronizationActionFactory));
-    CheckInConflictDialogInjector.setUploadTask(dialog, new UploadFileTaskFactory(appComponent::getFilesFoldersDatabaseManager, appComponent::getEndpointManager,
+    CheckInConflictDialogInjector.setUploadTask(dialog, new SaveCopyTaskFactory(appComponent::getFilesFoldersDatabaseManager, appComponent::getEndpointManager,
         appComponent::getActionsQueue, appComponent::getSynchronizationActionFactory, appComponent::getLocalFileManager));
     return dialog;
   }

@@ -17,7 +17,7 @@ import javax.inject.Provider;
 /**
  * Factory to create SaveCopyTask instances
  */
-public class UploadFileTaskFactory {
+public class SaveCopyTaskFactory {
     /**
      * Dependencies are kept as providers and resolved only when a task is created, so every
      * SaveCopyTask gets whatever its bindings supply at that moment.
@@ -28,7 +28,7 @@ public class UploadFileTaskFactory {
     private final Provider<SynchronizationActionFactory> syncProvider;
     private final Provider<LocalFileManager> itemProvider;
 
-    public UploadFileTaskFactory(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+    public SaveCopyTaskFactory(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
                                  Provider<EndpointManager> endpointManagerProvider,
                                  Provider<ActionsQueue> actionsQueueProvider,
                                  Provider<SynchronizationActionFactory> syncProvider,
