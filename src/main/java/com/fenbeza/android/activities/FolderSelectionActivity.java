@@ -37,7 +37,7 @@ import com.fenbeza.android.activities.tasks.LoadAccessPointListTask;
 import com.fenbeza.android.activities.tasks.LoadAccessPointListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTask;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
-import com.fenbeza.android.activities.tasks.VfsFileSyncTaskFactory;
+import com.fenbeza.android.activities.tasks.CopyFileTaskFactory;
 import com.fenbeza.android.activities.tasks.AccessPointSorter;
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory;
 import com.fenbeza.android.activities.tasks.FileListSorter;
@@ -103,7 +103,7 @@ public class FolderSelectionActivity
     @Inject
     OnlineStateManager onlineStateManager;
     @Inject
-    VfsFileSyncTaskFactory fileSyncTaskFactory;
+    CopyFileTaskFactory fileSyncTaskFactory;
     @Inject
     LoadAccessPointListTaskFactory accessPointTaskFactory;
     @Inject

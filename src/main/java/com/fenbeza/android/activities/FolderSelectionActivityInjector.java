@@ -2,7 +2,7 @@ package com.fenbeza.android.activities;
 
 import com.fenbeza.android.activities.tasks.LoadAccessPointListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
-import com.fenbeza.android.activities.tasks.VfsFileSyncTaskFactory;
+import com.fenbeza.android.activities.tasks.CopyFileTaskFactory;
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory;
 import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
 import com.fenbeza.android.connectivity.OnlineStateManager;
@@ -21,7 +21,7 @@ public final class FolderSelectionActivityInjector {
   }
 
   public static void setVfsFileSyncTaskFactory(FolderSelectionActivity target,
-      VfsFileSyncTaskFactory vfsFileSyncTaskFactory) {
+      CopyFileTaskFactory vfsFileSyncTaskFactory) {
     target.fileSyncTaskFactory = vfsFileSyncTaskFactory;
   }
 

@@ -4,7 +4,7 @@ import com.fenbeza.android.activities.AbstractListActivityInjector;
 import com.fenbeza.android.activities.tasks.RenameTaskFactory;
 import com.fenbeza.android.activities.FolderListActivityInjector;
 import com.fenbeza.android.activities.tasks.LoadAccessPointListTaskFactory;
-import com.fenbeza.android.activities.tasks.VfsFileSyncTaskFactory;
+import com.fenbeza.android.activities.tasks.CopyFileTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
 import com.fenbeza.android.activities.tasks.ResendSharedLinkTaskFactory;
@@ -576,7 +576,7 @@ public final class DaggerAppInjector implements AppInjector {
     FolderSelectionActivityInjector.setVfsItemRemoverFactory(activity, Preconditions.checkNotNull(appComponent.getVfsItemRemoverFactory(), "Cannot return null from a non-@Nullable component method"));
     FolderSelectionActivityInjector.setApiHelper(activity, Preconditions.checkNotNull(appComponent.getWebApiHelper(), "Cannot return null from a non-@Nullable component method"));
     FolderSelectionActivityInjector.setSerializer(activity, Preconditions.checkNotNull(appComponent.getSerializer(), "Cannot return null from a non-@Nullable component method"));
-    FolderSelectionActivityInjector.setVfsFileSyncTaskFactory(activity, new VfsFileSyncTaskFactory(appComponent::getAccessPointManager, appComponent::getActionsQueue,
+    FolderSelectionActivityInjector.setVfsFileSyncTaskFactory(activity, new CopyFileTaskFactory(appComponent::getAccessPointManager, appComponent::getActionsQueue,
         appComponent::getSynchronizationActionFactory, appComponent::getOpenFileTaskFactory,
         UtilitiesFactory.create(new AppModule(appComponent.getContext()), appComponent::getAccessPointManager), appComponent::getWebApiHelper));
     return activity;

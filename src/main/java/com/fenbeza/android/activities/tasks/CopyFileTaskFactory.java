@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Builds CopyFileTask instances; each dependency comes from its provider at create time, so it is
  * fresh or shared as the provider's scope decides.
  */
-public final class VfsFileSyncTaskFactory {
+public final class CopyFileTaskFactory {
   private final Provider<AccessPointManager> filesystemProvider;
   private final Provider<ActionsQueue> actionsQueueProvider;
   private final Provider<SynchronizationActionFactory> syncManagerProvider;
@@ -29,7 +29,7 @@ public final class VfsFileSyncTaskFactory {
   private final Provider<FileSystemHolder> preferencesProvider;
   private final Provider<ApiHelper> webApiHelperProvider;
 
-  public VfsFileSyncTaskFactory(Provider<AccessPointManager> filesystemProvider,
+  public CopyFileTaskFactory(Provider<AccessPointManager> filesystemProvider,
       Provider<ActionsQueue> actionsQueueProvider,
       Provider<SynchronizationActionFactory> syncManagerProvider,
       Provider<OpenFileTaskFactory> stateStoreProvider,
