@@ -23,7 +23,7 @@ import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkDownloadsActi
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory
 import com.fenbeza.android.activities.tasks.DecisionCallback
-import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory
+import com.fenbeza.android.activities.tasks.DeleteSharedLinkTaskFactory
 import com.fenbeza.android.activities.tasks.FolderContentListener
 import com.fenbeza.android.activities.tasks.FollowAllTask
 import com.fenbeza.android.activities.tasks.FollowAllTaskFactory
@@ -119,7 +119,7 @@ class NewsFeedViewModel(
         sharedLinksDatabaseManager: SharedLinkRepository,
         endpointsUpdater: RolSyncManager,
         newsFeedLoaderTaskFactory: NewsFeedLoaderTaskFactory,
-        deleteSharedLinkTaskFactory: DetailedShareableLinkTaskFactory,
+        deleteSharedLinkTaskFactory: DeleteSharedLinkTaskFactory,
         applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
         followAllTaskFactory: FollowAllTaskFactory,
         followTaskFactory: ShareLinkTaskFactory,

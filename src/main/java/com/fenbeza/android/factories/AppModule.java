@@ -33,7 +33,7 @@ import com.fenbeza.android.activities.sharing.sharefolder.AccessPointFinder;
 import com.fenbeza.android.activities.sharing.sharefolder.ParentFolderFinder;
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper;
 import com.fenbeza.android.activities.tasks.SwitchSyncpointStorageTypeTaskFactory;
-import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.DeleteSharedLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.EncryptFileTaskFactory;
 import com.fenbeza.android.auth.AuthRouter;
 import com.fenbeza.android.auth.AuthSession;
@@ -489,7 +489,7 @@ public class AppModule {
             Context context,
             PolicyManager policyManager, EndpointManager endpointManager,
             AccessPointManager accessPointManager,
-            DetailedShareableLinkTaskFactory detailedShareableLinkTaskFactory) {
+            DeleteSharedLinkTaskFactory detailedShareableLinkTaskFactory) {
         return new SharedLinksUtils(context, policyManager, endpointManager,
                 accessPointManager, detailedShareableLinkTaskFactory, new DeleteSharedLinkHelper());
     }

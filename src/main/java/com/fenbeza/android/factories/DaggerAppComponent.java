@@ -165,7 +165,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.activities.SettingsViewModel> settingsViewModelProvider;
   private Provider<com.fenbeza.android.log.LogHistory> logHistoryProvider;
   private Provider<com.fenbeza.android.activities.PanoramaSupportViewModel> panoramaSupportViewModelProvider;
-  private Provider<com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory> detailedShareableLinkTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.DeleteSharedLinkTaskFactory> detailedShareableLinkTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.helpers.SharedLinksUtils> sharedLinksUtilsProvider;
   private Provider<com.fenbeza.android.activities.sharing.sharedlink.SharedLinkViewModel> sharedLinkViewModelProvider;
   private Provider<com.fenbeza.android.auth.AuthRouter> authRouterProvider;

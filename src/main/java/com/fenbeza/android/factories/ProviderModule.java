@@ -33,7 +33,7 @@ import com.fenbeza.android.activities.tasks.CheckOutTaskFactory;
 import com.fenbeza.android.activities.tasks.CreateFolderTaskFactory;
 import com.fenbeza.android.activities.tasks.CreateSharedLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.DecryptFileTaskFactory;
-import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.DeleteSharedLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.EncryptFileTaskFactory;
 import com.fenbeza.android.activities.tasks.FollowAllTaskFactory;
 import com.fenbeza.android.activities.tasks.GetFileVersionListTaskFactory;
@@ -378,12 +378,12 @@ public class ProviderModule {
         );
     }
 
-    protected DetailedShareableLinkTaskFactory provideDetailedShareableLinkTaskFactory(
+    protected DeleteSharedLinkTaskFactory provideDetailedShareableLinkTaskFactory(
             Provider<Context> contextProvider,
             Provider<SharedLinkRepository> sharedLinkRepositoryProvider,
             Provider<ApiHelper> apiHelperProvider
     ) {
-    return new DetailedShareableLinkTaskFactory(
+    return new DeleteSharedLinkTaskFactory(
             contextProvider,
             sharedLinkRepositoryProvider,
             apiHelperProvider

@@ -3,7 +3,7 @@ package com.fenbeza.android.factories;
 import android.content.Context;
 
 import com.fenbeza.android.activities.helpers.SharedLinksUtils;
-import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.DeleteSharedLinkTaskFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.policy.PolicyManager;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
@@ -28,13 +28,13 @@ public final class SharedLinksUtilsFactory implements Factory<SharedLinksUtils> 
 
   private final Provider<AccessPointManager> accessPointManagerProvider;
 
-  private final Provider<DetailedShareableLinkTaskFactory> detailedShareableLinkTaskFactoryProvider;
+  private final Provider<DeleteSharedLinkTaskFactory> detailedShareableLinkTaskFactoryProvider;
 
   public SharedLinksUtilsFactory(AppModule module, Provider<Context> contextProvider,
       Provider<PolicyManager> policyManagerProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<AccessPointManager> accessPointManagerProvider,
-      Provider<DetailedShareableLinkTaskFactory> detailedShareableLinkTaskFactoryProvider) {
+      Provider<DeleteSharedLinkTaskFactory> detailedShareableLinkTaskFactoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.policyManagerProvider = policyManagerProvider;
@@ -55,14 +55,14 @@ public final class SharedLinksUtilsFactory implements Factory<SharedLinksUtils> 
       Provider<PolicyManager> policyManagerProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<AccessPointManager> accessPointManagerProvider,
-      Provider<DetailedShareableLinkTaskFactory> detailedShareableLinkTaskFactoryProvider) {
+      Provider<DeleteSharedLinkTaskFactory> detailedShareableLinkTaskFactoryProvider) {
     return new SharedLinksUtilsFactory(module, contextProvider, policyManagerProvider, endpointManagerProvider, accessPointManagerProvider, detailedShareableLinkTaskFactoryProvider);
   }
 
   public static SharedLinksUtils provideSharedLinksUtils(AppModule module, Context context,
       PolicyManager policyManager, EndpointManager endpointManager,
       AccessPointManager accessPointManager,
-      DetailedShareableLinkTaskFactory detailedShareableLinkTaskFactory) {
+      DeleteSharedLinkTaskFactory detailedShareableLinkTaskFactory) {
     // A null from the module surfaces here as NullPointerException, not as a null
     // SharedLinksUtils.
     return Preconditions.checkNotNull(module.provideSharedLinksUtils(context, policyManager, endpointManager, accessPointManager, detailedShareableLinkTaskFactory), "Cannot return null from a non-@Nullable @Provides method");

@@ -2,7 +2,7 @@ package com.fenbeza.android.factories;
 
 import android.content.Context;
 
-import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.DeleteSharedLinkTaskFactory;
 import com.fenbeza.android.sync.filesystem.SharedLinkRepository;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 
@@ -12,10 +12,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a DetailedShareableLinkTaskFactory. Despite its name, fileSystemProvider yields a
+ * Supplies a DeleteSharedLinkTaskFactory. Despite its name, fileSystemProvider yields a
  * SharedLinkRepository.
  */
-public final class TaskHelperFactory implements Factory<DetailedShareableLinkTaskFactory> {
+public final class TaskHelperFactory implements Factory<DeleteSharedLinkTaskFactory> {
   private final ProviderModule module;
 
   private final Provider<Context> contextProvider;
@@ -34,7 +34,7 @@ public final class TaskHelperFactory implements Factory<DetailedShareableLinkTas
   }
 
   @Override
-  public DetailedShareableLinkTaskFactory get() {
+  public DeleteSharedLinkTaskFactory get() {
     // Unlike most factories here, the providers themselves are handed to the module. Context,
     // SharedLinkRepository and ApiHelper are therefore not resolved during get(); resolving them
     // is left to whatever the module builds.
@@ -47,7 +47,7 @@ public final class TaskHelperFactory implements Factory<DetailedShareableLinkTas
     return new TaskHelperFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
   }
 
-  public static DetailedShareableLinkTaskFactory provideTaskHelper(ProviderModule instance,
+  public static DeleteSharedLinkTaskFactory provideTaskHelper(ProviderModule instance,
       Provider<Context> p0, Provider<SharedLinkRepository> p1, Provider<ApiHelper> p2) {
     return Preconditions.checkNotNull(instance.provideDetailedShareableLinkTaskFactory(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");
   }

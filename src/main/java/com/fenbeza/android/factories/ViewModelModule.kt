@@ -116,7 +116,7 @@ import com.fenbeza.android.activities.helpers.SelectFileHelperFactory
 import com.fenbeza.android.activities.search.FileSearchViewModel
 import com.fenbeza.android.activities.search.SearchFiltersViewModel
 import com.fenbeza.android.activities.sharing.sharefolder.ShareFolderHelper
-import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory
+import com.fenbeza.android.activities.tasks.DeleteSharedLinkTaskFactory
 import com.fenbeza.android.activities.tasks.FollowAllTaskFactory
 import com.fenbeza.android.activities.tasks.NewsFeedLoaderTaskFactory
 import com.fenbeza.android.activities.tasks.SearchTaskFactory
@@ -1629,7 +1629,7 @@ class ViewModelModule {
         sharedLinksDatabaseManager: SharedLinkRepository,
         fenbezaEndpointsUpdater: RolSyncManager,
         newsFeedLoaderTaskFactory: NewsFeedLoaderTaskFactory,
-        deleteSharedLinkTaskFactory: DetailedShareableLinkTaskFactory,
+        deleteSharedLinkTaskFactory: DeleteSharedLinkTaskFactory,
         applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
         followAllTaskFactory: FollowAllTaskFactory,
         followTaskFactory: ShareLinkTaskFactory,

@@ -3,7 +3,7 @@ package com.fenbeza.android.activities.helpers
 import androidx.fragment.app.FragmentActivity
 import com.fenbeza.android.R
 import com.fenbeza.android.activities.tasks.DecisionCallback
-import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory
+import com.fenbeza.android.activities.tasks.DeleteSharedLinkTaskFactory
 import com.fenbeza.android.dialogs.ConfirmationDialog
 import com.fenbeza.android.dialogs.presenter.MessagePresenter
 import com.fenbeza.android.endpoints.Endpoint
@@ -13,7 +13,7 @@ import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink
  * This class holds no state, so one instance can serve any number of confirmations.
  */
 class DeleteSharedLinkHelper() {
-    fun confirmDeleteSharedLink(deleteSharedLinkTaskFactory: DetailedShareableLinkTaskFactory,
+    fun confirmDeleteSharedLink(deleteSharedLinkTaskFactory: DeleteSharedLinkTaskFactory,
                                 link: DetailedShareableLink,
                                 endpoint: Endpoint,
                                 listener: DecisionCallback,
@@ -32,7 +32,7 @@ class DeleteSharedLinkHelper() {
     /**
      * Holds everything the task needs, so the task can be built only when the user confirms.
      */
-    private class DeleteConfirmListener(private val factory: DetailedShareableLinkTaskFactory,
+    private class DeleteConfirmListener(private val factory: DeleteSharedLinkTaskFactory,
                                         private val link: DetailedShareableLink,
                                         private val endpoint: Endpoint,
                                         private val listener: DecisionCallback,

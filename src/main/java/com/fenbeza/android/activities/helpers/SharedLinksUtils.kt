@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.android.ex.chips.RecipientDescription
 import com.fenbeza.android.activities.sharing.sharedlink.CreateShareLinkActivity
 import com.fenbeza.android.activities.tasks.DecisionCallback
-import com.fenbeza.android.activities.tasks.DetailedShareableLinkTaskFactory
+import com.fenbeza.android.activities.tasks.DeleteSharedLinkTaskFactory
 import com.fenbeza.android.dialogs.presenter.MessagePresenter
 import com.fenbeza.android.endpoints.Endpoint
 import com.fenbeza.android.endpoints.EndpointManager
@@ -35,7 +35,7 @@ class SharedLinksUtils(
         private val policyManager: PolicyManager,
         private val endpointManager: EndpointManager,
         private val accessPointsDatabaseManager: AccessPointManager,
-        private val deleteSharedLinkTaskFactory: DetailedShareableLinkTaskFactory,
+        private val deleteSharedLinkTaskFactory: DeleteSharedLinkTaskFactory,
         private val sharedLinkUtilsDialogHelper: DeleteSharedLinkHelper) {
     /**
      * Email and Copy pick how the link is delivered; ResetPassword is the third mode.

@@ -9,14 +9,14 @@ import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
 
 import javax.inject.Provider;
 
-public final class DetailedShareableLinkTaskFactory {
+public final class DeleteSharedLinkTaskFactory {
     private final Provider<Context> contextProvider;
 
     private final Provider<SharedLinkRepository> fileSystemProvider;
 
     private final Provider<ApiHelper> helperProvider;
 
-    public DetailedShareableLinkTaskFactory(Provider<Context> contextProvider,
+    public DeleteSharedLinkTaskFactory(Provider<Context> contextProvider,
             Provider<SharedLinkRepository> fileSystemProvider, Provider<ApiHelper> helperProvider) {
         this.contextProvider = contextProvider;
         this.fileSystemProvider = fileSystemProvider;
