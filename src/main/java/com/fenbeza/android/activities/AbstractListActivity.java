@@ -28,7 +28,7 @@ import com.fenbeza.android.activities.tasks.FolderContentListener;
 import com.fenbeza.android.activities.tasks.FollowTask;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTask;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
-import com.fenbeza.android.activities.tasks.RenameTaskFactory;
+import com.fenbeza.android.activities.tasks.CreateAccessPointTaskFactory;
 import com.fenbeza.android.activities.tasks.StatusCallback;
 import com.fenbeza.android.activities.tasks.SwitchSyncpointStorageTypeTask;
 import com.fenbeza.android.dialogs.presenter.ErrorMessagePresenter;
@@ -106,7 +106,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     protected ErrorMessagePresenter loadingDialog;
     EndpointManager endpointManager;
     RolSyncManager rolSyncManager;
-    RenameTaskFactory taskFactory;
+    CreateAccessPointTaskFactory taskFactory;
     SelectFileHelperFactory selectFileHelperFactory;
     SyncPresenterFactory dialogFactory;
     SdkLevel sdkLevel;

@@ -2,7 +2,7 @@ package com.fenbeza.android.activities;
 
 import com.fenbeza.android.activities.helpers.SelectFileHelperFactory;
 import com.fenbeza.android.activities.helpers.VfsItemActions;
-import com.fenbeza.android.activities.tasks.RenameTaskFactory;
+import com.fenbeza.android.activities.tasks.CreateAccessPointTaskFactory;
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.endpoints.RolSyncManager;
@@ -25,9 +25,9 @@ public final class AbstractListActivityInjector {
   }
 
   /**
-   * A RenameTaskFactory is stored in taskFactory.
+   * A CreateAccessPointTaskFactory is stored in taskFactory.
    */
-  public static void setTaskHandler(AbstractListActivity target, RenameTaskFactory taskFactory) {
+  public static void setTaskHandler(AbstractListActivity target, CreateAccessPointTaskFactory taskFactory) {
     target.taskFactory = taskFactory;
   }
 

@@ -14,11 +14,11 @@ import javax.inject.Provider;
  * Builds a CreateAccessPointTask. The access point dependencies are taken from the providers at
  * each create call, not when the factory is constructed.
  */
-public final class RenameTaskFactory {
+public final class CreateAccessPointTaskFactory {
     private final Provider<AccessPointManager> fileSystemProvider;
     private final Provider<AccessPointSyncManager> vfsProvider;
 
-    public RenameTaskFactory(
+    public CreateAccessPointTaskFactory(
             Provider<AccessPointManager> fileSystemProvider,
             Provider<AccessPointSyncManager> vfsProvider
     ) {
