@@ -176,7 +176,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory> restoreVfsItemTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.SearchTaskFactory> searchTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.VfsItemTaskFactory> vfsItemTaskFactoryProvider;
-  private Provider<com.fenbeza.android.activities.tasks.ServiceTaskFactory> serviceTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.FavoriteSyncPlannerFactory> serviceTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory> applyFavoriteSyncSettingsTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.ShareLinkTaskFactory> shareLinkTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.CreateFolderTaskFactory> createFolderTaskFactoryProvider;

@@ -49,7 +49,7 @@ import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RevertFileVersionTaskFactory;
 import com.fenbeza.android.activities.tasks.SearchTaskFactory;
 import com.fenbeza.android.activities.tasks.SendConfirmationCodeTaskFactory;
-import com.fenbeza.android.activities.tasks.ServiceTaskFactory;
+import com.fenbeza.android.activities.tasks.FavoriteSyncPlannerFactory;
 import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareSyncpointTaskFactory;
 import com.fenbeza.android.activities.tasks.SignUpTaskFactory;
@@ -344,10 +344,10 @@ public class ProviderModule {
         return new VfsDatabaseHelperFactory(vfsDatabaseProvider);
     }
 
-    protected ServiceTaskFactory provideServiceTaskFactory(
+    protected FavoriteSyncPlannerFactory provideServiceTaskFactory(
             Provider<SynchronizationSettings> synchronizationSettingsProvider
     ) {
-        return new ServiceTaskFactory(
+        return new FavoriteSyncPlannerFactory(
                 synchronizationSettingsProvider
         );
     }
@@ -968,7 +968,7 @@ public class ProviderModule {
         return new StringPartFactory();
     }
     /**
-     * Needs VfsItemTaskFactory and ServiceTaskFactory from this module. Both are passed as
+     * Needs VfsItemTaskFactory and FavoriteSyncPlannerFactory from this module. Both are passed as
      * providers, so they are built only when this task factory asks for them.
      */
     protected ApplyFavoriteSyncSettingsTaskFactory provideApplyFavoriteSyncSettingsTaskFactory(
@@ -982,7 +982,7 @@ public class ProviderModule {
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<SynchronizationManager> synchronizationManagerProvider,
             Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
-            Provider<ServiceTaskFactory> serviceTaskFactoryProvider
+            Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider
     ) {
         // The constructor order differs from the parameters. The database manager, the virtual
         // file system manager and the synchronization service handler come right after the cache
@@ -1082,7 +1082,7 @@ public class ProviderModule {
 
     /**
      * Last link of a chain inside this module: it needs ApplyFavoriteSyncSettingsTaskFactory,
-     * which needs VfsItemTaskFactory and ServiceTaskFactory. Every link is a Provider, so none of
+     * which needs VfsItemTaskFactory and FavoriteSyncPlannerFactory. Every link is a Provider, so none of
      * them is built until something calls get().
      */
     protected RealItemTaskFactory provideRealItemTaskFactory(

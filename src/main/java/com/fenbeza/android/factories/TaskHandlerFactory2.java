@@ -1,7 +1,7 @@
 package com.fenbeza.android.factories;
 
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory;
-import com.fenbeza.android.activities.tasks.ServiceTaskFactory;
+import com.fenbeza.android.activities.tasks.FavoriteSyncPlannerFactory;
 import com.fenbeza.android.activities.tasks.VfsItemTaskFactory;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.endpoints.EndpointManager;
@@ -43,7 +43,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
 
   private final Provider<VfsItemTaskFactory> firstTaskProvider;
 
-  private final Provider<ServiceTaskFactory> secondTaskProvider;
+  private final Provider<FavoriteSyncPlannerFactory> secondTaskProvider;
 
   /**
    * Stores the module and the eleven providers unchanged. No provider is invoked here, so
@@ -58,7 +58,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
       Provider<AccessPointManager> fileCacheProvider, Provider<ActionsQueue> actionsQueueProvider,
       Provider<SynchronizationManager> syncManagerProvider,
       Provider<VfsItemTaskFactory> firstTaskProvider,
-      Provider<ServiceTaskFactory> secondTaskProvider) {
+      Provider<FavoriteSyncPlannerFactory> secondTaskProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
     this.endpointManagerProvider = endpointManagerProvider;
@@ -91,7 +91,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
       Provider<AccessPointManager> fileCacheProvider, Provider<ActionsQueue> actionsQueueProvider,
       Provider<SynchronizationManager> syncManagerProvider,
       Provider<VfsItemTaskFactory> firstTaskProvider,
-      Provider<ServiceTaskFactory> secondTaskProvider) {
+      Provider<FavoriteSyncPlannerFactory> secondTaskProvider) {
     return new TaskHandlerFactory2(module, sessionProvider, endpointManagerProvider, fileStoreProvider, fileSystemStateProvider, virtualFileSystemProvider, syncServiceProvider, fileCacheProvider, actionsQueueProvider, syncManagerProvider, firstTaskProvider, secondTaskProvider);
   }
 
@@ -110,7 +110,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
       Provider<AccessPointManager> fileCacheProvider, Provider<ActionsQueue> actionsQueueProvider,
       Provider<SynchronizationManager> syncManagerProvider,
       Provider<VfsItemTaskFactory> firstTaskProvider,
-      Provider<ServiceTaskFactory> secondTaskProvider) {
+      Provider<FavoriteSyncPlannerFactory> secondTaskProvider) {
     // If the module returns null, this fails at once with a NullPointerException carrying this
     // message, instead of failing later where the value is used.
     return Preconditions.checkNotNull(module.provideApplyFavoriteSyncSettingsTaskFactory(sessionProvider, endpointManagerProvider, fileStoreProvider, fileSystemStateProvider, virtualFileSystemProvider, syncServiceProvider, fileCacheProvider, actionsQueueProvider, syncManagerProvider, firstTaskProvider, secondTaskProvider), "Cannot return null from a non-@Nullable @Provides method");

@@ -1,16 +1,16 @@
 package com.fenbeza.android.factories;
 
-import com.fenbeza.android.activities.tasks.ServiceTaskFactory;
+import com.fenbeza.android.activities.tasks.FavoriteSyncPlannerFactory;
 import com.fenbeza.android.preferences.SynchronizationSettings;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ServiceTaskFactory. The SynchronizationSettings provider is kept and passed on
+ * Supplies FavoriteSyncPlannerFactory. The SynchronizationSettings provider is kept and passed on
  * unresolved.
  */
-public final class TaskQueueFactory implements Factory<ServiceTaskFactory> {
+public final class TaskQueueFactory implements Factory<FavoriteSyncPlannerFactory> {
     private final ProviderModule module;
     private final Provider<SynchronizationSettings> statsProvider;
 
@@ -26,14 +26,14 @@ public final class TaskQueueFactory implements Factory<ServiceTaskFactory> {
     /**
      * Throws NullPointerException if provideServiceTaskFactory returns null.
      */
-    public static ServiceTaskFactory provideTaskQueue(ProviderModule namespace, Provider<SynchronizationSettings> provider) {
-        ServiceTaskFactory serviceTaskFactory = namespace.provideServiceTaskFactory(provider);
+    public static FavoriteSyncPlannerFactory provideTaskQueue(ProviderModule namespace, Provider<SynchronizationSettings> provider) {
+        FavoriteSyncPlannerFactory serviceTaskFactory = namespace.provideServiceTaskFactory(provider);
         Preconditions.checkNotNull(serviceTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return serviceTaskFactory;
     }
 
     @Override // javax.inject.Provider
-    public ServiceTaskFactory get() {
+    public FavoriteSyncPlannerFactory get() {
         // Passes statsProvider itself rather than statsProvider.get(), so SynchronizationSettings
         // is fetched later by the returned factory, not by this call.
         return provideTaskQueue(this.module, this.statsProvider);

@@ -110,7 +110,7 @@ public class ApplyFavoriteSyncSettingsTask extends EndpointAsyncTask<Void, Void,
     /**
      * Object to resolve VfsItem favorite steps.
      */
-    private final ServiceTaskFactory stepsResolver;
+    private final FavoriteSyncPlannerFactory stepsResolver;
 
     /**
      * Last exception;
@@ -140,7 +140,7 @@ public class ApplyFavoriteSyncSettingsTask extends EndpointAsyncTask<Void, Void,
                                    @Provided ActionsQueue actionsQueue,
                                    @Provided SynchronizationManager syncManager,
                                    @Provided VfsItemTaskFactory itemResolver,
-                                   @Provided ServiceTaskFactory stepsResolver) {
+                                   @Provided FavoriteSyncPlannerFactory stepsResolver) {
         // Only endpoint, action, item and listener vary per task; the @Provided collaborators are
         // filled in by the AutoFactory-generated factory.
         super(endpoint);

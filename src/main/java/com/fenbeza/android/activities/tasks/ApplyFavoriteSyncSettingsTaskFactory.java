@@ -38,7 +38,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory {
 
     private final Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider;
 
-    private final Provider<ServiceTaskFactory> serviceTaskFactoryProvider;
+    private final Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider;
 
     public ApplyFavoriteSyncSettingsTaskFactory(Provider<CacheManager> cacheManagerProvider,
             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
@@ -50,7 +50,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory {
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<SynchronizationManager> synchronizationManagerProvider,
             Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
-            Provider<ServiceTaskFactory> serviceTaskFactoryProvider) {
+            Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider) {
         this.cacheManagerProvider = cacheManagerProvider;
         this.filesFoldersDatabaseManagerProvider = filesFoldersDatabaseManagerProvider;
         this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;

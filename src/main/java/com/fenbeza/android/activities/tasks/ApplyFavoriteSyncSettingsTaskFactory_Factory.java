@@ -38,7 +38,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Facto
 
     private final Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider;
 
-    private final Provider<ServiceTaskFactory> serviceTaskFactoryProvider;
+    private final Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider;
 
     public ApplyFavoriteSyncSettingsTaskFactory_Factory(
             Provider<CacheManager> cacheManagerProvider,
@@ -51,7 +51,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Facto
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<SynchronizationManager> synchronizationManagerProvider,
             Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
-            Provider<ServiceTaskFactory> serviceTaskFactoryProvider) {
+            Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider) {
         this.cacheManagerProvider = cacheManagerProvider;
         this.filesFoldersDatabaseManagerProvider = filesFoldersDatabaseManagerProvider;
         this.virtualFileSystemManagerProvider = virtualFileSystemManagerProvider;
@@ -79,7 +79,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Facto
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<SynchronizationManager> synchronizationManagerProvider,
             Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
-            Provider<ServiceTaskFactory> serviceTaskFactoryProvider) {
+            Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider) {
         return new ApplyFavoriteSyncSettingsTaskFactory_Factory(cacheManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, synchronizationServiceHandlerProvider, vfsStorageManagerProvider, endpointManagerProvider, accessPointManagerProvider, actionsQueueProvider, synchronizationManagerProvider, vfsItemTaskFactoryProvider, serviceTaskFactoryProvider);
     }
 
@@ -98,7 +98,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Facto
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<SynchronizationManager> synchronizationManagerProvider,
             Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
-            Provider<ServiceTaskFactory> serviceTaskFactoryProvider) {
+            Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider) {
         // Order must match ApplyFavoriteSyncSettingsTaskFactory's constructor, which is the order
         // of the fields above.
         return new ApplyFavoriteSyncSettingsTaskFactory(cacheManagerProvider,  filesFoldersDatabaseManagerProvider,  virtualFileSystemManagerProvider,  synchronizationServiceHandlerProvider,  vfsStorageManagerProvider,  endpointManagerProvider,  accessPointManagerProvider,  actionsQueueProvider,  synchronizationManagerProvider,  vfsItemTaskFactoryProvider,  serviceTaskFactoryProvider);

@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Factory (AutoFactory style) of the {@link FavoriteSyncPlanner} that tells ApplyFavoriteSyncSettingsTask
  * which steps each favorite/sync action takes for an item.
  */
-public final class ServiceTaskFactory {
+public final class FavoriteSyncPlannerFactory {
     private final Provider<SynchronizationSettings> settingsProvider;
 
-    public ServiceTaskFactory(Provider<SynchronizationSettings> settingsProvider) {
+    public FavoriteSyncPlannerFactory(Provider<SynchronizationSettings> settingsProvider) {
         this.settingsProvider = settingsProvider;
     }
 
