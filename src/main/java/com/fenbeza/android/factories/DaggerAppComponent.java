@@ -175,7 +175,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.filters.FilesAndFoldersFilterManager> filesAndFoldersFilterManagerProvider;
   private Provider<com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory> restoreVfsItemTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.SearchTaskFactory> searchTaskFactoryProvider;
-  private Provider<com.fenbeza.android.activities.tasks.VfsItemTaskFactory> vfsItemTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.VfsItemStateLoaderFactory> vfsItemTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.FavoriteSyncPlannerFactory> serviceTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory> applyFavoriteSyncSettingsTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.ShareLinkTaskFactory> shareLinkTaskFactoryProvider;
@@ -456,7 +456,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.filesAndFoldersFilterManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilterManagerFactory.create(appModule, endpointManagerProvider));
     this.restoreVfsItemTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ShareTaskFactory.provideShareTask(providerModule, virtualFileSystemManagerProvider, parentFolderFinderProvider, apiHelperProvider));
     this.searchTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ActivityTaskFactory.provideActivityTask(providerModule, contextProvider, endpointManagerProvider, accessPointManagerProvider, apiHelperProvider, coroutineDispatcherProvider));
-    this.vfsItemTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.VfsItemTaskFactory_Factory.create(filesFoldersDatabaseManagerProvider, vfsStorageManagerProvider, endpointManagerProvider, virtualPathResolverProvider, vfsItemActionsProvider));
+    this.vfsItemTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.VfsItemStateLoaderFactory_Factory.create(filesFoldersDatabaseManagerProvider, vfsStorageManagerProvider, endpointManagerProvider, virtualPathResolverProvider, vfsItemActionsProvider));
     this.serviceTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.TaskQueueFactory.create(providerModule, synchronizationSettingsProvider));
     this.applyFavoriteSyncSettingsTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory_Factory.create(cacheManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, synchronizationServiceHandlerProvider, vfsStorageManagerProvider, endpointManagerProvider, accessPointManagerProvider, actionsQueueProvider, synchronizationManagerProvider, vfsItemTaskFactoryProvider, serviceTaskFactoryProvider));
     this.shareLinkTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ShareLinkTaskFactoryProvider.provide(providerModule, contextProvider, filesFoldersDatabaseManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, virtualPathResolverProvider));

@@ -1,7 +1,7 @@
 package com.fenbeza.android.factories;
 
 import com.fenbeza.android.activities.helpers.VfsItemActions;
-import com.fenbeza.android.activities.tasks.VfsItemTaskFactory;
+import com.fenbeza.android.activities.tasks.VfsItemStateLoaderFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.VfsStorageManager;
@@ -11,10 +11,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for the VfsItemTaskFactory binding. It keeps five providers and passes them on
+ * Dagger factory for the VfsItemStateLoaderFactory binding. It keeps five providers and passes them on
  * lazily, so none of them is invoked by this class.
  */
-public final class FileTaskFactory implements Factory<VfsItemTaskFactory> {
+public final class FileTaskFactory implements Factory<VfsItemStateLoaderFactory> {
   private final ProviderModule module;
 
   private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
@@ -45,7 +45,7 @@ public final class FileTaskFactory implements Factory<VfsItemTaskFactory> {
    * Nothing is cached here: each call asks the module for its result again.
    */
   @Override
-  public VfsItemTaskFactory get() {
+  public VfsItemStateLoaderFactory get() {
     return provideTask(module, fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider);
   }
 
@@ -63,7 +63,7 @@ public final class FileTaskFactory implements Factory<VfsItemTaskFactory> {
    * it controls when the database manager, storage, endpoint manager, path resolver and item
    * actions are first resolved.
    */
-  public static VfsItemTaskFactory provideTask(ProviderModule module,
+  public static VfsItemStateLoaderFactory provideTask(ProviderModule module,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VfsStorageManager> fileStoreProvider,
       Provider<EndpointManager> endpointManagerProvider,

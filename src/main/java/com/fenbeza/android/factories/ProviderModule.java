@@ -58,7 +58,7 @@ import com.fenbeza.android.activities.tasks.ThumbnailTaskFactory;
 import com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory;
 import com.fenbeza.android.activities.tasks.UploadConflictTaskFactory;
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory;
-import com.fenbeza.android.activities.tasks.VfsItemTaskFactory;
+import com.fenbeza.android.activities.tasks.VfsItemStateLoaderFactory;
 import com.fenbeza.android.activities.tasks.contacts.LoadCompanyContactsTaskFactory;
 import com.fenbeza.android.activities.tasks.contacts.LoadPhoneContactsTaskFactory;
 import com.fenbeza.android.auth.AccessPointTokenCache;
@@ -320,14 +320,14 @@ public class ProviderModule {
         );
     }
 
-    protected VfsItemTaskFactory provideVfsItemTaskFactory(
+    protected VfsItemStateLoaderFactory provideVfsItemTaskFactory(
              Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
                     Provider<VfsStorageManager> vfsStorageManagerProvider,
                     Provider<EndpointManager> endpointManagerProvider,
                     Provider<VirtualPathResolver> virtualPathResolverProvider,
                     Provider<VfsItemActions> vfsItemActionsProvider
     ) {
-        return new VfsItemTaskFactory(
+        return new VfsItemStateLoaderFactory(
                 filesFoldersDatabaseManagerProvider,
                 vfsStorageManagerProvider,
                 endpointManagerProvider,
@@ -968,7 +968,7 @@ public class ProviderModule {
         return new StringPartFactory();
     }
     /**
-     * Needs VfsItemTaskFactory and FavoriteSyncPlannerFactory from this module. Both are passed as
+     * Needs VfsItemStateLoaderFactory and FavoriteSyncPlannerFactory from this module. Both are passed as
      * providers, so they are built only when this task factory asks for them.
      */
     protected ApplyFavoriteSyncSettingsTaskFactory provideApplyFavoriteSyncSettingsTaskFactory(
@@ -981,7 +981,7 @@ public class ProviderModule {
             Provider<AccessPointManager> accessPointManagerProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<SynchronizationManager> synchronizationManagerProvider,
-            Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
+            Provider<VfsItemStateLoaderFactory> vfsItemTaskFactoryProvider,
             Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider
     ) {
         // The constructor order differs from the parameters. The database manager, the virtual
@@ -1082,7 +1082,7 @@ public class ProviderModule {
 
     /**
      * Last link of a chain inside this module: it needs ApplyFavoriteSyncSettingsTaskFactory,
-     * which needs VfsItemTaskFactory and FavoriteSyncPlannerFactory. Every link is a Provider, so none of
+     * which needs VfsItemStateLoaderFactory and FavoriteSyncPlannerFactory. Every link is a Provider, so none of
      * them is built until something calls get().
      */
     protected RealItemTaskFactory provideRealItemTaskFactory(

@@ -2,7 +2,7 @@ package com.fenbeza.android.factories;
 
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory;
 import com.fenbeza.android.activities.tasks.FavoriteSyncPlannerFactory;
-import com.fenbeza.android.activities.tasks.VfsItemTaskFactory;
+import com.fenbeza.android.activities.tasks.VfsItemStateLoaderFactory;
 import com.fenbeza.android.cache.CacheManager;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.sync.ActionsQueue;
@@ -41,7 +41,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
 
   private final Provider<SynchronizationManager> syncManagerProvider;
 
-  private final Provider<VfsItemTaskFactory> firstTaskProvider;
+  private final Provider<VfsItemStateLoaderFactory> firstTaskProvider;
 
   private final Provider<FavoriteSyncPlannerFactory> secondTaskProvider;
 
@@ -57,7 +57,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
       Provider<SynchronizationServiceHandler> syncServiceProvider,
       Provider<AccessPointManager> fileCacheProvider, Provider<ActionsQueue> actionsQueueProvider,
       Provider<SynchronizationManager> syncManagerProvider,
-      Provider<VfsItemTaskFactory> firstTaskProvider,
+      Provider<VfsItemStateLoaderFactory> firstTaskProvider,
       Provider<FavoriteSyncPlannerFactory> secondTaskProvider) {
     this.module = module;
     this.sessionProvider = sessionProvider;
@@ -90,7 +90,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
       Provider<SynchronizationServiceHandler> syncServiceProvider,
       Provider<AccessPointManager> fileCacheProvider, Provider<ActionsQueue> actionsQueueProvider,
       Provider<SynchronizationManager> syncManagerProvider,
-      Provider<VfsItemTaskFactory> firstTaskProvider,
+      Provider<VfsItemStateLoaderFactory> firstTaskProvider,
       Provider<FavoriteSyncPlannerFactory> secondTaskProvider) {
     return new TaskHandlerFactory2(module, sessionProvider, endpointManagerProvider, fileStoreProvider, fileSystemStateProvider, virtualFileSystemProvider, syncServiceProvider, fileCacheProvider, actionsQueueProvider, syncManagerProvider, firstTaskProvider, secondTaskProvider);
   }
@@ -109,7 +109,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
       Provider<SynchronizationServiceHandler> syncServiceProvider,
       Provider<AccessPointManager> fileCacheProvider, Provider<ActionsQueue> actionsQueueProvider,
       Provider<SynchronizationManager> syncManagerProvider,
-      Provider<VfsItemTaskFactory> firstTaskProvider,
+      Provider<VfsItemStateLoaderFactory> firstTaskProvider,
       Provider<FavoriteSyncPlannerFactory> secondTaskProvider) {
     // If the module returns null, this fails at once with a NullPointerException carrying this
     // message, instead of failing later where the value is used.

@@ -105,7 +105,7 @@ public class ApplyFavoriteSyncSettingsTask extends EndpointAsyncTask<Void, Void,
     /**
      * Object to resolve VfsItem state.
      */
-    private final VfsItemTaskFactory itemResolver;
+    private final VfsItemStateLoaderFactory itemResolver;
 
     /**
      * Object to resolve VfsItem favorite steps.
@@ -139,7 +139,7 @@ public class ApplyFavoriteSyncSettingsTask extends EndpointAsyncTask<Void, Void,
                                    @Provided AccessPointManager accessPointManager,
                                    @Provided ActionsQueue actionsQueue,
                                    @Provided SynchronizationManager syncManager,
-                                   @Provided VfsItemTaskFactory itemResolver,
+                                   @Provided VfsItemStateLoaderFactory itemResolver,
                                    @Provided FavoriteSyncPlannerFactory stepsResolver) {
         // Only endpoint, action, item and listener vary per task; the @Provided collaborators are
         // filled in by the AutoFactory-generated factory.

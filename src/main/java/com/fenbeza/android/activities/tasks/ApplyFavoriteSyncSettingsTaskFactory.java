@@ -36,7 +36,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory {
 
     private final Provider<SynchronizationManager> synchronizationManagerProvider;
 
-    private final Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider;
+    private final Provider<VfsItemStateLoaderFactory> vfsItemTaskFactoryProvider;
 
     private final Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider;
 
@@ -49,7 +49,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory {
             Provider<AccessPointManager> accessPointManagerProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<SynchronizationManager> synchronizationManagerProvider,
-            Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
+            Provider<VfsItemStateLoaderFactory> vfsItemTaskFactoryProvider,
             Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider) {
         this.cacheManagerProvider = cacheManagerProvider;
         this.filesFoldersDatabaseManagerProvider = filesFoldersDatabaseManagerProvider;

@@ -36,7 +36,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Facto
 
     private final Provider<SynchronizationManager> synchronizationManagerProvider;
 
-    private final Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider;
+    private final Provider<VfsItemStateLoaderFactory> vfsItemTaskFactoryProvider;
 
     private final Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider;
 
@@ -50,7 +50,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Facto
             Provider<AccessPointManager> accessPointManagerProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<SynchronizationManager> synchronizationManagerProvider,
-            Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
+            Provider<VfsItemStateLoaderFactory> vfsItemTaskFactoryProvider,
             Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider) {
         this.cacheManagerProvider = cacheManagerProvider;
         this.filesFoldersDatabaseManagerProvider = filesFoldersDatabaseManagerProvider;
@@ -78,7 +78,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Facto
             Provider<AccessPointManager> accessPointManagerProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<SynchronizationManager> synchronizationManagerProvider,
-            Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
+            Provider<VfsItemStateLoaderFactory> vfsItemTaskFactoryProvider,
             Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider) {
         return new ApplyFavoriteSyncSettingsTaskFactory_Factory(cacheManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, synchronizationServiceHandlerProvider, vfsStorageManagerProvider, endpointManagerProvider, accessPointManagerProvider, actionsQueueProvider, synchronizationManagerProvider, vfsItemTaskFactoryProvider, serviceTaskFactoryProvider);
     }
@@ -97,7 +97,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactory_Factory implements Facto
             Provider<AccessPointManager> accessPointManagerProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<SynchronizationManager> synchronizationManagerProvider,
-            Provider<VfsItemTaskFactory> vfsItemTaskFactoryProvider,
+            Provider<VfsItemStateLoaderFactory> vfsItemTaskFactoryProvider,
             Provider<FavoriteSyncPlannerFactory> serviceTaskFactoryProvider) {
         // Order must match ApplyFavoriteSyncSettingsTaskFactory's constructor, which is the order
         // of the fields above.

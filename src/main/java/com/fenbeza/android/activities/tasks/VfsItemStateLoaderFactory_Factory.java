@@ -11,9 +11,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Every get() returns a new VfsItemTaskFactory. Nothing is cached here.
+ * Every get() returns a new VfsItemStateLoaderFactory. Nothing is cached here.
  */
-public final class VfsItemTaskFactory_Factory implements Factory<VfsItemTaskFactory> {
+public final class VfsItemStateLoaderFactory_Factory implements Factory<VfsItemStateLoaderFactory> {
     private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
 
     private final Provider<VfsStorageManager> vfsManagerProvider;
@@ -24,7 +24,7 @@ public final class VfsItemTaskFactory_Factory implements Factory<VfsItemTaskFact
 
     private final Provider<VfsItemActions> helperProvider;
 
-    public VfsItemTaskFactory_Factory(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+    public VfsItemStateLoaderFactory_Factory(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
             Provider<VfsStorageManager> vfsManagerProvider,
             Provider<EndpointManager> endpointManagerProvider,
             Provider<VirtualPathResolver> filesProvider, Provider<VfsItemActions> helperProvider) {
@@ -36,29 +36,29 @@ public final class VfsItemTaskFactory_Factory implements Factory<VfsItemTaskFact
     }
 
     /**
-     * Only stores the five fields. No dependency is resolved until a VfsItemTaskFactory's create
+     * Only stores the five fields. No dependency is resolved until a VfsItemStateLoaderFactory's create
      * is called.
      */
-    public static VfsItemTaskFactory_Factory create(
+    public static VfsItemStateLoaderFactory_Factory create(
             Provider<FilesFoldersDatabaseManager> fileSystemProvider,
             Provider<VfsStorageManager> vfsManagerProvider,
             Provider<EndpointManager> endpointManagerProvider,
             Provider<VirtualPathResolver> filesProvider, Provider<VfsItemActions> helperProvider) {
-        return new VfsItemTaskFactory_Factory(fileSystemProvider, vfsManagerProvider, endpointManagerProvider, filesProvider, helperProvider);
+        return new VfsItemStateLoaderFactory_Factory(fileSystemProvider, vfsManagerProvider, endpointManagerProvider, filesProvider, helperProvider);
     }
 
-    public static VfsItemTaskFactory newInstance(
+    public static VfsItemStateLoaderFactory newInstance(
             Provider<FilesFoldersDatabaseManager> fileSystemProvider,
             Provider<VfsStorageManager> vfsManagerProvider,
             Provider<EndpointManager> endpointManagerProvider,
             Provider<VirtualPathResolver> filesProvider, Provider<VfsItemActions> helperProvider) {
         // Passes the fields themselves, not their get() results, so each loader built later
         // resolves its own dependencies.
-        return new VfsItemTaskFactory(fileSystemProvider, vfsManagerProvider,  endpointManagerProvider,  filesProvider,  helperProvider);
+        return new VfsItemStateLoaderFactory(fileSystemProvider, vfsManagerProvider,  endpointManagerProvider,  filesProvider,  helperProvider);
     }
 
     @Override
-    public VfsItemTaskFactory get() {
+    public VfsItemStateLoaderFactory get() {
         // The same five fields are shared by every factory this returns.
         return newInstance(fileSystemProvider, vfsManagerProvider, endpointManagerProvider, filesProvider, helperProvider);
     }

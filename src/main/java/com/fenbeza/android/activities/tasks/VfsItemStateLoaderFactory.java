@@ -9,7 +9,7 @@ import com.fenbeza.android.sync.filesystem.models.VfsItem;
 
 import javax.inject.Provider;
 
-public final class VfsItemTaskFactory {
+public final class VfsItemStateLoaderFactory {
     private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
 
     private final Provider<VfsStorageManager> vfsManagerProvider;
@@ -20,7 +20,7 @@ public final class VfsItemTaskFactory {
 
     private final Provider<VfsItemActions> helperProvider;
 
-    public VfsItemTaskFactory(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
+    public VfsItemStateLoaderFactory(Provider<FilesFoldersDatabaseManager> fileSystemProvider,
             Provider<VfsStorageManager> vfsManagerProvider,
             Provider<EndpointManager> endpointManagerProvider,
             Provider<VirtualPathResolver> filesProvider, Provider<VfsItemActions> helperProvider) {
