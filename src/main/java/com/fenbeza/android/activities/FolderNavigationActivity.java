@@ -45,7 +45,7 @@ import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
 import com.fenbeza.android.activities.tasks.MessageListener;
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
-import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.FollowTaskFactory;
 import com.fenbeza.android.connectivity.OnlineStateManager;
 import com.fenbeza.android.activities.tasks.FolderContentListener;
 import com.fenbeza.android.endpoints.EndpointNotValidException;
@@ -119,7 +119,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     OnlineStateManager networkStatus;
     CheckOutTaskFactory checkOutTaskFactory;
     DiscardCheckoutTaskFactory discardCheckoutTaskFactory;
-    ShareLinkTaskFactory shareLinkTaskFactory;
+    FollowTaskFactory shareLinkTaskFactory;
     LoadAccessPointListTaskFactory rootLoadTaskFactory;
     LoadFavoritesListTaskFactory favoritesLoadTaskFactory;
     LoadFolderContentTaskFactory pathLoadTaskFactory;

@@ -13,7 +13,7 @@ import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
-import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.FollowTaskFactory;
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.dialogs.DialogFactory;
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
@@ -50,7 +50,7 @@ public final class FolderNavigationActivityInjector {
   }
 
   public static void setShareLinkTaskFactory(FolderNavigationActivity target,
-      ShareLinkTaskFactory shareLinkTaskFactory) {
+      FollowTaskFactory shareLinkTaskFactory) {
     target.shareLinkTaskFactory = shareLinkTaskFactory;
   }
 

@@ -21,7 +21,7 @@ import com.fenbeza.android.activities.tasks.MessageListener
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory
 import com.fenbeza.android.activities.tasks.RenameFileOrFolderTask
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory
-import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory
+import com.fenbeza.android.activities.tasks.FollowTaskFactory
 import com.fenbeza.android.activities.tasks.TaskCallbacks
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory
 import com.fenbeza.android.activities.tasks.CheckInTaskFactory
@@ -103,7 +103,7 @@ class ImageViewerViewModel constructor(
     downloadDialogHelperFactory: FragmentDialogControllerFactory,
     fullscreenProgressDialogHelperFactory: ProgressPresenterFactory,
     progressDialogHelperFactory: MessagePresenterFactory,
-    private val followTaskFactory: ShareLinkTaskFactory,
+    private val followTaskFactory: FollowTaskFactory,
     private val applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
     private val checkInTaskFactory: CheckInTaskFactory,
     private val checkOutTaskFactory: CheckOutTaskFactory,

@@ -28,7 +28,7 @@ import com.fenbeza.android.activities.tasks.FolderContentListener
 import com.fenbeza.android.activities.tasks.FollowAllTask
 import com.fenbeza.android.activities.tasks.FollowAllTaskFactory
 import com.fenbeza.android.activities.tasks.FollowTask
-import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory
+import com.fenbeza.android.activities.tasks.FollowTaskFactory
 import com.fenbeza.android.activities.tasks.ItemUpdateListener
 import com.fenbeza.android.activities.tasks.LoadFolderContentTask
 import com.fenbeza.android.activities.tasks.NewsFeedLoaderTask
@@ -122,7 +122,7 @@ class NewsFeedViewModel(
         deleteSharedLinkTaskFactory: DeleteSharedLinkTaskFactory,
         applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
         followAllTaskFactory: FollowAllTaskFactory,
-        followTaskFactory: ShareLinkTaskFactory,
+        followTaskFactory: FollowTaskFactory,
         restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,
         sharedLinksUtils: SharedLinksUtils,
         plainParser: Serializer,
@@ -178,7 +178,7 @@ class NewsFeedViewModel(
     private val newsFeedLoaderTaskFactory: NewsFeedLoaderTaskFactory = newsFeedLoaderTaskFactory
     private val applyFavoriteSyncSettingsTaskFactory: ApplyFavoriteSyncSettingsTaskFactory = applyFavoriteSyncSettingsTask2Factory
     private val followAllTaskFactory: FollowAllTaskFactory = followAllTaskFactory
-    private val followTaskFactory: ShareLinkTaskFactory = followTaskFactory
+    private val followTaskFactory: FollowTaskFactory = followTaskFactory
     private val restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory = restoreVfsItemTaskFactory
     private val plainParser: Serializer = plainParser
     private val newsFeedEventGroupHelperFactory: EventGroupProcessorFactory = newsFeedEventGroupHelperFactory

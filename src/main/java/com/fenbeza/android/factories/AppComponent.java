@@ -110,7 +110,7 @@ import com.fenbeza.android.push.PushNotificationProcessor;
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.helpers.SelectFileHelperFactory;
-import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.FollowTaskFactory;
 import com.fenbeza.android.activities.helpers.SvaAuthIntentFactory;
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory;
 import com.fenbeza.android.sync.SynchronizationActionFactory;
@@ -371,7 +371,7 @@ public interface AppComponent {
 
     SelectFileHelperFactory getSelectFileHelperFactory();
 
-    ShareLinkTaskFactory getShareLinkTaskFactory();
+    FollowTaskFactory getShareLinkTaskFactory();
 
     SvaAuthIntentFactory getSvaAuthIntentFactory();
 

@@ -178,7 +178,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.activities.tasks.VfsItemStateLoaderFactory> vfsItemTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.FavoriteSyncPlannerFactory> serviceTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory> applyFavoriteSyncSettingsTaskFactoryProvider;
-  private Provider<com.fenbeza.android.activities.tasks.ShareLinkTaskFactory> shareLinkTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.FollowTaskFactory> shareLinkTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.CreateFolderTaskFactory> createFolderTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.helpers.SelectFileHelperFactory> selectFileHelperFactoryProvider;
   private Provider<com.fenbeza.android.activities.search.FileSearchViewModel> fileSearchViewModelProvider;
@@ -1018,7 +1018,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public com.fenbeza.android.activities.tasks.ShareLinkTaskFactory getShareLinkTaskFactory() {
+  public com.fenbeza.android.activities.tasks.FollowTaskFactory getShareLinkTaskFactory() {
     return shareLinkTaskFactoryProvider.get();
   }
 

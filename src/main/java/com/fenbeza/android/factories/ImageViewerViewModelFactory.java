@@ -15,7 +15,7 @@ import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory
 import com.fenbeza.android.activities.tasks.CheckOutTaskFactory;
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
-import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.FollowTaskFactory;
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.activities.tasks.CheckInTaskFactory;
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory;
@@ -85,7 +85,7 @@ public final class ImageViewerViewModelFactory implements Factory<ImageViewerVie
       FragmentDialogControllerFactory fragmentDialogControllerFactoryProvider,
       ProgressPresenterFactory progressPresenterFactoryProvider,
       MessagePresenterFactory messagePresenterFactoryProvider,
-      ShareLinkTaskFactory shareLinkTaskFactoryFactory,
+      FollowTaskFactory shareLinkTaskFactoryFactory,
       ApplyFavoriteSyncSettingsTaskFactory applyFavoriteSyncSettingsTaskFactory,
       CheckInTaskFactory taskFactory2, CheckOutTaskFactory checkOutTaskFactoryFactory,
       DiscardCheckoutTaskFactory taskFactory, RealItemTaskFactory realItemTaskFactory,

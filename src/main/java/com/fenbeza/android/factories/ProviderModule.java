@@ -50,7 +50,7 @@ import com.fenbeza.android.activities.tasks.RevertFileVersionTaskFactory;
 import com.fenbeza.android.activities.tasks.SearchTaskFactory;
 import com.fenbeza.android.activities.tasks.SendConfirmationCodeTaskFactory;
 import com.fenbeza.android.activities.tasks.FavoriteSyncPlannerFactory;
-import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.FollowTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareSyncpointTaskFactory;
 import com.fenbeza.android.activities.tasks.SignUpTaskFactory;
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
@@ -227,14 +227,14 @@ public class ProviderModule {
                 dispatcherProvider);
     }
 
-    protected ShareLinkTaskFactory provideShareLinkTaskFactory(
+    protected FollowTaskFactory provideShareLinkTaskFactory(
             Provider<Context> applicationContextProvider,
             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
             Provider<AccessPointManager> accessPointManagerProvider,
             Provider<SharedLinkRepository> sharedLinkRepositoryProvider,
             Provider<VirtualPathResolver> virtualPathResolverProvider
     ) {
-        return new ShareLinkTaskFactory(
+        return new FollowTaskFactory(
                 applicationContextProvider,
                 filesFoldersDatabaseManagerProvider,
                 accessPointManagerProvider,

@@ -3,13 +3,13 @@ package com.fenbeza.android.factories;
 import javax.inject.Provider;
 import android.content.Context;
 
-import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory;
+import com.fenbeza.android.activities.tasks.FollowTaskFactory;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.SharedLinkRepository;
 import com.fenbeza.android.sync.filesystem.VirtualPathResolver;
 
-public final class ShareLinkTaskFactoryProvider implements dagger.internal.Factory<ShareLinkTaskFactory> {
+public final class ShareLinkTaskFactoryProvider implements dagger.internal.Factory<FollowTaskFactory> {
   private final ProviderModule providerModule;
   private final Provider<Context> appContextProvider;
   private final Provider<FilesFoldersDatabaseManager> filesystemManagerProvider;
@@ -27,7 +27,7 @@ public final class ShareLinkTaskFactoryProvider implements dagger.internal.Facto
   }
 
   @Override
-  public ShareLinkTaskFactory get() {
+  public FollowTaskFactory get() {
     return provide(providerModule, appContextProvider, filesystemManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, pathResolverProvider);
   }
 
@@ -40,7 +40,7 @@ public final class ShareLinkTaskFactoryProvider implements dagger.internal.Facto
      * provider rather than an instance, so none of the five is resolved here. The module's result
      * must be non-null, or checkNotNull throws.
      */
-    public static ShareLinkTaskFactory provide(ProviderModule providerModule, javax.inject.Provider<Context> appContextProvider, javax.inject.Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, javax.inject.Provider<AccessPointManager> accessPointManagerProvider, javax.inject.Provider<SharedLinkRepository> sharedLinkRepositoryProvider, javax.inject.Provider<VirtualPathResolver> pathResolverProvider) {
+    public static FollowTaskFactory provide(ProviderModule providerModule, javax.inject.Provider<Context> appContextProvider, javax.inject.Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, javax.inject.Provider<AccessPointManager> accessPointManagerProvider, javax.inject.Provider<SharedLinkRepository> sharedLinkRepositoryProvider, javax.inject.Provider<VirtualPathResolver> pathResolverProvider) {
         return dagger.internal.Preconditions.checkNotNull(providerModule.provideShareLinkTaskFactory(appContextProvider, filesystemManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, pathResolverProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -63,7 +63,7 @@ import com.fenbeza.android.activities.tasks.CheckOutTaskFactory
 import com.fenbeza.android.activities.tasks.LoadSharedLinkListTaskFactory
 import com.fenbeza.android.activities.tasks.RealItemTaskFactory
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory
-import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory
+import com.fenbeza.android.activities.tasks.FollowTaskFactory
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory
 import com.fenbeza.android.dialogs.DialogFactory
 import com.fenbeza.android.dialogs.presenter.SyncPresenterFactory
@@ -653,7 +653,7 @@ class ViewModelModule {
         downloadDialogHelperFactory: FragmentDialogControllerFactory,
         fullscreenProgressDialogHelperFactory: ProgressPresenterFactory,
         progressDialogHelperFactory: MessagePresenterFactory,
-        followTaskFactory: ShareLinkTaskFactory,
+        followTaskFactory: FollowTaskFactory,
         applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
         checkInTaskFactory: CheckInTaskFactory,
         checkOutTaskFactory: CheckOutTaskFactory,
@@ -1461,7 +1461,7 @@ class ViewModelModule {
         restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,
         searchTaskFactory: SearchTaskFactory,
         applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
-        followTaskFactory: ShareLinkTaskFactory,
+        followTaskFactory: FollowTaskFactory,
         jsonParser: Serializer,
         shareFolderHelper: ShareFolderHelper,
         folderRefresher: VirtualPathResolver,
@@ -1632,7 +1632,7 @@ class ViewModelModule {
         deleteSharedLinkTaskFactory: DeleteSharedLinkTaskFactory,
         applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
         followAllTaskFactory: FollowAllTaskFactory,
-        followTaskFactory: ShareLinkTaskFactory,
+        followTaskFactory: FollowTaskFactory,
         restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,
         sharedLinksUtils: SharedLinksUtils,
         parser: Serializer,

@@ -33,7 +33,7 @@ import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTask
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory
 import com.fenbeza.android.activities.tasks.FolderContentListener
 import com.fenbeza.android.activities.tasks.FollowTask
-import com.fenbeza.android.activities.tasks.ShareLinkTaskFactory
+import com.fenbeza.android.activities.tasks.FollowTaskFactory
 import com.fenbeza.android.activities.tasks.ItemUpdateListener
 import com.fenbeza.android.activities.tasks.LoadFolderContentTask
 import com.fenbeza.android.activities.tasks.OnDeleteTaskFinishedListener
@@ -133,7 +133,7 @@ class FileSearchViewModel(
         private val restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,
         private val searchTaskFactory: SearchTaskFactory,
         private val applyFavoriteSyncSettingsTask2Factory: ApplyFavoriteSyncSettingsTaskFactory,
-        private val followTaskFactory: ShareLinkTaskFactory,
+        private val followTaskFactory: FollowTaskFactory,
         private val jsonParser: Serializer,
         private val shareFolderHelper: ShareFolderHelper,
         private val folderRefresher: VirtualPathResolver,

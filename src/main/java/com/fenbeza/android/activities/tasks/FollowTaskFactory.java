@@ -16,7 +16,7 @@ import javax.inject.Provider;
 /**
  * Share Link task factory
  */
-public final class ShareLinkTaskFactory {
+public final class FollowTaskFactory {
     /**
      * Holds providers, so every FollowTask gets dependencies resolved at the moment it is created.
      */
@@ -26,7 +26,7 @@ public final class ShareLinkTaskFactory {
     private final Provider<SharedLinkRepository> filesystemItemProvider;
     private final Provider<VirtualPathResolver> loggerProvider;
 
-    public ShareLinkTaskFactory(Provider<Context> contextProvider,
+    public FollowTaskFactory(Provider<Context> contextProvider,
                                 Provider<FilesFoldersDatabaseManager> fileSystemProvider,
                                 Provider<AccessPointManager> syncProvider,
                                 Provider<SharedLinkRepository> filesystemItemProvider,
