@@ -43,7 +43,7 @@ import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTask;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
 import com.fenbeza.android.activities.tasks.MessageListener;
-import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
+import com.fenbeza.android.activities.tasks.RenameFileOrFolderTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.FollowTaskFactory;
 import com.fenbeza.android.connectivity.OnlineStateManager;
@@ -127,7 +127,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     SharedLinksUtils sharedLinksUtils;
     ShareFolderHelper shareFolderHelper;
     ApplyFavoriteSyncSettingsTaskFactory favoriteSettingsTaskFactory;
-    RealItemTaskFactory fileActionTaskFactory;
+    RenameFileOrFolderTaskFactory fileActionTaskFactory;
     SyncPresenterFactory syncPresenterFactory;
     SynchronizationManager syncManager;
     PasscodeLock passcodeLock;

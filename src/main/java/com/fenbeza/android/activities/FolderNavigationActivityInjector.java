@@ -11,7 +11,7 @@ import com.fenbeza.android.activities.tasks.CheckOutTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadAccessPointListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
-import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
+import com.fenbeza.android.activities.tasks.RenameFileOrFolderTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.FollowTaskFactory;
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
@@ -93,7 +93,7 @@ public final class FolderNavigationActivityInjector {
    * fileActionTaskFactory is read by FolderNavigationItemListener.showItem.
    */
   public static void setFileActionTaskFactory(FolderNavigationActivity target,
-      RealItemTaskFactory fileActionTaskFactory) {
+      RenameFileOrFolderTaskFactory fileActionTaskFactory) {
     target.fileActionTaskFactory = fileActionTaskFactory;
   }
 

@@ -18,7 +18,7 @@ import com.fenbeza.android.activities.tasks.CheckOutTaskFactory
 import com.fenbeza.android.activities.tasks.FolderContentListener
 import com.fenbeza.android.activities.tasks.LoadFolderContentTask
 import com.fenbeza.android.activities.tasks.MessageListener
-import com.fenbeza.android.activities.tasks.RealItemTaskFactory
+import com.fenbeza.android.activities.tasks.RenameFileOrFolderTaskFactory
 import com.fenbeza.android.activities.tasks.RenameFileOrFolderTask
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory
 import com.fenbeza.android.activities.tasks.FollowTaskFactory
@@ -108,7 +108,7 @@ class ImageViewerViewModel constructor(
     private val checkInTaskFactory: CheckInTaskFactory,
     private val checkOutTaskFactory: CheckOutTaskFactory,
     private val discardCheckoutTaskFactory: DiscardCheckoutTaskFactory,
-    private val renameFileOrFolderTaskFactory: RealItemTaskFactory,
+    private val renameFileOrFolderTaskFactory: RenameFileOrFolderTaskFactory,
     private val defaultTaskDialogHelperFactory: SyncPresenterFactory,
     private val restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,
     polarisSDK: UploadController,

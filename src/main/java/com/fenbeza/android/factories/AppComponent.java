@@ -107,7 +107,7 @@ import com.fenbeza.android.activities.base.FenbezaActivityHelperFactory;
 import com.fenbeza.android.imageloader.FileIconLoader;
 import com.fenbeza.android.activities.tasks.OpenFileTaskFactory;
 import com.fenbeza.android.push.PushNotificationProcessor;
-import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
+import com.fenbeza.android.activities.tasks.RenameFileOrFolderTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.helpers.SelectFileHelperFactory;
 import com.fenbeza.android.activities.tasks.FollowTaskFactory;
@@ -365,7 +365,7 @@ public interface AppComponent {
 
     PushNotificationProcessor getPushNotificationProcessor();
 
-    RealItemTaskFactory getRealItemTaskFactory();
+    RenameFileOrFolderTaskFactory getRealItemTaskFactory();
 
     RestoreVfsItemTaskFactory getRestoreVfsItemTaskFactory();
 

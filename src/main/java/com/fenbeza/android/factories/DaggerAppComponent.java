@@ -239,7 +239,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.fenbeza.android.activities.base.SyncActionHandlerFactory> syncActionHandlerFactoryProvider;
   private Provider<com.fenbeza.android.activities.base.FenbezaActivityHelperFactory> fenbezaActivityHelperFactoryProvider;
   private Provider<com.fenbeza.android.push.PushNotificationProcessor> pushNotificationProcessorProvider;
-  private Provider<com.fenbeza.android.activities.tasks.RealItemTaskFactory> realItemTaskFactoryProvider;
+  private Provider<com.fenbeza.android.activities.tasks.RenameFileOrFolderTaskFactory> realItemTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory> updateParticipantTaskFactoryProvider;
   private Provider<com.fenbeza.android.activities.tasks.CheckInTaskFactory> taskFactory2Provider;
   private Provider<com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory> taskFactoryProvider;
@@ -1003,7 +1003,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public com.fenbeza.android.activities.tasks.RealItemTaskFactory getRealItemTaskFactory() {
+  public com.fenbeza.android.activities.tasks.RenameFileOrFolderTaskFactory getRealItemTaskFactory() {
     return realItemTaskFactoryProvider.get();
   }
 

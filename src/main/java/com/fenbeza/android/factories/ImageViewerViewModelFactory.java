@@ -13,7 +13,7 @@ import com.fenbeza.android.activities.helpers.upload.UploadController;
 import com.fenbeza.android.activities.passcode.PasscodeLock;
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory;
 import com.fenbeza.android.activities.tasks.CheckOutTaskFactory;
-import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
+import com.fenbeza.android.activities.tasks.RenameFileOrFolderTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.FollowTaskFactory;
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
@@ -88,7 +88,7 @@ public final class ImageViewerViewModelFactory implements Factory<ImageViewerVie
       FollowTaskFactory shareLinkTaskFactoryFactory,
       ApplyFavoriteSyncSettingsTaskFactory applyFavoriteSyncSettingsTaskFactory,
       CheckInTaskFactory taskFactory2, CheckOutTaskFactory checkOutTaskFactoryFactory,
-      DiscardCheckoutTaskFactory taskFactory, RealItemTaskFactory realItemTaskFactory,
+      DiscardCheckoutTaskFactory taskFactory, RenameFileOrFolderTaskFactory realItemTaskFactory,
       SyncPresenterFactory syncPresenterFactoryProvider,
       RestoreVfsItemTaskFactory restoreVfsItemTaskFactory,
       UploadController uploadLayoutControllerProvider, MixPanelManager mixpanelProvider,

@@ -44,7 +44,7 @@ import com.fenbeza.android.activities.tasks.NewsFeedLoaderTaskFactory;
 import com.fenbeza.android.activities.tasks.OpenFileTaskFactory;
 import com.fenbeza.android.activities.tasks.OpenWopiTaskFactory;
 import com.fenbeza.android.activities.tasks.CheckInTaskFactory;
-import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
+import com.fenbeza.android.activities.tasks.RenameFileOrFolderTaskFactory;
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory;
 import com.fenbeza.android.activities.tasks.RevertFileVersionTaskFactory;
 import com.fenbeza.android.activities.tasks.SearchTaskFactory;
@@ -1085,7 +1085,7 @@ public class ProviderModule {
      * which needs VfsItemStateLoaderFactory and FavoriteSyncPlannerFactory. Every link is a Provider, so none of
      * them is built until something calls get().
      */
-    protected RealItemTaskFactory provideRealItemTaskFactory(
+    protected RenameFileOrFolderTaskFactory provideRealItemTaskFactory(
             Provider<ApplyFavoriteSyncSettingsTaskFactory> taskFactoryProvider,
             Provider<EndpointManager> endpointManagerProvider,
             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProviderProvider,
@@ -1097,7 +1097,7 @@ public class ProviderModule {
     ) {
         // The ApplyFavoriteSyncSettingsTaskFactory provider is the first parameter here but goes
         // fourth in the constructor, after the virtual file system manager.
-        return new RealItemTaskFactory(
+        return new RenameFileOrFolderTaskFactory(
                 endpointManagerProvider,
                 filesFoldersDatabaseManagerProviderProvider,
                 virtualFileSystemManagerProvider,

@@ -1,7 +1,7 @@
 package com.fenbeza.android.factories;
 
 import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory;
-import com.fenbeza.android.activities.tasks.RealItemTaskFactory;
+import com.fenbeza.android.activities.tasks.RenameFileOrFolderTaskFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.sync.ActionsQueue;
 import com.fenbeza.android.sync.SynchronizationActionFactory;
@@ -16,20 +16,20 @@ import javax.inject.Provider;
 
 /**
  * Holds no module and no providers, so the instance route cannot build anything. Only the static
- * provideTaskHandler, given a module, yields a RealItemTaskFactory.
+ * provideTaskHandler, given a module, yields a RenameFileOrFolderTaskFactory.
  */
-public final class TaskHandlerFactory implements Factory<RealItemTaskFactory> {
+public final class TaskHandlerFactory implements Factory<RenameFileOrFolderTaskFactory> {
   public TaskHandlerFactory() {
   }
 
   @Override
-  public RealItemTaskFactory get() {
+  public RenameFileOrFolderTaskFactory get() {
     // Throws on every call without consulting any module. Anything that resolves
-    // RealItemTaskFactory through this get() fails at this point.
+    // RenameFileOrFolderTaskFactory through this get() fails at this point.
     throw new RuntimeException("Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static RealItemTaskFactory provideTaskHandler(ProviderModule instance,
+  public static RenameFileOrFolderTaskFactory provideTaskHandler(ProviderModule instance,
       Provider<ApplyFavoriteSyncSettingsTaskFactory> applyFavoriteSyncSettingsTaskFactoryProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<FilesFoldersDatabaseManager> fileDatabaseManagerProvider,

@@ -61,7 +61,7 @@ import com.fenbeza.android.activities.tasks.ApplyFavoriteSyncSettingsTaskFactory
 import com.fenbeza.android.activities.tasks.CheckInTaskFactory
 import com.fenbeza.android.activities.tasks.CheckOutTaskFactory
 import com.fenbeza.android.activities.tasks.LoadSharedLinkListTaskFactory
-import com.fenbeza.android.activities.tasks.RealItemTaskFactory
+import com.fenbeza.android.activities.tasks.RenameFileOrFolderTaskFactory
 import com.fenbeza.android.activities.tasks.RestoreVfsItemTaskFactory
 import com.fenbeza.android.activities.tasks.FollowTaskFactory
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory
@@ -658,7 +658,7 @@ class ViewModelModule {
         checkInTaskFactory: CheckInTaskFactory,
         checkOutTaskFactory: CheckOutTaskFactory,
         discardCheckoutTaskFactory : DiscardCheckoutTaskFactory,
-        renameFileOrFolderTaskFactory: RealItemTaskFactory,
+        renameFileOrFolderTaskFactory: RenameFileOrFolderTaskFactory,
         defaultTaskDialogHelperFactory: SyncPresenterFactory,
         restoreVfsItemTaskFactory: RestoreVfsItemTaskFactory,
         polarisSDK: UploadController,

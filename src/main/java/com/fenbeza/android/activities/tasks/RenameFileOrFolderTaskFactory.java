@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * Builds RenameFileOrFolderTask instances. The providers are read on every create call, not held
  * as instances, so each task gets whatever the providers return at that moment.
  */
-public class RealItemTaskFactory {
+public class RenameFileOrFolderTaskFactory {
     private final Provider<EndpointManager> endpointManager;
     private final Provider<FilesFoldersDatabaseManager> virtualFileHelper;
     private final Provider<VirtualFileSystemManager> fileSystemManager;
@@ -34,7 +34,7 @@ public class RealItemTaskFactory {
     private final Provider<SynchronizationActionFactory> syncActionFactory;
     private final Provider<Utility> utility;
 
-    public RealItemTaskFactory(Provider<EndpointManager> endpointManager,
+    public RenameFileOrFolderTaskFactory(Provider<EndpointManager> endpointManager,
                                Provider<FilesFoldersDatabaseManager> virtualFileHelper,
                                Provider<VirtualFileSystemManager> fileSystemManager,
                                Provider<ApplyFavoriteSyncSettingsTaskFactory> syncFilesystem,
