@@ -1176,7 +1176,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectWidget(com.fenbeza.android.widgets.UploadPreviewFragment uploadPreviewFragment) {
-      com.fenbeza.android.widgets.UploadPreviewFragmentInjector.setTaskFactory(uploadPreviewFragment, new com.fenbeza.android.activities.tasks.ThumbnailTaskFactory(contextProvider, dataViewHelperProvider));
+      com.fenbeza.android.widgets.UploadPreviewFragmentInjector.setTaskFactory(uploadPreviewFragment, new com.fenbeza.android.activities.tasks.PreviewLoadTaskFactory(contextProvider, dataViewHelperProvider));
       com.fenbeza.android.widgets.UploadPreviewFragmentInjector.setUploadQueue(uploadPreviewFragment, module.createUploadPipeline(fileSourceResolverProvider.get(), module.createSyncTarget()));
       com.fenbeza.android.widgets.UploadPreviewFragmentInjector.setDataHelper(uploadPreviewFragment, dataViewHelperProvider.get());
     }

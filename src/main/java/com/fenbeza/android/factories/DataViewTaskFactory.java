@@ -3,14 +3,14 @@ package com.fenbeza.android.factories;
 import android.content.Context;
 
 import com.fenbeza.android.activities.helpers.DataViewHelper;
-import com.fenbeza.android.activities.tasks.ThumbnailTaskFactory;
+import com.fenbeza.android.activities.tasks.PreviewLoadTaskFactory;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class DataViewTaskFactory implements Factory<ThumbnailTaskFactory> {
+public final class DataViewTaskFactory implements Factory<PreviewLoadTaskFactory> {
   private final ProviderModule instance;
   private final Provider<Context> provider;
   private final Provider<DataViewHelper> provider2;
@@ -22,7 +22,7 @@ public final class DataViewTaskFactory implements Factory<ThumbnailTaskFactory> 
   }
 
   @Override
-  public ThumbnailTaskFactory get() {
+  public PreviewLoadTaskFactory get() {
     return provideDataViewTask(instance, provider, provider2);
   }
 
@@ -32,10 +32,10 @@ public final class DataViewTaskFactory implements Factory<ThumbnailTaskFactory> 
 
     /**
      * Passes the Context and DataViewHelper providers to the module unresolved. A null
-     * ThumbnailTaskFactory throws NullPointerException.
+     * PreviewLoadTaskFactory throws NullPointerException.
      */
-    public static ThumbnailTaskFactory provideDataViewTask(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
-        ThumbnailTaskFactory thumbnailTaskFactory = instance.provideThumbnailTaskFactory(provider, provider2);
+    public static PreviewLoadTaskFactory provideDataViewTask(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
+        PreviewLoadTaskFactory thumbnailTaskFactory = instance.provideThumbnailTaskFactory(provider, provider2);
         Preconditions.checkNotNull(thumbnailTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return thumbnailTaskFactory;
     }

@@ -54,7 +54,7 @@ import com.fenbeza.android.activities.tasks.FollowTaskFactory;
 import com.fenbeza.android.activities.tasks.ShareSyncpointTaskFactory;
 import com.fenbeza.android.activities.tasks.SignUpTaskFactory;
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
-import com.fenbeza.android.activities.tasks.ThumbnailTaskFactory;
+import com.fenbeza.android.activities.tasks.PreviewLoadTaskFactory;
 import com.fenbeza.android.activities.tasks.UpdateParticipantTaskFactory;
 import com.fenbeza.android.activities.tasks.UploadConflictTaskFactory;
 import com.fenbeza.android.activities.tasks.VfsItemRemoverFactory;
@@ -793,12 +793,12 @@ public class ProviderModule {
         return new MultipartEntityFactory();
     }
 
-    protected ThumbnailTaskFactory provideThumbnailTaskFactory(
+    protected PreviewLoadTaskFactory provideThumbnailTaskFactory(
             Provider<Context> contextProvider,
             Provider<DataViewHelper> dataViewHelperProvider
 
     ) {
-        return new ThumbnailTaskFactory(
+        return new PreviewLoadTaskFactory(
                 contextProvider,
                 dataViewHelperProvider
         );

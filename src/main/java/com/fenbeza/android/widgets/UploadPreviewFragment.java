@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.helpers.DataViewHelper;
 import com.fenbeza.android.activities.helpers.ThumbnailHelper;
-import com.fenbeza.android.activities.tasks.ThumbnailTaskFactory;
+import com.fenbeza.android.activities.tasks.PreviewLoadTaskFactory;
 import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.sync.upload.ExternalFileResolver;
 
@@ -43,7 +43,7 @@ public class UploadPreviewFragment extends Fragment {
      * Package-private so UploadPreviewFragmentInjector can assign them. They are filled in
      * onCreate, before onCreateView reads them.
      */
-    ThumbnailTaskFactory thumbnailTaskFactory;
+    PreviewLoadTaskFactory thumbnailTaskFactory;
 
     ExternalFileResolver uploadQueue;
 

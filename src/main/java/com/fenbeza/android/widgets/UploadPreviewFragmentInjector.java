@@ -1,7 +1,7 @@
 package com.fenbeza.android.widgets;
 
 import com.fenbeza.android.activities.helpers.DataViewHelper;
-import com.fenbeza.android.activities.tasks.ThumbnailTaskFactory;
+import com.fenbeza.android.activities.tasks.PreviewLoadTaskFactory;
 import com.fenbeza.android.sync.upload.ExternalFileResolver;
 
 /**
@@ -13,7 +13,7 @@ public final class UploadPreviewFragmentInjector {
      * Each setter writes a package-private field directly. All three must be set before
      * onCreateView runs.
      */
-    public static void setTaskFactory(UploadPreviewFragment target, ThumbnailTaskFactory instance) {
+    public static void setTaskFactory(UploadPreviewFragment target, PreviewLoadTaskFactory instance) {
         target.thumbnailTaskFactory = instance;
     }
 

@@ -14,11 +14,11 @@ import javax.inject.Provider;
  * Context and DataViewHelper are fetched from their providers on each create call, not at
  * construction.
  */
-public final class ThumbnailTaskFactory {
+public final class PreviewLoadTaskFactory {
   private final Provider<Context> contextProvider;
   private final Provider<DataViewHelper> dataViewHelperProvider;
 
-  public ThumbnailTaskFactory(Provider<Context> contextProvider,
+  public PreviewLoadTaskFactory(Provider<Context> contextProvider,
       Provider<DataViewHelper> dataViewHelperProvider) {
     this.contextProvider = contextProvider;
     this.dataViewHelperProvider = dataViewHelperProvider;
