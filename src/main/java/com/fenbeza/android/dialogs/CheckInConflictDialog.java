@@ -22,7 +22,7 @@ import com.fenbeza.android.R;
 import com.fenbeza.android.activities.tasks.TaskCallbacks;
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.activities.tasks.OpenFileCallback;
-import com.fenbeza.android.activities.tasks.DialogTaskFactory;
+import com.fenbeza.android.activities.tasks.CheckoutUploadCheckinTaskFactory;
 import com.fenbeza.android.activities.tasks.SaveCopyTaskFactory;
 import com.fenbeza.android.dialogs.presenter.CheckInConflictPresenter;
 import com.fenbeza.android.dialogs.presenter.HttpErrorPresenter;
@@ -54,7 +54,7 @@ public class CheckInConflictDialog extends BaseDialog {
     @Inject
     OnlineStateManager dialogCallbacks;
     @Inject
-    DialogTaskFactory checkOutStarter;
+    CheckoutUploadCheckinTaskFactory checkOutStarter;
     @Inject
     DiscardCheckoutTaskFactory checkInStarter;
     @Inject

@@ -1,6 +1,6 @@
 package com.fenbeza.android.dialogs;
 
-import com.fenbeza.android.activities.tasks.DialogTaskFactory;
+import com.fenbeza.android.activities.tasks.CheckoutUploadCheckinTaskFactory;
 import com.fenbeza.android.activities.tasks.DiscardCheckoutTaskFactory;
 import com.fenbeza.android.activities.tasks.SaveCopyTaskFactory;
 import com.fenbeza.android.endpoints.EndpointManager;
@@ -23,7 +23,7 @@ public final class CheckInConflictDialogInjector {
 
     public static void setCheckInTask(
             final CheckInConflictDialog target,
-            final DialogTaskFactory instance) {
+            final CheckoutUploadCheckinTaskFactory instance) {
 
         target.checkOutStarter = instance;
     }

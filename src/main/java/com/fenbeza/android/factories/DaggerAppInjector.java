@@ -9,7 +9,7 @@ import com.fenbeza.android.activities.tasks.LoadFavoritesListTaskFactory;
 import com.fenbeza.android.activities.tasks.LoadFolderContentTaskFactory;
 import com.fenbeza.android.activities.tasks.ResendSharedLinkTaskFactory;
 import com.fenbeza.android.activities.tasks.ResetPasswordForSharedLinkTaskFactory;
-import com.fenbeza.android.activities.tasks.DialogTaskFactory;
+import com.fenbeza.android.activities.tasks.CheckoutUploadCheckinTaskFactory;
 import com.fenbeza.android.activities.tasks.SaveCopyTaskFactory;
 import com.fenbeza.android.activities.base.BaseActivityInjector;
 import com.fenbeza.android.widgets.FolderNavigationListViewBinder;
@@ -1163,7 +1163,7 @@ public final class DaggerAppInjector implements AppInjector {
     CheckInConflictDialogInjector.setEndpointManager(dialog, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     CheckInConflictDialogInjector.setFileSystem(dialog, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
     CheckInConflictDialogInjector.setCheckOutTask(dialog, Preconditions.checkNotNull(appComponent.getDiscardCheckoutTaskFactory(), "Cannot return null from a non-@Nullable component method"));
-    CheckInConflictDialogInjector.setCheckInTask(dialog, new DialogTaskFactory(appComponent::getOnlineStateManager, appComponent::getActionsQueue,
+    CheckInConflictDialogInjector.setCheckInTask(dialog, new CheckoutUploadCheckinTaskFactory(appComponent::getOnlineStateManager, appComponent::getActionsQueue,
         appComponent::getFilesFoldersDatabaseManager, appComponent::getCheckInTaskFactory, appComponent::getWebApiHelper, appComponent::getSynchronizationActionFactory));
     CheckInConflictDialogInjector.setUploadTask(dialog, new SaveCopyTaskFactory(appComponent::getFilesFoldersDatabaseManager, appComponent::getEndpointManager,
         appComponent::getActionsQueue, appComponent::getSynchronizationActionFactory, appComponent::getLocalFileManager));

@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * Builds CheckoutUploadCheckinTask instances. The caller supplies the per-use arguments and UI
  * presenters, while the shared services come from the injected providers.
  */
-public final class DialogTaskFactory {
+public final class CheckoutUploadCheckinTaskFactory {
   private final Provider<OnlineStateManager> onlineStateManager;
 
   private final Provider<ActionsQueue> actionsQueue;
@@ -32,7 +32,7 @@ public final class DialogTaskFactory {
 
   private final Provider<SynchronizationActionFactory> synchronizationActionFactory;
 
-  public DialogTaskFactory(Provider<OnlineStateManager> onlineStateManager,
+  public CheckoutUploadCheckinTaskFactory(Provider<OnlineStateManager> onlineStateManager,
       Provider<ActionsQueue> actionsQueue,
       Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManager,
       Provider<CheckInTaskFactory> taskFactory, Provider<ApiHelper> apiHelper,
