@@ -14,7 +14,7 @@ import com.fenbeza.android.webapi.models.syncp.DetailedShareableLink;
 import javax.inject.Provider;
 
 /**
- * Share Link task factory
+ * Builds FollowTask instances.
  */
 public final class FollowTaskFactory {
     /**
