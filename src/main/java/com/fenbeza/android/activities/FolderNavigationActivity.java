@@ -119,7 +119,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
     OnlineStateManager networkStatus;
     CheckOutTaskFactory checkOutTaskFactory;
     DiscardCheckoutTaskFactory discardCheckoutTaskFactory;
-    FollowTaskFactory shareLinkTaskFactory;
+    FollowTaskFactory followTaskFactory;
     LoadAccessPointListTaskFactory rootLoadTaskFactory;
     LoadFavoritesListTaskFactory favoritesLoadTaskFactory;
     LoadFolderContentTaskFactory pathLoadTaskFactory;
@@ -750,7 +750,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
 
     private void follow(VfsItem item, boolean followed) {
         try {
-            shareLinkTaskFactory.create(endpointManager.getEndpoint(item.getEndpointId()), this, item, followed, null, null).execute();
+            followTaskFactory.create(endpointManager.getEndpoint(item.getEndpointId()), this, item, followed, null, null).execute();
         } catch (EndpointNotValidException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -49,9 +49,9 @@ public final class FolderNavigationActivityInjector {
     target.discardCheckoutTaskFactory = discardCheckoutTaskFactory;
   }
 
-  public static void setShareLinkTaskFactory(FolderNavigationActivity target,
-      FollowTaskFactory shareLinkTaskFactory) {
-    target.shareLinkTaskFactory = shareLinkTaskFactory;
+  public static void setFollowTaskFactory(FolderNavigationActivity target,
+      FollowTaskFactory followTaskFactory) {
+    target.followTaskFactory = followTaskFactory;
   }
 
   public static void setRootLoadTaskFactory(FolderNavigationActivity target,

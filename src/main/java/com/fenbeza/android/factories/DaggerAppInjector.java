@@ -327,7 +327,7 @@ public final class DaggerAppInjector implements AppInjector {
     FolderNavigationActivityInjector.setNetworkStatus(activity, Preconditions.checkNotNull(appComponent.getOnlineStateManager(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setCheckOutTaskFactory(activity, Preconditions.checkNotNull(appComponent.getCheckOutTaskFactory(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setDiscardCheckoutTaskFactory(activity, Preconditions.checkNotNull(appComponent.getDiscardCheckoutTaskFactory(), "Cannot return null from a non-@Nullable component method"));
-    FolderNavigationActivityInjector.setShareLinkTaskFactory(activity, Preconditions.checkNotNull(appComponent.getShareLinkTaskFactory(), "Cannot return null from a non-@Nullable component method"));
+    FolderNavigationActivityInjector.setFollowTaskFactory(activity, Preconditions.checkNotNull(appComponent.getShareLinkTaskFactory(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setRestoreVfsItemTaskFactory(activity, Preconditions.checkNotNull(appComponent.getRestoreVfsItemTaskFactory(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setSharedLinksUtils(activity, Preconditions.checkNotNull(appComponent.getSharedLinksUtils(), "Cannot return null from a non-@Nullable component method"));
     FolderNavigationActivityInjector.setShareFolderHelper(activity, Preconditions.checkNotNull(appComponent.getShareFolderHelper(), "Cannot return null from a non-@Nullable component method"));
