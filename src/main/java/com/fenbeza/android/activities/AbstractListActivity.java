@@ -106,7 +106,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     protected ErrorMessagePresenter loadingDialog;
     EndpointManager endpointManager;
     RolSyncManager rolSyncManager;
-    CreateAccessPointTaskFactory taskFactory;
+    CreateAccessPointTaskFactory createAccessPointTaskFactory;
     SelectFileHelperFactory selectFileHelperFactory;
     SyncPresenterFactory dialogFactory;
     SdkLevel sdkLevel;
@@ -167,7 +167,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
     protected final void showCreateDialog2() {
         if (currentEndpoint != null) {
             ItemDialogPresenterImpl narrow = new ItemDialogPresenterImpl(this);
-            taskFactory.create(this, loadingDialog, narrow, currentEndpoint, (endpointId, name) -> {
+            createAccessPointTaskFactory.create(this, loadingDialog, narrow, currentEndpoint, (endpointId, name) -> {
                 openNamedItem(endpointId, name);
                 onLoadContent(LoadFolderContentTask.LoadContentMode.LoadFromServer, LoadFolderContentTask.NeedScroll.Yes);
             }).execute();

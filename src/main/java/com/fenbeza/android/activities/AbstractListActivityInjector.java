@@ -24,11 +24,8 @@ public final class AbstractListActivityInjector {
     target.rolSyncManager = rolSyncManager;
   }
 
-  /**
-   * A CreateAccessPointTaskFactory is stored in taskFactory.
-   */
-  public static void setTaskHandler(AbstractListActivity target, CreateAccessPointTaskFactory taskFactory) {
-    target.taskFactory = taskFactory;
+  public static void setCreateAccessPointTaskFactory(AbstractListActivity target, CreateAccessPointTaskFactory createAccessPointTaskFactory) {
+    target.createAccessPointTaskFactory = createAccessPointTaskFactory;
   }
 
   public static void setSelectFileHelperFactory(AbstractListActivity target,

@@ -596,7 +596,7 @@ public final class DaggerAppInjector implements AppInjector {
     AbstractListActivityInjector.setFileSystem(activity, Preconditions.checkNotNull(appComponent.getFilesFoldersDatabaseManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setAccessPointManager(activity, Preconditions.checkNotNull(appComponent.getAccessPointManager(), "Cannot return null from a non-@Nullable component method"));
     AbstractListActivityInjector.setVfsItemActions(activity, Preconditions.checkNotNull(appComponent.getVfsItemActions(), "Cannot return null from a non-@Nullable component method"));
-    AbstractListActivityInjector.setTaskHandler(activity, new CreateAccessPointTaskFactory(appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
+    AbstractListActivityInjector.setCreateAccessPointTaskFactory(activity, new CreateAccessPointTaskFactory(appComponent::getAccessPointManager, appComponent::getAccessPointSyncManager));
     FolderListActivityInjector.setFilterManager(activity, Preconditions.checkNotNull(appComponent.getFilesAndFoldersFilterManager(), "Cannot return null from a non-@Nullable component method"));
     FolderListActivityInjector.setEndpointManager(activity, Preconditions.checkNotNull(appComponent.getEndpointManager(), "Cannot return null from a non-@Nullable component method"));
     FolderListActivityInjector.setMixPanelManager(activity, Preconditions.checkNotNull(appComponent.getMixPanelManager(), "Cannot return null from a non-@Nullable component method"));
