@@ -164,7 +164,7 @@ public abstract class AbstractListActivity extends BaseActivity2 implements Appl
      * Does nothing without a current endpoint. After creation the new item is made the pending
      * selection and the list reloads from the server, so restoreSelection can open it.
      */
-    protected final void showCreateDialog2() {
+    protected final void showCreateAccessPointDialog() {
         if (currentEndpoint != null) {
             ItemDialogPresenterImpl narrow = new ItemDialogPresenterImpl(this);
             createAccessPointTaskFactory.create(this, loadingDialog, narrow, currentEndpoint, (endpointId, name) -> {

@@ -297,7 +297,7 @@ public class FolderNavigationActivity extends FolderListBaseActivity
         if (getCurrentRealItem() != null && !(getNavigationState().getTopEntry() instanceof RootEntry)) {
             new AddNewContentDialog(AddNewContentDialog.AddDialogType.FoldersOptions).showDialog(this);
         } else {
-            showCreateDialog2();
+            showCreateAccessPointDialog();
         }
     }
 

@@ -257,7 +257,7 @@ public class FolderSelectionActivity
     }
 
     public void onClickCreateAccessPoint(View view) {
-        showCreateDialog2();
+        showCreateAccessPointDialog();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class FolderSelectionActivity
                 }
 
                 // CREATE is the one action allowed without a folder. With no current item it falls
-                // through to showCreateDialog2.
+                // through to showCreateAccessPointDialog.
                 if (activeItem == null && type != ActionBarButtonType.ACTION_BAR_BTN_CREATE) {
                     Toast.makeText(FolderSelectionActivity.this, R.string.folder_selection_folder_not_selected, Toast.LENGTH_LONG).show();
                     return;
@@ -345,7 +345,7 @@ public class FolderSelectionActivity
                         if (getCurrentRealItem() != null) {
                             selectFileHelper.createFolderInItem(getCurrentRealItem(), this, getTaskDialog(), getDialogFactory());
                         } else {
-                            showCreateDialog2();
+                            showCreateAccessPointDialog();
                         }
                         break;
                     case ACTION_BAR_BTN_COPY:

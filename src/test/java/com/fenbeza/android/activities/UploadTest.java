@@ -130,7 +130,7 @@ public class UploadTest {
     /**
      * The folder selection of an upload, at its top level, shows only its create folder button (not copy, move,
      * select or upload), and the name typed in its dialog becomes a new syncpoint on the server, which the screen
-     * lists, or opens when the app holds it already (showCreateDialog2's openNamedItem) with its name on the breadcrumb.
+     * lists, or opens when the app holds it already (showCreateAccessPointDialog's openNamedItem) with its name on the breadcrumb.
      */
     @Test
     public void theDestinationsTopLevelMakesANewSyncpoint() throws Exception {
