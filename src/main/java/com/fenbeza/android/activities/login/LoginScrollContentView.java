@@ -18,12 +18,12 @@ public class LoginScrollContentView extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
 
         if (sizeListener != null) {
-            sizeListener.onSizeChanged2(h);
+            sizeListener.onHeightChanged(h);
         }
     }
 
     public interface SizeChangedListener {
-        void onSizeChanged2(int height);
+        void onHeightChanged(int height);
     }
 
     /**
