@@ -347,8 +347,7 @@ public class DataViewHelper {
             return null;
         }
 
-        final String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-        return extension;
+        return MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
     }
 
     public static String getFileNameFromWindowsPath(String windowsPath) {
@@ -378,8 +377,7 @@ public class DataViewHelper {
                 // The segment is decoded twice, so "%2520" becomes "%20" and then a space. If
                 // UTF-8 is refused or a literal percent sign is left, the raw segment is returned.
                 String decodedLastPathSegment = URLDecoder.decode(lastPathSegment, "UTF-8");
-                String fileName =  URLDecoder.decode(decodedLastPathSegment, "UTF-8");
-                return fileName;
+                return URLDecoder.decode(decodedLastPathSegment, "UTF-8");
             } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
             }
 
@@ -640,8 +638,7 @@ public class DataViewHelper {
                 //Need to insert the GMT
                 dateString = dateString.substring(0, dateString.length() - 6) + "GMT" + dateString.substring(dateString.length() - 6);
             }
-            Date parsed = simpleDateFormat.parse(dateString);
-            return parsed;
+            return simpleDateFormat.parse(dateString);
         } catch (ParseException pe) {
             throw pe;
         } catch (Exception ignore) {

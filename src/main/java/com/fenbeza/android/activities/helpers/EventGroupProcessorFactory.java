@@ -21,7 +21,6 @@ public final class EventGroupProcessorFactory {
      * used for a single grouping pass.
      */
     public EventGroupProcessor createProcessor(final List<EventGroup> eventGroups) {
-        final EventGroupProcessor cp = new EventGroupProcessor(eventGroups, fileSystemProvider.get());
-        return cp;
+        return new EventGroupProcessor(eventGroups, fileSystemProvider.get());
     }
 }

@@ -138,11 +138,9 @@ public class ShareFolderAddParticipantActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result;
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_options_share, menu);
-        result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
