@@ -503,17 +503,16 @@ public class LoginActivity extends AppCompatActivity {
                         final ConnectorLoginFragment fragmentWithScroller = (ConnectorLoginFragment) getCurrentFragment();
                         Intent i = TutorialActivity.getTutorialIntent(this, fragmentWithScroller.findScroller());
                         if (i != null) {
-                            // 1002 is TUTORIALS_FOR_CONNECTOR, so the result comes back through
-                            // completeLogin.
-                            startActivityForResult(i, 1002);
+                            // The result comes back through completeLogin.
+                            startActivityForResult(i, TUTORIALS_FOR_CONNECTOR);
                         } else {
                             completeLogin();
                         }
                     } else if (endpointManager.hasFenbezaAccount() && !AccountUsagePreferences.isSyncAccountUsed(getApplicationContext())) {
                         Intent intent = new Intent(getApplicationContext(), TutorialActivity.class);
                         intent.putExtra("IS_FENBEZA_ACCOUNT", true);
-                        // 1001 is LOGIN_CODE, so the tutorial's result ends the login.
-                        startActivityForResult(intent, 1001);
+                        // The tutorial's result ends the login.
+                        startActivityForResult(intent, LOGIN_CODE);
                     }
                 } else {
                     // Any result other than OK from forced passcode setup closes the login screen.
