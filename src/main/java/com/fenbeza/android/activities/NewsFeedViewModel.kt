@@ -323,8 +323,8 @@ class NewsFeedViewModel(
             // An invalid endpoint is logged and treated as "not found", so the method returns
             // true.
             vfsRealItem = filesFoldersDatabaseManager.findItemByIds(fileInfo.endpointId, fileInfo.syncpointId, fileInfo.fileId)
-        } catch (e1: EndpointNotValidException) {
-            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
+        } catch (e: EndpointNotValidException) {
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e)
         }
         return if (vfsRealItem != null) {
             // Clearing the pending file stops syncEventsReceiver from reacting again.
@@ -342,8 +342,8 @@ class NewsFeedViewModel(
             // loadGroupData runs before readLaunchExtras, so it sees the syncFile left by earlier
             // calls (null after initialize), not a file carried by this intent.
             loadGroupData(intent)
-        } catch (e1: EndpointNotValidException) {
-            Logger.warning("NewsFeedViewModel", "Launch news feed activity for not valid endpoint. " + e1.message)
+        } catch (e: EndpointNotValidException) {
+            Logger.warning("NewsFeedViewModel", "Launch news feed activity for not valid endpoint. " + e.message)
             // Launching for an invalid endpoint closes the screen instead of loading.
             view.finish()
             return
@@ -697,8 +697,8 @@ class NewsFeedViewModel(
             itemEndpoint = endpointManager.getEndpoint(item.endpointId)
             applyFavoriteTask = applyFavoriteSyncSettingsTaskFactory.create(itemEndpoint, action, item, this)
             applyFavoriteTask!!.execute()
-        } catch (e1: EndpointNotValidException) {
-            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
+        } catch (e: EndpointNotValidException) {
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e)
             return
         }
     }
@@ -707,8 +707,8 @@ class NewsFeedViewModel(
         val itemEndpoint: Endpoint
         itemEndpoint = try {
             endpointManager.getEndpoint(syncpoint.endpointId)
-        } catch (e1: EndpointNotValidException) {
-            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
+        } catch (e: EndpointNotValidException) {
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e)
             return
         }
         followTaskFactory.create(itemEndpoint, this, syncpoint, follow, null, null).execute()
@@ -718,8 +718,8 @@ class NewsFeedViewModel(
         val itemEndpoint: Endpoint
         itemEndpoint = try {
             endpointManager.getEndpoint(file.endpointId)
-        } catch (e1: EndpointNotValidException) {
-            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
+        } catch (e: EndpointNotValidException) {
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e)
             return
         }
         followTaskFactory.create(itemEndpoint, this, file, follow, null, null).execute()
@@ -734,8 +734,8 @@ class NewsFeedViewModel(
         val itemEndpoint: Endpoint
         itemEndpoint = try {
             endpointManager.getEndpoint(item.endpointId)
-        } catch (e1: EndpointNotValidException) {
-            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e1)
+        } catch (e: EndpointNotValidException) {
+            Logger.errorException("NewsFeedViewModel", "Endpoint not valid", e)
             return
         }
         restoreVfsItemTaskFactory.create(itemEndpoint, item, context, this).restore()
@@ -816,7 +816,7 @@ class NewsFeedViewModel(
         }
         try {
             fileOpenHelper.openFileWithScanResult(location, null, dataType, null)
-        } catch (e1: EndpointNotValidException) {
+        } catch (e: EndpointNotValidException) {
             return
         }
     }

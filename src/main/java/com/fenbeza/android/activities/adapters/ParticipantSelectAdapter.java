@@ -74,15 +74,15 @@ public class ParticipantSelectAdapter extends BaseAdapter {
             // Attached once per inflated row and reused across positions, so it reads the row's
             // current position from the checkbox tag.
             viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                int position1 = (Integer) buttonView.getTag();
+                int rowPosition = (Integer) buttonView.getTag();
                 if (isChecked) {
                     // The contains check keeps each user in the selection at most once, as judged
                     // by UserInfo equality.
-                    if (!selectedUsers.contains(users.get(position1))) {
-                        selectedUsers.add(users.get(position1));
+                    if (!selectedUsers.contains(users.get(rowPosition))) {
+                        selectedUsers.add(users.get(rowPosition));
                     }
                 } else {
-                    selectedUsers.remove(users.get(position1));
+                    selectedUsers.remove(users.get(rowPosition));
                 }
                 if (listener != null) {
                     listener.onSelectionChanged(selectedUsers.size());
