@@ -16,7 +16,7 @@ public interface IUserCustomMenu {
 	 * This class has no setters or constructor, so title and addType stay null and menuId and
 	 * sortOrder stay 0.
 	 */
-	public static class MenuItem2 {
+	public static class CustomMenuItem {
 
 		private String title;
 		private int menuId;
@@ -41,7 +41,7 @@ public interface IUserCustomMenu {
 		ALL, VIEW, EDIT
 	}
 
-	public ArrayList<MenuItem2> getItems();
+	public ArrayList<CustomMenuItem> getItems();
 
 	public void showMenu(Activity activity, String strData);
 }

@@ -1034,7 +1034,7 @@ public abstract class DocumentFragment extends BitmapFragment
 			if( B2BConfig.useUserCustomMenu() && cmd >= 1280 && cmd <= 1296 ) {
 				SdkSession session = SdkSession.getInstance();
 				SdkConfig config = session.getConfig();
-				String itemTitle = ((IUserCustomMenu.MenuItem2) config.customMenu.getItems().get( cmd - 1280 )).getTitle();
+				String itemTitle = ((IUserCustomMenu.CustomMenuItem) config.customMenu.getItems().get( cmd - 1280 )).getTitle();
 				SdkSession.getInstance().getConfig().customMenu.showMenu(getActivity(), itemTitle);
 			}
 			break;

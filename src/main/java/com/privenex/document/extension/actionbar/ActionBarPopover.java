@@ -361,7 +361,7 @@ public class ActionBarPopover extends ActionBarPopup
 
 		// B2B user custom menu titles
 		if (B2BConfig.useUserCustomMenu() && id >= 1280 && id <= 1296)
-			return ((IUserCustomMenu.MenuItem2) SdkSession.getInstance().getConfig().customMenu.getItems().get(id - 1280)).getTitle();
+			return ((IUserCustomMenu.CustomMenuItem) SdkSession.getInstance().getConfig().customMenu.getItems().get(id - 1280)).getTitle();
 
 		return title;
 	}

@@ -886,7 +886,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	 */
 	protected void addUserCustomMenuItems() {
 		if( B2BConfig.useUserCustomMenu() ) {
-			ArrayList<IUserCustomMenu.MenuItem2> items = SdkSession.getInstance().getConfig().customMenu.getItems();
+			ArrayList<IUserCustomMenu.CustomMenuItem> items = SdkSession.getInstance().getConfig().customMenu.getItems();
 			for(int idx = 0; idx < items.size(); idx++) {
                 int menuType = items.get(idx).getSortOrder();
 				switch(items.get(idx).getAddType()) {

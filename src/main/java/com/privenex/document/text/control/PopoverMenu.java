@@ -631,7 +631,7 @@ public class PopoverMenu implements KeyListenerFactory.KeyAction {
 			}
 		}
 		if( B2BConfig.useUserCustomMenu() ) {
-			ArrayList<IUserCustomMenu.MenuItem2> list = SdkSession.getInstance().getConfig().customMenu.getItems();
+			ArrayList<IUserCustomMenu.CustomMenuItem> list = SdkSession.getInstance().getConfig().customMenu.getItems();
 			
 			for( int i = 0 ; i < list.size(); i++ )
 			{
