@@ -13,7 +13,7 @@ import com.fenbeza.android.loading.download.ProgressReporter
 import com.fenbeza.android.log.Logger
 import com.fenbeza.android.uploader.ran.UploadSource
 import com.fenbeza.android.webapi.ResponseCallback
-import com.fenbeza.android.webapi.SettingsRequestFactory
+import com.fenbeza.android.webapi.RequestFactory
 import com.fenbeza.android.webapi.WebApiManager
 import com.fenbeza.android.webapi.WebApiResponse
 import com.fenbeza.android.webapi.WebApiTicket
@@ -221,7 +221,7 @@ abstract class Session(var accountId: Int,
     val isReady: Boolean
         get() = isLoggedIn && isTokenValid
 
-    protected abstract val requestFactory: SettingsRequestFactory
+    protected abstract val requestFactory: RequestFactory
     var parentSession: Session? = null
     abstract val isLoggedIn: Boolean
     var persistent = false

@@ -12,7 +12,7 @@ import com.fenbeza.android.utils.MainHandler
 import com.fenbeza.android.utils.MixPanelManager
 import com.fenbeza.android.webapi.ConnectorRequestFactory
 import com.fenbeza.android.webapi.ResponseCallback
-import com.fenbeza.android.webapi.SettingsRequestFactory
+import com.fenbeza.android.webapi.RequestFactory
 import com.fenbeza.android.webapi.SharePointRequestFactory
 import com.fenbeza.android.webapi.WebApiManager
 import com.fenbeza.android.webapi.WebApiResponse
@@ -414,7 +414,7 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
     /**
      * Get the requestFactory corresponding to this endpoint
      */
-    override val requestFactory: SettingsRequestFactory
+    override val requestFactory: RequestFactory
         get() {
         val connector = connector
         // A connector that still reports DEFAULT has no request factory and throws. A legacy

@@ -51,7 +51,7 @@ class ConnectorRequestFactory(
     private val policyManagerLazy: Lazy<PolicyManager>,
     systemSettings: SecureSettingsReader,
     private val apiRequestHelper: ApiHelper,
-) : SettingsRequestFactory(systemSettings) {
+) : RequestFactory(systemSettings) {
     /**
      * The cast only changes the erased generic type, so it is never checked at runtime.
      */

@@ -118,7 +118,7 @@ class FenbezaRequestFactory(
         private val storageEndpointAuthProvider: AccessPointTokenCache,
         private val sharedLinksDatabaseManagerLazy: Lazy<SharedLinkRepository>,
         private val machineInfo: AuthSession)
-    : SettingsRequestFactory(systemSettings) {
+    : RequestFactory(systemSettings) {
     /**
      * The delete request is given the machine info so it can identify this device.
      */

@@ -20,7 +20,7 @@ abstract class RanRequestFactory(
     systemSettings: SecureSettingsReader,
     private val apiRequestHelper: ApiHelper,
 
-    ) : SettingsRequestFactory(systemSettings) {
+    ) : RequestFactory(systemSettings) {
     /**
      * The session must be a SessionConnector, and the token request is sent with androidId. The
      * cast to HttpRequest<SessionBase> only changes the erased generic type and is not checked at

@@ -21,7 +21,7 @@ class UnsupportedRequestFactory(
         systemSettings: SecureSettingsReader,
         private val clock: Clock,
         private val apiRequestHelper: ApiHelper
-) : SettingsRequestFactory(systemSettings) {
+) : RequestFactory(systemSettings) {
 
     /**
      * login and connectorType may be null and are passed to RolListRequest unchanged. The clock is

@@ -23,7 +23,7 @@ import com.fenbeza.android.webapi.requests.HttpRequest
  * Contract for all request factories. Every operation takes the session first and returns a
  * request object without sending it; subclasses may narrow the return types.
  */
-abstract class SettingsRequestFactory(private val systemSettings: SecureSettingsReader
+abstract class RequestFactory(private val systemSettings: SecureSettingsReader
 ) {
 
     /**
