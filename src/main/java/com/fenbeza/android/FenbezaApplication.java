@@ -99,7 +99,7 @@ public class FenbezaApplication extends CoreApplication {
      */
     private void checkLicensePrivateKey() {
         // Check private key is not deleted!
-        SharedPreferences prefs = PreferenceStore.getPreferences2(this, "app_preferences");
+        SharedPreferences prefs = PreferenceStore.getPreferences(this, "app_preferences");
         // Defaults to false, so a first run without a key records nothing and never wipes.
         boolean hasPrivateKey = prefs.getBoolean("has_private_key", false);
 

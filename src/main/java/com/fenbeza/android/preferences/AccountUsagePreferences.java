@@ -43,7 +43,7 @@ public class AccountUsagePreferences {
      */
     private static boolean readAccountFlag(Context context, String key) {
         return PreferenceStore
-            .getPreferences2(context, "is_ran_account_already_used_prefs")
+            .getPreferences(context, "is_ran_account_already_used_prefs")
             .getBoolean(key, false);
     }
 
@@ -52,7 +52,7 @@ public class AccountUsagePreferences {
      */
     private static void writeAccountFlag(Context context, String key, boolean state) {
         PreferenceStore
-            .getPreferences2(context, "is_ran_account_already_used_prefs")
+            .getPreferences(context, "is_ran_account_already_used_prefs")
             .edit()
             .putBoolean(key, state)
             .apply();

@@ -14,7 +14,7 @@ public class ApidPreferences {
      * Returns an empty string rather than null when nothing is stored.
      */
     public String getApid() {
-        return PreferenceStore.getPreferences2(context, "apid_preferences")
+        return PreferenceStore.getPreferences(context, "apid_preferences")
             .getString("apid_recievied_from_ua", "");
     }
 
@@ -22,7 +22,7 @@ public class ApidPreferences {
      * Passing null to putString removes the key, so getApid then returns "".
      */
     public void setApid(String apid) {
-        PreferenceStore.getPreferences2(context, "apid_preferences")
+        PreferenceStore.getPreferences(context, "apid_preferences")
             .edit()
             .putString("apid_recievied_from_ua", apid)
             .apply();

@@ -19,7 +19,7 @@ public class AppSettings {
      */
     public boolean isSignatureCheckDisabled() {
         return PreferenceStore
-            .getPreferences2(context, "app_settings")
+            .getPreferences(context, "app_settings")
             .getBoolean("signature_check_disabled", false);
     }
 }

@@ -32,7 +32,7 @@ public class FilesPreferences {
      * what was written earlier. The other flags are fixed on every load.
      */
     public static FilesAndFoldersFilterManager.FilterOptions loadOwnedFilesFilter(Context context) {
-        SharedPreferences preferences = PreferenceStore.getPreferences2(context, "files_and_folders_preferences_sp");
+        SharedPreferences preferences = PreferenceStore.getPreferences(context, "files_and_folders_preferences_sp");
         boolean includeDeleted = preferences.getBoolean("is_show_only_chcked_out_files", false);
         FilesAndFoldersFilterManager.SortOrder sortOrder = FilesAndFoldersFilterManager.SortOrder.getSortOrder(preferences.getInt("sort_order", defaultSortOrder));
         FilesAndFoldersFilterManager.SortBy sortBy = FilesAndFoldersFilterManager.SortBy.getSortBy(preferences.getInt("sort_by", defaultSortBy));
@@ -46,7 +46,7 @@ public class FilesPreferences {
      * must mirror saveAllFilesFilter exactly, or the flags swap on reload.
      */
     public static FilesAndFoldersFilterManager.FilterOptions loadAllFilesFilter(Context context) {
-        SharedPreferences preferences = PreferenceStore.getPreferences2(context, "files_and_folders_preferences");
+        SharedPreferences preferences = PreferenceStore.getPreferences(context, "files_and_folders_preferences");
         boolean includeFiles = preferences.getBoolean("is_deleted_files_visible", false);
         boolean includeFolders = preferences.getBoolean("is_show_private", true);
         boolean includeHidden = preferences.getBoolean("is_show_shared_by_me", true);
@@ -59,7 +59,7 @@ public class FilesPreferences {
     }
 
     public static SharedLinkViewModel.SharedLinkFilterState loadSharedLinkFilter(Context context) {
-        SharedPreferences preferences = PreferenceStore.getPreferences2(context, "shared_link_preferences");
+        SharedPreferences preferences = PreferenceStore.getPreferences(context, "shared_link_preferences");
         FilesAndFoldersFilterManager.SortOrder sortOrder = FilesAndFoldersFilterManager.SortOrder.getSortOrder(preferences.getInt("sort_order", defaultSortOrder));
         // Shared links sort by a different enum, defaulting to Date. The file
         // "shared_link_preferences" also holds "advanced_options_enabled".
@@ -72,13 +72,13 @@ public class FilesPreferences {
      * writes.
      */
     public boolean isOpenUnencryptedFile() {
-        return PreferenceStore.getPreferences2(context, "files_and_folders_preferences").getBoolean("open_unencrypted_file", true);
+        return PreferenceStore.getPreferences(context, "files_and_folders_preferences").getBoolean("open_unencrypted_file", true);
     }
 
     public static void setOpenUnencryptedFile(Context context, boolean openUnencryptedFile) {
         // apply() writes to disk asynchronously, but readers of the same file see the new value at
         // once.
-        PreferenceStore.getPreferences2(context, "files_and_folders_preferences").edit().putBoolean("open_unencrypted_file", openUnencryptedFile).apply();
+        PreferenceStore.getPreferences(context, "files_and_folders_preferences").edit().putBoolean("open_unencrypted_file", openUnencryptedFile).apply();
     }
 
     /**
@@ -86,7 +86,7 @@ public class FilesPreferences {
      * every load.
      */
     public static FilesAndFoldersFilterManager.FilterOptions loadNewsfeedFilter(Context context) {
-        SharedPreferences preferences = PreferenceStore.getPreferences2(context, "files_and_folders_preferences_ns");
+        SharedPreferences preferences = PreferenceStore.getPreferences(context, "files_and_folders_preferences_ns");
         FilesAndFoldersFilterManager.SortOrder sortOrder = FilesAndFoldersFilterManager.SortOrder.getSortOrder(preferences.getInt("sort_order", defaultSortOrder));
         FilesAndFoldersFilterManager.SortBy sortBy = FilesAndFoldersFilterManager.SortBy.getSortBy(preferences.getInt("sort_by", defaultSortBy));
         return new FilesAndFoldersFilterManager.FilterOptions(sortOrder, sortBy, false, true, true, true, false);
@@ -97,7 +97,7 @@ public class FilesPreferences {
      */
     public static void saveNewsfeedFilter(Context context, FilesAndFoldersFilterManager.FilterOptions filter) {
         PreferenceStore
-            .getPreferences2(context, "files_and_folders_preferences_ns")
+            .getPreferences(context, "files_and_folders_preferences_ns")
             .edit()
             .putInt("sort_order", filter.getSortOrder().getId())
             .putInt("sort_by", filter.getSortBy().getId())
@@ -106,7 +106,7 @@ public class FilesPreferences {
 
     public static void saveAllFilesFilter(Context context, FilesAndFoldersFilterManager.FilterOptions filter) {
         PreferenceStore
-            .getPreferences2(context, "files_and_folders_preferences")
+            .getPreferences(context, "files_and_folders_preferences")
             .edit()
             .putInt("sort_order", filter.getSortOrder().getId())
             .putInt("sort_by", filter.getSortBy().getId())
@@ -124,7 +124,7 @@ public class FilesPreferences {
      */
     public static void saveOwnedFilesFilter(Context context, FilesAndFoldersFilterManager.FilterOptions filter) {
         PreferenceStore
-            .getPreferences2(context, "files_and_folders_preferences_sp")
+            .getPreferences(context, "files_and_folders_preferences_sp")
             .edit()
             .putInt("sort_order", filter.getSortOrder().getId())
             .putInt("sort_by", filter.getSortBy().getId())
@@ -134,7 +134,7 @@ public class FilesPreferences {
 
     public static void saveSharedLinkFilter(Context context, SharedLinkViewModel.SharedLinkFilterState filter) {
         PreferenceStore
-            .getPreferences2(context, "shared_link_preferences")
+            .getPreferences(context, "shared_link_preferences")
             .edit()
             .putInt("sort_order", filter.getSortOrder().getId())
             .putInt("sort_by", filter.getSortBy().getId())

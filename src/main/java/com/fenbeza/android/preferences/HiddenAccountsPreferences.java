@@ -8,13 +8,13 @@ import android.content.Context;
 public class HiddenAccountsPreferences {
     public boolean isHiddenAccountsNameVisible(Context context) {
         return PreferenceStore
-            .getPreferences2(context, "hidden_accounts_preferences")
+            .getPreferences(context, "hidden_accounts_preferences")
             .getBoolean("hidden_accounts_name", true);
     }
 
     public void setHiddenAccountsNameVisible(Context context, boolean state) {
         PreferenceStore
-            .getPreferences2(context, "hidden_accounts_preferences")
+            .getPreferences(context, "hidden_accounts_preferences")
             .edit()
             .putBoolean("hidden_accounts_name", state)
             .apply();

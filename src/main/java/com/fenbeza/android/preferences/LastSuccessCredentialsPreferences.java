@@ -16,7 +16,7 @@ public class LastSuccessCredentialsPreferences {
      * clear() removes every key in this file, so the connector and the token are dropped together.
      */
     public static void clearLastSuccessCredentials(Context context) {
-        PreferenceStore.getPreferences2(context, pref_name).edit().clear().apply();
+        PreferenceStore.getPreferences(context, pref_name).edit().clear().apply();
     }
 
     public static String getLastSuccessConnector(Context context) {

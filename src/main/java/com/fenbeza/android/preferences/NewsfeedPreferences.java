@@ -12,7 +12,7 @@ public class NewsfeedPreferences {
      */
     public static void saveNewsfeedFilter(Context context, FilterStateStore.FilterState filter) {
         PreferenceStore
-            .getPreferences2(context, "newsfeed_preferences")
+            .getPreferences(context, "newsfeed_preferences")
             .edit()
             .putLong("selected_syncpoint_id", filter.getSyncpointId())
             .putBoolean("include_my_events", filter.isIncludeMyEvents())
@@ -21,7 +21,7 @@ public class NewsfeedPreferences {
     }
 
     public static FilterStateStore.FilterState loadNewsfeedFilter(Context context) {
-        SharedPreferences preferences = PreferenceStore.getPreferences2(context, "newsfeed_preferences");
+        SharedPreferences preferences = PreferenceStore.getPreferences(context, "newsfeed_preferences");
         // With nothing saved, the id is -1 and the name falls back to the all-folders string
         // resource.
         long selectedSyncpointId = preferences.getLong("selected_syncpoint_id", -1L);
@@ -44,14 +44,14 @@ public class NewsfeedPreferences {
      */
     public static boolean isFollowAllState(Context context) {
         return PreferenceStore
-            .getPreferences2(context, "newsfeed_preferences")
+            .getPreferences(context, "newsfeed_preferences")
             .getBoolean("is_follow_all_state", false);
 
     }
 
     public static void setFollowAllState(Context context, boolean state) {
         PreferenceStore
-            .getPreferences2(context, "newsfeed_preferences")
+            .getPreferences(context, "newsfeed_preferences")
             .edit()
             .putBoolean("is_follow_all_state", state)
             .apply();

@@ -84,14 +84,14 @@ public class PasscodePreferences {
     public void clearPasscode() {
         // Only the hash and salt are removed; the last-entered time and attempt count stay. The
         // file picker is refreshed after removal.
-        PreferenceStore.getPreferences2(context, "passcode_preferences").edit().remove("passcode").apply();
-        PreferenceStore.getPreferences2(context, "passcode_preferences").edit().remove("passcode_salt").apply();
+        PreferenceStore.getPreferences(context, "passcode_preferences").edit().remove("passcode").apply();
+        PreferenceStore.getPreferences(context, "passcode_preferences").edit().remove("passcode_salt").apply();
         accountDatabase.refreshFilePicker();
     }
 
     public boolean hasPasscode() {
         // Presence of the hash key alone decides this; the salt is not checked.
-        return PreferenceStore.getPreferences2(context, "passcode_preferences").contains("passcode");
+        return PreferenceStore.getPreferences(context, "passcode_preferences").contains("passcode");
     }
 
     public void setLastEnteredTime(long lastEnteredTime) {
@@ -100,7 +100,7 @@ public class PasscodePreferences {
 
     public void setAttemptCount(int attemptCount) {
         PreferenceStore
-            .getPreferences2(context, "passcode_preferences")
+            .getPreferences(context, "passcode_preferences")
             .edit()
             .putInt("count_of_performed_attempts", attemptCount)
             .apply();
@@ -111,7 +111,7 @@ public class PasscodePreferences {
      */
     public int getAttemptCount() {
         return PreferenceStore
-            .getPreferences2(context, "passcode_preferences")
+            .getPreferences(context, "passcode_preferences")
             .getInt("count_of_performed_attempts", 0);
     }
 

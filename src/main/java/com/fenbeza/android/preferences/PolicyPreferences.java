@@ -51,13 +51,13 @@ public class PolicyPreferences {
 
         public static Policy.MobileSyncPolicy getMobileSyncPolicy(Context context) {
             return Policy.MobileSyncPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("synchronization_policy", PolicyPreferences.defaultSyncPolicy));
         }
 
         public static Policy.MobileSyncLimitsPolicy getMobileSyncLimitsPolicy(Context context) {
             return Policy.MobileSyncLimitsPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("mobile_sync_limits_policy", PolicyPreferences.defaultSyncLimitsPolicy));
         }
 
@@ -66,19 +66,19 @@ public class PolicyPreferences {
          */
         public static int getMobileSyncLimitResetDay(Context context) {
             return PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("mobile_sync_limit_reset_day", 1);
         }
 
         public static Policy.MdmAccessPolicy getMdmAccessPolicy(Context context) {
             return Policy.MdmAccessPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("mdm_access_policy", PolicyPreferences.defaultMdmAccessPolicy));
         }
 
         public static Policy.MobileAppAccessPolicy getMobileAppAccessPolicy(Context context) {
             return Policy.MobileAppAccessPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("mobile_app_access_policy", PolicyPreferences.defaultMobileAppAccessPolicy));
         }
 
@@ -88,7 +88,7 @@ public class PolicyPreferences {
          */
         public static long getMobileSyncTransferLimit(Context context) {
             return PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getLong("mobile_sync_transfer_limit", 1073741824L);
         }
 
@@ -98,31 +98,31 @@ public class PolicyPreferences {
          */
         public static Policy.MobileUnencryptedSyncPolicy getUnencryptedSyncPolicy(Context context) {
             return Policy.MobileUnencryptedSyncPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("synchronization_storage_policy", PolicyPreferences.defaultUnencryptedSyncPolicy));
         }
 
         public static Policy.RemoteWipeSyncpointPolicy getRemoteWipePolicy(Context context) {
             return Policy.RemoteWipeSyncpointPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("remote_wipe_syncpoint_policy", PolicyPreferences.defaultRemoteWipePolicy));
         }
 
         public static Policy.ShareLinkPolicy getShareLinkPolicy(Context context) {
             return Policy.ShareLinkPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("share_link_policy", PolicyPreferences.defaultShareLinkPolicy));
         }
 
         public static Policy.ShareLinkPasswordProtectedPolicy getShareLinkPasswordProtectedPolicy(Context context) {
             return Policy.ShareLinkPasswordProtectedPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("share_link_password_protected_policy", PolicyPreferences.defaultShareLinkPasswordProtectedPolicy));
         }
 
         public static Policy.ShareLinkPasswordComplexityPolicy getShareLinkPasswordComplexityPolicy(Context context) {
             return Policy.ShareLinkPasswordComplexityPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("share_link_password_complexity_policy", PolicyPreferences.defaultShareLinkPasswordComplexityPolicy));
         }
 
@@ -132,13 +132,13 @@ public class PolicyPreferences {
          */
         public static int getMinShareLinkPasswordLength(Context context) {
             return PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("min_share_link_password_length", PolicyPreferences.defaultMinShareLinkPasswordLength);
         }
 
         public static Policy.ShareLinkExpirationPolicy getShareLinkExpirationPolicy(Context context) {
             return Policy.ShareLinkExpirationPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("share_link_expiration_policy", PolicyPreferences.defaultShareLinkExpirationPolicy));
         }
 
@@ -147,26 +147,26 @@ public class PolicyPreferences {
          */
         public static int getShareLinkExpireInDays(Context context) {
             return PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("share_link_expire_in_days", PolicyPreferences.defaultShareLinkExpireInDays);
         }
 
         public static Policy.SharedFolderPolicy getSharedFolderPolicy(Context context) {
             return Policy.SharedFolderPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("shared_folder_policy", PolicyPreferences.defaultSharedFolderPolicy));
         }
 
         public static Policy.SharedFolderResharingPolicy getSharedFolderResharingPolicy(Context context) {
             // The stored key is "shared_folder_reshare_policy".
             return Policy.SharedFolderResharingPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("shared_folder_reshare_policy", PolicyPreferences.defaultSharedFolderResharingPolicy));
         }
 
         public static Policy.PasscodeEnforcementPolicy getPasscodeEnforcementPolicy(Context context) {
             return Policy.PasscodeEnforcementPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("passcode_enforcement_policy", PolicyPreferences.defaultPasscodeEnforcementPolicy));
         }
 
@@ -176,7 +176,7 @@ public class PolicyPreferences {
          * status is.
          */
         public static Policy.PasscodeFailurePolicy getPasscodeFailurePolicy(Context context) {
-            SharedPreferences preferences = PreferenceStore.getPreferences2(context, "policy_preferences");
+            SharedPreferences preferences = PreferenceStore.getPreferences(context, "policy_preferences");
             int status = preferences.getInt("passcode_failure_policy_status", PolicyPreferences.defaultPasscodeFailureStatus);
             int limit = preferences.getInt("passcode_failure_policy_limit", 10);
 
@@ -185,7 +185,7 @@ public class PolicyPreferences {
 
         public static Policy.OpenInPolicy getOpenInPolicy(Context context) {
             return Policy.OpenInPolicy.Companion.fromId(PreferenceStore
-                .getPreferences2(context, "policy_preferences")
+                .getPreferences(context, "policy_preferences")
                 .getInt("open_in_policy", PolicyPreferences.defaultOpenInPolicy));
         }
     }

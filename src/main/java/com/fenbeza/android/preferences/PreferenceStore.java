@@ -24,7 +24,7 @@ public class PreferenceStore {
         preferences.commit();
     }
 
-    public static SharedPreferences getPreferences2(Context context, String prefs_name) {
+    public static SharedPreferences getPreferences(Context context, String prefs_name) {
         // Mode 0 is Context.MODE_PRIVATE.
         return context.getSharedPreferences(prefs_name, 0);
     }
@@ -43,14 +43,7 @@ public class PreferenceStore {
             obfuscator = new ObfuscatorFactory(context).getObfuscator(accessToken);
         }
 
-        SharedPreferences aSharedPref = getPreferences2(context, prefs_name);
+        SharedPreferences aSharedPref = getPreferences(context, prefs_name);
         return new PreferenceObfuscator(aSharedPref, obfuscator);
-    }
-
-    /**
-     * Behaves the same as getPreferences2.
-     */
-    public static SharedPreferences getPreferences(Context context, String prefs_key) {
-        return context.getSharedPreferences(prefs_key, 0);
     }
 }

@@ -9,14 +9,14 @@ import android.content.Context;
 public class SharedLinkOptionsPreferences {
     public static boolean isAdvancedOptionsEnabled(Context context) {
         return PreferenceStore
-            .getPreferences2(context, "shared_link_preferences")
+            .getPreferences(context, "shared_link_preferences")
             .getBoolean("advanced_options_enabled", true);
 
     }
 
     public static void setAdvancedOptionsEnabled(Context context, boolean state) {
         PreferenceStore
-            .getPreferences2(context, "shared_link_preferences")
+            .getPreferences(context, "shared_link_preferences")
             .edit()
             .putBoolean("advanced_options_enabled", state)
             .apply();

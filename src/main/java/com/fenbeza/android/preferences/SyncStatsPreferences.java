@@ -21,13 +21,13 @@ public class SyncStatsPreferences {
     public static long getLastSyncTime(Context context) {
         // Returns 0 when never set. This reads the same file that getSyncPreferences returns.
         return PreferenceStore
-            .getPreferences2(context, "synchronization_preferences")
+            .getPreferences(context, "synchronization_preferences")
             .getLong("last_sync_time", 0L);
     }
 
     /* Private API */
     private static SharedPreferences getSyncPreferences(Context context) {
-        return PreferenceStore.getPreferences2(context, "synchronization_preferences");
+        return PreferenceStore.getPreferences(context, "synchronization_preferences");
     }
 
     public static void setLastSyncTime(Context context, long time) {
