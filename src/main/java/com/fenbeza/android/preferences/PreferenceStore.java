@@ -25,8 +25,7 @@ public class PreferenceStore {
     }
 
     public static SharedPreferences getPreferences(Context context, String prefs_name) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(prefs_name, 0);
+        return context.getSharedPreferences(prefs_name, Context.MODE_PRIVATE);
     }
 
     public static String getObfuscatedString(Context context, String prefs_name, String key) {
