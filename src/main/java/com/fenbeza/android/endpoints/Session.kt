@@ -476,10 +476,10 @@ abstract class Session(var accountId: Int,
         return ticket
     }
 
-    fun updateLocation(location: FileFolderLocation, l: Long, responseListener: GetResponseListener?): WebApiTicket? {
+    fun updateLocation(location: FileFolderLocation, parentFolderId: Long, responseListener: GetResponseListener?): WebApiTicket? {
 
         val ticket = WebApiTicket.newTicket()
-        val request = requestFactory.createConnectorFolder(this, location, l)
+        val request = requestFactory.createConnectorFolder(this, location, parentFolderId)
         val urlListener = ResponseCallback<Boolean>({ res ->
             res.context = ticket
             if (responseListener != null)
@@ -504,10 +504,10 @@ abstract class Session(var accountId: Int,
         return ticket
     }
 
-    fun createFile(folder: Folder, fileName: String, l: Long, responseListener: GetResponseListener?): WebApiTicket {
+    fun createFile(folder: Folder, fileName: String, fileSize: Long, responseListener: GetResponseListener?): WebApiTicket {
 
         val ticket = WebApiTicket.newTicket()
-        val request = requestFactory.createFile(this, folder, fileName, l)
+        val request = requestFactory.createFile(this, folder, fileName, fileSize)
         val urlListener = ResponseCallback<ConnectorKey>({ res ->
             res.context = ticket
             if (responseListener != null)
@@ -540,10 +540,10 @@ abstract class Session(var accountId: Int,
     abstract fun getUserMeta(email: String, applicationId: String): FenbezaStorageToken
 
 
-    fun deleteItem(l: Long, l2: Long, b1: Boolean, responseListener: GetResponseListener?): WebApiTicket? {
+    fun deleteItem(accessPointId: Long, folderId: Long, permanent: Boolean, responseListener: GetResponseListener?): WebApiTicket? {
         val ticket = WebApiTicket.newTicket()
         // The folder delete (AndroidSynchronizationAction's folder actions call this with a folder id).
-        val request = requestFactory.deleteRangeFlagged(this, l, l2, b1)
+        val request = requestFactory.deleteRangeFlagged(this, accessPointId, folderId, permanent)
         val urlListener = ResponseCallback<Boolean>({ res ->
             res.context = ticket
             if (responseListener != null)
@@ -554,11 +554,11 @@ abstract class Session(var accountId: Int,
         return ticket
     }
 
-    fun deleteItemByRef(l1: Long, l2: Long?, b1: Boolean, responseListener: GetResponseListener?): WebApiTicket? {
+    fun deleteItemByRef(accessPointId: Long, fileId: Long?, permanent: Boolean, responseListener: GetResponseListener?): WebApiTicket? {
         val ticket = WebApiTicket.newTicket()
-        // The file delete. l2 must not be null; a null value throws NullPointerException before
+        // The file delete. fileId must not be null; a null value throws NullPointerException before
         // any request is built.
-        val request = requestFactory.deleteRange(this, l1, l2!!, b1)
+        val request = requestFactory.deleteRange(this, accessPointId, fileId!!, permanent)
         val urlListener = ResponseCallback<Boolean>({ res ->
             res.context = ticket
             if (responseListener != null)
@@ -569,10 +569,10 @@ abstract class Session(var accountId: Int,
         return ticket
     }
 
-    fun deleteById(l: Long, responseListener: GetResponseListener?): WebApiTicket? {
+    fun deleteById(accessPointId: Long, responseListener: GetResponseListener?): WebApiTicket? {
 
         val ticket = WebApiTicket.newTicket()
-        val request = requestFactory.deleteById(this, l)
+        val request = requestFactory.deleteById(this, accessPointId)
         val urlListener = ResponseCallback<Boolean>({ res ->
             res.context = ticket
             if (responseListener != null)
@@ -583,12 +583,12 @@ abstract class Session(var accountId: Int,
         return ticket
     }
 
-    fun setVirtualPath(l1: Long, l2: Long?, virtualPath: String, responseListener: GetResponseListener?): WebApiTicket? {
+    fun setVirtualPath(accessPointId: Long, folderId: Long?, virtualPath: String, responseListener: GetResponseListener?): WebApiTicket? {
 
         val ticket = WebApiTicket.newTicket()
-        // l2 must not be null; a null value throws NullPointerException before any request is
+        // folderId must not be null; a null value throws NullPointerException before any request is
         // built.
-        val request = requestFactory.updatePath(this, l1, l2!!, virtualPath)
+        val request = requestFactory.updatePath(this, accessPointId, folderId!!, virtualPath)
         val urlListener = ResponseCallback<Boolean>({ res ->
             res.context = ticket
             if (responseListener != null)
