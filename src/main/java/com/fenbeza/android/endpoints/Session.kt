@@ -604,8 +604,7 @@ abstract class Session(var accountId: Int,
         val request = requestFactory.deleteById(this, itemId)
         // Returns the request's result directly instead of through a ticket. A non-Boolean result
         // throws ClassCastException.
-        val b = webApiManager.executeRequest(request) as Boolean
-        return b
+        return webApiManager.executeRequest(request)
     }
 
     /**
