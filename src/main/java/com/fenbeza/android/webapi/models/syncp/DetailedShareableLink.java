@@ -228,7 +228,7 @@ public class DetailedShareableLink implements Comparable<DetailedShareableLink>,
         {
             arrayOfLinkUsage_.add((LinkUsageInfo)parcel.readParcelable(LinkUsageInfo.class.getClassLoader()));
         }
-        isFollowed_ = ((int)parcel.readByte()== 1);
+        isFollowed_ = (parcel.readByte()== 1);
         filterOrder_ = parcel.readParcelable(SharedLinkViewModel.SharedLinkFilter.class.getClassLoader());
     }
 

@@ -17,7 +17,7 @@ public class ConnectorRow extends BasePathQuery {
         // The name becomes CONNECTOR_GUID, so null and empty names are rejected here rather than
         // at write time.
         Preconditions.requireNonNull(connectorInfo);
-        Preconditions.requireNonNull((Object) connectorInfo.getName());
+        Preconditions.requireNonNull(connectorInfo.getName());
         Preconditions.requireNonEmptyString(connectorInfo.getName());
         this.connector = connectorInfo;
     }

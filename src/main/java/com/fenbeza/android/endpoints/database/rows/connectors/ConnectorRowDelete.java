@@ -12,7 +12,7 @@ public class ConnectorRowDelete extends BaseQuery {
     private final String guid;
 
     public ConnectorRowDelete(final String guid) {
-        Preconditions.requireNonNull((Object) guid);
+        Preconditions.requireNonNull(guid);
         // Null and empty GUIDs are rejected before any delete is built.
         Preconditions.requireNonEmptyString(guid);
         this.guid = guid;

@@ -18,7 +18,7 @@ public class ConnectorRowWriter extends BaseFavoriteQuery {
 
     public ConnectorRowWriter(EndpointInfo connector) {
         Preconditions.requireNonNull(connector);
-        Preconditions.requireNonNull((Object) connector.getName());
+        Preconditions.requireNonNull(connector.getName());
         Preconditions.requireNonEmptyString(connector.getName());
         this.connector = connector;
     }
