@@ -23,12 +23,12 @@ public class GetFenbezaOneTimeSessionTokenRequest extends GetFenbezaSessionToken
 	/**
 	 * Kept here because the parent's copy is private.
 	 */
-	private final AuthSession machineCredentials2;
+	private final AuthSession machineCredentials;
 
 	public GetFenbezaOneTimeSessionTokenRequest(Session session,
-	ApiHelper apiHelper, AuthSession machineCredentials2) {
-		super(session, apiHelper, machineCredentials2);
-		this.machineCredentials2 = machineCredentials2;
+	ApiHelper apiHelper, AuthSession machineCredentials) {
+		super(session, apiHelper, machineCredentials);
+		this.machineCredentials = machineCredentials;
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class GetFenbezaOneTimeSessionTokenRequest extends GetFenbezaSessionToken
 	@Override
 	protected Map<String, String> getHeaders() {
 		Map<String, String> headers = new HashMap<>();
-		headers.put("Authorization", machineAuthHeader(machineCredentials2.getDecryptedToken()));
+		headers.put("Authorization", machineAuthHeader(machineCredentials.getDecryptedToken()));
 		headers.put("Accept", "application/json");
 		return headers;
 	}
@@ -45,7 +45,7 @@ public class GetFenbezaOneTimeSessionTokenRequest extends GetFenbezaSessionToken
 	@Override
 	protected Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<>();
-		params.put("machine_id", Objects.requireNonNull(machineCredentials2).getAuthToken());
+		params.put("machine_id", Objects.requireNonNull(machineCredentials).getAuthToken());
 		// Replaces the parent's "transferable" modifier; only these two parameters are sent.
 		params.put("modifier", "onetime");
 		return params;
