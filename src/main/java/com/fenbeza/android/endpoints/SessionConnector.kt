@@ -165,13 +165,13 @@ class SessionConnector internal constructor(accountId: Int, baseUrl: String, use
                         connector.ownerId = null
                         connector.serverName = null
                         endpointManagerLazy.get().updateEndpointInfo(connector)
-                        val connector2 = endpointManagerLazy.get().findLinkedConnector(connector)
-                        if (connector2 != null) {
-                            connector2.displayName = null
-                            connector2.accountName = null
-                            connector2.ownerId = null
-                            connector2.serverName = null
-                            endpointManagerLazy.get().updateEndpointInfo(connector2)
+                        val linkedConnector = endpointManagerLazy.get().findLinkedConnector(connector)
+                        if (linkedConnector != null) {
+                            linkedConnector.displayName = null
+                            linkedConnector.accountName = null
+                            linkedConnector.ownerId = null
+                            linkedConnector.serverName = null
+                            endpointManagerLazy.get().updateEndpointInfo(linkedConnector)
                         }
                         if (listener != null) {
                             authInfo?.clearToken()
