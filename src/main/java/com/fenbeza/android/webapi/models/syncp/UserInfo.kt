@@ -161,7 +161,7 @@ data class UserInfo @JvmOverloads constructor(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(guid ?: "")
         parcel.writeString(firstName ?: "")
         parcel.writeString(lastName ?: "")
