@@ -161,8 +161,7 @@ class WebApiSession(
 		// The same ticket instance tags the response in RolListCallback and is returned to the
 		// caller, so the caller can match the response to this request.
 		val ticket: WebApiTicket = WebApiTicket.newTicket()
-		val webEndpoint: WebApiSession = this
-		val request: HttpGetRequest<RolList> = requestFactory.getRolRequest(webEndpoint, sessionToken, version)
+		val request: HttpGetRequest<RolList> = requestFactory.getRolRequest(this, sessionToken, version)
 		// The request is only enqueued here; the result arrives later through the listener, not
 		// through the return value.
 		webApiManager.enqueueRequest<RolList>(ticket, request, RolListCallback<RolList>(ticket, endpointListener))
@@ -193,10 +192,8 @@ class WebApiSession(
 	 */
 	@Throws(java.net.ConnectException::class, cz.msebera.android.httpclient.client.HttpResponseException::class)
 	fun getRolList(version: String?, orgDir: String?): RolList {
-		val webEndpoint: WebApiSession = this
-		val request: HttpGetRequest<RolList> = requestFactory.getRolRequest(webEndpoint, version, orgDir)
-		val rolList: RolList = webApiManager.executeRequest(request)
-		return rolList
+		val request: HttpGetRequest<RolList> = requestFactory.getRolRequest(this, version, orgDir)
+		return webApiManager.executeRequest(request)
 	}
 
 	override fun isHashMatching(file: File, fileInfo: GetFileHashRequest.FileHashInfo, itemId: Long, destinationVirtualPath: String): Nothing {

@@ -121,8 +121,7 @@ data class UserInfo @JvmOverloads constructor(
         if (text.length <= 1) {
             return text
         } else {
-            val masked = text.substring(0, 2).padEnd(text.length, '*')
-            return masked
+            return text.substring(0, 2).padEnd(text.length, '*')
         }
     }
 

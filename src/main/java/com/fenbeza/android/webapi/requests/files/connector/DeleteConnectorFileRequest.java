@@ -42,8 +42,7 @@ public class DeleteConnectorFileRequest extends HttpDeleteRequest<Boolean>
 	@Override
 	protected String getUrl() {
         // This is a DELETE on the plain file URL with no suffix and no body.
-        String url = ApiUrls.getFileUrl(connector, (SessionConnector) getSession(), fileLocation);
-        return url;
+        return ApiUrls.getFileUrl(connector, (SessionConnector) getSession(), fileLocation);
 	}
 
 	@Override

@@ -47,8 +47,7 @@ public class GetConnectorFileAttributesRequest extends
 
 	@Override
 	protected String getUrl() {
-        String url = ApiUrls.getFileUrl(connector, (SessionConnector) getSession(), fileLocation);
-        return url;
+        return ApiUrls.getFileUrl(connector, (SessionConnector) getSession(), fileLocation);
 	}
 
 	@Override

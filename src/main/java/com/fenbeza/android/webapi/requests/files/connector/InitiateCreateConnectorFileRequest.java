@@ -119,8 +119,7 @@ public class InitiateCreateConnectorFileRequest extends HttpPostRequest<Connecto
             // "MaxFileSize" is required. If it is missing or not a number, the handshake fails
             // with status 0.
             long maxFileSize = root.getLong("MaxFileSize");
-            final ConnectorKey retVal = new ConnectorKey(etag, maxFileSize);
-            return retVal;
+            return new ConnectorKey(etag, maxFileSize);
         } catch (JSONException e) {
             throw new HttpResponseException(0, "Wrong server response during parsing UploadHandshake information!");
         }
