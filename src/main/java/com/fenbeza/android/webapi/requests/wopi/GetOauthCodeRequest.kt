@@ -49,7 +49,7 @@ class GetOauthCodeRequest(
 	 * A null body, a body that is not JSON, or a body without a "Code" string all throw
 	 * HttpResponseException with status 0.
 	 */
-	override fun parseResponse(s: String?, headers: Array<Header>?): String = s?.let {
+	override fun parseResponse(response: String?, headers: Array<Header>?): String = response?.let {
 		try {
 			val jsonObject = JSONObject(it)
 			jsonObject.getString("Code")

@@ -31,5 +31,5 @@ class GetWopiExtensionsRequest(
 	 * The TypeToken keeps the element type, so Gson builds WopiExtension objects rather than
 	 * generic maps.
 	 */
-	override fun parseResponse(s: String?, headers: Array<Header>?): List<WopiExtension> = Gson().fromJson(s, object : TypeToken<List<WopiExtension>>() {}.type)
+	override fun parseResponse(response: String?, headers: Array<Header>?): List<WopiExtension> = Gson().fromJson(response, object : TypeToken<List<WopiExtension>>() {}.type)
 }

@@ -70,13 +70,13 @@ public class GetConnectorFolderContentRequest extends HttpGetRequest<Folder> imp
      * status 0. Empty "Files" or "Folders" arrays give empty lists.
      */
     @Override
-    protected Folder parseResponse(String str, Header[] headers) throws HttpResponseException {
+    protected Folder parseResponse(String response, Header[] headers) throws HttpResponseException {
         // The folder must carry an SPFileFolderLocation, or this cast throws ClassCastException.
         final SPFileFolderLocation location = (SPFileFolderLocation) folder.getLocation();
         final List<Folder> folders = new ArrayList<Folder>();
         final List<File> files = new ArrayList<File>();
         try {
-            final JSONObject root = new JSONObject(str);
+            final JSONObject root = new JSONObject(response);
             final String mode = root.getString("Mode");
             final SharePointFolderType type = parseFolderType(root.getString("Type"));
             final JSONArray jFiles = root.getJSONArray("Files");

@@ -78,7 +78,7 @@ public class GetCreateConnectorFileStatusRequest extends HttpGetRequest<Boolean>
     }
 
     @Override
-    protected Boolean parseResponse(String str, Header[] headers) {
+    protected Boolean parseResponse(String response, Header[] headers) {
         return true;
     }
 

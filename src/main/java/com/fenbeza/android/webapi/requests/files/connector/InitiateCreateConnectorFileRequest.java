@@ -104,7 +104,7 @@ public class InitiateCreateConnectorFileRequest extends HttpPostRequest<Connecto
     }
 
     @Override
-    protected ConnectorKey parseResponse(String str, Header[] headers) throws HttpResponseException {
+    protected ConnectorKey parseResponse(String response, Header[] headers) throws HttpResponseException {
         try {
             String etag = null;
             // The header name is matched case-insensitively and the first match wins. If there is
@@ -115,7 +115,7 @@ public class InitiateCreateConnectorFileRequest extends HttpPostRequest<Connecto
                     break;
                 }
             }
-            final JSONObject root = new JSONObject(str);
+            final JSONObject root = new JSONObject(response);
             // "MaxFileSize" is required. If it is missing or not a number, the handshake fails
             // with status 0.
             long maxFileSize = root.getLong("MaxFileSize");

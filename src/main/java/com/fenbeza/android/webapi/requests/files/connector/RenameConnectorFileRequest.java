@@ -88,7 +88,7 @@ public class RenameConnectorFileRequest extends HttpPatchRequest<Boolean> implem
     }
 
     @Override
-    protected Boolean parseResponse(String str, Header[] headers) {
+    protected Boolean parseResponse(String response, Header[] headers) {
         return true;
     }
 }

@@ -89,7 +89,7 @@ public class RenameConnectorFolderRequest extends HttpPatchRequest<Boolean> impl
     }
 
     @Override
-    protected Boolean parseResponse(String str, Header[] headers) {
+    protected Boolean parseResponse(String response, Header[] headers) {
         return true;
     }
 }
