@@ -38,10 +38,10 @@ public class DigestMaker {
         return result;
     }
 
-    private static String digestString(MessageDigest digest, String s) {
+    private static String digestString(MessageDigest digest, String value) {
         // Uses the platform default charset, so the same string may hash differently where that
         // charset differs.
-        digest.update(s.getBytes());
+        digest.update(value.getBytes());
         byte messageDigest[] = digest.digest();
         return toHexString(messageDigest);
     }

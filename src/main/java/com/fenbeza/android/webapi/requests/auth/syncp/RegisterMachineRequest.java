@@ -146,8 +146,8 @@ public class RegisterMachineRequest extends HttpPostRequest<ObfuscatedToken> {
 
 		private static final long serialVersionUID = -5405632500548610532L;
 
-		public FriendlyNameAlreadyExistsException(int statusCode, String s) {
-			super(statusCode, s);
+		public FriendlyNameAlreadyExistsException(int statusCode, String reasonPhrase) {
+			super(statusCode, reasonPhrase);
 		}
 	}
 }
