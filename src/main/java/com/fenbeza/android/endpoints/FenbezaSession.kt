@@ -570,9 +570,9 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     }
 
     @Throws(ConnectException::class, HttpResponseException::class)
-    fun revertFileVersion(first: Long, second: Long, third: Long): Boolean {
+    fun revertFileVersion(syncpointId: Long, fileId: Long, latestVersionId: Long): Boolean {
         val request: RevertFileVersionRequest =
-            requestFactory.revertFileVersion(this, first, second, third)
+            requestFactory.revertFileVersion(this, syncpointId, fileId, latestVersionId)
         return this.executeRequestWithLoggingErrors(request)
     }
 
@@ -883,8 +883,8 @@ class FenbezaSession(accountId: Int, baseUrl: String,
     /**
      * Only builds the request; revertFileVersion is the variant that also executes it.
      */
-    fun buildRevertFileVersionRequest(versionId: Long, eventsOnly: Long, excladearchAndDeleted: Long): RevertFileVersionRequest {
-        return requestFactory.revertFileVersion(this, versionId, eventsOnly, excladearchAndDeleted)
+    fun buildRevertFileVersionRequest(syncpointId: Long, fileId: Long, latestVersionId: Long): RevertFileVersionRequest {
+        return requestFactory.revertFileVersion(this, syncpointId, fileId, latestVersionId)
     }
 
     fun buildCompanyUserSuggestionsRequest(companyId: String, maxUsers: Int, keyword: String): CompanyUserSuggestionsRequest {

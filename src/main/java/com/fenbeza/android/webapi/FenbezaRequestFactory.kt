@@ -268,8 +268,8 @@ class FenbezaRequestFactory(
     /**
      * The flag is forwarded to DeleteFolderRequest unchanged.
      */
-    override fun deleteRangeFlagged(session: Session, endpointId: Long, accessPointId: Long, flag: Boolean): DeleteFolderRequest {
-        return DeleteFolderRequest(session, endpointId, accessPointId, flag, apiRequestHelper)
+    override fun deleteRangeFlagged(session: Session, syncPointId: Long, folderId: Long, permanent: Boolean): DeleteFolderRequest {
+        return DeleteFolderRequest(session, syncPointId, folderId, permanent, apiRequestHelper)
     }
 
     override fun renameFile(session: Session, location: FileFolderLocation, newName: String): Nothing {
@@ -313,8 +313,8 @@ class FenbezaRequestFactory(
     /**
      * The boolean is forwarded to DeleteFenbezaFileRequest unchanged.
      */
-    override fun deleteRange(session: Session, endpointId: Long, accessPointId: Long, utcLastUpDate: Boolean): DeleteFenbezaFileRequest {
-        return DeleteFenbezaFileRequest(session, endpointId, accessPointId, utcLastUpDate, apiRequestHelper)
+    override fun deleteRange(session: Session, syncPointId: Long, fileId: Long, permanent: Boolean): DeleteFenbezaFileRequest {
+        return DeleteFenbezaFileRequest(session, syncPointId, fileId, permanent, apiRequestHelper)
     }
 
     override fun deleteById(session: Session, accessPointId: Long): DeleteSyncpointRequest {
@@ -324,8 +324,8 @@ class FenbezaRequestFactory(
     /**
      * Despite the method name, this builds a RestoreFolderRequest for the given virtual path.
      */
-    override fun updatePath(session: Session, endpointId: Long, accessPointId: Long, virtualPath: String): RestoreFolderRequest {
-        return RestoreFolderRequest(session, endpointId, accessPointId, virtualPath, apiRequestHelper)
+    override fun updatePath(session: Session, syncpointId: Long, folderId: Long, virtualPath: String): RestoreFolderRequest {
+        return RestoreFolderRequest(session, syncpointId, folderId, virtualPath, apiRequestHelper)
     }
 
     //unsupported methods
@@ -551,8 +551,8 @@ class FenbezaRequestFactory(
         return ResendShareableLinkRequest(session, linkToken, users.toMutableList(), apiRequestHelper)
     }
 
-    fun revertFileVersion(session: Session, endpointId: Long, accessPointId: Long, syncpointVersionId: Long): RevertFileVersionRequest {
-        return RevertFileVersionRequest(session, endpointId, accessPointId, syncpointVersionId, apiRequestHelper)
+    fun revertFileVersion(session: Session, syncpointId: Long, fileId: Long, latestVersionId: Long): RevertFileVersionRequest {
+        return RevertFileVersionRequest(session, syncpointId, fileId, latestVersionId, apiRequestHelper)
     }
 
     fun getCompanyUserSuggestions(session: Session, companyId: String, count: Int, keyword: String): CompanyUserSuggestionsRequest {
