@@ -55,9 +55,7 @@ public class FenbezaFolder extends Folder {
         if (!super.equals(o)) return false;
         final FenbezaFolder other = (FenbezaFolder) o;
         if (!other.canEqual(this)) return false;
-        final Object this$folderId_ = this.folderId_;
-        final Object other$folderId_ = other.folderId_;
-        if (!Objects.equals(this$folderId_, other$folderId_)) return false;
+        if (!Objects.equals(this.folderId_, other.folderId_)) return false;
         return true;
     }
 
@@ -74,8 +72,7 @@ public class FenbezaFolder extends Folder {
         // Superclass hash times 31 plus the id hash, with a null id adding 0, matching the fields
         // equals uses.
         int result = super.hashCode() * 31;
-        final Object $folderId_ = this.folderId_;
-        result = result + ($folderId_ == null ? 0 : $folderId_.hashCode());
+        result = result + (folderId_ == null ? 0 : folderId_.hashCode());
         return result;
     }
 
