@@ -47,13 +47,13 @@ import java.util.WeakHashMap;
  */
 public class PolicyManager implements ResponseCallback {
     /**
-     * Most getters read the policy stored for the domain named by endpointIdSource and fall back
+     * Most getters read the policy stored for the domain named by fenbezaAccessProvider and fall back
      * to a fixed default when none is stored. The passcode, open-in and office document getters
      * let MDM values take precedence over the server policy.
      */
     private final Context context;
     private final SynchronizationSettings syncConditionManager;
-    private final FenbezaAccessProvider endpointIdSource;
+    private final FenbezaAccessProvider fenbezaAccessProvider;
     private final PolicyResolver policyFinder;
     private final EndpointManager endpointManager;
     private final VfsStorageManager vfsSyncManager;
@@ -78,13 +78,13 @@ public class PolicyManager implements ResponseCallback {
             dagger.Lazy<SwitchSyncpointStorageTypeTaskFactory> switchStorageTasks,
             dagger.Lazy<SyncConditionManager> syncService,
             SynchronizationSettings syncConditionManager,
-            FenbezaAccessProvider endpointIdSource,
+            FenbezaAccessProvider fenbezaAccessProvider,
             PolicyResolver policyFinder) {
         this.context = context;
         this.endpointManager = endpointManager;
         this.vfsSyncManager = vfsSyncManager;
         this.mdmManager = mdmManager;
-        this.endpointIdSource = endpointIdSource;
+        this.fenbezaAccessProvider = fenbezaAccessProvider;
         this.switchStorageTasks = switchStorageTasks;
         this.syncService = syncService;
         this.syncConditionManager = syncConditionManager;
@@ -121,7 +121,7 @@ public class PolicyManager implements ResponseCallback {
      * @return int
      */
     public int getMobileSyncLimitBillingCycleResetDay() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         // Reset day defaults to 1 when no policy is stored. updatePolicy uses the same default
         // when there is no previous policy to compare against.
         return policy == null ? 1 : policy.getMobileSyncLimitBillingCycleResetDay();
@@ -135,7 +135,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.MobileSyncLimitsPolicy}
      */
     public Policy.MobileSyncLimitsPolicy getMobileSyncLimitsPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.MobileSyncLimitsPolicy.None : policy.getMobileSyncLimitsPolicy();
     }
 
@@ -147,7 +147,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.MobileSyncPolicy}
      */
     public Policy.MobileSyncPolicy getMobileSyncPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         // Only a business user of a Fenbeza session gets the server's mobile sync policy. No
         // policy, no active endpoint, a non-Fenbeza session or missing user info all yield
         // Always.
@@ -173,7 +173,7 @@ public class PolicyManager implements ResponseCallback {
      * @return long
      */
     public long getMobileSyncLimitAmount() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         // The default limit is 1073741824 bytes = 1024 x 1024 x 1024, i.e. 1 GiB; updatePolicy
         // uses the same default.
         return policy == null ? 1073741824L : policy.getMobileSyncLimitAmount();
@@ -187,7 +187,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.MobileUnencryptedSyncPolicy}
      */
     public Policy.MobileUnencryptedSyncPolicy getMobileUnencryptedSyncPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.MobileUnencryptedSyncPolicy.Enabled : policy.getMobileUnencryptedSyncPolicy();
     }
 
@@ -199,7 +199,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.NetworkShareConnectorPolicy}
      */
     public Policy.NetworkShareConnectorPolicy getNetworkShareConnectorPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.NetworkShareConnectorPolicy.Unknown : policy.getNetworkShareConnectorPolicy();
     }
 
@@ -220,7 +220,7 @@ public class PolicyManager implements ResponseCallback {
             return mdmManager.getPasscodeEnforcementPolicy() ? Policy.PasscodeEnforcementPolicy.Enabled : Policy.PasscodeEnforcementPolicy.Disabled;
         }
         // Unlike most getters here, this resolves over the whole policy map through policyFinder
-        // instead of reading only the endpointIdSource domain.
+        // instead of reading only the fenbezaAccessProvider domain.
         Policy.PasscodeEnforcementPolicy policy = this.policyFinder.resolve(endpointManager.getPolicyMap(), Policy::getPasscodeEnforcementPolicy);
         return policy == null ? Policy.PasscodeEnforcementPolicy.Disabled : policy;
     }
@@ -261,7 +261,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.PasscodeTimeoutPolicy}
      */
     public Policy.PasscodeTimeoutPolicy getPasscodeTimeoutPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         // With no policy, the base is Unknown with a validity time of 0, which the MDM values
         // below can still override.
         Policy.PasscodeTimeoutPolicy policyStatus = policy == null
@@ -288,7 +288,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.ShareLinkExpirationPolicy}
      */
     public Policy.ShareLinkExpirationPolicy getShareLinkExpirationPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.ShareLinkExpirationPolicy.Unknown : policy.getShareLinkExpirationPolicy();
     }
 
@@ -298,7 +298,7 @@ public class PolicyManager implements ResponseCallback {
      * @return int
      */
     public int getShareLinkExpireInDays() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? PolicyPreferences.defaultShareLinkExpireInDays : policy.getShareLinkExpireInDays();
     }
 
@@ -310,7 +310,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.ShareLinkGeoLocationPolicy}
      */
     public Policy.ShareLinkGeoLocationPolicy getShareLinkGeoLocationPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.ShareLinkGeoLocationPolicy.Unknown : policy.getSharedLinkGeoLocationPolicy();
     }
 
@@ -320,7 +320,7 @@ public class PolicyManager implements ResponseCallback {
      * @return int
      */
     public int getShareLinkMinPasswordLength() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? PolicyPreferences.defaultMinShareLinkPasswordLength : policy.getShareLinkMinPasswordLength();
     }
 
@@ -363,7 +363,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.ShareLinkPasswordComplexityPolicy}
      */
     public Policy.ShareLinkPasswordComplexityPolicy getShareLinkPasswordComplexityPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.ShareLinkPasswordComplexityPolicy.Unknown : policy.getShareLinkPasswordComplexityPolicy();
     }
 
@@ -375,7 +375,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.ShareLinkPasswordProtectedPolicy}
      */
     public Policy.ShareLinkPasswordProtectedPolicy getShareLinkPasswordProtectedPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.ShareLinkPasswordProtectedPolicy.Unknown : policy.getShareLinkPasswordProtectedPolicy();
     }
 
@@ -387,7 +387,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.ShareLinkPolicy}
      */
     public Policy.ShareLinkPolicy getShareLinkPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.ShareLinkPolicy.Unknown : policy.getShareLinkPolicy();
     }
 
@@ -399,7 +399,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.SharePointConnectorPolicy}
      */
     public Policy.SharePointConnectorPolicy getSharePointConnectorPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.SharePointConnectorPolicy.Unknown : policy.getSharePointConnectorPolicy();
     }
 
@@ -411,7 +411,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.SharedFolderPolicy}
      */
     public Policy.SharedFolderPolicy getSharedFolderPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.SharedFolderPolicy.Unknown : policy.getSharedFolderPolicy();
     }
 
@@ -423,7 +423,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@link Policy.UsersVisibilityPolicy}
      */
     public Policy.UsersVisibilityPolicy getUsersVisibilityPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.UsersVisibilityPolicy.Allowed : policy.getUsersVisibilityPolicy();
     }
 
@@ -453,7 +453,7 @@ public class PolicyManager implements ResponseCallback {
      * @return {@code bool}
      */
     public boolean isSearchEnabled() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         // Returns false when either the policy or its search settings are missing.
         return policy != null && policy.getSearchSettings() != null && policy.getSearchSettings().getUiEnabled();
     }
@@ -477,9 +477,9 @@ public class PolicyManager implements ResponseCallback {
         boolean isChanged = !update.equals(current);
 
         // The context is built even for an unchanged policy, but listeners receive it only when
-        // the policy changed. The flag is true when the domain matches the endpointIdSource name,
+        // the policy changed. The flag is true when the domain matches the fenbezaAccessProvider name,
         // ignoring case.
-        BookmarkListUpdateContext updateContext = endpointManager.buildUpdateContext(update.getSharePointConnectors(), endpointIdSource.getName().equalsIgnoreCase(syncpDomain));
+        BookmarkListUpdateContext updateContext = endpointManager.buildUpdateContext(update.getSharePointConnectors(), fenbezaAccessProvider.getName().equalsIgnoreCase(syncpDomain));
 
         // Extract connector support information
         EndpointInfo endpoint = endpointManager.getEndpointInfo(syncpDomain);
@@ -493,7 +493,7 @@ public class PolicyManager implements ResponseCallback {
         }
 
         if (isChanged) {
-            // Stored first because the getters below read the policy of the endpointIdSource
+            // Stored first because the getters below read the policy of the fenbezaAccessProvider
             // domain. They see this update only when syncpDomain is that domain; for any other
             // domain they compare the old values of syncpDomain against the active domain's stored
             // policy.
@@ -635,7 +635,7 @@ public class PolicyManager implements ResponseCallback {
         if (officeDocumentsPolicy != Policy.MobileOfficeDocumentsPolicy.Unknown) {
             return officeDocumentsPolicy;
         }
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         if (policy == null) {
             return Policy.MobileOfficeDocumentsPolicy.SelectedByUser;
         }
@@ -729,7 +729,7 @@ public class PolicyManager implements ResponseCallback {
         // Goes through updatePolicy so the usual side effects and listener calls happen.
         // Preferences are cleared only afterwards, so if updatePolicy throws they remain and
         // migration runs again on the next call. apply() writes them asynchronously.
-        this.updatePolicy(endpointIdSource.getName(), migratedPolicy);
+        this.updatePolicy(fenbezaAccessProvider.getName(), migratedPolicy);
 
         PreferenceStore
                 .getPreferences(context, "policy_preferences")
@@ -744,7 +744,7 @@ public class PolicyManager implements ResponseCallback {
      * @return MdmAccessPolicy value
      */
     public Policy.MdmAccessPolicy getMdmAccessPolicy() {
-        Policy policy = endpointManager.getPolicy(endpointIdSource.getName());
+        Policy policy = endpointManager.getPolicy(fenbezaAccessProvider.getName());
         return policy == null ? Policy.MdmAccessPolicy.Disabled : policy.getMdmAccessPolicy();
     }
 
