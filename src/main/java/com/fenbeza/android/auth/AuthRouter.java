@@ -41,41 +41,41 @@ public class AuthRouter {
     private final EndpointManager endpointManager;
     private final PolicyManager mdmPolicy;
     private final JobScheduler jobManager;
-    private final MdmManager deviceCapabilities;
-    private final ActionsQueueProcessor syncSessionManager;
+    private final MdmManager mdmManager;
+    private final ActionsQueueProcessor actionsQueueProcessor;
     private final SynchronizationManager synchronizationManager;
-    private final InsightNotificationManager storageCleaner;
+    private final InsightNotificationManager insightNotificationManager;
     private final PushRegistration pushManager;
     private final IntentHelper loginIntentHelper;
-    private final FileDeletionScheduler serviceController;
-    private final DocProviderUtils providerCleaner;
-    private final AuthSession logoutStateChecker;
+    private final FileDeletionScheduler fileDeletionScheduler;
+    private final DocProviderUtils docProviderUtils;
+    private final AuthSession authSession;
 
     public AuthRouter (
         Context context,
         PolicyManager mdmPolicy, final JobScheduler jobManager,
         EndpointManager endpointManager,
-        MdmManager deviceCapabilities,
-        ActionsQueueProcessor syncSessionManager, SynchronizationManager synchronizationManager,
-        InsightNotificationManager storageCleaner,
+        MdmManager mdmManager,
+        ActionsQueueProcessor actionsQueueProcessor, SynchronizationManager synchronizationManager,
+        InsightNotificationManager insightNotificationManager,
         PushRegistration pushManager,
         IntentHelper loginIntentHelper,
-        FileDeletionScheduler serviceController,
-        DocProviderUtils providerCleaner,
-        AuthSession logoutStateChecker) {
+        FileDeletionScheduler fileDeletionScheduler,
+        DocProviderUtils docProviderUtils,
+        AuthSession authSession) {
         this.context = context;
         this.endpointManager = endpointManager;
         this.mdmPolicy = mdmPolicy;
         this.jobManager = jobManager;
-        this.deviceCapabilities = deviceCapabilities;
-        this.syncSessionManager = syncSessionManager;
+        this.mdmManager = mdmManager;
+        this.actionsQueueProcessor = actionsQueueProcessor;
         this.synchronizationManager = synchronizationManager;
-        this.storageCleaner = storageCleaner;
+        this.insightNotificationManager = insightNotificationManager;
         this.pushManager = pushManager;
         this.loginIntentHelper = loginIntentHelper;
-        this.serviceController = serviceController;
-        this.providerCleaner = providerCleaner;
-        this.logoutStateChecker = logoutStateChecker;
+        this.fileDeletionScheduler = fileDeletionScheduler;
+        this.docProviderUtils = docProviderUtils;
+        this.authSession = authSession;
     }
 
     /**
@@ -84,7 +84,7 @@ public class AuthRouter {
      */
     private void launchFileObservation() {
         try {
-            serviceController.onReset();
+            fileDeletionScheduler.onReset();
         } catch (EndpointNotValidException exception) {
             Logger.warning(logTag, "Launch observation for all files failed. " + exception.getMessage());
         }
@@ -110,10 +110,10 @@ public class AuthRouter {
         // checkMdmVersion runs only when logged in. It can show a toast and reset endpoints as
         // side effects. This is true only when logged in and MDM does not block.
         boolean reSessionRequired = isLoggedIn && !checkMdmVersion();
-        boolean isRemembered = logoutStateChecker.isRemembered();
+        boolean isRemembered = authSession.isRemembered();
         // Logged in, not blocked by MDM and not remembered: start the services and go home. The
         // home screen is skipped when called from onCreate.
-        if (reSessionRequired && !logoutStateChecker.isRemembered()) {
+        if (reSessionRequired && !authSession.isRemembered()) {
             clearSessionState(application);
             if (!fromOnCreate) {
                 startHomeActivity(activity, notificationAlreadyPresent, extras, terminateType);
@@ -156,12 +156,12 @@ public class AuthRouter {
      */
     private void clearSessionState (Application application) {
         pushManager.registerSessions();
-        syncSessionManager.start();
+        actionsQueueProcessor.start();
         synchronizationManager.registerListeners();
-        storageCleaner.registerListeners();
+        insightNotificationManager.registerListeners();
         jobManager.scheduleRefreshWork();
         launchFileObservation();
-        providerCleaner.refreshFilePicker();
+        docProviderUtils.refreshFilePicker();
     }
 
     private void startTerminateActivity (Activity activity, TerminateType terminateType) {
@@ -175,7 +175,7 @@ public class AuthRouter {
      * it also shows a long toast and resets the endpoints. Callers treat true as blocked.
      */
     private boolean checkMdmVersion () {
-        if (deviceCapabilities.isManaged() || !mdmPolicy.isMdmAccessEnabled()) {
+        if (mdmManager.isManaged() || !mdmPolicy.isMdmAccessEnabled()) {
             return false;
         }
 
