@@ -48,15 +48,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class WebApiManager {
 
-    private final FenbezaHttpClient sessionManager;
-    private final OnlineStateManager refreshListener;
+    private final FenbezaHttpClient httpClient;
+    private final OnlineStateManager onlineStateManager;
     private final Map<HttpRequest<?>, Runnable> pendingRunnables;
     private final Map<WebApiTicket, HttpRequest<?>> requestsBySession;
     private final ApiHelper storageTokenHelper;
     private final Lazy<AccessPointSyncManager> storageEndpointsProvider;
     private final Lazy<EndpointManager> endpointManagerProvider;
     private final AtomicBoolean refreshInProgress;
-    private final AuthPreferences settingsStore;
+    private final AuthPreferences authPreferences;
     private final GlobalApplicationSettings globalSettings;
     private final AuthSession authManager;
     private final ActivityFinisher activityFinisher;
@@ -65,15 +65,15 @@ public class WebApiManager {
     private Lazy<WipeMaker> wipeMakerProvider;
     private MainHandler mainHandler;
 
-    public WebApiManager(FenbezaHttpClient sessionManager, MainHandler mainHandler,
-                         OnlineStateManager refreshListener,
+    public WebApiManager(FenbezaHttpClient httpClient, MainHandler mainHandler,
+                         OnlineStateManager onlineStateManager,
                          Lazy<WipeMaker> wipeMakerProvider, ApiHelper storageTokenHelper,
                          Lazy<AccessPointSyncManager> storageEndpointsProvider,
                          Lazy<EndpointManager> endpointManagerProvider,
-                         AuthPreferences settingsStore, GlobalApplicationSettings globalSettings,
+                         AuthPreferences authPreferences, GlobalApplicationSettings globalSettings,
                          AuthSession authSession, ActivityFinisher activityFinisher) {
-        this(sessionManager, mainHandler, null, null, refreshListener, wipeMakerProvider, storageTokenHelper,
-                storageEndpointsProvider, endpointManagerProvider, settingsStore, globalSettings,
+        this(httpClient, mainHandler, null, null, onlineStateManager, wipeMakerProvider, storageTokenHelper,
+                storageEndpointsProvider, endpointManagerProvider, authPreferences, globalSettings,
                 authSession, activityFinisher);
         // The handler threads are created after delegation, because the other constructor stores
         // the null handlers passed here.
@@ -89,13 +89,13 @@ public class WebApiManager {
         uploadHandler = new Handler(handlerThread.getLooper());
     }
 
-    public WebApiManager(FenbezaHttpClient sessionManager, MainHandler mainHandler,
+    public WebApiManager(FenbezaHttpClient httpClient, MainHandler mainHandler,
                          Handler workerHandler, Handler uploadHandler,
-                         OnlineStateManager refreshListener,
+                         OnlineStateManager onlineStateManager,
                          Lazy<WipeMaker> wipeMakerProvider, ApiHelper storageTokenHelper,
                          Lazy<AccessPointSyncManager> storageEndpointsProvider,
                          Lazy<EndpointManager> endpointManagerProvider,
-                         AuthPreferences settingsStore, GlobalApplicationSettings globalSettings,
+                         AuthPreferences authPreferences, GlobalApplicationSettings globalSettings,
                          AuthSession authSession, ActivityFinisher activityFinisher) {
 
         this.wipeMakerProvider = wipeMakerProvider;
@@ -103,15 +103,15 @@ public class WebApiManager {
         this.workerHandler = workerHandler;
         this.uploadHandler = uploadHandler;
 
-        this.sessionManager = sessionManager;
-        this.refreshListener = refreshListener;
+        this.httpClient = httpClient;
+        this.onlineStateManager = onlineStateManager;
         this.pendingRunnables = new WeakHashMap<>();
         this.requestsBySession = new WeakHashMap<>();
         this.storageTokenHelper = storageTokenHelper;
         this.storageEndpointsProvider = storageEndpointsProvider;
         this.endpointManagerProvider = endpointManagerProvider;
         this.refreshInProgress = new AtomicBoolean(false);
-        this.settingsStore = settingsStore;
+        this.authPreferences = authPreferences;
         this.globalSettings = globalSettings;
         this.authManager = authSession;
         this.activityFinisher = activityFinisher;
@@ -194,7 +194,7 @@ public class WebApiManager {
         }
 
         try {
-            T result = request.execute(sessionManager);
+            T result = request.execute(httpClient);
             // Every successful execute marks the app online, posted to the main thread.
             notifyRequestFinished();
             if (request.getSession() != null &&
@@ -276,7 +276,7 @@ public class WebApiManager {
                         Logger.debug("WebApiManager", "New Secured Session Tokens have been gotten successfully.");
                     }
                     try {
-                        T result = request.execute(sessionManager);
+                        T result = request.execute(httpClient);
                         notifyRequestFinished();
                         return result;
                     } catch (HttpResponseException retryException) {
@@ -342,7 +342,7 @@ public class WebApiManager {
         if (refreshInProgress.compareAndSet(false, true)) {
             Logger.info("WebApiManager", "Try to refresh machine token");
             FenbezaSession session = (FenbezaSession) request.getSession();
-            if (settingsStore.getHomeRolXmlUrl() == null) {
+            if (authPreferences.getHomeRolXmlUrl() == null) {
                 // Without a stored home ROL URL, load the ROL list first.
                 if (!refreshRolList(session)) {
                     refreshInProgress.set(false);
@@ -379,7 +379,7 @@ public class WebApiManager {
             RolList.RolEntry primaryRol = RolListRequest.findActiveRol(rolList, globalSettings);
             Logger.info("WebApiManager", "Home ROL retrieved");
             String rolUrl = primaryRol.getRoleCode();
-            settingsStore.setHomeRolXmlUrl(rolUrl);
+            authPreferences.setHomeRolXmlUrl(rolUrl);
             return true;
         } catch (HttpResponseException | ConnectException exception) {
             Logger.errorException("WebApiManager", "Unable to get ROL list", exception);
@@ -388,7 +388,7 @@ public class WebApiManager {
     }
 
     private void notifyRequestFinished() {
-        mainHandler.post(() -> refreshListener.setOnline(true));
+        mainHandler.post(() -> onlineStateManager.setOnline(true));
     }
 
     /**
