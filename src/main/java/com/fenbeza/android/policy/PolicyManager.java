@@ -52,7 +52,7 @@ public class PolicyManager implements ResponseCallback {
      * let MDM values take precedence over the server policy.
      */
     private final Context context;
-    private final SynchronizationSettings syncConditionManager;
+    private final SynchronizationSettings synchronizationSettings;
     private final FenbezaAccessProvider fenbezaAccessProvider;
     private final PolicyResolver policyFinder;
     private final EndpointManager endpointManager;
@@ -77,7 +77,7 @@ public class PolicyManager implements ResponseCallback {
             MdmManager mdmManager,
             dagger.Lazy<SwitchSyncpointStorageTypeTaskFactory> switchStorageTasks,
             dagger.Lazy<SyncConditionManager> syncService,
-            SynchronizationSettings syncConditionManager,
+            SynchronizationSettings synchronizationSettings,
             FenbezaAccessProvider fenbezaAccessProvider,
             PolicyResolver policyFinder) {
         this.context = context;
@@ -87,7 +87,7 @@ public class PolicyManager implements ResponseCallback {
         this.fenbezaAccessProvider = fenbezaAccessProvider;
         this.switchStorageTasks = switchStorageTasks;
         this.syncService = syncService;
-        this.syncConditionManager = syncConditionManager;
+        this.synchronizationSettings = synchronizationSettings;
         this.policyFinder = policyFinder;
         // Listeners are held weakly, so a listener with no other strong reference can vanish
         // without removeListener. Callers must keep their own reference. Adding an equal listener
@@ -563,7 +563,7 @@ public class PolicyManager implements ResponseCallback {
                         Logger.errorException("PolicyManager", "Update synchronization condition failed. " + e.getMessage(), e);
                     }
 
-                    syncConditionManager.setDefaultCondition(VfsItemSynchronizationSettings.SynchronizationCondition.WifiOnly);
+                    synchronizationSettings.setDefaultCondition(VfsItemSynchronizationSettings.SynchronizationCondition.WifiOnly);
                 }
             }
             if (getMobileUnencryptedSyncPolicy() != unencryptedSyncPolicy) {

@@ -13,11 +13,11 @@ import java.security.SecureRandom;
 public class PasscodePreferences {
 
     private final Context context;
-    private final DocProviderUtils accountDatabase;
+    private final DocProviderUtils docProviderUtils;
 
-    public PasscodePreferences(Context context, DocProviderUtils accountDatabase) {
+    public PasscodePreferences(Context context, DocProviderUtils docProviderUtils) {
         this.context = context;
-        this.accountDatabase = accountDatabase;
+        this.docProviderUtils = docProviderUtils;
     }
 
     @SuppressLint("TrulyRandom")
@@ -86,7 +86,7 @@ public class PasscodePreferences {
         // file picker is refreshed after removal.
         PreferenceStore.getPreferences(context, "passcode_preferences").edit().remove("passcode").apply();
         PreferenceStore.getPreferences(context, "passcode_preferences").edit().remove("passcode_salt").apply();
-        accountDatabase.refreshFilePicker();
+        docProviderUtils.refreshFilePicker();
     }
 
     public boolean hasPasscode() {
@@ -139,7 +139,7 @@ public class PasscodePreferences {
         }
         setSalt(salt);
         PreferenceStore.putObfuscatedString(context, "passcode_preferences", "passcode", digest);
-        accountDatabase.refreshFilePicker();
+        docProviderUtils.refreshFilePicker();
         return true;
     }
 }

@@ -28,20 +28,20 @@ public class DocumentUploader implements ParcelFileDescriptor.OnCloseListener {
 
     private final EndpointManager endpointManager;
     private final ActionsQueue actionsQueue;
-    private final SynchronizationActionFactory syncScheduler;
+    private final SynchronizationActionFactory synchronizationActionFactory;
     private final Context context;
     private final File file;
     private final VfsDocumentKey documentRef;
 
     public DocumentUploader(Context context,
                             ActionsQueue actionsQueue,
-                            SynchronizationActionFactory syncScheduler,
+                            SynchronizationActionFactory synchronizationActionFactory,
                             EndpointManager endpointManager,
                             File file,
                             VfsDocumentKey documentRef) {
         this.context = context;
         this.actionsQueue = actionsQueue;
-        this.syncScheduler = syncScheduler;
+        this.synchronizationActionFactory = synchronizationActionFactory;
         this.endpointManager = endpointManager;
         this.file = file;
         this.documentRef = documentRef;
@@ -82,7 +82,7 @@ public class DocumentUploader implements ParcelFileDescriptor.OnCloseListener {
 
 
             Logger.debug(TAG, "Uploading to file location: " + location);
-            SynchronizationAction action = syncScheduler.createUploadUriAction(
+            SynchronizationAction action = synchronizationActionFactory.createUploadUriAction(
                     context,
                     Uri.fromFile(file),
                     endpoint,

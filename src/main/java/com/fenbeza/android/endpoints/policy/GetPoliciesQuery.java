@@ -21,10 +21,10 @@ import java.util.Map;
  * map.
  */
 public class GetPoliciesQuery extends CursorQuery<Map<String, Policy>> {
-    private ObfuscatorFactory keyProvider;
+    private ObfuscatorFactory obfuscatorFactory;
 
-    public GetPoliciesQuery(ObfuscatorFactory keyProvider) {
-        this.keyProvider = keyProvider;
+    public GetPoliciesQuery(ObfuscatorFactory obfuscatorFactory) {
+        this.obfuscatorFactory = obfuscatorFactory;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GetPoliciesQuery extends CursorQuery<Map<String, Policy>> {
         Map<String, Policy> policies = new HashMap<String, Policy>();
         while(cursor.moveToNext()) {
             String connectorGuid = cursor.getString(connectorGuidIndex);
-            Obfuscator obf = keyProvider.getObfuscator(connectorGuid);
+            Obfuscator obf = obfuscatorFactory.getObfuscator(connectorGuid);
 
             byte[] obfuscatedObject;
             // If b throws ValidationException, the row is logged and skipped, and the remaining

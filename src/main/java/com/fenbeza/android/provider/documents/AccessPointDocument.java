@@ -23,16 +23,16 @@ public class AccessPointDocument extends BaseDocument<VfsDocumentKey> {
 
     protected final FilesFoldersDatabaseManager fileSystem;
     private final VirtualFileSystemManager fileSystemManager;
-    private final AccessPointManager fileSystemFactory;
+    private final AccessPointManager accessPointManager;
 
     public AccessPointDocument(FilesFoldersDatabaseManager filesFoldersManager,
                                VirtualFileSystemManager fileSystemManager,
-                               AccessPointManager fileSystemFactory,
+                               AccessPointManager accessPointManager,
                                VfsDocumentKey location) {
         super(location);
         this.fileSystem = filesFoldersManager;
         this.fileSystemManager = fileSystemManager;
-        this.fileSystemFactory = fileSystemFactory;
+        this.accessPointManager = accessPointManager;
     }
 
     /**
@@ -73,7 +73,7 @@ public class AccessPointDocument extends BaseDocument<VfsDocumentKey> {
         try {
             // The lookup throws instead of returning null. An invalid endpoint becomes
             // DocumentAccessException, which is a FileNotFoundException.
-            VfsAccessPoint accessPoint = fileSystemFactory.getAccessPointOrThrow(getDocument().getEndpointId(), getDocument().getAccessPointId());
+            VfsAccessPoint accessPoint = accessPointManager.getAccessPointOrThrow(getDocument().getEndpointId(), getDocument().getAccessPointId());
             addAccessPointRow(result, accessPoint);
         } catch (EndpointNotValidException e) {
             throw new DocumentAccessException(e);

@@ -21,18 +21,18 @@ public class DocumentFactory {
     private final EndpointManager endpointManager;
     private final FilesFoldersDatabaseManager fileSystem;
     private final VirtualFileSystemManager fileSystemManager;
-    private final AccessPointManager fileSystemFactory;
+    private final AccessPointManager accessPointManager;
     private final PolicyManager policy;
 
     public DocumentFactory(EndpointManager endpointManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
                            VirtualFileSystemManager virtualFileSystemManager,
-                           AccessPointManager fileSystemFactory,
+                           AccessPointManager accessPointManager,
             PolicyManager policyManager) {
         this.endpointManager = endpointManager;
         this.fileSystem = filesFoldersDatabaseManager;
         this.fileSystemManager = virtualFileSystemManager;
-        this.fileSystemFactory = fileSystemFactory;
+        this.accessPointManager = accessPointManager;
         this.policy = policyManager;
     }
 
@@ -46,11 +46,11 @@ public class DocumentFactory {
         switch (type) {
             case "root":
                 // The root's title is the app name resource.
-                return new DocumentsChildrenQuery(endpointManager, fileSystem, fileSystemManager, fileSystemFactory, policy, (RootDocumentKey) location, context.getString(R.string.app_name));
+                return new DocumentsChildrenQuery(endpointManager, fileSystem, fileSystemManager, accessPointManager, policy, (RootDocumentKey) location, context.getString(R.string.app_name));
             case "access_point":
-                return new AccessPointDocument(fileSystem, fileSystemManager, fileSystemFactory, (VfsDocumentKey) location);
+                return new AccessPointDocument(fileSystem, fileSystemManager, accessPointManager, (VfsDocumentKey) location);
             case "panorama_access_point":
-                return new SharePointRootFolderQuery(endpointManager, fileSystem, fileSystemManager, fileSystemFactory, (VfsDocumentKey) location);
+                return new SharePointRootFolderQuery(endpointManager, fileSystem, fileSystemManager, accessPointManager, (VfsDocumentKey) location);
             case "folder":
                 return new FolderChildrenQuery(fileSystem, fileSystemManager, (VfsDocumentKey) location);
             case "file":

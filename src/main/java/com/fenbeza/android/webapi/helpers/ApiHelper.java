@@ -54,16 +54,16 @@ import org.json.JSONObject;
 
 public class ApiHelper {
     private final dagger.Lazy<EndpointManager> endpointManagerProvider;
-    private final MdmManager settings;
+    private final MdmManager mdmManager;
     private final Locale locale;
     private final Context context;
 
     @SuppressLint("LambdaLast")
-    public ApiHelper(Context context, dagger.Lazy<EndpointManager> endpointManagerProvider, MdmManager settings,
+    public ApiHelper(Context context, dagger.Lazy<EndpointManager> endpointManagerProvider, MdmManager mdmManager,
                      Locale locale) {
         this.context = context;
         this.endpointManagerProvider = endpointManagerProvider;
-        this.settings = settings;
+        this.mdmManager = mdmManager;
         this.locale = locale;
     }
 
@@ -129,7 +129,7 @@ public class ApiHelper {
         // ssoApiUrl must end with "/" and becomes part of the format pattern, so a "%" in it is
         // read as a format specifier. The email is inserted as given. For example, language "en"
         // on a managed device ends the URL with "&esl=en&type=managed".
-        return String.format(ssoApiUrl + "Auth/InitiateSsoLogin.aspx?EmailAddress=%1$s&esl=%2$s%3$s", userEmailAddress, locale.getLanguage(), (settings.isManaged() ? "&type=managed" : ""));
+        return String.format(ssoApiUrl + "Auth/InitiateSsoLogin.aspx?EmailAddress=%1$s&esl=%2$s%3$s", userEmailAddress, locale.getLanguage(), (mdmManager.isManaged() ? "&type=managed" : ""));
     }
 
     public String md5Hash(String email) {

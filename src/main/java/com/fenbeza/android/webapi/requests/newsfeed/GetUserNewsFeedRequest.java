@@ -51,13 +51,13 @@ public class GetUserNewsFeedRequest extends HttpGetRequest<List<EventGroup>> imp
     private final Date minEventDate;
     private final EventGroup.EventType eventType;
     private final String userEmailAddress;
-    private final AccessPointManager permissionChecker;
+    private final AccessPointManager accessPointManager;
     private final String machineId;
 
     public GetUserNewsFeedRequest(Session apiSession, String userId, boolean includeAllEvents, Boolean includeMyEvents,
                                   int accountId, Long syncPointId, Date maxEventDate, Date minEventDate,
                                   EventGroup.EventType eventType, String userEmailAddress,
-                                  AccessPointManager permissionChecker, ApiHelper apiHelper, String machineId) {
+                                  AccessPointManager accessPointManager, ApiHelper apiHelper, String machineId) {
         super(apiSession, HttpRequest.RequestPriority.NORMAL, apiHelper);
 
         this.userId = userId;
@@ -69,7 +69,7 @@ public class GetUserNewsFeedRequest extends HttpGetRequest<List<EventGroup>> imp
         this.minEventDate = minEventDate;
         this.eventType = eventType;
         this.userEmailAddress = userEmailAddress;
-        this.permissionChecker = permissionChecker;
+        this.accessPointManager = accessPointManager;
         this.machineId = machineId;
     }
 
@@ -196,7 +196,7 @@ public class GetUserNewsFeedRequest extends HttpGetRequest<List<EventGroup>> imp
                           // The local syncPointId from the response shadows the field used as the
                           // request filter. An invalid endpoint counts as not followed rather than
                           // failing the parse.
-                          isSubscribed = this.permissionChecker.isAccessPointFollowed(this.accountId, syncPointId);
+                          isSubscribed = this.accessPointManager.isAccessPointFollowed(this.accountId, syncPointId);
                     } catch (EndpointNotValidException e){
                         isSubscribed = false;
                     }
