@@ -323,7 +323,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.filesFoldersDatabaseManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesFoldersDatabaseManagerFactory.create(appModule, endpointManagerProvider, vfsStorageManagerProvider, accessPointManagerProvider));
     this.queueSerializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory.create(appModule, contextProvider, vfsDatabaseProvider, serializerProvider));
     this.syncConditionManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFactory.create(appModule, policyManagerProvider, endpointManagerProvider));
-    this.onlineStateManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccountSessionFactory.create(appModule));
+    this.onlineStateManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.OnlineStateManagerFactory.create(appModule));
     this.syncOptionsHolderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory3.create(appModule, externalStorageProvider, onlineStateManagerProvider));
     // unscoped: each session gets its own MainHandler, whose removeCallbacksAndMessages(null) then clears only its own
     // timers, not the responses WebApiManager posts on its handler

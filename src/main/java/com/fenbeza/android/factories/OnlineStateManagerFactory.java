@@ -5,10 +5,10 @@ import com.fenbeza.android.connectivity.OnlineStateManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class AccountSessionFactory implements Factory<OnlineStateManager> {
+public final class OnlineStateManagerFactory implements Factory<OnlineStateManager> {
   private final AppModule module;
 
-  public AccountSessionFactory(AppModule module) {
+  public OnlineStateManagerFactory(AppModule module) {
     this.module = module;
   }
 
@@ -17,8 +17,8 @@ public final class AccountSessionFactory implements Factory<OnlineStateManager> 
     return provideAccountSession(module);
   }
 
-  public static AccountSessionFactory create(AppModule module) {
-    return new AccountSessionFactory(module);
+  public static OnlineStateManagerFactory create(AppModule module) {
+    return new OnlineStateManagerFactory(module);
   }
 
   public static OnlineStateManager provideAccountSession(AppModule instance) {
