@@ -421,7 +421,7 @@ public final class DaggerAppComponent implements AppComponent {
     DelegateFactory.setDelegate(this.apiHelperProvider, DoubleCheck.provider(com.fenbeza.android.factories.WebApiHelperFactory.create(appModule, contextProvider, endpointManagerProvider, mdmManagerProvider)));
     DelegateFactory.setDelegate(this.svaAuthIntentFactoryProvider, DoubleCheck.provider(com.fenbeza.android.factories.ActivityUtilsFactory.create(appModule, contextProvider, apiHelperProvider, endpointManagerProvider, accessPointManagerProvider, clockProvider)));
     this.wopiPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.TimerFactory.create(appModule, contextProvider));
-    this.officeAppResolverProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActionHelperFactory.create(appModule, accessPointManagerProvider, onlineStateManagerProvider, wopiPreferencesProvider, policyManagerProvider));
+    this.officeAppResolverProvider = DoubleCheck.provider(com.fenbeza.android.factories.OfficeAppResolverFactory.create(appModule, accessPointManagerProvider, onlineStateManagerProvider, wopiPreferencesProvider, policyManagerProvider));
     this.thumbnailLoaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ThumbnailLoaderProvider.create(appModule, fileIconLoaderProvider, svaAuthIntentFactoryProvider, endpointManagerProvider, accessPointManagerProvider, officeAppResolverProvider, accessPointTokenCacheProvider));
     this.jobSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ContextJobFactory.create(appModule, contextProvider, endpointManagerProvider));
     this.notificationBuilderFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ContextServiceFactory.create(appModule, contextProvider));

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Supplies OfficeAppResolver from AppModule.provideAdapterHelper. Its four dependencies are
  * resolved fresh on each get().
  */
-public final class ActionHelperFactory implements Factory<OfficeAppResolver> {
+public final class OfficeAppResolverFactory implements Factory<OfficeAppResolver> {
   private final AppModule module;
 
   private final Provider<AccessPointManager> accessPointManagerProvider;
@@ -25,7 +25,7 @@ public final class ActionHelperFactory implements Factory<OfficeAppResolver> {
 
   private final Provider<PolicyManager> policyManagerProvider;
 
-  public ActionHelperFactory(
+  public OfficeAppResolverFactory(
       AppModule module,
       Provider<AccessPointManager> accessPointManagerProvider,
       Provider<OnlineStateManager> onlineStateManagerProvider,
@@ -38,13 +38,13 @@ public final class ActionHelperFactory implements Factory<OfficeAppResolver> {
     this.policyManagerProvider = policyManagerProvider;
   }
 
-  public static ActionHelperFactory create(
+  public static OfficeAppResolverFactory create(
       AppModule module,
       Provider<AccessPointManager> accessPointManagerProvider,
       Provider<OnlineStateManager> onlineStateManagerProvider,
       Provider<WopiPreferences> wopiPreferencesProvider,
       Provider<PolicyManager> policyManagerProvider) {
-    return new ActionHelperFactory(module, accessPointManagerProvider, onlineStateManagerProvider, wopiPreferencesProvider, policyManagerProvider);
+    return new OfficeAppResolverFactory(module, accessPointManagerProvider, onlineStateManagerProvider, wopiPreferencesProvider, policyManagerProvider);
   }
 
   /**
