@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Supplies ActionsQueueServiceManager, which depends on both ActionsQueueProcessor and
  * SynchronizationManager.
  */
-public final class ActionsQueueServiceFactory implements Factory<ActionsQueueServiceManager> {
+public final class ActionsQueueServiceManagerFactory implements Factory<ActionsQueueServiceManager> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -43,7 +43,7 @@ public final class ActionsQueueServiceFactory implements Factory<ActionsQueueSer
 
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public ActionsQueueServiceFactory(AppModule module, Provider<Context> contextProvider,
+  public ActionsQueueServiceManagerFactory(AppModule module, Provider<Context> contextProvider,
       Provider<ActionsQueue> actionsQueueProvider,
       Provider<ActionsQueueProcessor> syncEngineProvider,
       Provider<SynchronizationManager> synchronizationManagerProvider,
@@ -77,7 +77,7 @@ public final class ActionsQueueServiceFactory implements Factory<ActionsQueueSer
   /**
    * Static counterpart of the constructor. The argument order must match the constructor's.
    */
-  public static ActionsQueueServiceFactory create(AppModule module,
+  public static ActionsQueueServiceManagerFactory create(AppModule module,
       Provider<Context> contextProvider, Provider<ActionsQueue> actionsQueueProvider,
       Provider<ActionsQueueProcessor> syncEngineProvider,
       Provider<SynchronizationManager> synchronizationManagerProvider,
@@ -85,7 +85,7 @@ public final class ActionsQueueServiceFactory implements Factory<ActionsQueueSer
       Provider<DataViewHelper> dataViewHelperProvider,
       Provider<NotificationBuilderFactory> syncStatusProvider, Provider<Clock> utilsProvider,
       Provider<CoroutineDispatcher> dispatcherProvider) {
-    return new ActionsQueueServiceFactory(module, contextProvider, actionsQueueProvider, syncEngineProvider, synchronizationManagerProvider, endpointManagerProvider, dataViewHelperProvider, syncStatusProvider, utilsProvider, dispatcherProvider);
+    return new ActionsQueueServiceManagerFactory(module, contextProvider, actionsQueueProvider, syncEngineProvider, synchronizationManagerProvider, endpointManagerProvider, dataViewHelperProvider, syncStatusProvider, utilsProvider, dispatcherProvider);
   }
 
   /**
