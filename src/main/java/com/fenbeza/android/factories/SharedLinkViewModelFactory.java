@@ -136,7 +136,7 @@ public final class SharedLinkViewModelFactory implements Factory<SharedLinkViewM
     /**
      * All 35 dependencies are forwarded positionally in exactly the order they are declared, so
      * any change here must match the module method's parameter list. None of them are
-     * null-checked. The first seventeen follow the same order as ActivityFactory2's builder. This
+     * null-checked. The first seventeen follow the same order as AccountSettingsViewModelFactory's builder. This
      * list then adds LoadSharedLinkListTaskFactory, RolSyncManager, SharedLinkRepository,
      * SharedLinksUtils and InsightsService, and omits DataViewHelper, QuotaInfoManager and
      * MockHelpersDetector.
