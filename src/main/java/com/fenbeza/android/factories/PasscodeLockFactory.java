@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Supplies a PasscodeLock built by AppModule.provideSessionController. It holds no instance
  * itself, so every get() returns whatever the module builds from fresh provider values.
  */
-public final class ActivityHelperFactory implements Factory<PasscodeLock> {
+public final class PasscodeLockFactory implements Factory<PasscodeLock> {
     private final AppModule module;
     private final Provider<PasscodePreferences> stateProvider;
     private final Provider<PolicyManager> policyProvider;
@@ -24,7 +24,7 @@ public final class ActivityHelperFactory implements Factory<PasscodeLock> {
     private final Provider<Clock> utilsProvider;
     private final Provider<AuthSession> authProvider;
     
-    public ActivityHelperFactory(AppModule module, Provider<PasscodePreferences> stateProvider, Provider<PolicyManager> policyProvider, Provider<IntentHelper> helperProvider, Provider<Clock> utilsProvider, Provider<AuthSession> authProvider) {
+    public PasscodeLockFactory(AppModule module, Provider<PasscodePreferences> stateProvider, Provider<PolicyManager> policyProvider, Provider<IntentHelper> helperProvider, Provider<Clock> utilsProvider, Provider<AuthSession> authProvider) {
                 this.module = module;
                 this.stateProvider = stateProvider;
                 this.policyProvider = policyProvider;
@@ -33,8 +33,8 @@ public final class ActivityHelperFactory implements Factory<PasscodeLock> {
                 this.authProvider = authProvider;
     }
     
-    public static ActivityHelperFactory create(AppModule module, Provider<PasscodePreferences> stateProvider, Provider<PolicyManager> policyProvider, Provider<IntentHelper> helperProvider, Provider<Clock> utilsProvider, Provider<AuthSession> authProvider) {
-                return new ActivityHelperFactory(module, stateProvider, policyProvider, helperProvider, utilsProvider, authProvider);
+    public static PasscodeLockFactory create(AppModule module, Provider<PasscodePreferences> stateProvider, Provider<PolicyManager> policyProvider, Provider<IntentHelper> helperProvider, Provider<Clock> utilsProvider, Provider<AuthSession> authProvider) {
+                return new PasscodeLockFactory(module, stateProvider, policyProvider, helperProvider, utilsProvider, authProvider);
     }
     
     /**
