@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Unlike the factories here that pass providers, this one resolves every dependency itself before
  * it calls the module.
  */
-public final class ActivityHelperFactory2 implements Factory<UploadController> {
+public final class UploadControllerFactory implements Factory<UploadController> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -32,7 +32,7 @@ public final class ActivityHelperFactory2 implements Factory<UploadController> {
 
   private final Provider<IntentHelper> activityHelperProvider;
 
-  public ActivityHelperFactory2(AppModule module,
+  public UploadControllerFactory(AppModule module,
                                 Provider<Context> contextProvider,
                                 Provider<LocalFileManager> fileSystemServiceProvider,
                                 Provider<LocalFileManager.TemporaryFileManager> fileSystemAdapterProvider,
@@ -54,13 +54,13 @@ public final class ActivityHelperFactory2 implements Factory<UploadController> {
     return provideComponent(module, contextProvider.get(), fileSystemServiceProvider.get(), fileSystemAdapterProvider.get(), activityGroupProvider.get(), activityHelperProvider.get());
   }
 
-  public static ActivityHelperFactory2 create(AppModule module,
+  public static UploadControllerFactory create(AppModule module,
       Provider<Context> contextProvider,
       Provider<LocalFileManager> fileSystemServiceProvider,
       Provider<LocalFileManager.TemporaryFileManager> fileSystemAdapterProvider,
       Provider<PasscodeLock> activityGroupProvider,
       Provider<IntentHelper> activityHelperProvider) {
-    return new ActivityHelperFactory2(module, contextProvider, fileSystemServiceProvider, fileSystemAdapterProvider, activityGroupProvider, activityHelperProvider);
+    return new UploadControllerFactory(module, contextProvider, fileSystemServiceProvider, fileSystemAdapterProvider, activityGroupProvider, activityHelperProvider);
   }
 
   /**
