@@ -23,7 +23,7 @@ import javax.inject.Provider;
  * Supplies IntentHelper. It holds providers, not instances, so every dependency is resolved again
  * on each get(), at the time of the call.
  */
-public final class ActivityHelperFactory3 implements Factory<IntentHelper> {
+public final class IntentHelperFactory implements Factory<IntentHelper> {
    private final AppModule module;
    private final Provider<Context> contextProvider;
    /**
@@ -42,7 +42,7 @@ public final class ActivityHelperFactory3 implements Factory<IntentHelper> {
    private final Provider<Clock> appStateProvider;
    private final Provider<ActivityFinisher> finisherProvider;
 
-   public ActivityHelperFactory3(
+   public IntentHelperFactory(
       AppModule module,
       Provider<Context> contextProvider,
       Provider<ExternalStorage> utilsProvider,
@@ -70,7 +70,7 @@ public final class ActivityHelperFactory3 implements Factory<IntentHelper> {
       this.finisherProvider = finisherProvider;
    }
 
-   public static ActivityHelperFactory3 create(
+   public static IntentHelperFactory create(
       AppModule module,
       Provider<Context> contextProvider,
       Provider<ExternalStorage> utilsProvider,
@@ -85,7 +85,7 @@ public final class ActivityHelperFactory3 implements Factory<IntentHelper> {
       Provider<ActivityFinisher> finisherProvider
    ) {
       // No checks are made here. A null provider only fails later, when get() dereferences it.
-      return new ActivityHelperFactory3(module, contextProvider, utilsProvider, endpointManagerProvider, settingsProvider, prefsProvider, mixPanelProvider, networkProvider, helperProvider, sourceProvider, appStateProvider, finisherProvider);
+      return new IntentHelperFactory(module, contextProvider, utilsProvider, endpointManagerProvider, settingsProvider, prefsProvider, mixPanelProvider, networkProvider, helperProvider, sourceProvider, appStateProvider, finisherProvider);
    }
 
    /**
