@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 /**
  * Supplies a FileOpenHelperFactory from ProviderModule.provideActivityHelper.
  */
-public final class ActivityHelperFactory4 implements Factory<FileOpenHelperFactory> {
+public final class FileOpenHelperFactoryFactory implements Factory<FileOpenHelperFactory> {
   private final ProviderModule providerModule;
   private final Provider<Context> provider;
   private final Provider<PasscodeLock> provider2;
@@ -51,7 +51,7 @@ public final class ActivityHelperFactory4 implements Factory<FileOpenHelperFacto
   private final Provider<DecryptedFileWatcher> provider17;
   private final Provider<MixPanelManager> provider18;
 
-  public ActivityHelperFactory4(ProviderModule providerModule, Provider<Context> provider, Provider<PasscodeLock> provider2, Provider<MdmManager> provider3, Provider<Lifecycle> provider4, Provider<PolicyManager> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<IntentHelper> provider9, Provider<OpenFileTaskFactory> provider10, Provider<UploadController> provider11, Provider<OfficeAppResolver> provider12, Provider<OpenWopiTaskFactory> provider13, Provider<CoroutineDispatcher> provider14, Provider<CoroutineDispatcher> provider15, Provider<ApiHelper> provider16, Provider<DecryptedFileWatcher> provider17, Provider<MixPanelManager> provider18) {
+  public FileOpenHelperFactoryFactory(ProviderModule providerModule, Provider<Context> provider, Provider<PasscodeLock> provider2, Provider<MdmManager> provider3, Provider<Lifecycle> provider4, Provider<PolicyManager> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<IntentHelper> provider9, Provider<OpenFileTaskFactory> provider10, Provider<UploadController> provider11, Provider<OfficeAppResolver> provider12, Provider<OpenWopiTaskFactory> provider13, Provider<CoroutineDispatcher> provider14, Provider<CoroutineDispatcher> provider15, Provider<ApiHelper> provider16, Provider<DecryptedFileWatcher> provider17, Provider<MixPanelManager> provider18) {
     this.providerModule = providerModule;
     this.provider = provider;
     this.provider2 = provider2;
@@ -78,8 +78,8 @@ public final class ActivityHelperFactory4 implements Factory<FileOpenHelperFacto
     return provideActivityHelper(providerModule, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17, provider18);
   }
 
-  public static ActivityHelperFactory4 create(ProviderModule providerModule, Provider<Context> provider, Provider<PasscodeLock> provider2, Provider<MdmManager> provider3, Provider<Lifecycle> provider4, Provider<PolicyManager> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<IntentHelper> provider9, Provider<OpenFileTaskFactory> provider10, Provider<UploadController> provider11, Provider<OfficeAppResolver> provider12, Provider<OpenWopiTaskFactory> provider13, Provider<CoroutineDispatcher> provider14, Provider<CoroutineDispatcher> provider15, Provider<ApiHelper> provider16, Provider<DecryptedFileWatcher> provider17, Provider<MixPanelManager> provider18) {
-    return new ActivityHelperFactory4(providerModule, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17, provider18);
+  public static FileOpenHelperFactoryFactory create(ProviderModule providerModule, Provider<Context> provider, Provider<PasscodeLock> provider2, Provider<MdmManager> provider3, Provider<Lifecycle> provider4, Provider<PolicyManager> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<IntentHelper> provider9, Provider<OpenFileTaskFactory> provider10, Provider<UploadController> provider11, Provider<OfficeAppResolver> provider12, Provider<OpenWopiTaskFactory> provider13, Provider<CoroutineDispatcher> provider14, Provider<CoroutineDispatcher> provider15, Provider<ApiHelper> provider16, Provider<DecryptedFileWatcher> provider17, Provider<MixPanelManager> provider18) {
+    return new FileOpenHelperFactoryFactory(providerModule, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17, provider18);
   }
 
     /**
