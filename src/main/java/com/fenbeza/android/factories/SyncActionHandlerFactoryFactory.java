@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * five dependencies, Context included, stay as providers, so neither building this factory nor
  * calling get() resolves any of them.
  */
-public final class ActivityProviderFactory implements Factory<SyncActionHandlerFactory> {
+public final class SyncActionHandlerFactoryFactory implements Factory<SyncActionHandlerFactory> {
   private final ProviderModule module;
 
   private final Provider<Context> contextProvider;
@@ -30,7 +30,7 @@ public final class ActivityProviderFactory implements Factory<SyncActionHandlerF
 
   private final Provider<ActionsQueue> actionsQueueProvider;
 
-  public ActivityProviderFactory(
+  public SyncActionHandlerFactoryFactory(
       ProviderModule module,
       Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -45,14 +45,14 @@ public final class ActivityProviderFactory implements Factory<SyncActionHandlerF
     this.actionsQueueProvider = actionsQueueProvider;
   }
 
-  public static ActivityProviderFactory create(
+  public static SyncActionHandlerFactoryFactory create(
       ProviderModule module,
       Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
       Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
       Provider<ActionsQueue> actionsQueueProvider) {
-    return new ActivityProviderFactory(module, contextProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider);
+    return new SyncActionHandlerFactoryFactory(module, contextProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider);
   }
 
   /**
