@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class ActivityTaskFactory implements Factory<SearchTaskFactory> {
+public final class SearchTaskFactoryFactory implements Factory<SearchTaskFactory> {
   private final ProviderModule instance;
   private final Provider<Context> contextProvider;
   private final Provider<EndpointManager> endpointManagerProvider;
@@ -22,7 +22,7 @@ public final class ActivityTaskFactory implements Factory<SearchTaskFactory> {
   private final Provider<ApiHelper> apiHelperProvider;
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public ActivityTaskFactory(ProviderModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+  public SearchTaskFactoryFactory(ProviderModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
     this.instance = instance;
     this.contextProvider = contextProvider;
     this.endpointManagerProvider = endpointManagerProvider;
@@ -36,8 +36,8 @@ public final class ActivityTaskFactory implements Factory<SearchTaskFactory> {
     return provideActivityTask(instance, contextProvider, endpointManagerProvider, accessPointManagerProvider, apiHelperProvider, dispatcherProvider);
   }
 
-  public static ActivityTaskFactory create(ProviderModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
-    return new ActivityTaskFactory(instance, contextProvider, endpointManagerProvider, accessPointManagerProvider, apiHelperProvider, dispatcherProvider);
+  public static SearchTaskFactoryFactory create(ProviderModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new SearchTaskFactoryFactory(instance, contextProvider, endpointManagerProvider, accessPointManagerProvider, apiHelperProvider, dispatcherProvider);
   }
 
   /**
