@@ -17,7 +17,7 @@ import dagger.internal.Preconditions;
  * Supplies SvaAuthIntentFactory through AppModule.provideFileHelper. Its five dependencies are
  * resolved eagerly on every get().
  */
-public final class ActivityUtilsFactory implements Factory<SvaAuthIntentFactory> {
+public final class SvaAuthIntentFactoryFactory implements Factory<SvaAuthIntentFactory> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
     private final Provider<ApiHelper> helpersProvider;
@@ -25,7 +25,7 @@ public final class ActivityUtilsFactory implements Factory<SvaAuthIntentFactory>
     private final Provider<AccessPointManager> filesystemProvider;
     private final Provider<Clock> utilsProvider;
     
-    public ActivityUtilsFactory(AppModule module, Provider<Context> contextProvider, Provider<ApiHelper> helpersProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<Clock> utilsProvider) {
+    public SvaAuthIntentFactoryFactory(AppModule module, Provider<Context> contextProvider, Provider<ApiHelper> helpersProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<Clock> utilsProvider) {
                 this.module = module;
                 this.contextProvider = contextProvider;
                 this.helpersProvider = helpersProvider;
@@ -34,8 +34,8 @@ public final class ActivityUtilsFactory implements Factory<SvaAuthIntentFactory>
                 this.utilsProvider = utilsProvider;
     }
     
-    public static ActivityUtilsFactory create(AppModule module, Provider<Context> contextProvider, Provider<ApiHelper> helpersProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<Clock> utilsProvider) {
-                return new ActivityUtilsFactory(module, contextProvider, helpersProvider, endpointManagerProvider, filesystemProvider, utilsProvider);
+    public static SvaAuthIntentFactoryFactory create(AppModule module, Provider<Context> contextProvider, Provider<ApiHelper> helpersProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<Clock> utilsProvider) {
+                return new SvaAuthIntentFactoryFactory(module, contextProvider, helpersProvider, endpointManagerProvider, filesystemProvider, utilsProvider);
     }
     
     public static SvaAuthIntentFactory provideActivityUtils(AppModule module, Context context, ApiHelper apiHelper, EndpointManager endpointManager, AccessPointManager accessPointManager, Clock clock) {
