@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * Supplies MockHelpersDetector from AppModule.provideAppState, which takes no inputs. Every get()
  * calls it again, and a null result throws NullPointerException.
  */
-public final class AppInstanceFactory implements Factory<MockHelpersDetector> {
+public final class MockHelpersDetectorFactory implements Factory<MockHelpersDetector> {
     private final AppModule module;
 
-    public AppInstanceFactory(AppModule module) {
+    public MockHelpersDetectorFactory(AppModule module) {
         this.module = module;
     }
 
-    public static AppInstanceFactory create(AppModule module) {
-        return new AppInstanceFactory(module);
+    public static MockHelpersDetectorFactory create(AppModule module) {
+        return new MockHelpersDetectorFactory(module);
     }
 
     public static MockHelpersDetector provideAppInstance(AppModule instance) {
