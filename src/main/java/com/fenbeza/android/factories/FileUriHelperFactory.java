@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * Supplies FileUriHelper from AppModule. Binding is by return type, so the provideAppUtils name
  * has no effect on which type it fills.
  */
-public final class AppUtilsProvider implements Factory<FileUriHelper> {
+public final class FileUriHelperFactory implements Factory<FileUriHelper> {
     private final AppModule module;
 
-    public AppUtilsProvider(AppModule module) {
+    public FileUriHelperFactory(AppModule module) {
         this.module = module;
     }
 
-    public static AppUtilsProvider create(AppModule module) {
-        return new AppUtilsProvider(module);
+    public static FileUriHelperFactory create(AppModule module) {
+        return new FileUriHelperFactory(module);
     }
 
     public static FileUriHelper provideAppUtils(AppModule instance) {
