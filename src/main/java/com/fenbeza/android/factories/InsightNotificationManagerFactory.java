@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Supplies an InsightNotificationManager from AppModule, built from seven dependencies that are
  * all resolved before the module runs.
  */
-public final class AuthSessionFactory implements Factory<InsightNotificationManager> {
+public final class InsightNotificationManagerFactory implements Factory<InsightNotificationManager> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -35,7 +35,7 @@ public final class AuthSessionFactory implements Factory<InsightNotificationMana
 
   private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
 
-  public AuthSessionFactory(AppModule module, Provider<Context> contextProvider,
+  public InsightNotificationManagerFactory(AppModule module, Provider<Context> contextProvider,
       Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<SyncConditionManager> syncConditionManagerProvider,
       Provider<ActionsQueueProcessor> actionsQueueProcessorProvider,
@@ -59,13 +59,13 @@ public final class AuthSessionFactory implements Factory<InsightNotificationMana
     return provideAuthSession(module, contextProvider.get(), authenticationManagerProvider.get(), syncConditionManagerProvider.get(), actionsQueueProcessorProvider.get(), sdkLevelProvider.get(), intentHelperProvider.get(), svaAuthIntentFactoryProvider.get());
   }
 
-  public static AuthSessionFactory create(AppModule module, Provider<Context> contextProvider,
+  public static InsightNotificationManagerFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<AuthenticationManager> authenticationManagerProvider,
       Provider<SyncConditionManager> syncConditionManagerProvider,
       Provider<ActionsQueueProcessor> actionsQueueProcessorProvider,
       Provider<SdkLevel> sdkLevelProvider, Provider<IntentHelper> intentHelperProvider,
       Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
-    return new AuthSessionFactory(module, contextProvider, authenticationManagerProvider, syncConditionManagerProvider, actionsQueueProcessorProvider, sdkLevelProvider, intentHelperProvider, svaAuthIntentFactoryProvider);
+    return new InsightNotificationManagerFactory(module, contextProvider, authenticationManagerProvider, syncConditionManagerProvider, actionsQueueProcessorProvider, sdkLevelProvider, intentHelperProvider, svaAuthIntentFactoryProvider);
   }
 
   /**
