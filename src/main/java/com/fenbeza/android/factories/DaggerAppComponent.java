@@ -353,7 +353,7 @@ public final class DaggerAppComponent implements AppComponent {
     DelegateFactory.setDelegate(this.docProviderUtilsProvider, DoubleCheck.provider(com.fenbeza.android.factories.ProviderFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, passcodePreferencesProvider)));
     this.coroutineScopeProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineScopeFactory.create(appModule));
     this.coroutineDispatcherProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineDispatcherFactory.create(appModule));
-    this.authSessionProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthFactory.create(appModule, authPreferencesProvider));
+    this.authSessionProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthSessionFactory.create(appModule, authPreferencesProvider));
     this.wipeMakerProvider = DoubleCheck.provider(com.fenbeza.android.factories.WipeMakerFactory.create(appModule, contextProvider, endpointManagerProvider, apiHelperProvider, docProviderUtilsProvider, coroutineScopeProvider, coroutineDispatcherProvider, authSessionProvider));
     this.activityFinisherProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActivityFinisherFactory.create(appModule, coroutineDispatcherProvider));
     this.webApiManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory4.create(appModule, fenbezaHttpClientProvider, mainHandlerProvider, onlineStateManagerProvider, wipeMakerProvider, apiHelperProvider, accessPointSyncManagerProvider, endpointManagerProvider, authPreferencesProvider, globalApplicationSettingsProvider, authSessionProvider, activityFinisherProvider));

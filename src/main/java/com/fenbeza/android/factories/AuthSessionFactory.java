@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Supplies AuthSession from AppModule.provideAuthState, built from AuthPreferences.
  */
-public final class AuthFactory implements Factory<AuthSession> {
+public final class AuthSessionFactory implements Factory<AuthSession> {
   private final AppModule module;
 
   private final Provider<AuthPreferences> settingsProvider;
 
-  public AuthFactory(AppModule module, Provider<AuthPreferences> settingsProvider) {
+  public AuthSessionFactory(AppModule module, Provider<AuthPreferences> settingsProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
   }
@@ -30,8 +30,8 @@ public final class AuthFactory implements Factory<AuthSession> {
     return provideAuth(module, settingsProvider.get());
   }
 
-  public static AuthFactory create(AppModule module, Provider<AuthPreferences> settingsProvider) {
-    return new AuthFactory(module, settingsProvider);
+  public static AuthSessionFactory create(AppModule module, Provider<AuthPreferences> settingsProvider) {
+    return new AuthSessionFactory(module, settingsProvider);
   }
 
   public static AuthSession provideAuth(AppModule instance, AuthPreferences settings) {
