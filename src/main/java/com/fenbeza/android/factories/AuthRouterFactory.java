@@ -23,7 +23,7 @@ import javax.inject.Provider;
  * Dagger factory for the AuthRouter binding of AppModule. Unlike the ProviderModule factories that
  * pass providers through, it resolves every dependency itself before calling the module.
  */
-public final class AuthManagerFactory implements Factory<AuthRouter> {
+public final class AuthRouterFactory implements Factory<AuthRouter> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -52,7 +52,7 @@ public final class AuthManagerFactory implements Factory<AuthRouter> {
 
   private final Provider<AuthSession> credentialsProvider;
 
-  public AuthManagerFactory(AppModule module, Provider<Context> contextProvider,
+  public AuthRouterFactory(AppModule module, Provider<Context> contextProvider,
       Provider<PolicyManager> policyProvider, Provider<JobScheduler> jobsProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<MdmManager> settingsProvider, Provider<ActionsQueueProcessor> syncProvider,
@@ -87,7 +87,7 @@ public final class AuthManagerFactory implements Factory<AuthRouter> {
     return provideAuthManager(module, contextProvider.get(), policyProvider.get(), jobsProvider.get(), endpointManagerProvider.get(), settingsProvider.get(), syncProvider.get(), syncManagerProvider.get(), tokenProvider.get(), pushProvider.get(), helperProvider.get(), servicesProvider.get(), contentProviderProvider.get(), credentialsProvider.get());
   }
 
-  public static AuthManagerFactory create(AppModule module, Provider<Context> contextProvider,
+  public static AuthRouterFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<PolicyManager> policyProvider, Provider<JobScheduler> jobsProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<MdmManager> settingsProvider, Provider<ActionsQueueProcessor> syncProvider,
@@ -96,7 +96,7 @@ public final class AuthManagerFactory implements Factory<AuthRouter> {
       Provider<IntentHelper> helperProvider, Provider<FileDeletionScheduler> servicesProvider,
       Provider<DocProviderUtils> contentProviderProvider,
       Provider<AuthSession> credentialsProvider) {
-    return new AuthManagerFactory(module, contextProvider, policyProvider, jobsProvider, endpointManagerProvider, settingsProvider, syncProvider, syncManagerProvider, tokenProvider, pushProvider, helperProvider, servicesProvider, contentProviderProvider, credentialsProvider);
+    return new AuthRouterFactory(module, contextProvider, policyProvider, jobsProvider, endpointManagerProvider, settingsProvider, syncProvider, syncManagerProvider, tokenProvider, pushProvider, helperProvider, servicesProvider, contentProviderProvider, credentialsProvider);
   }
 
   /**
