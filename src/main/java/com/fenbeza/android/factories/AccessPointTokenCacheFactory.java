@@ -16,7 +16,7 @@ import dagger.internal.Preconditions;
  * Supplies the AccessPointTokenCache from AppModule. get() builds a new one on every call, so any
  * single-instance scope is up to whoever wraps this factory.
  */
-public final class AuthProviderFactory implements Factory<AccessPointTokenCache> {
+public final class AccessPointTokenCacheFactory implements Factory<AccessPointTokenCache> {
     private final AppModule module;
 
     private final Provider<EndpointManager> endpointManagerProvider;
@@ -25,15 +25,15 @@ public final class AuthProviderFactory implements Factory<AccessPointTokenCache>
 
     private final Provider<AccessPointSyncManager> fileSystemProvider;
 
-    public AuthProviderFactory(AppModule module, Provider<EndpointManager> endpointManagerProvider, Provider<Clock> utilsProvider, Provider<AccessPointSyncManager> fileSystemProvider) {
+    public AccessPointTokenCacheFactory(AppModule module, Provider<EndpointManager> endpointManagerProvider, Provider<Clock> utilsProvider, Provider<AccessPointSyncManager> fileSystemProvider) {
         this.module = module;
         this.endpointManagerProvider = endpointManagerProvider;
         this.utilsProvider = utilsProvider;
         this.fileSystemProvider = fileSystemProvider;
     }
 
-    public static AuthProviderFactory create(AppModule module, Provider<EndpointManager> endpointManagerProvider, Provider<Clock> utilsProvider, Provider<AccessPointSyncManager> fileSystemProvider) {
-        return new AuthProviderFactory(module, endpointManagerProvider, utilsProvider, fileSystemProvider);
+    public static AccessPointTokenCacheFactory create(AppModule module, Provider<EndpointManager> endpointManagerProvider, Provider<Clock> utilsProvider, Provider<AccessPointSyncManager> fileSystemProvider) {
+        return new AccessPointTokenCacheFactory(module, endpointManagerProvider, utilsProvider, fileSystemProvider);
     }
 
     public static AccessPointTokenCache provideAuth(AppModule instance, Lazy<EndpointManager> endpointManagerProvider, Clock utils, Lazy<AccessPointSyncManager> fileSystemProvider) {
