@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies FenbezaActivityHelperFactory from ProviderModule.
  */
-public final class BaseActivityFactory implements Factory<FenbezaActivityHelperFactory> {
+public final class FenbezaActivityHelperFactoryFactory implements Factory<FenbezaActivityHelperFactory> {
   private final ProviderModule module;
   private final Provider<OnlineStateManager> onlineStateProvider;
   private final Provider<ActionsQueueProcessor> queueProcessorProvider;
@@ -23,7 +23,7 @@ public final class BaseActivityFactory implements Factory<FenbezaActivityHelperF
   private final Provider<SyncActionHandlerFactory> actionHandlerProvider;
   private final Provider<Utility> utilityProvider;
 
-  public BaseActivityFactory(ProviderModule module, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueueProcessor> queueProcessorProvider, Provider<InsightsService> insightsProvider, Provider<SyncActionHandlerFactory> actionHandlerProvider, Provider<Utility> utilityProvider) {
+  public FenbezaActivityHelperFactoryFactory(ProviderModule module, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueueProcessor> queueProcessorProvider, Provider<InsightsService> insightsProvider, Provider<SyncActionHandlerFactory> actionHandlerProvider, Provider<Utility> utilityProvider) {
     this.module = module;
     this.onlineStateProvider = onlineStateProvider;
     this.queueProcessorProvider = queueProcessorProvider;
@@ -37,8 +37,8 @@ public final class BaseActivityFactory implements Factory<FenbezaActivityHelperF
     return provideBaseActivity(module, onlineStateProvider, queueProcessorProvider, insightsProvider, actionHandlerProvider, utilityProvider);
   }
 
-  public static BaseActivityFactory create(ProviderModule module, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueueProcessor> queueProcessorProvider, Provider<InsightsService> insightsProvider, Provider<SyncActionHandlerFactory> actionHandlerProvider, Provider<Utility> utilityProvider) {
-    return new BaseActivityFactory(module, onlineStateProvider, queueProcessorProvider, insightsProvider, actionHandlerProvider, utilityProvider);
+  public static FenbezaActivityHelperFactoryFactory create(ProviderModule module, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueueProcessor> queueProcessorProvider, Provider<InsightsService> insightsProvider, Provider<SyncActionHandlerFactory> actionHandlerProvider, Provider<Utility> utilityProvider) {
+    return new FenbezaActivityHelperFactoryFactory(module, onlineStateProvider, queueProcessorProvider, insightsProvider, actionHandlerProvider, utilityProvider);
   }
 
     /**
