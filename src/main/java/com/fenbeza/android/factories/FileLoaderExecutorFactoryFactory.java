@@ -12,17 +12,17 @@ import javax.inject.Provider;
 /**
  * Supplies a FileLoaderExecutorFactory from ProviderModule.provideFileLoaderExecutorFactory.
  */
-public final class BaseLoaderFactory3 implements Factory<FileLoaderExecutorFactory> {
+public final class FileLoaderExecutorFactoryFactory implements Factory<FileLoaderExecutorFactory> {
     private final ProviderModule module;
     private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public BaseLoaderFactory3(ProviderModule providerModule, Provider<CoroutineDispatcher> provider) {
+    public FileLoaderExecutorFactoryFactory(ProviderModule providerModule, Provider<CoroutineDispatcher> provider) {
         this.module = providerModule;
         this.dispatcherProvider = provider;
     }
 
-    public static BaseLoaderFactory3 create(ProviderModule providerModule, Provider<CoroutineDispatcher> provider) {
-        return new BaseLoaderFactory3(providerModule, provider);
+    public static FileLoaderExecutorFactoryFactory create(ProviderModule providerModule, Provider<CoroutineDispatcher> provider) {
+        return new FileLoaderExecutorFactoryFactory(providerModule, provider);
     }
 
     /**
