@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ClientHelperFactory implements Factory<PasswordStrengthChecker> {
+public final class PasswordStrengthCheckerFactory implements Factory<PasswordStrengthChecker> {
   private final AppModule module;
 
-  public ClientHelperFactory(AppModule module) {
+  public PasswordStrengthCheckerFactory(AppModule module) {
     this.module = module;
   }
 
@@ -18,8 +18,8 @@ public final class ClientHelperFactory implements Factory<PasswordStrengthChecke
     return provideActivityHelper(module);
   }
 
-  public static ClientHelperFactory create(AppModule module) {
-    return new ClientHelperFactory(module);
+  public static PasswordStrengthCheckerFactory create(AppModule module) {
+    return new PasswordStrengthCheckerFactory(module);
   }
 
    /**
