@@ -11,20 +11,20 @@ import javax.inject.Provider;
  * Supplies ContactsCursorBuilder from AppModule.provideContactsCursorBuilder, with
  * CompanyUsersManager as its only dependency.
  */
-public final class CompanyUserAdapterFactory implements Factory<ContactsCursorBuilder> {
+public final class ContactsCursorBuilderFactory implements Factory<ContactsCursorBuilder> {
   private final AppModule module;
 
   private final Provider<CompanyUsersManager> companyUsersManagerProvider;
 
-  public CompanyUserAdapterFactory(
+  public ContactsCursorBuilderFactory(
       AppModule module, Provider<CompanyUsersManager> companyUsersManagerProvider) {
     this.module = module;
     this.companyUsersManagerProvider = companyUsersManagerProvider;
   }
 
-  public static CompanyUserAdapterFactory create(
+  public static ContactsCursorBuilderFactory create(
       AppModule module, Provider<CompanyUsersManager> companyUsersManagerProvider) {
-    return new CompanyUserAdapterFactory(module, companyUsersManagerProvider);
+    return new ContactsCursorBuilderFactory(module, companyUsersManagerProvider);
   }
 
   public static ContactsCursorBuilder proxyProvideCompanyUserAdapter(
