@@ -7,12 +7,12 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class CompanyUsersFactory implements Factory<CompanyUsersRecipientsProviderFactory> {
+public final class CompanyUsersRecipientsProviderFactoryFactory implements Factory<CompanyUsersRecipientsProviderFactory> {
   private final ProviderModule namespace;
   private final Provider<EndpointManager> provider;
   private final Provider<WebApiManager> provider2;
 
-  public CompanyUsersFactory(ProviderModule namespace, Provider<EndpointManager> provider, Provider<WebApiManager> provider2) {
+  public CompanyUsersRecipientsProviderFactoryFactory(ProviderModule namespace, Provider<EndpointManager> provider, Provider<WebApiManager> provider2) {
     this.namespace = namespace;
     this.provider = provider;
     this.provider2 = provider2;
@@ -23,8 +23,8 @@ public final class CompanyUsersFactory implements Factory<CompanyUsersRecipients
     return provideCompanyUsers(namespace, provider, provider2);
   }
 
-  public static CompanyUsersFactory create(ProviderModule namespace, Provider<EndpointManager> provider, Provider<WebApiManager> provider2) {
-    return new CompanyUsersFactory(namespace, provider, provider2);
+  public static CompanyUsersRecipientsProviderFactoryFactory create(ProviderModule namespace, Provider<EndpointManager> provider, Provider<WebApiManager> provider2) {
+    return new CompanyUsersRecipientsProviderFactoryFactory(namespace, provider, provider2);
   }
 
     /**
