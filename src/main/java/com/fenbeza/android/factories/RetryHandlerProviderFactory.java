@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 /**
  * Supplies RetryHandlerProvider from AppModule.provideThreadUtils, which needs no dependencies.
  */
-public final class ConnectivityFactory implements Factory<RetryHandlerProvider> {
+public final class RetryHandlerProviderFactory implements Factory<RetryHandlerProvider> {
     private final AppModule module;
 
-    public ConnectivityFactory(AppModule namespace) {
+    public RetryHandlerProviderFactory(AppModule namespace) {
         this.module = namespace;
     }
 
-    public static ConnectivityFactory create(AppModule namespace) {
-        return new ConnectivityFactory(namespace);
+    public static RetryHandlerProviderFactory create(AppModule namespace) {
+        return new RetryHandlerProviderFactory(namespace);
     }
 
     /**
