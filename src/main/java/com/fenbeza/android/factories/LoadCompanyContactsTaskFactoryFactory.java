@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 /**
  * Factory with only a static creation path; it stores no module or providers of its own.
  */
-public final class ContactsTaskFactory implements Factory<LoadCompanyContactsTaskFactory> {
+public final class LoadCompanyContactsTaskFactoryFactory implements Factory<LoadCompanyContactsTaskFactory> {
   private final ProviderModule module;
   private final Provider<Context> contextProvider;
   private final Provider<OnlineStateManager> onlineStateManagerProvider;
@@ -27,7 +27,7 @@ public final class ContactsTaskFactory implements Factory<LoadCompanyContactsTas
   private final Provider<PolicyManager> policyManagerProvider;
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public ContactsTaskFactory(ProviderModule module, Provider<Context> contextProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<CompanyUsersManager> companyUsersManagerProvider, Provider<ContactsCursorBuilder> contactsCursorBuilderProvider, Provider<ApiHelper> apiHelperProvider, Provider<PolicyManager> policyManagerProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+  public LoadCompanyContactsTaskFactoryFactory(ProviderModule module, Provider<Context> contextProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<CompanyUsersManager> companyUsersManagerProvider, Provider<ContactsCursorBuilder> contactsCursorBuilderProvider, Provider<ApiHelper> apiHelperProvider, Provider<PolicyManager> policyManagerProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.onlineStateManagerProvider = onlineStateManagerProvider;
