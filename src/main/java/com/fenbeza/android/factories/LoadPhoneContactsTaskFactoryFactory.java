@@ -12,13 +12,13 @@ import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class ContactsTaskFactory2 implements Factory<LoadPhoneContactsTaskFactory> {
+public final class LoadPhoneContactsTaskFactoryFactory implements Factory<LoadPhoneContactsTaskFactory> {
   private final ProviderModule module;
   private final Provider<Context> context;
   private final Provider<ContactsCursorBuilder> cursorBuilderProvider;
   private final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-  public ContactsTaskFactory2(ProviderModule module, Provider<Context> context, Provider<ContactsCursorBuilder> cursorBuilderProvider, Provider<CoroutineDispatcher> ioDispatcherProvider) {
+  public LoadPhoneContactsTaskFactoryFactory(ProviderModule module, Provider<Context> context, Provider<ContactsCursorBuilder> cursorBuilderProvider, Provider<CoroutineDispatcher> ioDispatcherProvider) {
     this.module = module;
     this.context = context;
     this.cursorBuilderProvider = cursorBuilderProvider;
@@ -30,8 +30,8 @@ public final class ContactsTaskFactory2 implements Factory<LoadPhoneContactsTask
     return proxyProvideContactsTask(module, context, cursorBuilderProvider, ioDispatcherProvider);
   }
 
-  public static ContactsTaskFactory2 create(ProviderModule module, Provider<Context> context, Provider<ContactsCursorBuilder> cursorBuilderProvider, Provider<CoroutineDispatcher> ioDispatcherProvider) {
-    return new ContactsTaskFactory2(module, context, cursorBuilderProvider, ioDispatcherProvider);
+  public static LoadPhoneContactsTaskFactoryFactory create(ProviderModule module, Provider<Context> context, Provider<ContactsCursorBuilder> cursorBuilderProvider, Provider<CoroutineDispatcher> ioDispatcherProvider) {
+    return new LoadPhoneContactsTaskFactoryFactory(module, context, cursorBuilderProvider, ioDispatcherProvider);
   }
 
   
