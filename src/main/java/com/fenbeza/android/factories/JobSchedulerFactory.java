@@ -14,19 +14,19 @@ import javax.inject.Provider;
  * Supplies a JobScheduler from AppModule.provideJobScheduler, given a Context and an
  * EndpointManager.
  */
-public final class ContextJobFactory implements Factory<JobScheduler> {
+public final class JobSchedulerFactory implements Factory<JobScheduler> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
     private final Provider<EndpointManager> endpointManagerProvider;
 
-    public ContextJobFactory(AppModule appModule, Provider<Context> provider, Provider<EndpointManager> provider2) {
+    public JobSchedulerFactory(AppModule appModule, Provider<Context> provider, Provider<EndpointManager> provider2) {
         this.module = appModule;
         this.contextProvider = provider;
         this.endpointManagerProvider = provider2;
     }
 
-    public static ContextJobFactory create(AppModule appModule, Provider<Context> provider, Provider<EndpointManager> provider2) {
-        return new ContextJobFactory(appModule, provider, provider2);
+    public static JobSchedulerFactory create(AppModule appModule, Provider<Context> provider, Provider<EndpointManager> provider2) {
+        return new JobSchedulerFactory(appModule, provider, provider2);
     }
 
     /**
