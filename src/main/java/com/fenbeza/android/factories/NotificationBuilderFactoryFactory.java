@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Builds a NotificationBuilderFactory through provideNotificationHelper. The Context is fetched
  * from its provider on each get() and never stored.
  */
-public final class ContextServiceFactory implements Factory<NotificationBuilderFactory> {
+public final class NotificationBuilderFactoryFactory implements Factory<NotificationBuilderFactory> {
   private final AppModule android;
 
   private final Provider<Context> context;
 
-  public ContextServiceFactory(
+  public NotificationBuilderFactoryFactory(
       AppModule android,
       Provider<Context> context) {
     this.android = android;
@@ -30,10 +30,10 @@ public final class ContextServiceFactory implements Factory<NotificationBuilderF
     return proxyProvideContextService(android, context.get());
   }
 
-  public static ContextServiceFactory create(
+  public static NotificationBuilderFactoryFactory create(
       AppModule android,
       Provider<Context> context) {
-    return new ContextServiceFactory(android, context);
+    return new NotificationBuilderFactoryFactory(android, context);
   }
 
   
