@@ -13,17 +13,17 @@ import javax.inject.Provider;
  * Supplies SynchronizationSettings from AppModule.provideSettingsReader, using a Context resolved
  * at get() time.
  */
-public final class ContextServiceFactory2 implements Factory<SynchronizationSettings> {
+public final class SynchronizationSettingsFactory implements Factory<SynchronizationSettings> {
     private final Provider<Context> contextProvider;
     private final AppModule module;
 
-    public ContextServiceFactory2(AppModule appModule, Provider<Context> provider) {
+    public SynchronizationSettingsFactory(AppModule appModule, Provider<Context> provider) {
         this.module = appModule;
         this.contextProvider = provider;
     }
 
-    public static ContextServiceFactory2 create(AppModule appModule, Provider<Context> provider) {
-        return new ContextServiceFactory2(appModule, provider);
+    public static SynchronizationSettingsFactory create(AppModule appModule, Provider<Context> provider) {
+        return new SynchronizationSettingsFactory(appModule, provider);
     }
 
     /**
