@@ -200,7 +200,7 @@ public interface AppComponent {
     DocumentFactory getDocumentFactory();
 
     /**
-     * CurrentFileMenuFactory produces this type from EndpointManager and AccessPointManager
+     * CurrentFileContextActionMenuViewModelFactory produces this type from EndpointManager and AccessPointManager
      * through ViewModelModule.
      */
     CurrentFileContextActionMenuViewModel getCurrentFileContextActionMenuViewModel();

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds the view model through ViewModelModule. Both providers are resolved per get. There is no
  * static create, so construct it directly.
  */
-public final class CurrentFileMenuFactory implements Factory<CurrentFileContextActionMenuViewModel> {
+public final class CurrentFileContextActionMenuViewModelFactory implements Factory<CurrentFileContextActionMenuViewModel> {
   private final ViewModelModule module;
 
   private final Provider<EndpointManager> endpointManagerProvider;
@@ -23,7 +23,7 @@ public final class CurrentFileMenuFactory implements Factory<CurrentFileContextA
    */
   private final Provider<AccessPointManager> transferManagerFactoryProvider;
 
-  public CurrentFileMenuFactory(ViewModelModule module,
+  public CurrentFileContextActionMenuViewModelFactory(ViewModelModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<AccessPointManager> transferManagerFactoryProvider) {
     this.module = module;
