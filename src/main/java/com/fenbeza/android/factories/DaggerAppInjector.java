@@ -1515,7 +1515,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(OwnedFileActionMenuDialog instance) {
-    ViewModelBinder.setViewModel(instance, CurrentFileMenuFactory2.provideCurrentFileMenu(new ViewModelModule(), appComponent.getEndpointManager(), appComponent.getAccessPointManager()));
+    ViewModelBinder.setViewModel(instance, OwnedFileActionMenuViewModelFactory.provideCurrentFileMenu(new ViewModelModule(), appComponent.getEndpointManager(), appComponent.getAccessPointManager()));
     instance.setThumbnailLoader(Preconditions.checkNotNull(appComponent.getThumbnailLoader(), "Cannot return null from a non-@Nullable component method"));
   }
 

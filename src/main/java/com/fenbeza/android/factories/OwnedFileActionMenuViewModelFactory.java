@@ -8,12 +8,12 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class CurrentFileMenuFactory2 implements Factory<OwnedFileActionMenuViewModel> {
+public final class OwnedFileActionMenuViewModelFactory implements Factory<OwnedFileActionMenuViewModel> {
   private final ViewModelModule module;
   private final Provider<EndpointManager> endpointManagerProvider;
   private final Provider<AccessPointManager> accessPointManagerProvider;
 
-  public CurrentFileMenuFactory2(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
+  public OwnedFileActionMenuViewModelFactory(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
     this.module = module;
     this.endpointManagerProvider = endpointManagerProvider;
     this.accessPointManagerProvider = accessPointManagerProvider;
@@ -24,8 +24,8 @@ public final class CurrentFileMenuFactory2 implements Factory<OwnedFileActionMen
     return provideCurrentFileMenu(module, endpointManagerProvider.get(), accessPointManagerProvider.get());
   }
 
-  public static CurrentFileMenuFactory2 create(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
-    return new CurrentFileMenuFactory2(module, endpointManagerProvider, accessPointManagerProvider);
+  public static OwnedFileActionMenuViewModelFactory create(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
+    return new OwnedFileActionMenuViewModelFactory(module, endpointManagerProvider, accessPointManagerProvider);
   }
 
    /**
