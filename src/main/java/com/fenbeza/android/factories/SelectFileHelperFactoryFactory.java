@@ -19,7 +19,7 @@ import javax.inject.Provider;
 /**
  * Supplies the SelectFileHelperFactory that ProviderModule assembles from eleven providers.
  */
-public final class DataHelperFactory implements Factory<SelectFileHelperFactory> {
+public final class SelectFileHelperFactoryFactory implements Factory<SelectFileHelperFactory> {
   private final ProviderModule namespace;
   private final Provider<PasscodeLock> provider;
   private final Provider<IntentHelper> provider2;
@@ -33,7 +33,7 @@ public final class DataHelperFactory implements Factory<SelectFileHelperFactory>
   private final Provider<SyncPresenterFactory> provider10;
   private final Provider<UploadController> provider11;
 
-  public DataHelperFactory(ProviderModule namespace, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
+  public SelectFileHelperFactoryFactory(ProviderModule namespace, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
     this.namespace = namespace;
     this.provider = provider;
     this.provider2 = provider2;
@@ -53,8 +53,8 @@ public final class DataHelperFactory implements Factory<SelectFileHelperFactory>
     return provideDataHelper(namespace, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
   }
 
-  public static DataHelperFactory create(ProviderModule namespace, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
-    return new DataHelperFactory(namespace, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
+  public static SelectFileHelperFactoryFactory create(ProviderModule namespace, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
+    return new SelectFileHelperFactoryFactory(namespace, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
   }
 
     /**
