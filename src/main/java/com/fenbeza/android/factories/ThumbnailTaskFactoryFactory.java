@@ -10,12 +10,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class DataViewTaskFactory implements Factory<PreviewLoadTaskFactory> {
+public final class ThumbnailTaskFactoryFactory implements Factory<PreviewLoadTaskFactory> {
   private final ProviderModule instance;
   private final Provider<Context> provider;
   private final Provider<DataViewHelper> provider2;
 
-  public DataViewTaskFactory(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
+  public ThumbnailTaskFactoryFactory(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
     this.instance = instance;
     this.provider = provider;
     this.provider2 = provider2;
@@ -26,8 +26,8 @@ public final class DataViewTaskFactory implements Factory<PreviewLoadTaskFactory
     return provideDataViewTask(instance, provider, provider2);
   }
 
-  public static DataViewTaskFactory create(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
-    return new DataViewTaskFactory(instance, provider, provider2);
+  public static ThumbnailTaskFactoryFactory create(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
+    return new ThumbnailTaskFactoryFactory(instance, provider, provider2);
   }
 
     /**
