@@ -328,7 +328,7 @@ public final class DaggerAppComponent implements AppComponent {
     // unscoped: each session gets its own MainHandler, whose removeCallbacksAndMessages(null) then clears only its own
     // timers, not the responses WebApiManager posts on its handler
     this.mainHandlerProvider = com.fenbeza.android.factories.MainHandlerFactory.create(appModule);
-    this.contentLoaderProvider = DoubleCheck.provider(new com.fenbeza.android.factories.DatabaseProviderFactory(appModule, contextProvider, mainHandlerProvider));
+    this.contentLoaderProvider = DoubleCheck.provider(new com.fenbeza.android.factories.ContentLoaderFactory(appModule, contextProvider, mainHandlerProvider));
     this.loadSharedLinkListTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskViewModelFactory.provideTaskViewModel(providerModule, sharedLinkInMemoryCacheProvider, apiHelperProvider, coroutineDispatcherProvider));
     this.mSPlacesAuthTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskLoaderFactory.provideTaskLoader(providerModule, coroutineDispatcherProvider));
     this.shareFolderIntentHelperFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ShareFolderViewModelFactory.provideShareFolderViewModel(providerModule, accessPointManagerProvider, parentFolderFinderProvider, shareFolderHelperProvider));

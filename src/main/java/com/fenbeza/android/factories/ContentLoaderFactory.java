@@ -9,12 +9,12 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DatabaseProviderFactory implements Factory<ContentLoader> {
+public final class ContentLoaderFactory implements Factory<ContentLoader> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
   private final Provider<MainHandler> mainHandlerProvider;
 
-  public DatabaseProviderFactory(AppModule module, Provider<Context> contextProvider, Provider<MainHandler> mainHandlerProvider) {
+  public ContentLoaderFactory(AppModule module, Provider<Context> contextProvider, Provider<MainHandler> mainHandlerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.mainHandlerProvider = mainHandlerProvider;
