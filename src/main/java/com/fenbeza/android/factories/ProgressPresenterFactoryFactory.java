@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DialogFactory implements Factory<ProgressPresenterFactory> {
+public final class ProgressPresenterFactoryFactory implements Factory<ProgressPresenterFactory> {
   private final ProviderModule instance;
 
-  public DialogFactory(ProviderModule instance) {
+  public ProgressPresenterFactoryFactory(ProviderModule instance) {
     this.instance = instance;
   }
 
@@ -18,8 +18,8 @@ public final class DialogFactory implements Factory<ProgressPresenterFactory> {
     return provideDialog(instance);
   }
 
-  public static DialogFactory create(ProviderModule instance) {
-    return new DialogFactory(instance);
+  public static ProgressPresenterFactoryFactory create(ProviderModule instance) {
+    return new ProgressPresenterFactoryFactory(instance);
   }
 
   /**
