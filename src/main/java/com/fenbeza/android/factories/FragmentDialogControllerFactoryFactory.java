@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DialogFactory2 implements Factory<FragmentDialogControllerFactory> {
+public final class FragmentDialogControllerFactoryFactory implements Factory<FragmentDialogControllerFactory> {
   private final ProviderModule providersModule;
 
-  public DialogFactory2(ProviderModule providersModule) {
+  public FragmentDialogControllerFactoryFactory(ProviderModule providersModule) {
     this.providersModule = providersModule;
   }
 
@@ -18,8 +18,8 @@ public final class DialogFactory2 implements Factory<FragmentDialogControllerFac
     return provideDialog(providersModule);
   }
 
-  public static DialogFactory2 create(ProviderModule providersModule) {
-    return new DialogFactory2(providersModule);
+  public static FragmentDialogControllerFactoryFactory create(ProviderModule providersModule) {
+    return new FragmentDialogControllerFactoryFactory(providersModule);
   }
 
     /**
