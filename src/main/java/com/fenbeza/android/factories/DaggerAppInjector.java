@@ -1564,7 +1564,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(FolderContextActionMenuDialog instance) {
-    com.fenbeza.android.dialogs.base.ViewModelBinder.setViewModel(instance, DialogFactory3.provideDialog(new ViewModelFactory(), appComponent.getEndpointManager(),
+    com.fenbeza.android.dialogs.base.ViewModelBinder.setViewModel(instance, FolderContextActionMenuViewModelFactory.provideDialog(new ViewModelFactory(), appComponent.getEndpointManager(),
         appComponent.getAccessPointManager(), appComponent.getVirtualFileSystemManager(), appComponent.getPolicyManager()));
     com.fenbeza.android.dialogs.actions.folder.FolderActionBinder.setImageLoader(instance, Preconditions.checkNotNull(appComponent.getFileIconLoader(), "Cannot return null from a non-@Nullable component method"));
   }

@@ -10,14 +10,14 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DialogFactory3 implements Factory<FolderContextActionMenuViewModel> {
+public final class FolderContextActionMenuViewModelFactory implements Factory<FolderContextActionMenuViewModel> {
   private final ViewModelFactory instance;
   private final Provider<EndpointManager> endpointManagerProvider;
   private final Provider<AccessPointManager> accessPointManagerProvider;
   private final Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider;
   private final Provider<PolicyManager> policyManagerProvider;
 
-  public DialogFactory3(ViewModelFactory instance, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<PolicyManager> policyManagerProvider) {
+  public FolderContextActionMenuViewModelFactory(ViewModelFactory instance, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<PolicyManager> policyManagerProvider) {
     this.instance = instance;
     this.endpointManagerProvider = endpointManagerProvider;
     this.accessPointManagerProvider = accessPointManagerProvider;
@@ -30,8 +30,8 @@ public final class DialogFactory3 implements Factory<FolderContextActionMenuView
     return provideDialog(instance, endpointManagerProvider.get(), accessPointManagerProvider.get(), virtualFileSystemManagerProvider.get(), policyManagerProvider.get());
   }
 
-  public static DialogFactory3 create(ViewModelFactory instance, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<PolicyManager> policyManagerProvider) {
-    return new DialogFactory3(instance, endpointManagerProvider, accessPointManagerProvider, virtualFileSystemManagerProvider, policyManagerProvider);
+  public static FolderContextActionMenuViewModelFactory create(ViewModelFactory instance, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<PolicyManager> policyManagerProvider) {
+    return new FolderContextActionMenuViewModelFactory(instance, endpointManagerProvider, accessPointManagerProvider, virtualFileSystemManagerProvider, policyManagerProvider);
   }
 
     /**
