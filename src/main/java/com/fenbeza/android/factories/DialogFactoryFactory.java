@@ -7,11 +7,11 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DialogFactory4 implements Factory<DialogFactory> {
+public final class DialogFactoryFactory implements Factory<DialogFactory> {
   private final ProviderModule module;
   private final Provider<DataViewHelper> dataViewHelperProvider;
 
-  public DialogFactory4(ProviderModule module, Provider<DataViewHelper> dataViewHelperProvider) {
+  public DialogFactoryFactory(ProviderModule module, Provider<DataViewHelper> dataViewHelperProvider) {
     this.module = module;
     this.dataViewHelperProvider = dataViewHelperProvider;
   }
@@ -21,8 +21,8 @@ public final class DialogFactory4 implements Factory<DialogFactory> {
     return provideDialog(module, dataViewHelperProvider.get());
   }
 
-  public static DialogFactory4 create(ProviderModule module, Provider<DataViewHelper> dataViewHelperProvider) {
-    return new DialogFactory4(module, dataViewHelperProvider);
+  public static DialogFactoryFactory create(ProviderModule module, Provider<DataViewHelper> dataViewHelperProvider) {
+    return new DialogFactoryFactory(module, dataViewHelperProvider);
   }
 
    /**
