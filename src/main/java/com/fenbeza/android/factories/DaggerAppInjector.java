@@ -1571,7 +1571,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(ItemContextActionMenuDialog instance) {
-    ViewModelBinder.setViewModel(instance, DialogPresenterFactory.provideDialogPresenter(new ViewModelFactory(), appComponent.getEndpointManager(),
+    ViewModelBinder.setViewModel(instance, ItemContextActionMenuViewModelFactory.provideDialogPresenter(new ViewModelFactory(), appComponent.getEndpointManager(),
         appComponent.getAccessPointManager(), appComponent.getVirtualFileSystemManager(), appComponent.getOnlineStateManager(), appComponent.getSvaAuthIntentFactory()));
     instance.setSpImageLoader(Preconditions.checkNotNull(appComponent.getFileIconLoader(), "Cannot return null from a non-@Nullable component method"));
   }

@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 /**
  * Supplies an ItemContextActionMenuViewModel built by ViewModelFactory.createItemContextActionMenuViewModel.
  */
-public final class DialogPresenterFactory implements Factory<ItemContextActionMenuViewModel> {
+public final class ItemContextActionMenuViewModelFactory implements Factory<ItemContextActionMenuViewModel> {
   private final ViewModelFactory viewModuleModule;
   private final Provider<EndpointManager> endpointManagerProvider;
   private final Provider<AccessPointManager> accessPointManagerProvider;
@@ -22,7 +22,7 @@ public final class DialogPresenterFactory implements Factory<ItemContextActionMe
   private final Provider<OnlineStateManager> onlineStateManagerProvider;
   private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
 
-  public DialogPresenterFactory(ViewModelFactory viewModuleModule, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+  public ItemContextActionMenuViewModelFactory(ViewModelFactory viewModuleModule, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
     this.viewModuleModule = viewModuleModule;
     this.endpointManagerProvider = endpointManagerProvider;
     this.accessPointManagerProvider = accessPointManagerProvider;
@@ -36,8 +36,8 @@ public final class DialogPresenterFactory implements Factory<ItemContextActionMe
     return provideDialogPresenter(viewModuleModule, endpointManagerProvider.get(), accessPointManagerProvider.get(), virtualFileSystemManagerProvider.get(), onlineStateManagerProvider.get(), svaAuthIntentFactoryProvider.get());
   }
 
-  public static DialogPresenterFactory create(ViewModelFactory viewModuleModule, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
-    return new DialogPresenterFactory(viewModuleModule, endpointManagerProvider, accessPointManagerProvider, virtualFileSystemManagerProvider, onlineStateManagerProvider, svaAuthIntentFactoryProvider);
+  public static ItemContextActionMenuViewModelFactory create(ViewModelFactory viewModuleModule, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider, Provider<OnlineStateManager> onlineStateManagerProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+    return new ItemContextActionMenuViewModelFactory(viewModuleModule, endpointManagerProvider, accessPointManagerProvider, virtualFileSystemManagerProvider, onlineStateManagerProvider, svaAuthIntentFactoryProvider);
   }
 
     /**
