@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class DialogSupportFactory implements Factory<MessagePresenterFactory> {
+public final class MessagePresenterFactoryFactory implements Factory<MessagePresenterFactory> {
   private final ProviderModule instance;
 
-  public DialogSupportFactory(ProviderModule instance) {
+  public MessagePresenterFactoryFactory(ProviderModule instance) {
     this.instance = instance;
   }
 
@@ -18,8 +18,8 @@ public final class DialogSupportFactory implements Factory<MessagePresenterFacto
     return provideDialogSupport(instance);
   }
 
-  public static DialogSupportFactory create(ProviderModule instance) {
-    return new DialogSupportFactory(instance);
+  public static MessagePresenterFactoryFactory create(ProviderModule instance) {
+    return new MessagePresenterFactoryFactory(instance);
   }
 
     /**
