@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Supplies the CoroutineDispatcher from AppModule.provideDefaultDispatcher. It has no dependencies
  * of its own.
  */
-public final class DispatcherFactory implements Factory<CoroutineDispatcher> {
+public final class DefaultDispatcherFactory implements Factory<CoroutineDispatcher> {
   private final AppModule module;
 
-  public DispatcherFactory(AppModule module) {
+  public DefaultDispatcherFactory(AppModule module) {
     this.module = module;
   }
 
@@ -21,8 +21,8 @@ public final class DispatcherFactory implements Factory<CoroutineDispatcher> {
     return provideDispatcher(module);
   }
 
-  public static DispatcherFactory create(AppModule module) {
-    return new DispatcherFactory(module);
+  public static DefaultDispatcherFactory create(AppModule module) {
+    return new DefaultDispatcherFactory(module);
   }
 
   public static CoroutineDispatcher provideDispatcher(AppModule module) {
