@@ -5,15 +5,15 @@ import dagger.internal.Preconditions;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class DispatcherFactory2 implements Factory<CoroutineDispatcher> {
+public final class MainDispatcherFactory implements Factory<CoroutineDispatcher> {
    private final AppModule module;
 
-   public DispatcherFactory2(AppModule module) {
+   public MainDispatcherFactory(AppModule module) {
       this.module = module;
    }
 
-   public static DispatcherFactory2 create(AppModule module) {
-      return new DispatcherFactory2(module);
+   public static MainDispatcherFactory create(AppModule module) {
+      return new MainDispatcherFactory(module);
    }
 
    /**
