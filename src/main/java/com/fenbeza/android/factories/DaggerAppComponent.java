@@ -399,7 +399,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.vfsItemFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileStoreFactory.create(providerModule, vfsDatabaseProvider));
     this.vfsItemFactoryProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFileSystemFactory.create(providerModule, vfsDatabaseProvider, serializerProvider, apiHelperProvider));
     this.connectorEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointFactory2.create(providerModule, endpointFactoryProvider, vfsItemFactoryProvider, vfsItemFactoryProviderProvider));
-    this.dlpDialogsProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpManagerFactory.create(appModule));
+    this.dlpDialogsProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpDialogsFactory.create(appModule));
     this.shareFolderDlpHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpPolicyFactory.create(providerModule, dlpDialogsProvider));
     this.shareFolderHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderDialogFactory.create(appModule, contextProvider, endpointManagerProvider, accessPointManagerProvider, shareFolderDlpHandlerFactoryProvider, intentHelperProvider));
     this.accessPointFinderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderFactory.create(appModule, accessPointManagerProvider));

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
  * This factory has no dependencies. Every get() calls provideDlpPolicy() on the module and rejects
  * a null result with NullPointerException.
  */
-public final class DlpManagerFactory implements Factory<DlpDialogs> {
+public final class DlpDialogsFactory implements Factory<DlpDialogs> {
   private final AppModule module;
 
-  public DlpManagerFactory(AppModule module) {
+  public DlpDialogsFactory(AppModule module) {
     this.module = module;
   }
 
@@ -20,8 +20,8 @@ public final class DlpManagerFactory implements Factory<DlpDialogs> {
     return provideDlpManager(module);
   }
 
-  public static DlpManagerFactory create(AppModule module) {
-    return new DlpManagerFactory(module);
+  public static DlpDialogsFactory create(AppModule module) {
+    return new DlpDialogsFactory(module);
   }
 
   public static DlpDialogs provideDlpManager(AppModule module) {
