@@ -400,7 +400,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.vfsItemFactoryProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFileSystemFactory.create(providerModule, vfsDatabaseProvider, serializerProvider, apiHelperProvider));
     this.connectorEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointFactory2.create(providerModule, endpointFactoryProvider, vfsItemFactoryProvider, vfsItemFactoryProviderProvider));
     this.dlpDialogsProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpDialogsFactory.create(appModule));
-    this.shareFolderDlpHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpPolicyFactory.create(providerModule, dlpDialogsProvider));
+    this.shareFolderDlpHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderDlpHandlerFactoryFactory.create(providerModule, dlpDialogsProvider));
     this.shareFolderHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderDialogFactory.create(appModule, contextProvider, endpointManagerProvider, accessPointManagerProvider, shareFolderDlpHandlerFactoryProvider, intentHelperProvider));
     this.accessPointFinderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderFactory.create(appModule, accessPointManagerProvider));
     this.parentFolderFinderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderHelperFactory.create(appModule, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, endpointManagerProvider, shareFolderHelperProvider, accessPointFinderProvider));

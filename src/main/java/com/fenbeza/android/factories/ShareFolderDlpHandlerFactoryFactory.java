@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Supplies a ShareFolderDlpHandlerFactory. The DlpDialogs provider is handed over unresolved, so
  * no DlpDialogs is built until the module asks for one.
  */
-public final class DlpPolicyFactory implements Factory<ShareFolderDlpHandlerFactory> {
+public final class ShareFolderDlpHandlerFactoryFactory implements Factory<ShareFolderDlpHandlerFactory> {
   private final ProviderModule module;
 
   private final Provider<DlpDialogs> dlpSourceProvider;
 
-  public DlpPolicyFactory(ProviderModule module, Provider<DlpDialogs> dlpSourceProvider) {
+  public ShareFolderDlpHandlerFactoryFactory(ProviderModule module, Provider<DlpDialogs> dlpSourceProvider) {
     this.module = module;
     this.dlpSourceProvider = dlpSourceProvider;
   }
@@ -26,9 +26,9 @@ public final class DlpPolicyFactory implements Factory<ShareFolderDlpHandlerFact
     return provideDlpPolicy(module, dlpSourceProvider);
   }
 
-  public static DlpPolicyFactory create(ProviderModule module,
+  public static ShareFolderDlpHandlerFactoryFactory create(ProviderModule module,
       Provider<DlpDialogs> dlpSourceProvider) {
-    return new DlpPolicyFactory(module, dlpSourceProvider);
+    return new ShareFolderDlpHandlerFactoryFactory(module, dlpSourceProvider);
   }
 
   public static ShareFolderDlpHandlerFactory provideDlpPolicy(ProviderModule module,
