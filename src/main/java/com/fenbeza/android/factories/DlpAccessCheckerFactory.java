@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
 /**
  * Supplies a DlpAccessChecker built over the AccessPointManager.
  */
-public final class DlpPolicyFactory2 implements Factory<DlpAccessChecker> {
+public final class DlpAccessCheckerFactory implements Factory<DlpAccessChecker> {
   private final AppModule module;
 
   private final Provider<AccessPointManager> fileSystemProvider;
 
-  public DlpPolicyFactory2(AppModule module, Provider<AccessPointManager> fileSystemProvider) {
+  public DlpAccessCheckerFactory(AppModule module, Provider<AccessPointManager> fileSystemProvider) {
     this.module = module;
     this.fileSystemProvider = fileSystemProvider;
   }
@@ -28,9 +28,9 @@ public final class DlpPolicyFactory2 implements Factory<DlpAccessChecker> {
     return provideDlpPolicy(module, fileSystemProvider.get());
   }
 
-  public static DlpPolicyFactory2 create(AppModule module,
+  public static DlpAccessCheckerFactory create(AppModule module,
       Provider<AccessPointManager> fileSystemProvider) {
-    return new DlpPolicyFactory2(module, fileSystemProvider);
+    return new DlpAccessCheckerFactory(module, fileSystemProvider);
   }
 
   public static DlpAccessChecker provideDlpPolicy(AppModule instance, AccessPointManager p0) {
