@@ -7,11 +7,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class DlpPolicyFactory3 implements Factory<FolderAccessDlpHandlerFactory> {
+public final class FolderAccessDlpHandlerFactoryFactory implements Factory<FolderAccessDlpHandlerFactory> {
   private final ProviderModule module;
   private final Provider<DlpDialogs> dlpDialogsProvider;
 
-  public DlpPolicyFactory3(ProviderModule module, Provider<DlpDialogs> dlpDialogsProvider) {
+  public FolderAccessDlpHandlerFactoryFactory(ProviderModule module, Provider<DlpDialogs> dlpDialogsProvider) {
     this.module = module;
     this.dlpDialogsProvider = dlpDialogsProvider;
   }
@@ -21,8 +21,8 @@ public final class DlpPolicyFactory3 implements Factory<FolderAccessDlpHandlerFa
     return provideDlpPolicy(module, dlpDialogsProvider);
   }
 
-  public static DlpPolicyFactory3 create(ProviderModule module, Provider<DlpDialogs> dlpDialogsProvider) {
-    return new DlpPolicyFactory3(module, dlpDialogsProvider);
+  public static FolderAccessDlpHandlerFactoryFactory create(ProviderModule module, Provider<DlpDialogs> dlpDialogsProvider) {
+    return new FolderAccessDlpHandlerFactoryFactory(module, dlpDialogsProvider);
   }
 
   /**
