@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Supplies RanLoadingItemFactory through the module method of the same name,
  * provideDownloadTaskFactory.
  */
-public final class DownloadTaskFactory implements Factory<RanLoadingItemFactory> {
+public final class RanLoadingItemFactoryFactory implements Factory<RanLoadingItemFactory> {
   private final AppModule module;
 
   private final Provider<LocalFileManager> downloaderProvider;
@@ -34,7 +34,7 @@ public final class DownloadTaskFactory implements Factory<RanLoadingItemFactory>
 
   private final Provider<FileLoaderExecutorFactory> baseLoaderProvider;
 
-  public DownloadTaskFactory(AppModule module, Provider<LocalFileManager> downloaderProvider,
+  public RanLoadingItemFactoryFactory(AppModule module, Provider<LocalFileManager> downloaderProvider,
       Provider<LocalFileManager.TemporaryFileManager> downloaderFactoryProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<AccessPointManager> fileSystemManagerProvider,
@@ -60,7 +60,7 @@ public final class DownloadTaskFactory implements Factory<RanLoadingItemFactory>
     return provideDownloadTaskFactory(module, downloaderProvider.get(), downloaderFactoryProvider.get(), fileSystemProvider.get(), fileSystemManagerProvider.get(), loaderProvider.get(), loaderFactoryProvider.get(), baseLoaderProvider.get());
   }
 
-  public static DownloadTaskFactory create(AppModule module,
+  public static RanLoadingItemFactoryFactory create(AppModule module,
       Provider<LocalFileManager> downloaderProvider,
       Provider<LocalFileManager.TemporaryFileManager> downloaderFactoryProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
@@ -68,7 +68,7 @@ public final class DownloadTaskFactory implements Factory<RanLoadingItemFactory>
       Provider<FileLoaderFactory> loaderProvider,
       Provider<FileDownloaderFactory> loaderFactoryProvider,
       Provider<FileLoaderExecutorFactory> baseLoaderProvider) {
-    return new DownloadTaskFactory(module, downloaderProvider, downloaderFactoryProvider, fileSystemProvider, fileSystemManagerProvider, loaderProvider, loaderFactoryProvider, baseLoaderProvider);
+    return new RanLoadingItemFactoryFactory(module, downloaderProvider, downloaderFactoryProvider, fileSystemProvider, fileSystemManagerProvider, loaderProvider, loaderFactoryProvider, baseLoaderProvider);
   }
 
   /**
