@@ -306,7 +306,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.contextProvider = DoubleCheck.provider(com.fenbeza.android.factories.ContextFactory.create(appModule));
     this.dataViewHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.DataViewHelperFactory.create(appModule, contextProvider));
     this.fileIconLoaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ImageLoaderProvider.create(appModule, dataViewHelperProvider));
-    this.endpointDaoProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointConfigFactory.create(appModule, contextProvider));
+    this.endpointDaoProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointDaoFactory.create(appModule, contextProvider));
     this.vfsDatabaseProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsDatabaseFactory.create(appModule, contextProvider, endpointDaoProvider));
     this.vfsStorageManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesystemManagerFactory.create(appModule, endpointManagerProvider));
     this.fileDeletionSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ServicesFactory.create(appModule, contextProvider));

@@ -10,17 +10,17 @@ import javax.inject.Provider;
 /**
  * Supplies EndpointDao from AppModule.provideEndpointConfig, given a Context.
  */
-public final class EndpointConfigFactory implements Factory<EndpointDao> {
+public final class EndpointDaoFactory implements Factory<EndpointDao> {
     private final Provider<Context> contextProvider;
     private final AppModule module;
 
-    public EndpointConfigFactory(AppModule namespace, Provider<Context> provider) {
+    public EndpointDaoFactory(AppModule namespace, Provider<Context> provider) {
         this.module = namespace;
         this.contextProvider = provider;
     }
 
-    public static EndpointConfigFactory create(AppModule namespace, Provider<Context> provider) {
-        return new EndpointConfigFactory(namespace, provider);
+    public static EndpointDaoFactory create(AppModule namespace, Provider<Context> provider) {
+        return new EndpointDaoFactory(namespace, provider);
     }
 
     /**
