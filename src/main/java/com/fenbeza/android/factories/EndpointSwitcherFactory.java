@@ -10,14 +10,14 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class EndpointFactory implements Factory<EndpointSwitcher> {
+public final class EndpointSwitcherFactory implements Factory<EndpointSwitcher> {
   private final AppModule android;
   private final Provider<EndpointManager> managerProvider;
   private final Provider<OnlineStateManager> preferencesProvider;
   private final Provider<LogoutMaker> logoutProvider;
   private final Provider<MainHandler> handlerProvider;
 
-  public EndpointFactory(AppModule android, Provider<EndpointManager> managerProvider, Provider<OnlineStateManager> preferencesProvider, Provider<LogoutMaker> logoutProvider, Provider<MainHandler> handlerProvider) {
+  public EndpointSwitcherFactory(AppModule android, Provider<EndpointManager> managerProvider, Provider<OnlineStateManager> preferencesProvider, Provider<LogoutMaker> logoutProvider, Provider<MainHandler> handlerProvider) {
     this.android = android;
     this.managerProvider = managerProvider;
     this.preferencesProvider = preferencesProvider;
@@ -30,8 +30,8 @@ public final class EndpointFactory implements Factory<EndpointSwitcher> {
     return proxyProvideEndpoint(android, managerProvider.get(), preferencesProvider.get(), logoutProvider.get(), handlerProvider.get());
   }
 
-  public static EndpointFactory create(AppModule android, Provider<EndpointManager> managerProvider, Provider<OnlineStateManager> preferencesProvider, Provider<LogoutMaker> logoutProvider, Provider<MainHandler> handlerProvider) {
-    return new EndpointFactory(android, managerProvider, preferencesProvider, logoutProvider, handlerProvider);
+  public static EndpointSwitcherFactory create(AppModule android, Provider<EndpointManager> managerProvider, Provider<OnlineStateManager> preferencesProvider, Provider<LogoutMaker> logoutProvider, Provider<MainHandler> handlerProvider) {
+    return new EndpointSwitcherFactory(android, managerProvider, preferencesProvider, logoutProvider, handlerProvider);
   }
 
   
