@@ -398,7 +398,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.endpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProvideEndpointsFactory.create(providerModule, webApiManagerProvider, mixPanelManagerProvider, endpointManagerProvider, mainHandlerProvider, connectorRequestFactoryProvider, sharePointRequestFactoryProvider));
     this.vfsItemFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileStoreFactory.create(providerModule, vfsDatabaseProvider));
     this.vfsItemFactoryProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFileSystemFactory.create(providerModule, vfsDatabaseProvider, serializerProvider, apiHelperProvider));
-    this.connectorEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointFactory2.create(providerModule, endpointFactoryProvider, vfsItemFactoryProvider, vfsItemFactoryProviderProvider));
+    this.connectorEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ConnectorEndpointFactoryFactory.create(providerModule, endpointFactoryProvider, vfsItemFactoryProvider, vfsItemFactoryProviderProvider));
     this.dlpDialogsProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpDialogsFactory.create(appModule));
     this.shareFolderDlpHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderDlpHandlerFactoryFactory.create(providerModule, dlpDialogsProvider));
     this.shareFolderHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderDialogFactory.create(appModule, contextProvider, endpointManagerProvider, accessPointManagerProvider, shareFolderDlpHandlerFactoryProvider, intentHelperProvider));

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provider of FenbezaEndpointFactory from ProviderModule. Like EndpointFactory2, it holds four
+ * Provider of FenbezaEndpointFactory from ProviderModule. Like ConnectorEndpointFactoryFactory, it holds four
  * providers and never resolves them itself.
  */
 public final class EndpointHelperFactory implements Factory<FenbezaEndpointFactory> {

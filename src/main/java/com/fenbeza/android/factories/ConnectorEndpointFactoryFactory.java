@@ -14,21 +14,21 @@ import javax.inject.Provider;
  * Provider of ConnectorEndpointFactory from ProviderModule. It stores three providers and never
  * resolves them itself.
  */
-public final class EndpointFactory2 implements Factory<ConnectorEndpointFactory> {
+public final class ConnectorEndpointFactoryFactory implements Factory<ConnectorEndpointFactory> {
     private final ProviderModule module;
     private final Provider<EndpointFactory> endpointFactory;
     private final Provider<VfsItemFactory> vfsItemFactory;
     private final Provider<VfsItemFactoryProvider> vfsItemFactoryProvider;
 
-    public EndpointFactory2(ProviderModule providerModule, Provider<EndpointFactory> provider, Provider<VfsItemFactory> provider2, Provider<VfsItemFactoryProvider> provider3) {
+    public ConnectorEndpointFactoryFactory(ProviderModule providerModule, Provider<EndpointFactory> provider, Provider<VfsItemFactory> provider2, Provider<VfsItemFactoryProvider> provider3) {
         this.module = providerModule;
         this.endpointFactory = provider;
         this.vfsItemFactory = provider2;
         this.vfsItemFactoryProvider = provider3;
     }
 
-    public static EndpointFactory2 create(ProviderModule providerModule, Provider<EndpointFactory> provider, Provider<VfsItemFactory> provider2, Provider<VfsItemFactoryProvider> provider3) {
-        return new EndpointFactory2(providerModule, provider, provider2, provider3);
+    public static ConnectorEndpointFactoryFactory create(ProviderModule providerModule, Provider<EndpointFactory> provider, Provider<VfsItemFactory> provider2, Provider<VfsItemFactoryProvider> provider3) {
+        return new ConnectorEndpointFactoryFactory(providerModule, provider, provider2, provider3);
     }
 
     /**
