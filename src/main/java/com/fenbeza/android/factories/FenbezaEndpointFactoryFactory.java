@@ -15,14 +15,14 @@ import javax.inject.Provider;
  * Provider of FenbezaEndpointFactory from ProviderModule. Like ConnectorEndpointFactoryFactory, it holds four
  * providers and never resolves them itself.
  */
-public final class EndpointHelperFactory implements Factory<FenbezaEndpointFactory> {
+public final class FenbezaEndpointFactoryFactory implements Factory<FenbezaEndpointFactory> {
     private final ProviderModule module;
     private final Provider<LegacyEndpointFactory> legacyEndpointFactory;
     private final Provider<VfsDatabaseHelperFactory> vfsDatabaseHelperFactory;
     private final Provider<ContextVfsItemFactoryProvider> contextVfsItemFactoryProvider;
     private final Provider<FenbezaAccessProvider> fenbezaAccessProvider;
 
-    public EndpointHelperFactory(ProviderModule providerModule, Provider<LegacyEndpointFactory> provider, Provider<VfsDatabaseHelperFactory> provider2, Provider<ContextVfsItemFactoryProvider> provider3, Provider<FenbezaAccessProvider> provider4) {
+    public FenbezaEndpointFactoryFactory(ProviderModule providerModule, Provider<LegacyEndpointFactory> provider, Provider<VfsDatabaseHelperFactory> provider2, Provider<ContextVfsItemFactoryProvider> provider3, Provider<FenbezaAccessProvider> provider4) {
         this.module = providerModule;
         this.legacyEndpointFactory = provider;
         this.vfsDatabaseHelperFactory = provider2;
@@ -30,8 +30,8 @@ public final class EndpointHelperFactory implements Factory<FenbezaEndpointFacto
         this.fenbezaAccessProvider = provider4;
     }
 
-    public static EndpointHelperFactory create(ProviderModule providerModule, Provider<LegacyEndpointFactory> provider, Provider<VfsDatabaseHelperFactory> provider2, Provider<ContextVfsItemFactoryProvider> provider3, Provider<FenbezaAccessProvider> provider4) {
-        return new EndpointHelperFactory(providerModule, provider, provider2, provider3, provider4);
+    public static FenbezaEndpointFactoryFactory create(ProviderModule providerModule, Provider<LegacyEndpointFactory> provider, Provider<VfsDatabaseHelperFactory> provider2, Provider<ContextVfsItemFactoryProvider> provider3, Provider<FenbezaAccessProvider> provider4) {
+        return new FenbezaEndpointFactoryFactory(providerModule, provider, provider2, provider3, provider4);
     }
 
     /**
