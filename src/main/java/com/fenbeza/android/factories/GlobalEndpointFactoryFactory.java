@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * providers, so neither is created here; provideGlobalEndpointFactory or the object it returns
  * decides when.
  */
-public final class EndpointProviderFactory implements Factory<GlobalEndpointFactory> {
+public final class GlobalEndpointFactoryFactory implements Factory<GlobalEndpointFactory> {
   private final ProviderModule module;
 
   private final Provider<WebApiManager> webApiManagerProvider;
 
   private final Provider<UnsupportedRequestFactory> unsupportedRequestFactoryProvider;
 
-  public EndpointProviderFactory(
+  public GlobalEndpointFactoryFactory(
       ProviderModule module,
       Provider<WebApiManager> webApiManagerProvider,
       Provider<UnsupportedRequestFactory> unsupportedRequestFactoryProvider) {
@@ -29,11 +29,11 @@ public final class EndpointProviderFactory implements Factory<GlobalEndpointFact
     this.unsupportedRequestFactoryProvider = unsupportedRequestFactoryProvider;
   }
 
-  public static EndpointProviderFactory create(
+  public static GlobalEndpointFactoryFactory create(
       ProviderModule module,
       Provider<WebApiManager> webApiManagerProvider,
       Provider<UnsupportedRequestFactory> unsupportedRequestFactoryProvider) {
-    return new EndpointProviderFactory(module, webApiManagerProvider, unsupportedRequestFactoryProvider);
+    return new GlobalEndpointFactoryFactory(module, webApiManagerProvider, unsupportedRequestFactoryProvider);
   }
 
   public static GlobalEndpointFactory proxyProvideEndpoint(
