@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Supplies OpenWopiTaskFactory. Like EndpointsFactory, it hands raw Providers to the module, so
+ * Supplies OpenWopiTaskFactory. Like EndpointDeactivatorFactoryFactory, it hands raw Providers to the module, so
  * get() itself builds none of the five dependencies.
  */
 public final class TasksFactory2 implements Factory<OpenWopiTaskFactory> {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Supplies EndpointDeactivatorFactory. It passes the Provider objects themselves, so get() builds
  * none of the seven dependencies. The module decides when and how often each one is fetched.
  */
-public final class EndpointsFactory implements Factory<EndpointDeactivatorFactory> {
+public final class EndpointDeactivatorFactoryFactory implements Factory<EndpointDeactivatorFactory> {
     private final ProviderModule module;
     private final Provider<WebApiManager> webApiProvider;
     private final Provider<CacheManager> syncProvider;
@@ -33,7 +33,7 @@ public final class EndpointsFactory implements Factory<EndpointDeactivatorFactor
     private final Provider<ActionsQueue> actionsQueueProvider;
     private final Provider<CoroutineDispatcher> dispatcherProvider;
     
-    public EndpointsFactory(ProviderModule module, Provider<WebApiManager> webApiProvider, Provider<CacheManager> syncProvider, Provider<VfsDatabase> fileSystemProvider, Provider<AccessPointManager> filesystemProvider, Provider<InsightNotificationManager> dataProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    public EndpointDeactivatorFactoryFactory(ProviderModule module, Provider<WebApiManager> webApiProvider, Provider<CacheManager> syncProvider, Provider<VfsDatabase> fileSystemProvider, Provider<AccessPointManager> filesystemProvider, Provider<InsightNotificationManager> dataProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
                 this.module = module;
                 this.webApiProvider = webApiProvider;
                 this.syncProvider = syncProvider;
@@ -44,8 +44,8 @@ public final class EndpointsFactory implements Factory<EndpointDeactivatorFactor
                 this.dispatcherProvider = dispatcherProvider;
     }
     
-    public static EndpointsFactory create(ProviderModule module, Provider<WebApiManager> webApiProvider, Provider<CacheManager> syncProvider, Provider<VfsDatabase> fileSystemProvider, Provider<AccessPointManager> filesystemProvider, Provider<InsightNotificationManager> dataProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
-                return new EndpointsFactory(module, webApiProvider, syncProvider, fileSystemProvider, filesystemProvider, dataProvider, actionsQueueProvider, dispatcherProvider);
+    public static EndpointDeactivatorFactoryFactory create(ProviderModule module, Provider<WebApiManager> webApiProvider, Provider<CacheManager> syncProvider, Provider<VfsDatabase> fileSystemProvider, Provider<AccessPointManager> filesystemProvider, Provider<InsightNotificationManager> dataProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+                return new EndpointDeactivatorFactoryFactory(module, webApiProvider, syncProvider, fileSystemProvider, filesystemProvider, dataProvider, actionsQueueProvider, dispatcherProvider);
     }
     
     public static EndpointDeactivatorFactory provideEndpoints(ProviderModule module, Provider<WebApiManager> webApiProvider, Provider<CacheManager> syncProvider, Provider<VfsDatabase> fileSystemProvider, Provider<AccessPointManager> filesystemProvider, Provider<InsightNotificationManager> dataProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
