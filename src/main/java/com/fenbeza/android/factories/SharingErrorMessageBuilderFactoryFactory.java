@@ -10,12 +10,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ErrorTranslatorFactory implements Factory<SharingErrorMessageBuilderFactory> {
+public final class SharingErrorMessageBuilderFactoryFactory implements Factory<SharingErrorMessageBuilderFactory> {
   private final ProviderModule module;
   private final Provider<Resources> resourceProvider;
   private final Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider;
 
-  public ErrorTranslatorFactory(ProviderModule module, Provider<Resources> resourceProvider, Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider) {
+  public SharingErrorMessageBuilderFactoryFactory(ProviderModule module, Provider<Resources> resourceProvider, Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider) {
     this.module = module;
     this.resourceProvider = resourceProvider;
     this.participantErrorTranslatorProvider = participantErrorTranslatorProvider;
@@ -26,8 +26,8 @@ public final class ErrorTranslatorFactory implements Factory<SharingErrorMessage
     return proxyProvideErrorTranslator(module, resourceProvider, participantErrorTranslatorProvider);
   }
 
-  public static ErrorTranslatorFactory create(ProviderModule module, Provider<Resources> resourceProvider, Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider) {
-    return new ErrorTranslatorFactory(module, resourceProvider, participantErrorTranslatorProvider);
+  public static SharingErrorMessageBuilderFactoryFactory create(ProviderModule module, Provider<Resources> resourceProvider, Provider<ParticipantErrorTranslator> participantErrorTranslatorProvider) {
+    return new SharingErrorMessageBuilderFactoryFactory(module, resourceProvider, participantErrorTranslatorProvider);
   }
 
   
