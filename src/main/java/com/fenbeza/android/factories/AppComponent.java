@@ -313,7 +313,7 @@ public interface AppComponent {
     ParentFolderFinder getParentFolderFinder();
 
     /**
-     * ExpandableListFactory produces this type through
+     * PasscodePresenterFactory produces this type through
      * ViewModelModule.provideExpandableListAdapter.
      */
     PasscodePresenter getPasscodePresenter();

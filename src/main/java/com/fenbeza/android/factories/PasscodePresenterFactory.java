@@ -15,7 +15,7 @@ import javax.inject.Provider;
 /**
  * Produces a PasscodePresenter through ViewModelModule.provideExpandableListAdapter.
  */
-public final class ExpandableListFactory implements Factory<PasscodePresenter> {
+public final class PasscodePresenterFactory implements Factory<PasscodePresenter> {
   private final ViewModelModule module;
 
   private final Provider<Context> contextProvider;
@@ -33,7 +33,7 @@ public final class ExpandableListFactory implements Factory<PasscodePresenter> {
 
   private final Provider<EndpointManager> syncConditionManagerProvider;
 
-  public ExpandableListFactory(ViewModelModule module, Provider<Context> contextProvider,
+  public PasscodePresenterFactory(ViewModelModule module, Provider<Context> contextProvider,
       Provider<PasscodeLock> authPreferencesProvider,
       Provider<PasscodePreferences> apidPreferencesProvider,
       Provider<PolicyManager> endpointManagerProvider,
