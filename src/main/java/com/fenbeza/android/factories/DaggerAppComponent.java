@@ -1309,7 +1309,7 @@ public final class DaggerAppComponent implements AppComponent {
         sharedLinksUtilsProvider,
         () -> new com.fenbeza.android.widgets.expandable3levellist.FavoriteOptionsPresenterFactory(contextProvider, webApiManagerProvider, synchronizationManagerProvider, syncConditionManagerProvider, synchronizationSettingsProvider, policyManagerProvider, endpointManagerProvider, pushRegistrationProvider, insightNotificationManagerProvider, onlineStateManagerProvider, apiHelperProvider, utilityProvider),
         syncPresenterFactoryProvider, syncConditionManagerProvider, endpointManagerProvider,
-        com.fenbeza.android.factories.ExpandableListFactory2.create(viewModelModule, contextProvider, cacheManagerProvider, dataViewHelperProvider),
+        com.fenbeza.android.factories.SettingsCacheSizeViewModelFactory.create(viewModelModule, contextProvider, cacheManagerProvider, dataViewHelperProvider),
         passcodePresenterProvider,
         com.fenbeza.android.factories.ExpandableListFactory3.create(viewModelModule, wopiPreferencesProvider));
   }

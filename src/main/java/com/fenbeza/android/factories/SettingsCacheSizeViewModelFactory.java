@@ -10,13 +10,13 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ExpandableListFactory2 implements Factory<SettingsCacheSizeViewModel> {
+public final class SettingsCacheSizeViewModelFactory implements Factory<SettingsCacheSizeViewModel> {
   private final ViewModelModule module;
   private final Provider<Context> contextProvider;
   private final Provider<CacheManager> cacheManagerProvider;
   private final Provider<DataViewHelper> dataViewHelperProvider;
 
-  public ExpandableListFactory2(ViewModelModule module, Provider<Context> contextProvider, Provider<CacheManager> cacheManagerProvider, Provider<DataViewHelper> dataViewHelperProvider) {
+  public SettingsCacheSizeViewModelFactory(ViewModelModule module, Provider<Context> contextProvider, Provider<CacheManager> cacheManagerProvider, Provider<DataViewHelper> dataViewHelperProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cacheManagerProvider = cacheManagerProvider;
@@ -28,8 +28,8 @@ public final class ExpandableListFactory2 implements Factory<SettingsCacheSizeVi
     return provideExpandableList(module, contextProvider.get(), cacheManagerProvider.get(), dataViewHelperProvider.get());
   }
 
-  public static ExpandableListFactory2 create(ViewModelModule module, Provider<Context> contextProvider, Provider<CacheManager> cacheManagerProvider, Provider<DataViewHelper> dataViewHelperProvider) {
-    return new ExpandableListFactory2(module, contextProvider, cacheManagerProvider, dataViewHelperProvider);
+  public static SettingsCacheSizeViewModelFactory create(ViewModelModule module, Provider<Context> contextProvider, Provider<CacheManager> cacheManagerProvider, Provider<DataViewHelper> dataViewHelperProvider) {
+    return new SettingsCacheSizeViewModelFactory(module, contextProvider, cacheManagerProvider, dataViewHelperProvider);
   }
 
     /**
