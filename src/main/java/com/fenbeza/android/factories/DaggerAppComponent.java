@@ -1311,7 +1311,7 @@ public final class DaggerAppComponent implements AppComponent {
         syncPresenterFactoryProvider, syncConditionManagerProvider, endpointManagerProvider,
         com.fenbeza.android.factories.SettingsCacheSizeViewModelFactory.create(viewModelModule, contextProvider, cacheManagerProvider, dataViewHelperProvider),
         passcodePresenterProvider,
-        com.fenbeza.android.factories.ExpandableListFactory3.create(viewModelModule, wopiPreferencesProvider));
+        com.fenbeza.android.factories.WopiPreferencesViewModelFactory.create(viewModelModule, wopiPreferencesProvider));
   }
 
   @Override

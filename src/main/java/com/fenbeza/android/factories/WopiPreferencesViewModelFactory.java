@@ -7,11 +7,11 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ExpandableListFactory3 implements Factory<WopiPreferencesViewModel> {
+public final class WopiPreferencesViewModelFactory implements Factory<WopiPreferencesViewModel> {
   private final ViewModelModule viewModuleModule;
   private final Provider<WopiPreferences> wopiPreferencesProvider;
 
-  public ExpandableListFactory3(ViewModelModule viewModuleModule, Provider<WopiPreferences> wopiPreferencesProvider) {
+  public WopiPreferencesViewModelFactory(ViewModelModule viewModuleModule, Provider<WopiPreferences> wopiPreferencesProvider) {
     this.viewModuleModule = viewModuleModule;
     this.wopiPreferencesProvider = wopiPreferencesProvider;
   }
@@ -21,8 +21,8 @@ public final class ExpandableListFactory3 implements Factory<WopiPreferencesView
     return provideExpandableList(viewModuleModule, wopiPreferencesProvider.get());
   }
 
-  public static ExpandableListFactory3 create(ViewModelModule viewModuleModule, Provider<WopiPreferences> wopiPreferencesProvider) {
-    return new ExpandableListFactory3(viewModuleModule, wopiPreferencesProvider);
+  public static WopiPreferencesViewModelFactory create(ViewModelModule viewModuleModule, Provider<WopiPreferences> wopiPreferencesProvider) {
+    return new WopiPreferencesViewModelFactory(viewModuleModule, wopiPreferencesProvider);
   }
 
     /**
