@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Has no static create method and no inputs. Every get calls ProviderModule again and rejects a
  * null result.
  */
-public final class FeedbackFactory implements Factory<FeedbackRequestFactory> {
+public final class FeedbackRequestFactoryFactory implements Factory<FeedbackRequestFactory> {
   private final ProviderModule module;
 
-  public FeedbackFactory(ProviderModule module) {
+  public FeedbackRequestFactoryFactory(ProviderModule module) {
     this.module = module;
   }
 
