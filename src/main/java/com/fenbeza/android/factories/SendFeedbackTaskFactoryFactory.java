@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 /**
  * Builds a SendFeedbackTaskFactory through ProviderModule using only the static method below.
  */
-public final class FeedbackManagerProvider implements Factory<SendFeedbackTaskFactory> {
+public final class SendFeedbackTaskFactoryFactory implements Factory<SendFeedbackTaskFactory> {
   private final ProviderModule instance;
   private final Provider<LogHistory> logHistoryProvider;
   private final Provider<MultipartEntityFactory> multipartEntityFactoryProvider;
@@ -32,7 +32,7 @@ public final class FeedbackManagerProvider implements Factory<SendFeedbackTaskFa
   private final Provider<SystemHttpClientProvider> systemHttpClientProvider;
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public FeedbackManagerProvider(ProviderModule instance, Provider<LogHistory> logHistoryProvider, Provider<MultipartEntityFactory> multipartEntityFactoryProvider, Provider<EndpointManager> endpointManagerProvider, Provider<MdmManager> mdmManagerProvider, Provider<StringPartFactory> stringPartFactoryProvider, Provider<InputStreamPartFactory> inputStreamPartFactoryProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<SystemHttpClientProvider> systemHttpClientProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+  public SendFeedbackTaskFactoryFactory(ProviderModule instance, Provider<LogHistory> logHistoryProvider, Provider<MultipartEntityFactory> multipartEntityFactoryProvider, Provider<EndpointManager> endpointManagerProvider, Provider<MdmManager> mdmManagerProvider, Provider<StringPartFactory> stringPartFactoryProvider, Provider<InputStreamPartFactory> inputStreamPartFactoryProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<SystemHttpClientProvider> systemHttpClientProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
     this.instance = instance;
     this.logHistoryProvider = logHistoryProvider;
     this.multipartEntityFactoryProvider = multipartEntityFactoryProvider;
@@ -50,8 +50,8 @@ public final class FeedbackManagerProvider implements Factory<SendFeedbackTaskFa
     return provideFeedbackManager(instance, logHistoryProvider, multipartEntityFactoryProvider, endpointManagerProvider, mdmManagerProvider, stringPartFactoryProvider, inputStreamPartFactoryProvider, deviceInfoProvider, systemHttpClientProvider, dispatcherProvider);
   }
 
-  public static FeedbackManagerProvider create(ProviderModule instance, Provider<LogHistory> logHistoryProvider, Provider<MultipartEntityFactory> multipartEntityFactoryProvider, Provider<EndpointManager> endpointManagerProvider, Provider<MdmManager> mdmManagerProvider, Provider<StringPartFactory> stringPartFactoryProvider, Provider<InputStreamPartFactory> inputStreamPartFactoryProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<SystemHttpClientProvider> systemHttpClientProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
-    return new FeedbackManagerProvider(instance, logHistoryProvider, multipartEntityFactoryProvider, endpointManagerProvider, mdmManagerProvider, stringPartFactoryProvider, inputStreamPartFactoryProvider, deviceInfoProvider, systemHttpClientProvider, dispatcherProvider);
+  public static SendFeedbackTaskFactoryFactory create(ProviderModule instance, Provider<LogHistory> logHistoryProvider, Provider<MultipartEntityFactory> multipartEntityFactoryProvider, Provider<EndpointManager> endpointManagerProvider, Provider<MdmManager> mdmManagerProvider, Provider<StringPartFactory> stringPartFactoryProvider, Provider<InputStreamPartFactory> inputStreamPartFactoryProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<SystemHttpClientProvider> systemHttpClientProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new SendFeedbackTaskFactoryFactory(instance, logHistoryProvider, multipartEntityFactoryProvider, endpointManagerProvider, mdmManagerProvider, stringPartFactoryProvider, inputStreamPartFactoryProvider, deviceInfoProvider, systemHttpClientProvider, dispatcherProvider);
   }
 
     /**
