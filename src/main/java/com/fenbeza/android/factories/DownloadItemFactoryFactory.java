@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * Dagger factory for DownloadItemFactory, built by ProviderModule. This class caches nothing, so
  * every get() asks the module again and may produce a new instance each time.
  */
-public final class FileComponentFactory implements Factory<DownloadItemFactory> {
+public final class DownloadItemFactoryFactory implements Factory<DownloadItemFactory> {
   private final ProviderModule module;
 
   private final Provider<Context> contextProvider;
@@ -53,7 +53,7 @@ public final class FileComponentFactory implements Factory<DownloadItemFactory> 
    * The providers are stored without null checks. A null provider is not rejected here; it is only
    * handed on to the module when get() runs.
    */
-  public FileComponentFactory(ProviderModule module,
+  public DownloadItemFactoryFactory(ProviderModule module,
                               Provider<Context> contextProvider,
                               Provider<AccessPointManager> fileSystemManagerProvider,
                               Provider<SvaAuthIntentFactory> activityHelperProvider,
@@ -88,7 +88,7 @@ public final class FileComponentFactory implements Factory<DownloadItemFactory> 
    * This is the same as calling the constructor. No state is shared between the instances it
    * returns.
    */
-  public static FileComponentFactory create(ProviderModule module,
+  public static DownloadItemFactoryFactory create(ProviderModule module,
       Provider<Context> contextProvider,
       Provider<AccessPointManager> fileSystemManagerProvider,
       Provider<SvaAuthIntentFactory> activityHelperProvider,
@@ -99,7 +99,7 @@ public final class FileComponentFactory implements Factory<DownloadItemFactory> 
       Provider<LocalFileManager> fileSystemServiceProvider,
       Provider<EncryptionUtils> utilsProvider,
       Provider<ApiHelper> webApiHelperProvider) {
-    return new FileComponentFactory(module, contextProvider, fileSystemManagerProvider, activityHelperProvider, endpointManagerProvider, fileSystemAdapterProvider, fileSystemProvider, virtualFileSystemManagerProvider, fileSystemServiceProvider, utilsProvider, webApiHelperProvider);
+    return new DownloadItemFactoryFactory(module, contextProvider, fileSystemManagerProvider, activityHelperProvider, endpointManagerProvider, fileSystemAdapterProvider, fileSystemProvider, virtualFileSystemManagerProvider, fileSystemServiceProvider, utilsProvider, webApiHelperProvider);
   }
 
   /**
