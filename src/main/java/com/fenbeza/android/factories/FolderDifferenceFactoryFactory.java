@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Dagger factory for the FolderDifferenceFactory binding. The LocalFileManager provider reaches
  * the module unresolved, so this class never creates a LocalFileManager itself.
  */
-public final class FileHandlerFactory implements Factory<FolderDifferenceFactory> {
+public final class FolderDifferenceFactoryFactory implements Factory<FolderDifferenceFactory> {
   private final ProviderModule module;
 
   private final Provider<LocalFileManager> fileProvider;
 
-  public FileHandlerFactory(ProviderModule module, Provider<LocalFileManager> fileProvider) {
+  public FolderDifferenceFactoryFactory(ProviderModule module, Provider<LocalFileManager> fileProvider) {
     this.module = module;
     this.fileProvider = fileProvider;
   }
@@ -25,9 +25,9 @@ public final class FileHandlerFactory implements Factory<FolderDifferenceFactory
     return provideFolderDifference(module, fileProvider);
   }
 
-  public static FileHandlerFactory create(ProviderModule module,
+  public static FolderDifferenceFactoryFactory create(ProviderModule module,
       Provider<LocalFileManager> fileProvider) {
-    return new FileHandlerFactory(module, fileProvider);
+    return new FolderDifferenceFactoryFactory(module, fileProvider);
   }
 
   public static FolderDifferenceFactory provideFolderDifference(ProviderModule module,
