@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * reach the module unresolved, which leaves the timing of each lookup to
  * provideEndpointSessionControllerFactory. A null result throws NullPointerException.
  */
-public abstract class FileHelperFactory implements Factory<EndpointSessionControllerFactory> {
+public abstract class EndpointSessionControllerFactoryFactory implements Factory<EndpointSessionControllerFactory> {
   public static EndpointSessionControllerFactory provideFileHelper(ProviderModule module,
       Provider<AccessPointSyncManager> accessPointSyncProvider,
       Provider<VirtualFileSystemManager> virtualFileSystemProvider,
