@@ -396,7 +396,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.connectorRequestFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiServiceProvider.create(providerModule, endpointManagerProvider, policyManagerProvider, secureSettingsReaderProvider, apiHelperProvider));
     this.sharePointRequestFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory2.create(providerModule, secureSettingsReaderProvider, apiHelperProvider));
     this.endpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProvideEndpointsFactory.create(providerModule, webApiManagerProvider, mixPanelManagerProvider, endpointManagerProvider, mainHandlerProvider, connectorRequestFactoryProvider, sharePointRequestFactoryProvider));
-    this.vfsItemFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileStoreFactory.create(providerModule, vfsDatabaseProvider));
+    this.vfsItemFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsItemFactoryFactory.create(providerModule, vfsDatabaseProvider));
     this.vfsItemFactoryProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFileSystemFactory.create(providerModule, vfsDatabaseProvider, serializerProvider, apiHelperProvider));
     this.connectorEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ConnectorEndpointFactoryFactory.create(providerModule, endpointFactoryProvider, vfsItemFactoryProvider, vfsItemFactoryProviderProvider));
     this.dlpDialogsProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpDialogsFactory.create(appModule));

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * resolving it, so obtaining the database is left to the module. A null result throws
  * NullPointerException.
  */
-public final class FileStoreFactory implements Factory<VfsItemFactory> {
+public final class VfsItemFactoryFactory implements Factory<VfsItemFactory> {
   private final ProviderModule module;
 
   private final Provider<VfsDatabase> vfsDatabaseProvider;
 
-  public FileStoreFactory(ProviderModule module, Provider<VfsDatabase> vfsDatabaseProvider) {
+  public VfsItemFactoryFactory(ProviderModule module, Provider<VfsDatabase> vfsDatabaseProvider) {
     this.module = module;
     this.vfsDatabaseProvider = vfsDatabaseProvider;
   }
@@ -26,9 +26,9 @@ public final class FileStoreFactory implements Factory<VfsItemFactory> {
     return provideFileStore(module, vfsDatabaseProvider);
   }
 
-  public static FileStoreFactory create(ProviderModule module,
+  public static VfsItemFactoryFactory create(ProviderModule module,
       Provider<VfsDatabase> vfsDatabaseProvider) {
-    return new FileStoreFactory(module, vfsDatabaseProvider);
+    return new VfsItemFactoryFactory(module, vfsDatabaseProvider);
   }
 
   public static VfsItemFactory provideFileStore(ProviderModule module,
