@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Supplies a LoadingItemFactory. The module method that builds it is named
  * provideUploadTaskFactory, so a search for this binding should look for that name.
  */
-public final class FileSyncFactory implements Factory<LoadingItemFactory> {
+public final class LoadingItemFactoryFactory implements Factory<LoadingItemFactory> {
     private final AppModule module;
     private final Provider<LocalFileManager> filesystemProvider;
     private final Provider<TemporaryFileManager> filesystemFactoryProvider;
@@ -32,7 +32,7 @@ public final class FileSyncFactory implements Factory<LoadingItemFactory> {
      * Seven dependencies are stored by position. LocalFileManager and its nested
      * TemporaryFileManager are distinct types and are kept in separate providers.
      */
-    public FileSyncFactory(AppModule appModule, Provider<LocalFileManager> provider, Provider<TemporaryFileManager> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<AccessPointManager> provider4, Provider<DownloadItemFactory> provider5, Provider<HttpsFileDownloaderFactory> provider6, Provider<FileLoaderExecutorFactory> provider7) {
+    public LoadingItemFactoryFactory(AppModule appModule, Provider<LocalFileManager> provider, Provider<TemporaryFileManager> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<AccessPointManager> provider4, Provider<DownloadItemFactory> provider5, Provider<HttpsFileDownloaderFactory> provider6, Provider<FileLoaderExecutorFactory> provider7) {
         this.module = appModule;
         this.filesystemProvider = provider;
         this.filesystemFactoryProvider = provider2;
@@ -43,8 +43,8 @@ public final class FileSyncFactory implements Factory<LoadingItemFactory> {
         this.baseLoaderProvider = provider7;
     }
 
-    public static FileSyncFactory create(AppModule appModule, Provider<LocalFileManager> provider, Provider<TemporaryFileManager> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<AccessPointManager> provider4, Provider<DownloadItemFactory> provider5, Provider<HttpsFileDownloaderFactory> provider6, Provider<FileLoaderExecutorFactory> provider7) {
-        return new FileSyncFactory(appModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
+    public static LoadingItemFactoryFactory create(AppModule appModule, Provider<LocalFileManager> provider, Provider<TemporaryFileManager> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<AccessPointManager> provider4, Provider<DownloadItemFactory> provider5, Provider<HttpsFileDownloaderFactory> provider6, Provider<FileLoaderExecutorFactory> provider7) {
+        return new LoadingItemFactoryFactory(appModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
     /**
