@@ -13,21 +13,21 @@ import javax.inject.Provider;
  * Supplies ContextVfsItemFactoryProvider. It keeps providers rather than values, so Context,
  * VfsDatabase and Serializer are not fetched when this factory is built.
  */
-public final class FileSystemCacheFactory implements Factory<ContextVfsItemFactoryProvider> {
+public final class ContextVfsItemFactoryProviderFactory implements Factory<ContextVfsItemFactoryProvider> {
     private final Provider<Context> contextProvider;
     private final Provider<VfsDatabase> cacheProvider;
     private final ProviderModule module;
     private final Provider<Serializer> settingsProvider;
 
-    public FileSystemCacheFactory(ProviderModule namespace, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
+    public ContextVfsItemFactoryProviderFactory(ProviderModule namespace, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
         this.module = namespace;
         this.contextProvider = provider;
         this.cacheProvider = provider2;
         this.settingsProvider = provider3;
     }
 
-    public static FileSystemCacheFactory create(ProviderModule namespace, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
-        return new FileSystemCacheFactory(namespace, provider, provider2, provider3);
+    public static ContextVfsItemFactoryProviderFactory create(ProviderModule namespace, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
+        return new ContextVfsItemFactoryProviderFactory(namespace, provider, provider2, provider3);
     }
 
     public static ContextVfsItemFactoryProvider provideFileSystemCache(ProviderModule namespace, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
