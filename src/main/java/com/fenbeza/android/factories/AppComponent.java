@@ -136,7 +136,7 @@ public interface AppComponent {
     MdmManager getMdmManager();
 
     /**
-     * FileSystemFactory builds this type from the Context, TemporaryFileManager and
+     * LocalFileManagerFactory builds this type from the Context, TemporaryFileManager and
      * ExternalStorage bindings, so all three must resolve before a LocalFileManager can exist.
      */
     LocalFileManager getLocalFileManager();
@@ -280,7 +280,7 @@ public interface AppComponent {
     ContactPickerViewModel getContactPickerViewModel();
 
     /**
-     * Nested type of LocalFileManager. FileSystemFactory takes this as an input when it builds
+     * Nested type of LocalFileManager. LocalFileManagerFactory takes this as an input when it builds
      * LocalFileManager.
      */
     LocalFileManager.TemporaryFileManager getTemporaryFileManager();

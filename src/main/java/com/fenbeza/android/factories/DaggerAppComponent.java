@@ -312,7 +312,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.fileDeletionSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ServicesFactory.create(appModule, contextProvider));
     this.temporaryFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemServiceFactory.create(appModule, contextProvider, fileDeletionSchedulerProvider));
     this.externalStorageProvider = DoubleCheck.provider(com.fenbeza.android.factories.PreferencesFactory.create(appModule));
-    this.localFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemFactory.create(appModule, contextProvider, temporaryFileManagerProvider, externalStorageProvider));
+    this.localFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LocalFileManagerFactory.create(appModule, contextProvider, temporaryFileManagerProvider, externalStorageProvider));
     this.serializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.HelperProviderFactory.create(appModule));
     this.accessPointManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, vfsStorageManagerProvider, localFileManagerProvider, serializerProvider, fileDeletionSchedulerProvider));
     this.mdmManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SessionStoreProvider.create(appModule));

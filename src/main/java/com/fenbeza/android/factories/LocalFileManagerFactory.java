@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * TemporaryFileManager binding is resolved first. If that binding depended on LocalFileManager,
  * the two would form a cycle.
  */
-public final class FileSystemFactory implements Factory<LocalFileManager> {
+public final class LocalFileManagerFactory implements Factory<LocalFileManager> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -23,7 +23,7 @@ public final class FileSystemFactory implements Factory<LocalFileManager> {
 
   private final Provider<ExternalStorage> externalStorageProvider;
 
-  public FileSystemFactory(AppModule module, Provider<Context> contextProvider,
+  public LocalFileManagerFactory(AppModule module, Provider<Context> contextProvider,
       Provider<LocalFileManager.TemporaryFileManager> temporaryFileManagerProvider,
       Provider<ExternalStorage> externalStorageProvider) {
     this.module = module;
@@ -38,10 +38,10 @@ public final class FileSystemFactory implements Factory<LocalFileManager> {
     return provideFileSystem(module, contextProvider.get(), temporaryFileManagerProvider.get(), externalStorageProvider.get());
   }
 
-  public static FileSystemFactory create(AppModule module, Provider<Context> contextProvider,
+  public static LocalFileManagerFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<LocalFileManager.TemporaryFileManager> temporaryFileManagerProvider,
       Provider<ExternalStorage> externalStorageProvider) {
-    return new FileSystemFactory(module, contextProvider, temporaryFileManagerProvider, externalStorageProvider);
+    return new LocalFileManagerFactory(module, contextProvider, temporaryFileManagerProvider, externalStorageProvider);
   }
 
   public static LocalFileManager provideFileSystem(AppModule instance, Context context,
