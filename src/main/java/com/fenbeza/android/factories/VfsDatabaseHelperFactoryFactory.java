@@ -3,17 +3,17 @@ package com.fenbeza.android.factories;
 import com.fenbeza.android.sync.filesystem.VfsDatabaseHelperFactory;
 import com.fenbeza.android.sync.filesystem.factory.VfsDatabase;
 
-public final class FileSystemFactory2 implements dagger.internal.Factory<VfsDatabaseHelperFactory> {
+public final class VfsDatabaseHelperFactoryFactory implements dagger.internal.Factory<VfsDatabaseHelperFactory> {
     private final ProviderModule module;
     private final javax.inject.Provider<VfsDatabase> filesystemProvider;
 
-    public FileSystemFactory2(ProviderModule module, javax.inject.Provider<VfsDatabase> filesystemProvider) {
+    public VfsDatabaseHelperFactoryFactory(ProviderModule module, javax.inject.Provider<VfsDatabase> filesystemProvider) {
         this.module = module;
         this.filesystemProvider = filesystemProvider;
     }
 
-    public static FileSystemFactory2 create(ProviderModule module, javax.inject.Provider<VfsDatabase> filesystemProvider) {
-        return new FileSystemFactory2(module, filesystemProvider);
+    public static VfsDatabaseHelperFactoryFactory create(ProviderModule module, javax.inject.Provider<VfsDatabase> filesystemProvider) {
+        return new VfsDatabaseHelperFactoryFactory(module, filesystemProvider);
     }
 
     /**
