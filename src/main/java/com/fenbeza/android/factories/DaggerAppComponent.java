@@ -316,7 +316,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.serializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.HelperProviderFactory.create(appModule));
     this.accessPointManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, vfsStorageManagerProvider, localFileManagerProvider, serializerProvider, fileDeletionSchedulerProvider));
     this.mdmManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SessionStoreProvider.create(appModule));
-    this.vfsStoreProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemFactory3.create(appModule, endpointManagerProvider));
+    this.vfsStoreProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsStoreFactory.create(appModule, endpointManagerProvider));
     this.encryptionUtilsProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory2.create(appModule));
     this.authPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthPreferencesFactory.create(appModule));
     this.decryptFileTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.DecryptFileTaskFactoryProvider.create(contextProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, encryptionUtilsProvider, authPreferencesProvider));

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Supplies the VfsStore from provideFileSystemCache. The EndpointManager is resolved again on
  * every get(), and no result is cached here.
  */
-public final class FileSystemFactory3 implements Factory<VfsStore> {
+public final class VfsStoreFactory implements Factory<VfsStore> {
   private final AppModule android;
 
   private final Provider<EndpointManager> manager;
 
-  public FileSystemFactory3(
+  public VfsStoreFactory(
       AppModule android,
       Provider<EndpointManager> manager) {
     this.android = android;
@@ -29,10 +29,10 @@ public final class FileSystemFactory3 implements Factory<VfsStore> {
     return proxyProvideFileSystem(android, manager.get());
   }
 
-  public static FileSystemFactory3 create(
+  public static VfsStoreFactory create(
       AppModule android,
       Provider<EndpointManager> manager) {
-    return new FileSystemFactory3(android, manager);
+    return new VfsStoreFactory(android, manager);
   }
 
   
