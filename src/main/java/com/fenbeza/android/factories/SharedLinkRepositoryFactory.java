@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Supplies a SharedLinkRepository built by AppModule.provideFileSystemListener from a VfsDatabase
  * and an EndpointManager. VfsDatabase is the type FileSystemStorageFactory provides.
  */
-public final class FileSystemFactory4 implements Factory<SharedLinkRepository> {
+public final class SharedLinkRepositoryFactory implements Factory<SharedLinkRepository> {
     private final Provider<EndpointManager> endpointManagerProvider;
     private final AppModule module;
     private final Provider<VfsDatabase> vfsDatabaseProvider;
@@ -22,14 +22,14 @@ public final class FileSystemFactory4 implements Factory<SharedLinkRepository> {
      * Parameter order is VfsDatabase then EndpointManager, while the EndpointManager field is
      * declared first. Callers and create must keep this order.
      */
-    public FileSystemFactory4(AppModule appModule, Provider<VfsDatabase> provider, Provider<EndpointManager> provider2) {
+    public SharedLinkRepositoryFactory(AppModule appModule, Provider<VfsDatabase> provider, Provider<EndpointManager> provider2) {
         this.module = appModule;
         this.vfsDatabaseProvider = provider;
         this.endpointManagerProvider = provider2;
     }
 
-    public static FileSystemFactory4 create(AppModule appModule, Provider<VfsDatabase> provider, Provider<EndpointManager> provider2) {
-        return new FileSystemFactory4(appModule, provider, provider2);
+    public static SharedLinkRepositoryFactory create(AppModule appModule, Provider<VfsDatabase> provider, Provider<EndpointManager> provider2) {
+        return new SharedLinkRepositoryFactory(appModule, provider, provider2);
     }
 
     public static SharedLinkRepository provideFileSystem(AppModule appModule, VfsDatabase vfsDatabase, EndpointManager endpointManager) {
