@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies FileUploadItemFactory. Like FileSystemFactory5, it passes Provider objects, so the
+ * Supplies FileUploadItemFactory. Like FileLoaderFactoryFactory, it passes Provider objects, so the
  * module controls when each dependency is created.
  */
 public final class SyncManagerFactory3 implements Factory<FileUploadItemFactory> {

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Supplies FileLoaderFactory. Unlike the factories that resolve instances first, it hands the
  * Provider objects themselves to the module.
  */
-public final class FileSystemFactory5 implements Factory<FileLoaderFactory> {
+public final class FileLoaderFactoryFactory implements Factory<FileLoaderFactory> {
    private final ProviderModule module;
    private final Provider<Context> contextProvider;
    private final Provider<EndpointManager> endpointManagerProvider;
@@ -33,7 +33,7 @@ public final class FileSystemFactory5 implements Factory<FileLoaderFactory> {
    private final Provider<LocalFileManager> fileSystemProvider;
    private final Provider<EncryptionUtils> storageProvider;
 
-   public FileSystemFactory5(
+   public FileLoaderFactoryFactory(
       ProviderModule module,
       Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -53,7 +53,7 @@ public final class FileSystemFactory5 implements Factory<FileLoaderFactory> {
       this.storageProvider = storageProvider;
    }
 
-   public static FileSystemFactory5 create(
+   public static FileLoaderFactoryFactory create(
       ProviderModule module,
       Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -63,7 +63,7 @@ public final class FileSystemFactory5 implements Factory<FileLoaderFactory> {
       Provider<LocalFileManager> fileSystemProvider,
       Provider<EncryptionUtils> storageProvider
    ) {
-      return new FileSystemFactory5(module, contextProvider, endpointManagerProvider, fileSystemInfoProvider, fileSystemFactoryProvider, vfsManagerProvider, fileSystemProvider, storageProvider);
+      return new FileLoaderFactoryFactory(module, contextProvider, endpointManagerProvider, fileSystemInfoProvider, fileSystemFactoryProvider, vfsManagerProvider, fileSystemProvider, storageProvider);
    }
 
    /**
