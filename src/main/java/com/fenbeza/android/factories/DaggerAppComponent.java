@@ -314,7 +314,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.externalStorageProvider = DoubleCheck.provider(com.fenbeza.android.factories.PreferencesFactory.create(appModule));
     this.localFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LocalFileManagerFactory.create(appModule, contextProvider, temporaryFileManagerProvider, externalStorageProvider));
     this.serializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.HelperProviderFactory.create(appModule));
-    this.accessPointManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, vfsStorageManagerProvider, localFileManagerProvider, serializerProvider, fileDeletionSchedulerProvider));
+    this.accessPointManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, vfsStorageManagerProvider, localFileManagerProvider, serializerProvider, fileDeletionSchedulerProvider));
     this.mdmManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SessionStoreProvider.create(appModule));
     this.vfsStoreProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsStoreFactory.create(appModule, endpointManagerProvider));
     this.encryptionUtilsProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory2.create(appModule));

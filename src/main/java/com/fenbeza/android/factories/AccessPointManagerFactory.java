@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Supplies an AccessPointManager from AppModule. Unlike the ProviderModule factories, this one
  * unwraps every provider first, so all six dependencies exist before provideFileSystemClient runs.
  */
-public final class FileSystemManagerFactory implements Factory<AccessPointManager> {
+public final class AccessPointManagerFactory implements Factory<AccessPointManager> {
   private final AppModule module;
 
   private final Provider<EndpointManager> endpointManagerProvider;
@@ -31,7 +31,7 @@ public final class FileSystemManagerFactory implements Factory<AccessPointManage
 
   private final Provider<FileDeletionScheduler> fileDeletionSchedulerProvider;
 
-  public FileSystemManagerFactory(AppModule module,
+  public AccessPointManagerFactory(AppModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<VfsDatabase> vfsDatabaseProvider,
       Provider<VfsStorageManager> storageManagerProvider,
@@ -55,14 +55,14 @@ public final class FileSystemManagerFactory implements Factory<AccessPointManage
     return provideFileSystemManager(module, endpointManagerProvider.get(), vfsDatabaseProvider.get(), storageManagerProvider.get(), localFileManagerProvider.get(), serializerProvider.get(), fileDeletionSchedulerProvider.get());
   }
 
-  public static FileSystemManagerFactory create(AppModule module,
+  public static AccessPointManagerFactory create(AppModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<VfsDatabase> vfsDatabaseProvider,
       Provider<VfsStorageManager> storageManagerProvider,
       Provider<LocalFileManager> localFileManagerProvider,
       Provider<Serializer> serializerProvider,
       Provider<FileDeletionScheduler> fileDeletionSchedulerProvider) {
-    return new FileSystemManagerFactory(module, endpointManagerProvider, vfsDatabaseProvider, storageManagerProvider, localFileManagerProvider, serializerProvider, fileDeletionSchedulerProvider);
+    return new AccessPointManagerFactory(module, endpointManagerProvider, vfsDatabaseProvider, storageManagerProvider, localFileManagerProvider, serializerProvider, fileDeletionSchedulerProvider);
   }
 
   /**
