@@ -332,7 +332,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.loadSharedLinkListTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskViewModelFactory.provideTaskViewModel(providerModule, sharedLinkInMemoryCacheProvider, apiHelperProvider, coroutineDispatcherProvider));
     this.mSPlacesAuthTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskLoaderFactory.provideTaskLoader(providerModule, coroutineDispatcherProvider));
     this.shareFolderIntentHelperFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ShareFolderViewModelFactory.provideShareFolderViewModel(providerModule, accessPointManagerProvider, parentFolderFinderProvider, shareFolderHelperProvider));
-    this.accessPointSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemNodeFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, accessPointManagerProvider, mainHandlerProvider, svaAuthIntentFactoryProvider));
+    this.accessPointSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointSyncManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, accessPointManagerProvider, mainHandlerProvider, svaAuthIntentFactoryProvider));
     this.companyUsersDaoProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersDaoFactory.create(companyUsersModule));
     this.companyUsersRefreshStoreProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.SyncStorageFactory.create(companyUsersModule));
     this.clockProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsFactory3.create(appModule));

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * every get() before the module runs, so a failure in any one of them prevents the manager from
  * being built.
  */
-public final class FileSystemNodeFactory implements Factory<AccessPointSyncManager> {
+public final class AccessPointSyncManagerFactory implements Factory<AccessPointSyncManager> {
   private final AppModule module;
 
   private final Provider<EndpointManager> endpointProvider;
@@ -28,7 +28,7 @@ public final class FileSystemNodeFactory implements Factory<AccessPointSyncManag
 
   private final Provider<SvaAuthIntentFactory> helperProvider;
 
-  public FileSystemNodeFactory(AppModule module, Provider<EndpointManager> endpointProvider,
+  public AccessPointSyncManagerFactory(AppModule module, Provider<EndpointManager> endpointProvider,
       Provider<VfsDatabase> storageProvider, Provider<AccessPointManager> cacheProvider,
       Provider<MainHandler> clockProvider, Provider<SvaAuthIntentFactory> helperProvider) {
     this.module = module;
@@ -44,11 +44,11 @@ public final class FileSystemNodeFactory implements Factory<AccessPointSyncManag
     return provideFileSystemNode(module, endpointProvider.get(), storageProvider.get(), cacheProvider.get(), clockProvider.get(), helperProvider.get());
   }
 
-  public static FileSystemNodeFactory create(AppModule module,
+  public static AccessPointSyncManagerFactory create(AppModule module,
       Provider<EndpointManager> endpointProvider, Provider<VfsDatabase> storageProvider,
       Provider<AccessPointManager> cacheProvider, Provider<MainHandler> clockProvider,
       Provider<SvaAuthIntentFactory> helperProvider) {
-    return new FileSystemNodeFactory(module, endpointProvider, storageProvider, cacheProvider, clockProvider, helperProvider);
+    return new AccessPointSyncManagerFactory(module, endpointProvider, storageProvider, cacheProvider, clockProvider, helperProvider);
   }
 
   /**
