@@ -310,7 +310,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.vfsDatabaseProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsDatabaseFactory.create(appModule, contextProvider, endpointDaoProvider));
     this.vfsStorageManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesystemManagerFactory.create(appModule, endpointManagerProvider));
     this.fileDeletionSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ServicesFactory.create(appModule, contextProvider));
-    this.temporaryFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileSystemServiceFactory.create(appModule, contextProvider, fileDeletionSchedulerProvider));
+    this.temporaryFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.TemporaryFileManagerFactory.create(appModule, contextProvider, fileDeletionSchedulerProvider));
     this.externalStorageProvider = DoubleCheck.provider(com.fenbeza.android.factories.PreferencesFactory.create(appModule));
     this.localFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LocalFileManagerFactory.create(appModule, contextProvider, temporaryFileManagerProvider, externalStorageProvider));
     this.serializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.HelperProviderFactory.create(appModule));

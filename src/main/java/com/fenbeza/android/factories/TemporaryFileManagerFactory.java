@@ -12,19 +12,19 @@ import javax.inject.Provider;
  * Supplies LocalFileManager.TemporaryFileManager from AppModule.provideErrorTranslatorCompat,
  * given a Context and a FileDeletionScheduler.
  */
-public final class FileSystemServiceFactory implements Factory<LocalFileManager.TemporaryFileManager> {
+public final class TemporaryFileManagerFactory implements Factory<LocalFileManager.TemporaryFileManager> {
     private final Provider<Context> contextProvider;
     private final AppModule module;
     private final Provider<FileDeletionScheduler> servicesProvider;
 
-    public FileSystemServiceFactory(AppModule namespace, Provider<Context> provider, Provider<FileDeletionScheduler> provider2) {
+    public TemporaryFileManagerFactory(AppModule namespace, Provider<Context> provider, Provider<FileDeletionScheduler> provider2) {
         this.module = namespace;
         this.contextProvider = provider;
         this.servicesProvider = provider2;
     }
 
-    public static FileSystemServiceFactory create(AppModule namespace, Provider<Context> provider, Provider<FileDeletionScheduler> provider2) {
-        return new FileSystemServiceFactory(namespace, provider, provider2);
+    public static TemporaryFileManagerFactory create(AppModule namespace, Provider<Context> provider, Provider<FileDeletionScheduler> provider2) {
+        return new TemporaryFileManagerFactory(namespace, provider, provider2);
     }
 
     /**
