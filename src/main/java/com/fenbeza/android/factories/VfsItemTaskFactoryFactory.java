@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Dagger factory for the VfsItemStateLoaderFactory binding. It keeps five providers and passes them on
  * lazily, so none of them is invoked by this class.
  */
-public final class FileTaskFactory implements Factory<VfsItemStateLoaderFactory> {
+public final class VfsItemTaskFactoryFactory implements Factory<VfsItemStateLoaderFactory> {
   private final ProviderModule module;
 
   private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
@@ -27,7 +27,7 @@ public final class FileTaskFactory implements Factory<VfsItemStateLoaderFactory>
 
   private final Provider<VfsItemActions> helperProvider;
 
-  public FileTaskFactory(ProviderModule module,
+  public VfsItemTaskFactoryFactory(ProviderModule module,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VfsStorageManager> fileStoreProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -49,13 +49,13 @@ public final class FileTaskFactory implements Factory<VfsItemStateLoaderFactory>
     return provideTask(module, fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider);
   }
 
-  public static FileTaskFactory create(ProviderModule module,
+  public static VfsItemTaskFactoryFactory create(ProviderModule module,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VfsStorageManager> fileStoreProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<VirtualPathResolver> fileSystemLockProvider,
       Provider<VfsItemActions> helperProvider) {
-    return new FileTaskFactory(module, fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider);
+    return new VfsItemTaskFactoryFactory(module, fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider);
   }
 
   /**
