@@ -7,7 +7,7 @@ import com.fenbeza.android.filters.FilesAndFoldersFilterManager;
 
 import dagger.internal.Preconditions;
 
-public final class FilesFilterDialogFactory {
+public final class SharedLinkFilterViewModelFactory {
     /**
      * Delegates to createFilterOnlyDialogModel and throws NullPointerException if it returns null.
      */
