@@ -308,7 +308,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.fileIconLoaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ImageLoaderProvider.create(appModule, dataViewHelperProvider));
     this.endpointDaoProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointDaoFactory.create(appModule, contextProvider));
     this.vfsDatabaseProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsDatabaseFactory.create(appModule, contextProvider, endpointDaoProvider));
-    this.vfsStorageManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesystemManagerFactory.create(appModule, endpointManagerProvider));
+    this.vfsStorageManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsStorageManagerFactory.create(appModule, endpointManagerProvider));
     this.fileDeletionSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ServicesFactory.create(appModule, contextProvider));
     this.temporaryFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.TemporaryFileManagerFactory.create(appModule, contextProvider, fileDeletionSchedulerProvider));
     this.externalStorageProvider = DoubleCheck.provider(com.fenbeza.android.factories.PreferencesFactory.create(appModule));

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * The VfsStorageManager comes from module.provideFileSystemFilter.
  */
-public final class FilesystemManagerFactory implements Factory<VfsStorageManager> {
+public final class VfsStorageManagerFactory implements Factory<VfsStorageManager> {
   private final AppModule module;
 
   private final Provider<EndpointManager> endpointManagerProvider;
 
-  public FilesystemManagerFactory(AppModule module,
+  public VfsStorageManagerFactory(AppModule module,
                                   Provider<EndpointManager> endpointManagerProvider) {
     this.module = module;
     this.endpointManagerProvider = endpointManagerProvider;
@@ -28,9 +28,9 @@ public final class FilesystemManagerFactory implements Factory<VfsStorageManager
     return provideFileSystemManager(module, endpointManagerProvider.get());
   }
 
-  public static FilesystemManagerFactory create(AppModule module,
+  public static VfsStorageManagerFactory create(AppModule module,
       Provider<EndpointManager> endpointManagerProvider) {
-    return new FilesystemManagerFactory(module, endpointManagerProvider);
+    return new VfsStorageManagerFactory(module, endpointManagerProvider);
   }
 
   /**
