@@ -12,17 +12,17 @@ import javax.inject.Provider;
  * Produces a FilesAndFoldersFilterManager via AppModule.provideFilterManager from an
  * EndpointManager resolved lazily.
  */
-public final class FilterManagerFactory implements Factory<FilesAndFoldersFilterManager> {
+public final class FilesAndFoldersFilterManagerFactory implements Factory<FilesAndFoldersFilterManager> {
     private final Provider<EndpointManager> endpointManagerProvider;
     private final AppModule module;
 
-    public FilterManagerFactory(AppModule appModule, Provider<EndpointManager> provider) {
+    public FilesAndFoldersFilterManagerFactory(AppModule appModule, Provider<EndpointManager> provider) {
         this.module = appModule;
         this.endpointManagerProvider = provider;
     }
 
-    public static FilterManagerFactory create(AppModule appModule, Provider<EndpointManager> provider) {
-        return new FilterManagerFactory(appModule, provider);
+    public static FilesAndFoldersFilterManagerFactory create(AppModule appModule, Provider<EndpointManager> provider) {
+        return new FilesAndFoldersFilterManagerFactory(appModule, provider);
     }
 
     public static FilesAndFoldersFilterManager provideFilterManager(AppModule appModule, EndpointManager endpointManager) {
