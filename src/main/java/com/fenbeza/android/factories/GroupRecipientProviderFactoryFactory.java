@@ -6,11 +6,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class GroupsManagerFactory implements Factory<GroupRecipientProviderFactory> {
+public final class GroupRecipientProviderFactoryFactory implements Factory<GroupRecipientProviderFactory> {
   private final ProviderModule namespace;
   private final Provider<GroupServiceProvider> provider;
 
-  public GroupsManagerFactory(ProviderModule namespace, Provider<GroupServiceProvider> provider) {
+  public GroupRecipientProviderFactoryFactory(ProviderModule namespace, Provider<GroupServiceProvider> provider) {
     this.namespace = namespace;
     this.provider = provider;
   }
@@ -20,8 +20,8 @@ public final class GroupsManagerFactory implements Factory<GroupRecipientProvide
     return provideGroupsManager(namespace, provider);
   }
 
-  public static GroupsManagerFactory create(ProviderModule namespace, Provider<GroupServiceProvider> provider) {
-    return new GroupsManagerFactory(namespace, provider);
+  public static GroupRecipientProviderFactoryFactory create(ProviderModule namespace, Provider<GroupServiceProvider> provider) {
+    return new GroupRecipientProviderFactoryFactory(namespace, provider);
   }
 
     /**
