@@ -313,7 +313,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.temporaryFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.TemporaryFileManagerFactory.create(appModule, contextProvider, fileDeletionSchedulerProvider));
     this.externalStorageProvider = DoubleCheck.provider(com.fenbeza.android.factories.PreferencesFactory.create(appModule));
     this.localFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LocalFileManagerFactory.create(appModule, contextProvider, temporaryFileManagerProvider, externalStorageProvider));
-    this.serializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.HelperProviderFactory.create(appModule));
+    this.serializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LenientSerializerFactory.create(appModule));
     this.accessPointManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, vfsStorageManagerProvider, localFileManagerProvider, serializerProvider, fileDeletionSchedulerProvider));
     this.mdmManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SessionStoreProvider.create(appModule));
     this.vfsStoreProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsStoreFactory.create(appModule, endpointManagerProvider));

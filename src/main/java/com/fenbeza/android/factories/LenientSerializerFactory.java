@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * Depends only on the module. Each get() calls AppModule.provideLenientMode and throws
  * NullPointerException if it returns null.
  */
-public final class HelperProviderFactory implements Factory<Serializer> {
+public final class LenientSerializerFactory implements Factory<Serializer> {
   private final AppModule module;
 
-  public HelperProviderFactory(AppModule module) {
+  public LenientSerializerFactory(AppModule module) {
     this.module = module;
   }
 
-  public static HelperProviderFactory create(AppModule module) {
-    return new HelperProviderFactory(module);
+  public static LenientSerializerFactory create(AppModule module) {
+    return new LenientSerializerFactory(module);
   }
 
   public static Serializer proxyProvideHelper(AppModule instance) {
