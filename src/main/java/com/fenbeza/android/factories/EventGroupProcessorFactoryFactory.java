@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class HelpersFactory implements Factory<EventGroupProcessorFactory> {
+public final class EventGroupProcessorFactoryFactory implements Factory<EventGroupProcessorFactory> {
   private final ProviderModule providersModule;
   private final Provider<FilesFoldersDatabaseManager> provider;
 
-  public HelpersFactory(ProviderModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
+  public EventGroupProcessorFactoryFactory(ProviderModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
     this.providersModule = providersModule;
     this.provider = provider;
   }
@@ -22,8 +22,8 @@ public final class HelpersFactory implements Factory<EventGroupProcessorFactory>
     return provideHelpers(providersModule, provider);
   }
 
-  public static HelpersFactory create(ProviderModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
-    return new HelpersFactory(providersModule, provider);
+  public static EventGroupProcessorFactoryFactory create(ProviderModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
+    return new EventGroupProcessorFactoryFactory(providersModule, provider);
   }
 
     /**
