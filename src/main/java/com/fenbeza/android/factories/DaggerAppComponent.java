@@ -305,7 +305,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.svaAuthIntentFactoryProvider = new DelegateFactory<>();
     this.contextProvider = DoubleCheck.provider(com.fenbeza.android.factories.ContextFactory.create(appModule));
     this.dataViewHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.DataViewHelperFactory.create(appModule, contextProvider));
-    this.fileIconLoaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ImageLoaderProvider.create(appModule, dataViewHelperProvider));
+    this.fileIconLoaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileIconLoaderFactory.create(appModule, dataViewHelperProvider));
     this.endpointDaoProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointDaoFactory.create(appModule, contextProvider));
     this.vfsDatabaseProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsDatabaseFactory.create(appModule, contextProvider, endpointDaoProvider));
     this.vfsStorageManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsStorageManagerFactory.create(appModule, endpointManagerProvider));

@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies a ThumbnailLoader from AppModule from six collaborators, one of which is the
- * FileIconLoader supplied by ImageLoaderProvider's binding.
+ * FileIconLoader supplied by FileIconLoaderFactory's binding.
  */
 public final class ThumbnailLoaderProvider implements Factory<ThumbnailLoader> {
     private final AppModule module;

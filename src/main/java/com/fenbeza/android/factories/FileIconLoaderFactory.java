@@ -11,18 +11,18 @@ import javax.inject.Provider;
 /**
  * Supplies a FileIconLoader from AppModule, which needs a DataViewHelper to build it.
  */
-public final class ImageLoaderProvider implements Factory<FileIconLoader> {
+public final class FileIconLoaderFactory implements Factory<FileIconLoader> {
     private final AppModule module;
 
     private final Provider<DataViewHelper> dataViewHelperProvider;
 
-    public ImageLoaderProvider(AppModule module, Provider<DataViewHelper> dataViewHelperProvider) {
+    public FileIconLoaderFactory(AppModule module, Provider<DataViewHelper> dataViewHelperProvider) {
         this.module = module;
         this.dataViewHelperProvider = dataViewHelperProvider;
     }
 
-    public static ImageLoaderProvider create(AppModule module, Provider<DataViewHelper> dataViewHelperProvider) {
-        return new ImageLoaderProvider(module, dataViewHelperProvider);
+    public static FileIconLoaderFactory create(AppModule module, Provider<DataViewHelper> dataViewHelperProvider) {
+        return new FileIconLoaderFactory(module, dataViewHelperProvider);
     }
 
     public static FileIconLoader provideImageLoader(AppModule instance,
