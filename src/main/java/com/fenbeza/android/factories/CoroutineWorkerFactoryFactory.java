@@ -10,17 +10,17 @@ import javax.inject.Provider;
 /**
  * Supplies a CoroutineWorkerFactory from AppModule.provideJobFactory.
  */
-public final class JobFactory implements Factory<CoroutineWorkerFactory> {
+public final class CoroutineWorkerFactoryFactory implements Factory<CoroutineWorkerFactory> {
     private final AppModule module;
     private final Provider<WorkerFactoryMap.Builder> providerProvider;
 
-    public JobFactory(AppModule appModule, Provider<WorkerFactoryMap.Builder> provider) {
+    public CoroutineWorkerFactoryFactory(AppModule appModule, Provider<WorkerFactoryMap.Builder> provider) {
         this.module = appModule;
         this.providerProvider = provider;
     }
 
-    public static JobFactory create(AppModule appModule, Provider<WorkerFactoryMap.Builder> provider) {
-        return new JobFactory(appModule, provider);
+    public static CoroutineWorkerFactoryFactory create(AppModule appModule, Provider<WorkerFactoryMap.Builder> provider) {
+        return new CoroutineWorkerFactoryFactory(appModule, provider);
     }
 
     public static CoroutineWorkerFactory provideJobFactory(AppModule appModule, WorkerFactoryMap.Builder builder) {
