@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Produces UploadItemFactory, whatever the class name suggests. AppModule.provideCollectionLoader
  * builds it from three other factories. Nothing is cached, so each get calls the module again.
  */
-public final class LoaderFactory implements Factory<UploadItemFactory> {
+public final class UploadItemFactoryFactory implements Factory<UploadItemFactory> {
   private final AppModule module;
 
   private final Provider<FileUploadItemFactory> fileUploadItemFactoryProvider;
@@ -22,7 +22,7 @@ public final class LoaderFactory implements Factory<UploadItemFactory> {
 
   private final Provider<FileLoaderExecutorFactory> fileLoaderExecutorFactoryProvider;
 
-  public LoaderFactory(AppModule module,
+  public UploadItemFactoryFactory(AppModule module,
       Provider<FileUploadItemFactory> fileUploadItemFactoryProvider,
       Provider<FileUploaderFactory> fileUploaderFactoryProvider,
       Provider<FileLoaderExecutorFactory> fileLoaderExecutorFactoryProvider) {
@@ -39,11 +39,11 @@ public final class LoaderFactory implements Factory<UploadItemFactory> {
     return provideLoader(module, fileUploadItemFactoryProvider.get(), fileUploaderFactoryProvider.get(), fileLoaderExecutorFactoryProvider.get());
   }
 
-  public static LoaderFactory create(AppModule module,
+  public static UploadItemFactoryFactory create(AppModule module,
       Provider<FileUploadItemFactory> fileUploadItemFactoryProvider,
       Provider<FileUploaderFactory> fileUploaderFactoryProvider,
       Provider<FileLoaderExecutorFactory> fileLoaderExecutorFactoryProvider) {
-    return new LoaderFactory(module, fileUploadItemFactoryProvider, fileUploaderFactoryProvider, fileLoaderExecutorFactoryProvider);
+    return new UploadItemFactoryFactory(module, fileUploadItemFactoryProvider, fileUploaderFactoryProvider, fileLoaderExecutorFactoryProvider);
   }
 
   public static UploadItemFactory provideLoader(AppModule instance,
