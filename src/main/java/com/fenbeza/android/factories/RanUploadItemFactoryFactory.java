@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Supplies UploadItemFactory from AppModule.provideRanUploader.
  */
-public final class UploadHandlerFactory implements Factory<UploadItemFactory> {
+public final class RanUploadItemFactoryFactory implements Factory<UploadItemFactory> {
   private final AppModule module;
 
   private final Provider<EndpointManager> endpointManagerProvider;
@@ -25,7 +25,7 @@ public final class UploadHandlerFactory implements Factory<UploadItemFactory> {
 
   private final Provider<FileLoaderExecutorFactory> baseLoaderProvider;
 
-  public UploadHandlerFactory(AppModule module,
+  public RanUploadItemFactoryFactory(AppModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<UploadLoaderFactory> uploaderProvider,
       Provider<RanFileUploaderFactory> uploadQueueProvider,
@@ -46,12 +46,12 @@ public final class UploadHandlerFactory implements Factory<UploadItemFactory> {
     return provideUploadHandler(module, endpointManagerProvider.get(), uploaderProvider.get(), uploadQueueProvider.get(), baseLoaderProvider.get());
   }
 
-  public static UploadHandlerFactory create(AppModule module,
+  public static RanUploadItemFactoryFactory create(AppModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<UploadLoaderFactory> uploaderProvider,
       Provider<RanFileUploaderFactory> uploadQueueProvider,
       Provider<FileLoaderExecutorFactory> baseLoaderProvider) {
-    return new UploadHandlerFactory(module, endpointManagerProvider, uploaderProvider, uploadQueueProvider, baseLoaderProvider);
+    return new RanUploadItemFactoryFactory(module, endpointManagerProvider, uploaderProvider, uploadQueueProvider, baseLoaderProvider);
   }
 
   /**
