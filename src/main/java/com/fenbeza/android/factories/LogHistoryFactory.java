@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Supplies LogHistory through AppModule.provideLogWriter, built from an ExternalStorage and a
  * LocalFileManager.
  */
-public final class LoggerFactory implements Factory<LogHistory> {
+public final class LogHistoryFactory implements Factory<LogHistory> {
   private final AppModule module;
 
   private final Provider<ExternalStorage> externalStorageProvider;
 
   private final Provider<LocalFileManager> localFileManagerProvider;
 
-  public LoggerFactory(AppModule module, Provider<ExternalStorage> externalStorageProvider,
+  public LogHistoryFactory(AppModule module, Provider<ExternalStorage> externalStorageProvider,
       Provider<LocalFileManager> localFileManagerProvider) {
     this.module = module;
     this.externalStorageProvider = externalStorageProvider;
@@ -33,10 +33,10 @@ public final class LoggerFactory implements Factory<LogHistory> {
     return provideLogger(module, externalStorageProvider.get(), localFileManagerProvider.get());
   }
 
-  public static LoggerFactory create(AppModule module,
+  public static LogHistoryFactory create(AppModule module,
       Provider<ExternalStorage> externalStorageProvider,
       Provider<LocalFileManager> localFileManagerProvider) {
-    return new LoggerFactory(module, externalStorageProvider, localFileManagerProvider);
+    return new LogHistoryFactory(module, externalStorageProvider, localFileManagerProvider);
   }
 
   public static LogHistory provideLogger(AppModule module, ExternalStorage externalStorage,
