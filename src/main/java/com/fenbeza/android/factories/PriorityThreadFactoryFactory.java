@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
  * Supplies ThreadPriorityRunnable.PriorityThreadFactory from AppModule.provideBackoffPolicy, with
  * no dependencies.
  */
-public final class LoggerFactory2 implements Factory<ThreadPriorityRunnable.PriorityThreadFactory> {
+public final class PriorityThreadFactoryFactory implements Factory<ThreadPriorityRunnable.PriorityThreadFactory> {
     private final AppModule module;
 
-    public LoggerFactory2(AppModule namespace) {
+    public PriorityThreadFactoryFactory(AppModule namespace) {
         this.module = namespace;
     }
 
-    public static LoggerFactory2 create(AppModule namespace) {
-        return new LoggerFactory2(namespace);
+    public static PriorityThreadFactoryFactory create(AppModule namespace) {
+        return new PriorityThreadFactoryFactory(namespace);
     }
 
     public static ThreadPriorityRunnable.PriorityThreadFactory provideLogger(AppModule namespace) {
