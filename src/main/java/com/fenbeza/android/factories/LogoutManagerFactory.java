@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Supplies LogoutManager from AppModule.provideLogoutStore, which needs only the endpoint manager.
  */
-public final class LogoutHandlerFactory implements Factory<LogoutManager> {
+public final class LogoutManagerFactory implements Factory<LogoutManager> {
   private final AppModule module;
 
   private final Provider<EndpointManager> endpointManagerProvider;
 
-  public LogoutHandlerFactory(AppModule module,
+  public LogoutManagerFactory(AppModule module,
       Provider<EndpointManager> endpointManagerProvider) {
     this.module = module;
     this.endpointManagerProvider = endpointManagerProvider;
@@ -27,9 +27,9 @@ public final class LogoutHandlerFactory implements Factory<LogoutManager> {
     return provideLogoutHandler(module, endpointManagerProvider.get());
   }
 
-  public static LogoutHandlerFactory create(AppModule module,
+  public static LogoutManagerFactory create(AppModule module,
       Provider<EndpointManager> endpointManagerProvider) {
-    return new LogoutHandlerFactory(module, endpointManagerProvider);
+    return new LogoutManagerFactory(module, endpointManagerProvider);
   }
 
   /**
