@@ -367,7 +367,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.secureSettingsReaderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SecureSettingsReaderFactory.create(appModule));
     this.mixPanelManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.MixPanelManagerFactory.create(appModule, mdmManagerProvider, apiHelperProvider, clockProvider, secureSettingsReaderProvider));
     this.fileUriHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileUriHelperFactory.create(appModule));
-    this.activityChooserProvider = DoubleCheck.provider(com.fenbeza.android.factories.MixPanelHelperFactory.create(appModule, contextProvider, mixPanelManagerProvider));
+    this.activityChooserProvider = DoubleCheck.provider(com.fenbeza.android.factories.ActivityChooserFactory.create(appModule, contextProvider, mixPanelManagerProvider));
     this.fileSourceResolverProvider = DoubleCheck.provider(com.fenbeza.android.factories.UploadSourceFactory.create(appModule, contextProvider));
     this.intentHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.IntentHelperFactory.create(appModule, contextProvider, externalStorageProvider, endpointManagerProvider, mdmManagerProvider, sdkLevelProvider, mixPanelManagerProvider, fileUriHelperProvider, activityChooserProvider, fileSourceResolverProvider, clockProvider, activityFinisherProvider));
     this.insightNotificationManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.InsightNotificationManagerFactory.create(appModule, contextProvider, authenticationManagerProvider, syncConditionManagerProvider, actionsQueueProcessorProvider, sdkLevelProvider, intentHelperProvider, svaAuthIntentFactoryProvider));

@@ -12,19 +12,19 @@ import javax.inject.Provider;
  * Supplies the ActivityChooser returned by AppModule.provideMixPanelHelper for a Context and a
  * MixPanelManager.
  */
-public final class MixPanelHelperFactory implements Factory<ActivityChooser> {
+public final class ActivityChooserFactory implements Factory<ActivityChooser> {
     private final Provider<Context> contextProvider;
     private final AppModule module;
     private final Provider<MixPanelManager> mixPanelProvider;
 
-    public MixPanelHelperFactory(AppModule namespace, Provider<Context> provider, Provider<MixPanelManager> provider2) {
+    public ActivityChooserFactory(AppModule namespace, Provider<Context> provider, Provider<MixPanelManager> provider2) {
         this.module = namespace;
         this.contextProvider = provider;
         this.mixPanelProvider = provider2;
     }
 
-    public static MixPanelHelperFactory create(AppModule namespace, Provider<Context> provider, Provider<MixPanelManager> provider2) {
-        return new MixPanelHelperFactory(namespace, provider, provider2);
+    public static ActivityChooserFactory create(AppModule namespace, Provider<Context> provider, Provider<MixPanelManager> provider2) {
+        return new ActivityChooserFactory(namespace, provider, provider2);
     }
 
     /**
