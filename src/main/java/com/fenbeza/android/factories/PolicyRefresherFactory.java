@@ -84,7 +84,7 @@ public final class PolicyRefresherFactory implements Factory<PolicyRefresher> {
 
    @Override
    public PolicyRefresher get() {
-      // policyProvider.get() runs on every call. If that provider is an unscoped PolicyFactory,
+      // policyProvider.get() runs on every call. If that provider is an unscoped PolicyManagerFactory,
       // each refresher gets its own PolicyManager rather than a shared one. A throwing provider
       // stops creation before the module is called.
       return providePolicyRefresher(

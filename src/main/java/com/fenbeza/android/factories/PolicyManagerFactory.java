@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * Supplies PolicyManager. Two dependencies go over as Lazy wrappers, and the rest as resolved
  * instances.
  */
-public final class PolicyFactory implements Factory<PolicyManager> {
+public final class PolicyManagerFactory implements Factory<PolicyManager> {
    private final AppModule module;
    private final Provider<EndpointManager> endpointManagerProvider;
    /**
@@ -35,7 +35,7 @@ public final class PolicyFactory implements Factory<PolicyManager> {
    private final Provider<SynchronizationSettings> authProvider;
    private final Provider<FenbezaAccessProvider> webApiProvider;
 
-   public PolicyFactory(
+   public PolicyManagerFactory(
       AppModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<VfsStorageManager> fileSystemProvider,
@@ -55,7 +55,7 @@ public final class PolicyFactory implements Factory<PolicyManager> {
       this.webApiProvider = webApiProvider;
    }
 
-   public static PolicyFactory create(
+   public static PolicyManagerFactory create(
       AppModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<VfsStorageManager> fileSystemProvider,
@@ -65,7 +65,7 @@ public final class PolicyFactory implements Factory<PolicyManager> {
       Provider<SynchronizationSettings> authProvider,
       Provider<FenbezaAccessProvider> webApiProvider
    ) {
-      return new PolicyFactory(module, endpointManagerProvider, fileSystemProvider, settingsProvider, taskProvider, syncProvider, authProvider, webApiProvider);
+      return new PolicyManagerFactory(module, endpointManagerProvider, fileSystemProvider, settingsProvider, taskProvider, syncProvider, authProvider, webApiProvider);
    }
 
    /**
