@@ -311,7 +311,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.vfsStorageManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsStorageManagerFactory.create(appModule, endpointManagerProvider));
     this.fileDeletionSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ServicesFactory.create(appModule, contextProvider));
     this.temporaryFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.TemporaryFileManagerFactory.create(appModule, contextProvider, fileDeletionSchedulerProvider));
-    this.externalStorageProvider = DoubleCheck.provider(com.fenbeza.android.factories.PreferencesFactory.create(appModule));
+    this.externalStorageProvider = DoubleCheck.provider(com.fenbeza.android.factories.ExternalStorageFactory.create(appModule));
     this.localFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LocalFileManagerFactory.create(appModule, contextProvider, temporaryFileManagerProvider, externalStorageProvider));
     this.serializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LenientSerializerFactory.create(appModule));
     this.accessPointManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, vfsStorageManagerProvider, localFileManagerProvider, serializerProvider, fileDeletionSchedulerProvider));

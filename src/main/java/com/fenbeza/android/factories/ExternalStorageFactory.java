@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 /**
  * Supplies ExternalStorage from AppModule.provideAppUtils, with no dependencies.
  */
-public final class PreferencesFactory implements Factory<ExternalStorage> {
+public final class ExternalStorageFactory implements Factory<ExternalStorage> {
     private final AppModule module;
 
-    public PreferencesFactory(AppModule namespace) {
+    public ExternalStorageFactory(AppModule namespace) {
         this.module = namespace;
     }
 
-    public static PreferencesFactory create(AppModule namespace) {
-        return new PreferencesFactory(namespace);
+    public static ExternalStorageFactory create(AppModule namespace) {
+        return new ExternalStorageFactory(namespace);
     }
 
     /**
