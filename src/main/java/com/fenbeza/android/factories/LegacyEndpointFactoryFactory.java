@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Factory for LegacyEndpointFactory, built by the module method provideLegacyEndpoint.
  */
-public final class ProvideAuthEndpointFactory implements Factory<LegacyEndpointFactory> {
+public final class LegacyEndpointFactoryFactory implements Factory<LegacyEndpointFactory> {
   private final ProviderModule module;
 
   private final Provider<WebApiManager> webApiManagerProvider;
@@ -27,7 +27,7 @@ public final class ProvideAuthEndpointFactory implements Factory<LegacyEndpointF
 
   private final Provider<AuthSession> authSessionProvider;
 
-  public ProvideAuthEndpointFactory(ProviderModule module,
+  public LegacyEndpointFactoryFactory(ProviderModule module,
       Provider<WebApiManager> webApiManagerProvider,
       Provider<MixPanelManager> mixPanelManagerProvider,
       Provider<MainHandler> mainHandlerProvider,
@@ -52,13 +52,13 @@ public final class ProvideAuthEndpointFactory implements Factory<LegacyEndpointF
   /**
    * Only stores the providers; nothing is resolved until get().
    */
-  public static ProvideAuthEndpointFactory create(ProviderModule module,
+  public static LegacyEndpointFactoryFactory create(ProviderModule module,
       Provider<WebApiManager> webApiManagerProvider,
       Provider<MixPanelManager> mixPanelManagerProvider,
       Provider<MainHandler> mainHandlerProvider,
       Provider<FenbezaRequestFactory> fenbezaRequestFactoryProvider,
       Provider<AuthSession> authSessionProvider) {
-    return new ProvideAuthEndpointFactory(module, webApiManagerProvider, mixPanelManagerProvider, mainHandlerProvider, fenbezaRequestFactoryProvider, authSessionProvider);
+    return new LegacyEndpointFactoryFactory(module, webApiManagerProvider, mixPanelManagerProvider, mainHandlerProvider, fenbezaRequestFactoryProvider, authSessionProvider);
   }
 
   public static LegacyEndpointFactory provideLegacyEndpointFactory(ProviderModule module,
