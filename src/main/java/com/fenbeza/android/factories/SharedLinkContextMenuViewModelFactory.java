@@ -8,12 +8,12 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProvideDialogFactory implements Factory<SharedLinkContextMenuViewModel> {
+public final class SharedLinkContextMenuViewModelFactory implements Factory<SharedLinkContextMenuViewModel> {
   private final ViewModelModule module;
   private final Provider<EndpointManager> endpointManagerProvider;
   private final Provider<AccessPointManager> accessPointManagerProvider;
 
-  public ProvideDialogFactory(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
+  public SharedLinkContextMenuViewModelFactory(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
     this.module = module;
     this.endpointManagerProvider = endpointManagerProvider;
     this.accessPointManagerProvider = accessPointManagerProvider;
@@ -24,8 +24,8 @@ public final class ProvideDialogFactory implements Factory<SharedLinkContextMenu
     return provideDialog(module, endpointManagerProvider.get(), accessPointManagerProvider.get());
   }
 
-  public static ProvideDialogFactory create(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
-    return new ProvideDialogFactory(module, endpointManagerProvider, accessPointManagerProvider);
+  public static SharedLinkContextMenuViewModelFactory create(ViewModelModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider) {
+    return new SharedLinkContextMenuViewModelFactory(module, endpointManagerProvider, accessPointManagerProvider);
   }
 
 
