@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Factory for AccountUsagePreferences. The value is produced by the module method named
  * provideFileCache.
  */
-public final class ProvideSettingsStoreFactory implements Factory<AccountUsagePreferences> {
+public final class AccountUsagePreferencesFactory implements Factory<AccountUsagePreferences> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ProvideSettingsStoreFactory(AppModule module, Provider<Context> contextProvider) {
+  public AccountUsagePreferencesFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,9 +28,9 @@ public final class ProvideSettingsStoreFactory implements Factory<AccountUsagePr
     return provideSettingsStore(module, contextProvider.get());
   }
 
-  public static ProvideSettingsStoreFactory create(AppModule module,
+  public static AccountUsagePreferencesFactory create(AppModule module,
       Provider<Context> contextProvider) {
-    return new ProvideSettingsStoreFactory(module, contextProvider);
+    return new AccountUsagePreferencesFactory(module, contextProvider);
   }
 
   public static AccountUsagePreferences provideSettingsStore(AppModule module, Context context) {
