@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class ProvideTaskFactory implements Factory<LoadParticipantsTaskFactory> {
+public final class LoadParticipantsTaskFactoryFactory implements Factory<LoadParticipantsTaskFactory> {
   private final ProviderModule module;
   private final Provider<PiiCache> piiCacheProvider;
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public ProvideTaskFactory(ProviderModule module, Provider<PiiCache> piiCacheProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+  public LoadParticipantsTaskFactoryFactory(ProviderModule module, Provider<PiiCache> piiCacheProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
     this.module = module;
     this.piiCacheProvider = piiCacheProvider;
     this.dispatcherProvider = dispatcherProvider;
@@ -24,8 +24,8 @@ public final class ProvideTaskFactory implements Factory<LoadParticipantsTaskFac
     return provideTask(module, piiCacheProvider, dispatcherProvider);
   }
 
-  public static ProvideTaskFactory create(ProviderModule module, Provider<PiiCache> piiCacheProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
-    return new ProvideTaskFactory(module, piiCacheProvider, dispatcherProvider);
+  public static LoadParticipantsTaskFactoryFactory create(ProviderModule module, Provider<PiiCache> piiCacheProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new LoadParticipantsTaskFactoryFactory(module, piiCacheProvider, dispatcherProvider);
   }
 
   /**
