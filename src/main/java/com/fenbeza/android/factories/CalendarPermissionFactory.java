@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Factory for CalendarPermission that depends on nothing but the module, so get() and
  * provideUtility give the same kind of result.
  */
-public final class ProvideUtilityFactory implements Factory<CalendarPermission> {
+public final class CalendarPermissionFactory implements Factory<CalendarPermission> {
   private final AppModule module;
 
-  public ProvideUtilityFactory(AppModule module) {
+  public CalendarPermissionFactory(AppModule module) {
     this.module = module;
   }
 
@@ -21,8 +21,8 @@ public final class ProvideUtilityFactory implements Factory<CalendarPermission> 
     return provideUtility(module);
   }
 
-  public static ProvideUtilityFactory create(AppModule module) {
-    return new ProvideUtilityFactory(module);
+  public static CalendarPermissionFactory create(AppModule module) {
+    return new CalendarPermissionFactory(module);
   }
 
   public static CalendarPermission provideUtility(AppModule module) {
