@@ -15,7 +15,7 @@ import javax.inject.Provider;
 /**
  * Supplies DocumentFactory through AppModule.provideDocumentProvider, using five dependencies.
  */
-public final class ProviderDataFactory implements Factory<DocumentFactory> {
+public final class DocumentFactoryFactory implements Factory<DocumentFactory> {
   private final AppModule module;
 
   private final Provider<EndpointManager> endpointManagerProvider;
@@ -28,7 +28,7 @@ public final class ProviderDataFactory implements Factory<DocumentFactory> {
 
   private final Provider<PolicyManager> policyProvider;
 
-  public ProviderDataFactory(AppModule module,
+  public DocumentFactoryFactory(AppModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VirtualFileSystemManager> virtualFileSystemProvider,
@@ -51,13 +51,13 @@ public final class ProviderDataFactory implements Factory<DocumentFactory> {
     return provideDocumentProvider(module, endpointManagerProvider.get(), fileSystemProvider.get(), virtualFileSystemProvider.get(), fileSystemManagerProvider.get(), policyProvider.get());
   }
 
-  public static ProviderDataFactory create(AppModule module,
+  public static DocumentFactoryFactory create(AppModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VirtualFileSystemManager> virtualFileSystemProvider,
       Provider<AccessPointManager> fileSystemManagerProvider,
       Provider<PolicyManager> policyProvider) {
-    return new ProviderDataFactory(module, endpointManagerProvider, fileSystemProvider, virtualFileSystemProvider, fileSystemManagerProvider, policyProvider);
+    return new DocumentFactoryFactory(module, endpointManagerProvider, fileSystemProvider, virtualFileSystemProvider, fileSystemManagerProvider, policyProvider);
   }
 
   /**
