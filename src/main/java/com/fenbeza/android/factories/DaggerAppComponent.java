@@ -350,7 +350,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.utilityProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilityFactory.create(appModule, contextProvider, sdkLevelProvider));
     this.fenbezaHttpClientProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory.create(appModule, httpClientBuilderProviderProvider, retryHandlerProviderProvider, onlineStateManagerProvider, mdmManagerProvider, deviceInfoProvider, clockProvider, utilityProvider));
     this.passcodePreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.StoreFactory.create(appModule, contextProvider, docProviderUtilsProvider));
-    DelegateFactory.setDelegate(this.docProviderUtilsProvider, DoubleCheck.provider(com.fenbeza.android.factories.ProviderFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, passcodePreferencesProvider)));
+    DelegateFactory.setDelegate(this.docProviderUtilsProvider, DoubleCheck.provider(com.fenbeza.android.factories.DocProviderUtilsFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, passcodePreferencesProvider)));
     this.coroutineScopeProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineScopeFactory.create(appModule));
     this.coroutineDispatcherProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineDispatcherFactory.create(appModule));
     this.authSessionProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthSessionFactory.create(appModule, authPreferencesProvider));

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Factory for LogoutMaker, built through AppModule.provideLogoutMaker. Unlike ActionsQueueFactory
- * and ProviderFactory, it defers nothing: all nineteen dependencies are resolved on every get()
+ * and DocProviderUtilsFactory, it defers nothing: all nineteen dependencies are resolved on every get()
  * call.
  */
 public final class LogoutMakerFactory implements dagger.internal.Factory<LogoutMaker> {

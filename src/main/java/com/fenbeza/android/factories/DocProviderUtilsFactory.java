@@ -11,14 +11,14 @@ import com.fenbeza.android.provider.DocProviderUtils;
  * Factory for DocProviderUtils, built through AppModule.provideAppContentProvider. Only the
  * Context is resolved immediately; the other three dependencies are deferred.
  */
-public final class ProviderFactory implements dagger.internal.Factory<DocProviderUtils> {
+public final class DocProviderUtilsFactory implements dagger.internal.Factory<DocProviderUtils> {
     private final AppModule module;
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<EndpointManager> endpointManagerProvider;
     private final javax.inject.Provider<PolicyManager> policyProvider;
     private final javax.inject.Provider<PasscodePreferences> settingsProvider;
 
-    public ProviderFactory(AppModule module,
+    public DocProviderUtilsFactory(AppModule module,
                            javax.inject.Provider<Context> contextProvider,
                            javax.inject.Provider<EndpointManager> endpointManagerProvider,
                            javax.inject.Provider<PolicyManager> policyProvider,
@@ -30,12 +30,12 @@ public final class ProviderFactory implements dagger.internal.Factory<DocProvide
         this.settingsProvider = settingsProvider;
     }
 
-    public static ProviderFactory create(AppModule module,
+    public static DocProviderUtilsFactory create(AppModule module,
                                          javax.inject.Provider<Context> contextProvider,
                                          javax.inject.Provider<EndpointManager> endpointManagerProvider,
                                          javax.inject.Provider<PolicyManager> policyProvider,
                                          javax.inject.Provider<PasscodePreferences> settingsProvider) {
-        return new ProviderFactory(module, contextProvider, endpointManagerProvider, policyProvider, settingsProvider);
+        return new DocProviderUtilsFactory(module, contextProvider, endpointManagerProvider, policyProvider, settingsProvider);
     }
 
     public static DocProviderUtils provide(AppModule module, Context context, dagger.Lazy<EndpointManager> endpointManagerProvider, dagger.Lazy<PolicyManager> policyProvider, dagger.Lazy<PasscodePreferences> settingsProvider) {
