@@ -22,7 +22,7 @@ import javax.inject.Provider;
  * the module is called, so building one processor also obtains the synchronization, wipe,
  * registration and notification collaborators.
  */
-public final class PushHandlerFactory implements Factory<PushNotificationProcessor> {
+public final class PushNotificationProcessorFactory implements Factory<PushNotificationProcessor> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -45,7 +45,7 @@ public final class PushHandlerFactory implements Factory<PushNotificationProcess
 
   private final Provider<SyncConditionManager> syncConditionManagerProvider;
 
-  public PushHandlerFactory(AppModule module, Provider<Context> contextProvider,
+  public PushNotificationProcessorFactory(AppModule module, Provider<Context> contextProvider,
       Provider<PushRegistration> pushRegistrationProvider, Provider<WipeMaker> wipeMakerProvider,
       Provider<InsightNotificationManager> insightNotificationManagerProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -79,7 +79,7 @@ public final class PushHandlerFactory implements Factory<PushNotificationProcess
    * Same argument order as the constructor. Every Provider type here is distinct, so a reordering
    * fails to compile instead of wiring a dependency into the wrong slot.
    */
-  public static PushHandlerFactory create(AppModule module, Provider<Context> contextProvider,
+  public static PushNotificationProcessorFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<PushRegistration> pushRegistrationProvider, Provider<WipeMaker> wipeMakerProvider,
       Provider<InsightNotificationManager> insightNotificationManagerProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -88,7 +88,7 @@ public final class PushHandlerFactory implements Factory<PushNotificationProcess
       Provider<SynchronizationManager> synchronizationManagerProvider,
       Provider<SynchronizationServiceHandler> synchronizationServiceHandlerProvider,
       Provider<SyncConditionManager> syncConditionManagerProvider) {
-    return new PushHandlerFactory(module, contextProvider, pushRegistrationProvider, wipeMakerProvider, insightNotificationManagerProvider, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, synchronizationManagerProvider, synchronizationServiceHandlerProvider, syncConditionManagerProvider);
+    return new PushNotificationProcessorFactory(module, contextProvider, pushRegistrationProvider, wipeMakerProvider, insightNotificationManagerProvider, endpointManagerProvider, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, synchronizationManagerProvider, synchronizationServiceHandlerProvider, syncConditionManagerProvider);
   }
 
   /**
