@@ -244,7 +244,7 @@ public interface AppComponent {
     SignUpViewModel getSignUpViewModel();
 
     /**
-     * PushManagerFactory produces this type through AppModule.provideFcmRegistrar. It needs
+     * PushRegistrationFactory produces this type through AppModule.provideFcmRegistrar. It needs
      * SyncConditionManager, EndpointManager, InsightNotificationManager and ApidPreferences.
      */
     PushRegistration getPushRegistration();

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies ApidPreferences through AppModule.provideKeyValueStore using the Context binding.
- * PushManagerFactory takes ApidPreferences as an input, so it needs this binding.
+ * PushRegistrationFactory takes ApidPreferences as an input, so it needs this binding.
  */
 public final class SettingsFactory implements Factory<ApidPreferences> {
   private final AppModule module;

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Factory for PushRegistration, built by AppModule.provideFcmRegistrar. All four providers are
  * resolved on every get, so nothing is cached at this level.
  */
-public final class PushManagerFactory implements Factory<PushRegistration> {
+public final class PushRegistrationFactory implements Factory<PushRegistration> {
   private final AppModule module;
 
   private final Provider<SyncConditionManager> syncConditionManagerProvider;
@@ -25,7 +25,7 @@ public final class PushManagerFactory implements Factory<PushRegistration> {
 
   private final Provider<ApidPreferences> apidPreferencesProvider;
 
-  public PushManagerFactory(AppModule module,
+  public PushRegistrationFactory(AppModule module,
       Provider<SyncConditionManager> syncConditionManagerProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<InsightNotificationManager> insightNotificationManagerProvider,
@@ -45,12 +45,12 @@ public final class PushManagerFactory implements Factory<PushRegistration> {
     return providePushManager(module, syncConditionManagerProvider.get(), endpointManagerProvider.get(), insightNotificationManagerProvider.get(), apidPreferencesProvider.get());
   }
 
-  public static PushManagerFactory create(AppModule module,
+  public static PushRegistrationFactory create(AppModule module,
       Provider<SyncConditionManager> syncConditionManagerProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<InsightNotificationManager> insightNotificationManagerProvider,
       Provider<ApidPreferences> apidPreferencesProvider) {
-    return new PushManagerFactory(module, syncConditionManagerProvider, endpointManagerProvider, insightNotificationManagerProvider, apidPreferencesProvider);
+    return new PushRegistrationFactory(module, syncConditionManagerProvider, endpointManagerProvider, insightNotificationManagerProvider, apidPreferencesProvider);
   }
 
   public static PushRegistration providePushManager(AppModule instance,
