@@ -117,7 +117,7 @@ public final class SettingsViewModelFactory implements Factory<SettingsViewModel
   }
 
     /**
-     * Takes the same 29 dependencies as SearchActivityFactory.provideSearchActivity plus an
+     * Takes the same 29 dependencies as SearchFiltersViewModelFactory.provideSearchActivity plus an
      * OfficeAppResolver, 30 in all. Each one must already be created before the view model is
      * built.
      */
