@@ -343,7 +343,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.piiCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory4.create(appModule, endpointManagerProvider, rolSyncManagerProvider));
     this.sharedLinkInMemoryCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SharedStorageFactory.create(appModule, piiCacheProvider, clockProvider));
     this.insightRepositoryProvider = DoubleCheck.provider(com.fenbeza.android.insights.wiring.InsightStoreFactory.create(insightsModule, contextProvider));
-    this.httpClientBuilderProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ServiceUtilsFactory.create(appModule));
+    this.httpClientBuilderProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.HttpClientBuilderProviderFactory.create(appModule));
     this.retryHandlerProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.RetryHandlerProviderFactory.create(appModule));
     this.deviceInfoProvider = DoubleCheck.provider(com.fenbeza.android.factories.DeviceInfoFactory.create(appModule));
     this.sdkLevelProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsFactory2.create(appModule));

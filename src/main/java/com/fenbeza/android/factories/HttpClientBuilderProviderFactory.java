@@ -5,10 +5,10 @@ import com.fenbeza.android.utils.HttpClientBuilderProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceUtilsFactory implements Factory<HttpClientBuilderProvider> {
+public final class HttpClientBuilderProviderFactory implements Factory<HttpClientBuilderProvider> {
   private final AppModule module;
 
-  public ServiceUtilsFactory(AppModule module) {
+  public HttpClientBuilderProviderFactory(AppModule module) {
     this.module = module;
   }
 
@@ -17,8 +17,8 @@ public final class ServiceUtilsFactory implements Factory<HttpClientBuilderProvi
     return provideHttpClientBuilderProvider(module);
   }
 
-  public static ServiceUtilsFactory create(AppModule module) {
-    return new ServiceUtilsFactory(module);
+  public static HttpClientBuilderProviderFactory create(AppModule module) {
+    return new HttpClientBuilderProviderFactory(module);
   }
 
   /**
