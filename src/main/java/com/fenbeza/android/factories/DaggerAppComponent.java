@@ -309,7 +309,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.endpointDaoProvider = DoubleCheck.provider(com.fenbeza.android.factories.EndpointDaoFactory.create(appModule, contextProvider));
     this.vfsDatabaseProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsDatabaseFactory.create(appModule, contextProvider, endpointDaoProvider));
     this.vfsStorageManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsStorageManagerFactory.create(appModule, endpointManagerProvider));
-    this.fileDeletionSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.ServicesFactory.create(appModule, contextProvider));
+    this.fileDeletionSchedulerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FileDeletionSchedulerFactory.create(appModule, contextProvider));
     this.temporaryFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.TemporaryFileManagerFactory.create(appModule, contextProvider, fileDeletionSchedulerProvider));
     this.externalStorageProvider = DoubleCheck.provider(com.fenbeza.android.factories.ExternalStorageFactory.create(appModule));
     this.localFileManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LocalFileManagerFactory.create(appModule, contextProvider, temporaryFileManagerProvider, externalStorageProvider));

@@ -13,17 +13,17 @@ import javax.inject.Provider;
  * Builds a FileDeletionScheduler through AppModule.provideServiceRegistry, with the Context taken
  * from a Provider when get() runs.
  */
-public final class ServicesFactory implements Factory<FileDeletionScheduler> {
+public final class FileDeletionSchedulerFactory implements Factory<FileDeletionScheduler> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
 
-    public ServicesFactory(AppModule appModule, Provider<Context> provider) {
+    public FileDeletionSchedulerFactory(AppModule appModule, Provider<Context> provider) {
         this.module = appModule;
         this.contextProvider = provider;
     }
 
-    public static ServicesFactory create(AppModule appModule, Provider<Context> provider) {
-        return new ServicesFactory(appModule, provider);
+    public static FileDeletionSchedulerFactory create(AppModule appModule, Provider<Context> provider) {
+        return new FileDeletionSchedulerFactory(appModule, provider);
     }
 
     /**
