@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * The module method is named provideCredentialsStore, but it returns MdmManager. That return type
  * is the binding this factory fills.
  */
-public final class SessionStoreProvider implements Factory<MdmManager> {
+public final class MdmManagerFactory implements Factory<MdmManager> {
     private final AppModule module;
 
-    public SessionStoreProvider(AppModule module) {
+    public MdmManagerFactory(AppModule module) {
         this.module = module;
     }
 
-    public static SessionStoreProvider create(AppModule module) {
-        return new SessionStoreProvider(module);
+    public static MdmManagerFactory create(AppModule module) {
+        return new MdmManagerFactory(module);
     }
 
     public static MdmManager provideSessionStore(AppModule instance) {
