@@ -404,7 +404,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.shareFolderHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderDialogFactory.create(appModule, contextProvider, endpointManagerProvider, accessPointManagerProvider, shareFolderDlpHandlerFactoryProvider, intentHelperProvider));
     this.accessPointFinderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderFactory.create(appModule, accessPointManagerProvider));
     this.parentFolderFinderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderHelperFactory.create(appModule, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, endpointManagerProvider, shareFolderHelperProvider, accessPointFinderProvider));
-    this.apidPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory.create(appModule, contextProvider));
+    this.apidPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.ApidPreferencesFactory.create(appModule, contextProvider));
     this.pushRegistrationProvider = DoubleCheck.provider(com.fenbeza.android.factories.PushRegistrationFactory.create(appModule, syncConditionManagerProvider, endpointManagerProvider, insightNotificationManagerProvider, apidPreferencesProvider));
     this.accessPointTokenCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointTokenCacheFactory.create(appModule, endpointManagerProvider, clockProvider, accessPointSyncManagerProvider));
     this.sharedLinkRepositoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.SharedLinkRepositoryFactory.create(appModule, vfsDatabaseProvider, endpointManagerProvider));

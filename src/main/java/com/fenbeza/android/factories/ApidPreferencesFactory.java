@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Supplies ApidPreferences through AppModule.provideKeyValueStore using the Context binding.
  * PushRegistrationFactory takes ApidPreferences as an input, so it needs this binding.
  */
-public final class SettingsFactory implements Factory<ApidPreferences> {
+public final class ApidPreferencesFactory implements Factory<ApidPreferences> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public SettingsFactory(AppModule module, Provider<Context> contextProvider) {
+  public ApidPreferencesFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,8 +27,8 @@ public final class SettingsFactory implements Factory<ApidPreferences> {
     return provideSettings(module, contextProvider.get());
   }
 
-  public static SettingsFactory create(AppModule module, Provider<Context> contextProvider) {
-    return new SettingsFactory(module, contextProvider);
+  public static ApidPreferencesFactory create(AppModule module, Provider<Context> contextProvider) {
+    return new ApidPreferencesFactory(module, contextProvider);
   }
 
   public static ApidPreferences provideSettings(AppModule instance, Context context) {
