@@ -317,7 +317,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.accessPointManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, vfsStorageManagerProvider, localFileManagerProvider, serializerProvider, fileDeletionSchedulerProvider));
     this.mdmManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.MdmManagerFactory.create(appModule));
     this.vfsStoreProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsStoreFactory.create(appModule, endpointManagerProvider));
-    this.encryptionUtilsProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory2.create(appModule));
+    this.encryptionUtilsProvider = DoubleCheck.provider(com.fenbeza.android.factories.EncryptionUtilsFactory.create(appModule));
     this.authPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthPreferencesFactory.create(appModule));
     this.decryptFileTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.DecryptFileTaskFactoryProvider.create(contextProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, encryptionUtilsProvider, authPreferencesProvider));
     this.filesFoldersDatabaseManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesFoldersDatabaseManagerFactory.create(appModule, endpointManagerProvider, vfsStorageManagerProvider, accessPointManagerProvider));

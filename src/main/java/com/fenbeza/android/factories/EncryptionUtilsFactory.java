@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 /**
  * Supplies EncryptionUtils from AppModule.provideClockUtils, which takes no arguments.
  */
-public final class SettingsFactory2 implements Factory<EncryptionUtils> {
+public final class EncryptionUtilsFactory implements Factory<EncryptionUtils> {
     private final AppModule module;
 
-    public SettingsFactory2(AppModule namespace) {
+    public EncryptionUtilsFactory(AppModule namespace) {
         this.module = namespace;
     }
 
-    public static SettingsFactory2 create(AppModule namespace) {
-        return new SettingsFactory2(namespace);
+    public static EncryptionUtilsFactory create(AppModule namespace) {
+        return new EncryptionUtilsFactory(namespace);
     }
 
     public static EncryptionUtils provideSettings(AppModule namespace) {
