@@ -338,7 +338,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.clockProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsFactory3.create(appModule));
     this.companyUsersManagerProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersManagerFactory.create(companyUsersModule, companyUsersDaoProvider, endpointManagerProvider, companyUsersRefreshStoreProvider, clockProvider));
     this.logoutManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LogoutManagerFactory.create(appModule, endpointManagerProvider));
-    this.globalApplicationSettingsProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory3.create(appModule, authPreferencesProvider));
+    this.globalApplicationSettingsProvider = DoubleCheck.provider(com.fenbeza.android.factories.GlobalApplicationSettingsFactory.create(appModule, authPreferencesProvider));
     this.rolSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEndpointsFactory.create(appModule, endpointManagerProvider, authenticationManagerProvider, globalApplicationSettingsProvider, clockProvider));
     this.piiCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory4.create(appModule, endpointManagerProvider, rolSyncManagerProvider));
     this.sharedLinkInMemoryCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SharedStorageFactory.create(appModule, piiCacheProvider, clockProvider));

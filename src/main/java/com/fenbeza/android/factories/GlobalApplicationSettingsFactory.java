@@ -11,17 +11,17 @@ import dagger.internal.Preconditions;
 /**
  * Supplies GlobalApplicationSettings, which depends only on AuthPreferences.
  */
-public final class SettingsFactory3 implements Factory<GlobalApplicationSettings> {
+public final class GlobalApplicationSettingsFactory implements Factory<GlobalApplicationSettings> {
     private final AppModule module;
     private final Provider<AuthPreferences> settingsProvider;
     
-    public SettingsFactory3(AppModule module, Provider<AuthPreferences> settingsProvider) {
+    public GlobalApplicationSettingsFactory(AppModule module, Provider<AuthPreferences> settingsProvider) {
                 this.module = module;
                 this.settingsProvider = settingsProvider;
     }
     
-    public static SettingsFactory3 create(AppModule module, Provider<AuthPreferences> settingsProvider) {
-                return new SettingsFactory3(module, settingsProvider);
+    public static GlobalApplicationSettingsFactory create(AppModule module, Provider<AuthPreferences> settingsProvider) {
+                return new GlobalApplicationSettingsFactory(module, settingsProvider);
     }
     
     public static GlobalApplicationSettings provideSettings(AppModule module, AuthPreferences authPreferences) {
