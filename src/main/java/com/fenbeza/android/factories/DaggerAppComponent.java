@@ -340,7 +340,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.logoutManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LogoutManagerFactory.create(appModule, endpointManagerProvider));
     this.globalApplicationSettingsProvider = DoubleCheck.provider(com.fenbeza.android.factories.GlobalApplicationSettingsFactory.create(appModule, authPreferencesProvider));
     this.rolSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEndpointsFactory.create(appModule, endpointManagerProvider, authenticationManagerProvider, globalApplicationSettingsProvider, clockProvider));
-    this.piiCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SettingsFactory4.create(appModule, endpointManagerProvider, rolSyncManagerProvider));
+    this.piiCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.PiiCacheFactory.create(appModule, endpointManagerProvider, rolSyncManagerProvider));
     this.sharedLinkInMemoryCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SharedStorageFactory.create(appModule, piiCacheProvider, clockProvider));
     this.insightRepositoryProvider = DoubleCheck.provider(com.fenbeza.android.insights.wiring.InsightStoreFactory.create(insightsModule, contextProvider));
     this.httpClientBuilderProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.HttpClientBuilderProviderFactory.create(appModule));

@@ -13,19 +13,19 @@ import javax.inject.Provider;
  * Provider of PiiCache, built by AppModule.provideSessionManager from an EndpointManager and a
  * RolSyncManager.
  */
-public final class SettingsFactory4 implements Factory<PiiCache> {
+public final class PiiCacheFactory implements Factory<PiiCache> {
     private final AppModule module;
     private final Provider<EndpointManager> endpointManager;
     private final Provider<RolSyncManager> rolSyncManager;
 
-    public SettingsFactory4(AppModule appModule, Provider<EndpointManager> provider, Provider<RolSyncManager> provider2) {
+    public PiiCacheFactory(AppModule appModule, Provider<EndpointManager> provider, Provider<RolSyncManager> provider2) {
         this.module = appModule;
         this.endpointManager = provider;
         this.rolSyncManager = provider2;
     }
 
-    public static SettingsFactory4 create(AppModule appModule, Provider<EndpointManager> provider, Provider<RolSyncManager> provider2) {
-        return new SettingsFactory4(appModule, provider, provider2);
+    public static PiiCacheFactory create(AppModule appModule, Provider<EndpointManager> provider, Provider<RolSyncManager> provider2) {
+        return new PiiCacheFactory(appModule, provider, provider2);
     }
 
     public static PiiCache provideSettings(AppModule instance, EndpointManager endpointManager, RolSyncManager rolSyncManager) {
