@@ -13,19 +13,19 @@ import javax.inject.Provider;
 /**
  * Supplies a PreferencesResetter, which is obtained from AppModule.providePreferencesResetter.
  */
-public final class SettingsFactory5 implements Factory<PreferencesResetter> {
+public final class PreferencesResetterFactory implements Factory<PreferencesResetter> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AuthPreferences> settingsProvider;
 
-    public SettingsFactory5(AppModule appModule, Provider<Context> provider, Provider<AuthPreferences> provider2) {
+    public PreferencesResetterFactory(AppModule appModule, Provider<Context> provider, Provider<AuthPreferences> provider2) {
         this.module = appModule;
         this.contextProvider = provider;
         this.settingsProvider = provider2;
     }
 
-    public static SettingsFactory5 create(AppModule appModule, Provider<Context> provider, Provider<AuthPreferences> provider2) {
-        return new SettingsFactory5(appModule, provider, provider2);
+    public static PreferencesResetterFactory create(AppModule appModule, Provider<Context> provider, Provider<AuthPreferences> provider2) {
+        return new PreferencesResetterFactory(appModule, provider, provider2);
     }
 
     /**
