@@ -8,12 +8,12 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ShareDialogFactory implements Factory<SyncPresenterFactory> {
+public final class SyncPresenterFactoryFactory implements Factory<SyncPresenterFactory> {
   private final ProviderModule module;
 
   private final Provider<ApiHelper> webApiHelperProvider;
 
-  public ShareDialogFactory(ProviderModule module, Provider<ApiHelper> webApiHelperProvider) {
+  public SyncPresenterFactoryFactory(ProviderModule module, Provider<ApiHelper> webApiHelperProvider) {
     this.module = module;
     this.webApiHelperProvider = webApiHelperProvider;
   }
@@ -25,9 +25,9 @@ public final class ShareDialogFactory implements Factory<SyncPresenterFactory> {
     return provideShareDialog(module, webApiHelperProvider);
   }
 
-  public static ShareDialogFactory create(ProviderModule module,
+  public static SyncPresenterFactoryFactory create(ProviderModule module,
       Provider<ApiHelper> webApiHelperProvider) {
-    return new ShareDialogFactory(module, webApiHelperProvider);
+    return new SyncPresenterFactoryFactory(module, webApiHelperProvider);
   }
 
   public static SyncPresenterFactory provideShareDialog(ProviderModule instance,
