@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Supplies a ShareFolderHelper built from a Context and four other dependencies.
- * ShareFolderHelperFactory also takes a ShareFolderHelper as one of its inputs.
+ * ParentFolderFinderFactory also takes a ShareFolderHelper as one of its inputs.
  */
 public final class ShareFolderDialogFactory implements Factory<ShareFolderHelper> {
   private final AppModule module;

@@ -17,7 +17,7 @@ import dagger.internal.Preconditions;
  * types: shareFolderPresenterProvider yields a ShareFolderHelper, and shareFolderHelperProvider
  * yields an AccessPointFinder.
  */
-public final class ShareFolderHelperFactory implements Factory<ParentFolderFinder> {
+public final class ParentFolderFinderFactory implements Factory<ParentFolderFinder> {
   private final AppModule module;
 
   private final Provider<AccessPointManager> fileSystemProvider;
@@ -30,7 +30,7 @@ public final class ShareFolderHelperFactory implements Factory<ParentFolderFinde
 
   private final Provider<AccessPointFinder> shareFolderHelperProvider;
 
-  public ShareFolderHelperFactory(AppModule module,
+  public ParentFolderFinderFactory(AppModule module,
       Provider<AccessPointManager> fileSystemProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemHelperProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -52,13 +52,13 @@ public final class ShareFolderHelperFactory implements Factory<ParentFolderFinde
     return provideShareFolderHelper(module, fileSystemProvider.get(), fileSystemHelperProvider.get(), endpointManagerProvider.get(), shareFolderPresenterProvider.get(), shareFolderHelperProvider.get());
   }
 
-  public static ShareFolderHelperFactory create(AppModule module,
+  public static ParentFolderFinderFactory create(AppModule module,
       Provider<AccessPointManager> fileSystemProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemHelperProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<ShareFolderHelper> shareFolderPresenterProvider,
       Provider<AccessPointFinder> shareFolderHelperProvider) {
-    return new ShareFolderHelperFactory(module, fileSystemProvider, fileSystemHelperProvider, endpointManagerProvider, shareFolderPresenterProvider, shareFolderHelperProvider);
+    return new ParentFolderFinderFactory(module, fileSystemProvider, fileSystemHelperProvider, endpointManagerProvider, shareFolderPresenterProvider, shareFolderHelperProvider);
   }
 
   public static ParentFolderFinder provideShareFolderHelper(AppModule instance,
