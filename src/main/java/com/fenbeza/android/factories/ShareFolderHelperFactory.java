@@ -17,7 +17,7 @@ import dagger.internal.Preconditions;
  * Supplies a ShareFolderHelper built from a Context and four other dependencies.
  * ParentFolderFinderFactory also takes a ShareFolderHelper as one of its inputs.
  */
-public final class ShareFolderDialogFactory implements Factory<ShareFolderHelper> {
+public final class ShareFolderHelperFactory implements Factory<ShareFolderHelper> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -30,7 +30,7 @@ public final class ShareFolderDialogFactory implements Factory<ShareFolderHelper
 
   private final Provider<IntentHelper> helperProvider;
 
-  public ShareFolderDialogFactory(AppModule module, Provider<Context> contextProvider,
+  public ShareFolderHelperFactory(AppModule module, Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<AccessPointManager> fileSystemProvider,
       Provider<ShareFolderDlpHandlerFactory> dlpProvider, Provider<IntentHelper> helperProvider) {
@@ -49,11 +49,11 @@ public final class ShareFolderDialogFactory implements Factory<ShareFolderHelper
     return provideShareFolderDialog(module, contextProvider.get(), endpointManagerProvider.get(), fileSystemProvider.get(), dlpProvider.get(), helperProvider.get());
   }
 
-  public static ShareFolderDialogFactory create(AppModule module,
+  public static ShareFolderHelperFactory create(AppModule module,
       Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider,
       Provider<AccessPointManager> fileSystemProvider,
       Provider<ShareFolderDlpHandlerFactory> dlpProvider, Provider<IntentHelper> helperProvider) {
-    return new ShareFolderDialogFactory(module, contextProvider, endpointManagerProvider, fileSystemProvider, dlpProvider, helperProvider);
+    return new ShareFolderHelperFactory(module, contextProvider, endpointManagerProvider, fileSystemProvider, dlpProvider, helperProvider);
   }
 
   public static ShareFolderHelper provideShareFolderDialog(AppModule instance, Context p0,
