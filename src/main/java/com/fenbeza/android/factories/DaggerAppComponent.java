@@ -402,7 +402,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.dlpDialogsProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpDialogsFactory.create(appModule));
     this.shareFolderDlpHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderDlpHandlerFactoryFactory.create(providerModule, dlpDialogsProvider));
     this.shareFolderHelperProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderHelperFactory.create(appModule, contextProvider, endpointManagerProvider, accessPointManagerProvider, shareFolderDlpHandlerFactoryProvider, intentHelperProvider));
-    this.accessPointFinderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderFactory.create(appModule, accessPointManagerProvider));
+    this.accessPointFinderProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointFinderFactory.create(appModule, accessPointManagerProvider));
     this.parentFolderFinderProvider = DoubleCheck.provider(com.fenbeza.android.factories.ParentFolderFinderFactory.create(appModule, accessPointManagerProvider, filesFoldersDatabaseManagerProvider, endpointManagerProvider, shareFolderHelperProvider, accessPointFinderProvider));
     this.apidPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.ApidPreferencesFactory.create(appModule, contextProvider));
     this.pushRegistrationProvider = DoubleCheck.provider(com.fenbeza.android.factories.PushRegistrationFactory.create(appModule, syncConditionManagerProvider, endpointManagerProvider, insightNotificationManagerProvider, apidPreferencesProvider));

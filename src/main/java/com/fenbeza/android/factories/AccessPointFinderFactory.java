@@ -12,17 +12,17 @@ import javax.inject.Provider;
  * Produces an AccessPointFinder via AppModule.provideShareFolderBuilder. The AccessPointManager is
  * resolved through its Provider only when get() runs.
  */
-public final class ShareFolderFactory implements Factory<AccessPointFinder> {
+public final class AccessPointFinderFactory implements Factory<AccessPointFinder> {
     private final Provider<AccessPointManager> accessPointManagerProvider;
     private final AppModule module;
 
-    public ShareFolderFactory(AppModule appModule, Provider<AccessPointManager> provider) {
+    public AccessPointFinderFactory(AppModule appModule, Provider<AccessPointManager> provider) {
         this.module = appModule;
         this.accessPointManagerProvider = provider;
     }
 
-    public static ShareFolderFactory create(AppModule appModule, Provider<AccessPointManager> provider) {
-        return new ShareFolderFactory(appModule, provider);
+    public static AccessPointFinderFactory create(AppModule appModule, Provider<AccessPointManager> provider) {
+        return new AccessPointFinderFactory(appModule, provider);
     }
 
     /**
