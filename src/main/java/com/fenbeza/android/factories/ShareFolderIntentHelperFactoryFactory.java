@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
 
-public final class ShareFolderViewModelFactory {
+public final class ShareFolderIntentHelperFactoryFactory {
   /**
    * Takes providers rather than instances, which leaves resolving all three dependencies to the
    * object the module returns. A null result throws NullPointerException.
