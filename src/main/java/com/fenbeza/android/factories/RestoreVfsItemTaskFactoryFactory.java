@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Declared abstract with no create() or get(), so it is used only through the static method below.
  * The three providers reach the module unresolved, and a null result throws NullPointerException.
  */
-public abstract class ShareTaskFactory implements Factory<RestoreVfsItemTaskFactory> {
+public abstract class RestoreVfsItemTaskFactoryFactory implements Factory<RestoreVfsItemTaskFactory> {
   public static RestoreVfsItemTaskFactory provideShareTask(ProviderModule module,
       Provider<VirtualFileSystemManager> virtualFileSystemProvider,
       Provider<ParentFolderFinder> shareFolderProvider,
