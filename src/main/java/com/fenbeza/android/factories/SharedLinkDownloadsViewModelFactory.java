@@ -36,7 +36,7 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
 
 import dagger.internal.Preconditions;
 
-public final class SharedLinkFactory {
+public final class SharedLinkDownloadsViewModelFactory {
   /**
    * Builds a SharedLinkDownloadsViewModel from thirty-one already resolved dependencies. Each is
    * passed straight to the module in the order declared here. Several parameter names differ from
