@@ -14,7 +14,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class SharedLinksTaskFactory implements Factory<CreateSharedLinkTaskFactory> {
+public final class CreateSharedLinkTaskFactoryFactory implements Factory<CreateSharedLinkTaskFactory> {
   private final ProviderModule module;
   private final Provider<Context> contextProvider;
   private final Provider<CompanyUsersManager> companyUsersManagerProvider;
@@ -24,7 +24,7 @@ public final class SharedLinksTaskFactory implements Factory<CreateSharedLinkTas
   private final Provider<ApiHelper> apiHelperProvider;
   private final Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider;
 
-  public SharedLinksTaskFactory(ProviderModule module, Provider<Context> contextProvider, Provider<CompanyUsersManager> companyUsersManagerProvider, Provider<SharedLinksUtils> sharedLinksUtilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+  public CreateSharedLinkTaskFactoryFactory(ProviderModule module, Provider<Context> contextProvider, Provider<CompanyUsersManager> companyUsersManagerProvider, Provider<SharedLinksUtils> sharedLinksUtilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.companyUsersManagerProvider = companyUsersManagerProvider;
@@ -40,8 +40,8 @@ public final class SharedLinksTaskFactory implements Factory<CreateSharedLinkTas
     return provideSharedLinksTask(module, contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider);
   }
 
-  public static SharedLinksTaskFactory create(ProviderModule module, Provider<Context> contextProvider, Provider<CompanyUsersManager> companyUsersManagerProvider, Provider<SharedLinksUtils> sharedLinksUtilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
-    return new SharedLinksTaskFactory(module, contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider);
+  public static CreateSharedLinkTaskFactoryFactory create(ProviderModule module, Provider<Context> contextProvider, Provider<CompanyUsersManager> companyUsersManagerProvider, Provider<SharedLinksUtils> sharedLinksUtilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
+    return new CreateSharedLinkTaskFactoryFactory(module, contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider);
   }
 
   /**
