@@ -341,7 +341,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.globalApplicationSettingsProvider = DoubleCheck.provider(com.fenbeza.android.factories.GlobalApplicationSettingsFactory.create(appModule, authPreferencesProvider));
     this.rolSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEndpointsFactory.create(appModule, endpointManagerProvider, authenticationManagerProvider, globalApplicationSettingsProvider, clockProvider));
     this.piiCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.PiiCacheFactory.create(appModule, endpointManagerProvider, rolSyncManagerProvider));
-    this.sharedLinkInMemoryCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SharedStorageFactory.create(appModule, piiCacheProvider, clockProvider));
+    this.sharedLinkInMemoryCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SharedLinkInMemoryCacheFactory.create(appModule, piiCacheProvider, clockProvider));
     this.insightRepositoryProvider = DoubleCheck.provider(com.fenbeza.android.insights.wiring.InsightStoreFactory.create(insightsModule, contextProvider));
     this.httpClientBuilderProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.HttpClientBuilderProviderFactory.create(appModule));
     this.retryHandlerProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.RetryHandlerProviderFactory.create(appModule));

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Supplies a SharedLinkInMemoryCache built by AppModule.provideTokenStore from a PiiCache and a
  * Clock.
  */
-public final class SharedStorageFactory implements Factory<SharedLinkInMemoryCache> {
+public final class SharedLinkInMemoryCacheFactory implements Factory<SharedLinkInMemoryCache> {
     private final Provider<Clock> clockProvider;
     private final AppModule module;
     private final Provider<PiiCache> piiCacheProvider;
@@ -22,14 +22,14 @@ public final class SharedStorageFactory implements Factory<SharedLinkInMemoryCac
      * Parameter order is PiiCache then Clock, even though the fields are declared Clock first.
      * Callers must follow the parameter order.
      */
-    public SharedStorageFactory(AppModule appModule, Provider<PiiCache> provider, Provider<Clock> provider2) {
+    public SharedLinkInMemoryCacheFactory(AppModule appModule, Provider<PiiCache> provider, Provider<Clock> provider2) {
         this.module = appModule;
         this.piiCacheProvider = provider;
         this.clockProvider = provider2;
     }
 
-    public static SharedStorageFactory create(AppModule appModule, Provider<PiiCache> provider, Provider<Clock> provider2) {
-        return new SharedStorageFactory(appModule, provider, provider2);
+    public static SharedLinkInMemoryCacheFactory create(AppModule appModule, Provider<PiiCache> provider, Provider<Clock> provider2) {
+        return new SharedLinkInMemoryCacheFactory(appModule, provider, provider2);
     }
 
     public static SharedLinkInMemoryCache provideSharedStorage(AppModule appModule, PiiCache piiCache, Clock clock) {
