@@ -349,7 +349,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.sdkLevelProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsFactory2.create(appModule));
     this.utilityProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilityFactory.create(appModule, contextProvider, sdkLevelProvider));
     this.fenbezaHttpClientProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory.create(appModule, httpClientBuilderProviderProvider, retryHandlerProviderProvider, onlineStateManagerProvider, mdmManagerProvider, deviceInfoProvider, clockProvider, utilityProvider));
-    this.passcodePreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.StoreFactory.create(appModule, contextProvider, docProviderUtilsProvider));
+    this.passcodePreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.PasscodePreferencesFactory.create(appModule, contextProvider, docProviderUtilsProvider));
     DelegateFactory.setDelegate(this.docProviderUtilsProvider, DoubleCheck.provider(com.fenbeza.android.factories.DocProviderUtilsFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, passcodePreferencesProvider)));
     this.coroutineScopeProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineScopeFactory.create(appModule));
     this.coroutineDispatcherProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineDispatcherFactory.create(appModule));

@@ -14,19 +14,19 @@ import dagger.internal.Preconditions;
  * Supplies PasscodePreferences via AppModule.provideSessionStore, from a Context and
  * DocProviderUtils.
  */
-public final class StoreFactory implements Factory<PasscodePreferences> {
+public final class PasscodePreferencesFactory implements Factory<PasscodePreferences> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
     private final Provider<DocProviderUtils> dbProvider;
     
-    public StoreFactory(AppModule module, Provider<Context> contextProvider, Provider<DocProviderUtils> dbProvider) {
+    public PasscodePreferencesFactory(AppModule module, Provider<Context> contextProvider, Provider<DocProviderUtils> dbProvider) {
                 this.module = module;
                 this.contextProvider = contextProvider;
                 this.dbProvider = dbProvider;
     }
     
-    public static StoreFactory create(AppModule module, Provider<Context> contextProvider, Provider<DocProviderUtils> dbProvider) {
-                return new StoreFactory(module, contextProvider, dbProvider);
+    public static PasscodePreferencesFactory create(AppModule module, Provider<Context> contextProvider, Provider<DocProviderUtils> dbProvider) {
+                return new PasscodePreferencesFactory(module, contextProvider, dbProvider);
     }
     
     public static PasscodePreferences provideStore(AppModule module, Context context, DocProviderUtils docProviderUtils) {
