@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Factory for FileDownloaderFactory. get() resolves none of the three dependencies itself, and it
  * keeps no built instance, so each call asks the module again.
  */
-public final class SyncComponentFactory implements Factory<FileDownloaderFactory> {
+public final class FileDownloaderFactoryFactory implements Factory<FileDownloaderFactory> {
   private final ProviderModule module;
 
   private final Provider<EndpointManager> endpointManagerProvider;
@@ -25,7 +25,7 @@ public final class SyncComponentFactory implements Factory<FileDownloaderFactory
    */
   private final Provider<TransferRateTracker> baseLoaderProvider;
 
-  public SyncComponentFactory(ProviderModule module,
+  public FileDownloaderFactoryFactory(ProviderModule module,
                               Provider<EndpointManager> endpointManagerProvider,
                               Provider<SynchronizationManager> synchronizationManagerProvider,
                               Provider<TransferRateTracker> baseLoaderProvider) {
@@ -40,11 +40,11 @@ public final class SyncComponentFactory implements Factory<FileDownloaderFactory
     return provideSyncComponent(module, endpointManagerProvider, synchronizationManagerProvider, baseLoaderProvider);
   }
 
-  public static SyncComponentFactory create(ProviderModule module,
+  public static FileDownloaderFactoryFactory create(ProviderModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<SynchronizationManager> synchronizationManagerProvider,
       Provider<TransferRateTracker> baseLoaderProvider) {
-    return new SyncComponentFactory(module, endpointManagerProvider, synchronizationManagerProvider, baseLoaderProvider);
+    return new FileDownloaderFactoryFactory(module, endpointManagerProvider, synchronizationManagerProvider, baseLoaderProvider);
   }
 
   /**
