@@ -300,7 +300,7 @@ public interface AppComponent {
     MixPanelManager getMixPanelManager();
 
     /**
-     * SyncControllerFactory produces this type from the SynchronizationServiceHandler binding.
+     * DecryptedFileWatcherFactory produces this type from the SynchronizationServiceHandler binding.
      */
     DecryptedFileWatcher getDecryptedFileWatcher();
 

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Yields a DecryptedFileWatcher from AppModule.provideSyncCallback. The field and parameter are
  * named for a controller and a manager but hold the SynchronizationServiceHandler.
  */
-public final class SyncControllerFactory implements Factory<DecryptedFileWatcher> {
+public final class DecryptedFileWatcherFactory implements Factory<DecryptedFileWatcher> {
   private final AppModule module;
 
   private final Provider<SynchronizationServiceHandler> syncControllerProvider;
 
-  public SyncControllerFactory(AppModule module,
+  public DecryptedFileWatcherFactory(AppModule module,
       Provider<SynchronizationServiceHandler> syncControllerProvider) {
     this.module = module;
     this.syncControllerProvider = syncControllerProvider;
@@ -27,9 +27,9 @@ public final class SyncControllerFactory implements Factory<DecryptedFileWatcher
     return provideSyncController(module, syncControllerProvider.get());
   }
 
-  public static SyncControllerFactory create(AppModule module,
+  public static DecryptedFileWatcherFactory create(AppModule module,
       Provider<SynchronizationServiceHandler> syncControllerProvider) {
-    return new SyncControllerFactory(module, syncControllerProvider);
+    return new DecryptedFileWatcherFactory(module, syncControllerProvider);
   }
 
   public static DecryptedFileWatcher provideSyncController(AppModule instance,
