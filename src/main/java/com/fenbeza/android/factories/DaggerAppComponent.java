@@ -339,7 +339,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.companyUsersManagerProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersManagerFactory.create(companyUsersModule, companyUsersDaoProvider, endpointManagerProvider, companyUsersRefreshStoreProvider, clockProvider));
     this.logoutManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LogoutManagerFactory.create(appModule, endpointManagerProvider));
     this.globalApplicationSettingsProvider = DoubleCheck.provider(com.fenbeza.android.factories.GlobalApplicationSettingsFactory.create(appModule, authPreferencesProvider));
-    this.rolSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEndpointsFactory.create(appModule, endpointManagerProvider, authenticationManagerProvider, globalApplicationSettingsProvider, clockProvider));
+    this.rolSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.RolSyncManagerFactory.create(appModule, endpointManagerProvider, authenticationManagerProvider, globalApplicationSettingsProvider, clockProvider));
     this.piiCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.PiiCacheFactory.create(appModule, endpointManagerProvider, rolSyncManagerProvider));
     this.sharedLinkInMemoryCacheProvider = DoubleCheck.provider(com.fenbeza.android.factories.SharedLinkInMemoryCacheFactory.create(appModule, piiCacheProvider, clockProvider));
     this.insightRepositoryProvider = DoubleCheck.provider(com.fenbeza.android.insights.wiring.InsightStoreFactory.create(insightsModule, contextProvider));

@@ -15,14 +15,14 @@ import javax.inject.Provider;
  * Supplies a RolSyncManager by delegating to AppModule.provideEndpointSession. The factory holds
  * no built instance and caches nothing between calls.
  */
-public final class SyncEndpointsFactory implements Factory<RolSyncManager> {
+public final class RolSyncManagerFactory implements Factory<RolSyncManager> {
     private final AppModule module;
     private final Provider<EndpointManager> endpointManagerProvider;
     private final Provider<AuthenticationManager> authenticationManagerProvider;
     private final Provider<GlobalApplicationSettings> settingsProvider;
     private final Provider<Clock> utilsProvider;
 
-    public SyncEndpointsFactory(AppModule appModule, Provider<EndpointManager> provider, Provider<AuthenticationManager> provider2, Provider<GlobalApplicationSettings> provider3, Provider<Clock> provider4) {
+    public RolSyncManagerFactory(AppModule appModule, Provider<EndpointManager> provider, Provider<AuthenticationManager> provider2, Provider<GlobalApplicationSettings> provider3, Provider<Clock> provider4) {
         this.module = appModule;
         this.endpointManagerProvider = provider;
         this.authenticationManagerProvider = provider2;
@@ -30,8 +30,8 @@ public final class SyncEndpointsFactory implements Factory<RolSyncManager> {
         this.utilsProvider = provider4;
     }
 
-    public static SyncEndpointsFactory create(AppModule appModule, Provider<EndpointManager> provider, Provider<AuthenticationManager> provider2, Provider<GlobalApplicationSettings> provider3, Provider<Clock> provider4) {
-        return new SyncEndpointsFactory(appModule, provider, provider2, provider3, provider4);
+    public static RolSyncManagerFactory create(AppModule appModule, Provider<EndpointManager> provider, Provider<AuthenticationManager> provider2, Provider<GlobalApplicationSettings> provider3, Provider<Clock> provider4) {
+        return new RolSyncManagerFactory(appModule, provider, provider2, provider3, provider4);
     }
 
     /**
