@@ -321,7 +321,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.authPreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.AuthPreferencesFactory.create(appModule));
     this.decryptFileTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.DecryptFileTaskFactoryProvider.create(contextProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, encryptionUtilsProvider, authPreferencesProvider));
     this.filesFoldersDatabaseManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesFoldersDatabaseManagerFactory.create(appModule, endpointManagerProvider, vfsStorageManagerProvider, accessPointManagerProvider));
-    this.queueSerializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory.create(appModule, contextProvider, vfsDatabaseProvider, serializerProvider));
+    this.queueSerializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.QueueSerializerFactory.create(appModule, contextProvider, vfsDatabaseProvider, serializerProvider));
     this.syncConditionManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFactory.create(appModule, policyManagerProvider, endpointManagerProvider));
     this.onlineStateManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.OnlineStateManagerFactory.create(appModule));
     this.syncOptionsHolderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory3.create(appModule, externalStorageProvider, onlineStateManagerProvider));

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Dagger factory for the QueueSerializer binding. get() resolves the context, the database and the
  * serializer eagerly, in that order, and then hands the instances to provideQueueSerializer.
  */
-public final class SyncEngineFactory implements Factory<QueueSerializer> {
+public final class QueueSerializerFactory implements Factory<QueueSerializer> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -22,7 +22,7 @@ public final class SyncEngineFactory implements Factory<QueueSerializer> {
 
   private final Provider<Serializer> utilsProvider;
 
-  public SyncEngineFactory(AppModule module, Provider<Context> contextProvider,
+  public QueueSerializerFactory(AppModule module, Provider<Context> contextProvider,
       Provider<VfsDatabase> storageProvider, Provider<Serializer> utilsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -35,9 +35,9 @@ public final class SyncEngineFactory implements Factory<QueueSerializer> {
     return provideSyncEngine(module, contextProvider.get(), storageProvider.get(), utilsProvider.get());
   }
 
-  public static SyncEngineFactory create(AppModule module, Provider<Context> contextProvider,
+  public static QueueSerializerFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<VfsDatabase> storageProvider, Provider<Serializer> utilsProvider) {
-    return new SyncEngineFactory(module, contextProvider, storageProvider, utilsProvider);
+    return new QueueSerializerFactory(module, contextProvider, storageProvider, utilsProvider);
   }
 
   public static QueueSerializer provideSyncEngine(AppModule module, Context context,
