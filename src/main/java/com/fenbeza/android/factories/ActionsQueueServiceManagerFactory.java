@@ -65,7 +65,7 @@ public final class ActionsQueueServiceManagerFactory implements Factory<ActionsQ
 
   /**
    * Resolves all nine providers on every call, left to right. Here the synchronization manager is
-   * fetched eagerly, whereas SyncEngineFactory2 defers it behind a Lazy. Calling this therefore
+   * fetched eagerly, whereas ActionsQueueProcessorFactory defers it behind a Lazy. Calling this therefore
    * creates that manager at once unless its provider reuses an instance. An exception from any
    * provider stops the remaining ones from running.
    */

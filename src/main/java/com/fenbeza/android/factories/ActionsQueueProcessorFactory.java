@@ -25,7 +25,7 @@ import javax.inject.Provider;
  * Builds the ActionsQueueProcessor through AppModule.provideSyncCoordinator. The factory caches
  * nothing itself, so any reuse of instances depends on the providers passed in.
  */
-public final class SyncEngineFactory2 implements Factory<ActionsQueueProcessor> {
+public final class ActionsQueueProcessorFactory implements Factory<ActionsQueueProcessor> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -54,7 +54,7 @@ public final class SyncEngineFactory2 implements Factory<ActionsQueueProcessor> 
    * Providers are stored as given and not checked for null here. A null provider fails only when
    * get() reaches it.
    */
-  public SyncEngineFactory2(AppModule module, Provider<Context> contextProvider,
+  public ActionsQueueProcessorFactory(AppModule module, Provider<Context> contextProvider,
       Provider<SyncOptionsHolder> syncEngineProvider,
       Provider<SynchronizationManager> synchronizationManagerProvider,
       Provider<AccessPointSyncManager> fileSystemProvider,
@@ -93,7 +93,7 @@ public final class SyncEngineFactory2 implements Factory<ActionsQueueProcessor> 
   /**
    * Static counterpart of the constructor. The argument order must match the constructor's.
    */
-  public static SyncEngineFactory2 create(AppModule module, Provider<Context> contextProvider,
+  public static ActionsQueueProcessorFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<SyncOptionsHolder> syncEngineProvider,
       Provider<SynchronizationManager> synchronizationManagerProvider,
       Provider<AccessPointSyncManager> fileSystemProvider,
@@ -103,7 +103,7 @@ public final class SyncEngineFactory2 implements Factory<ActionsQueueProcessor> 
       Provider<EndpointManager> endpointManagerProvider,
       Provider<ThreadPriorityRunnable.PriorityThreadFactory> networkProvider,
       Provider<ActionsQueueProcessorWorkerHandlerFactory> syncProvider) {
-    return new SyncEngineFactory2(module, contextProvider, syncEngineProvider, synchronizationManagerProvider, fileSystemProvider, fileSystemListenerProvider, prefsProvider, actionsQueueProvider, authenticationManagerProvider, endpointManagerProvider, networkProvider, syncProvider);
+    return new ActionsQueueProcessorFactory(module, contextProvider, syncEngineProvider, synchronizationManagerProvider, fileSystemProvider, fileSystemListenerProvider, prefsProvider, actionsQueueProvider, authenticationManagerProvider, endpointManagerProvider, networkProvider, syncProvider);
   }
 
   /**
