@@ -324,7 +324,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.queueSerializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.QueueSerializerFactory.create(appModule, contextProvider, vfsDatabaseProvider, serializerProvider));
     this.syncConditionManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFactory.create(appModule, policyManagerProvider, endpointManagerProvider));
     this.onlineStateManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.OnlineStateManagerFactory.create(appModule));
-    this.syncOptionsHolderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncEngineFactory3.create(appModule, externalStorageProvider, onlineStateManagerProvider));
+    this.syncOptionsHolderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncOptionsHolderFactory.create(appModule, externalStorageProvider, onlineStateManagerProvider));
     // unscoped: each session gets its own MainHandler, whose removeCallbacksAndMessages(null) then clears only its own
     // timers, not the responses WebApiManager posts on its handler
     this.mainHandlerProvider = com.fenbeza.android.factories.MainHandlerFactory.create(appModule);

@@ -11,19 +11,19 @@ import javax.inject.Provider;
  * Supplies the SyncOptionsHolder built by AppModule.provideSyncInterface from an ExternalStorage
  * and an OnlineStateManager.
  */
-public final class SyncEngineFactory3 implements Factory<SyncOptionsHolder> {
+public final class SyncOptionsHolderFactory implements Factory<SyncOptionsHolder> {
     private final Provider<OnlineStateManager> accountProvider;
     private final AppModule module;
     private final Provider<ExternalStorage> utilsProvider;
 
-    public SyncEngineFactory3(AppModule namespace, Provider<ExternalStorage> provider, Provider<OnlineStateManager> provider2) {
+    public SyncOptionsHolderFactory(AppModule namespace, Provider<ExternalStorage> provider, Provider<OnlineStateManager> provider2) {
         this.module = namespace;
         this.utilsProvider = provider;
         this.accountProvider = provider2;
     }
 
-    public static SyncEngineFactory3 create(AppModule namespace, Provider<ExternalStorage> provider, Provider<OnlineStateManager> provider2) {
-        return new SyncEngineFactory3(namespace, provider, provider2);
+    public static SyncOptionsHolderFactory create(AppModule namespace, Provider<ExternalStorage> provider, Provider<OnlineStateManager> provider2) {
+        return new SyncOptionsHolderFactory(namespace, provider, provider2);
     }
 
     /**
