@@ -322,7 +322,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.decryptFileTaskFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.tasks.DecryptFileTaskFactoryProvider.create(contextProvider, vfsStoreProvider, localFileManagerProvider, temporaryFileManagerProvider, encryptionUtilsProvider, authPreferencesProvider));
     this.filesFoldersDatabaseManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.FilesFoldersDatabaseManagerFactory.create(appModule, endpointManagerProvider, vfsStorageManagerProvider, accessPointManagerProvider));
     this.queueSerializerProvider = DoubleCheck.provider(com.fenbeza.android.factories.QueueSerializerFactory.create(appModule, contextProvider, vfsDatabaseProvider, serializerProvider));
-    this.syncConditionManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFactory.create(appModule, policyManagerProvider, endpointManagerProvider));
+    this.syncConditionManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncConditionManagerFactory.create(appModule, policyManagerProvider, endpointManagerProvider));
     this.onlineStateManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.OnlineStateManagerFactory.create(appModule));
     this.syncOptionsHolderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncOptionsHolderFactory.create(appModule, externalStorageProvider, onlineStateManagerProvider));
     // unscoped: each session gets its own MainHandler, whose removeCallbacksAndMessages(null) then clears only its own

@@ -13,19 +13,19 @@ import javax.inject.Provider;
  * Dagger factory for SyncConditionManager. It keeps the module in the field named create plus two
  * Providers, so the dependencies are looked up on each get() call rather than at construction.
  */
-public final class SyncFactory implements Factory<SyncConditionManager> {
+public final class SyncConditionManagerFactory implements Factory<SyncConditionManager> {
     private final AppModule create;
     private final Provider<PolicyManager> policyProvider;
     private final Provider<EndpointManager> endpointManagerProvider;
 
-    public SyncFactory(AppModule appModule, Provider<PolicyManager> provider, Provider<EndpointManager> provider2) {
+    public SyncConditionManagerFactory(AppModule appModule, Provider<PolicyManager> provider, Provider<EndpointManager> provider2) {
         this.create = appModule;
         this.policyProvider = provider;
         this.endpointManagerProvider = provider2;
     }
 
-    public static SyncFactory create(AppModule appModule, Provider<PolicyManager> provider, Provider<EndpointManager> provider2) {
-        return new SyncFactory(appModule, provider, provider2);
+    public static SyncConditionManagerFactory create(AppModule appModule, Provider<PolicyManager> provider, Provider<EndpointManager> provider2) {
+        return new SyncConditionManagerFactory(appModule, provider, provider2);
     }
 
     /**
