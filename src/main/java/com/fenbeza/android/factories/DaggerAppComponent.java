@@ -498,7 +498,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.policyRefresherProvider = DoubleCheck.provider(com.fenbeza.android.factories.PolicyRefresherFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, wipeMakerProvider, syncConditionManagerProvider, pushRegistrationProvider, coroutineDispatcherProvider));
     this.workerFactoryMapBuilderProvider = WorkerFactoryMapBuilder::new;
     this.coroutineWorkerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineWorkerFactoryFactory.create(appModule, workerFactoryMapBuilderProvider));
-    this.androidBitmapDecoderProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncFactory2.provideSync(viewModelModule));
+    this.androidBitmapDecoderProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.AndroidBitmapDecoderFactory.provideSync(viewModelModule));
     this.checkOutTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.SyncTaskFactory.provideSyncTask(providerModule, onlineStateManagerProvider, filesFoldersDatabaseManagerProvider, apiHelperProvider));
     this.syncActionHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.activities.base.SyncActionHandlerFactoryProvider.create(contextProvider, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider));
     this.fenbezaActivityHelperFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.FenbezaActivityHelperFactoryFactory.provideBaseActivity(providerModule, onlineStateManagerProvider, actionsQueueProcessorProvider, insightsServiceProvider, syncActionHandlerFactoryProvider, utilityProvider));

@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SyncFactory2 implements Factory<AndroidBitmapDecoder> {
+public final class AndroidBitmapDecoderFactory implements Factory<AndroidBitmapDecoder> {
   private final ViewModelModule viewModuleModule;
 
-  public SyncFactory2(ViewModelModule viewModuleModule) {
+  public AndroidBitmapDecoderFactory(ViewModelModule viewModuleModule) {
     this.viewModuleModule = viewModuleModule;
   }
 
@@ -18,8 +18,8 @@ public final class SyncFactory2 implements Factory<AndroidBitmapDecoder> {
     return provideSync(viewModuleModule);
   }
 
-  public static SyncFactory2 create(ViewModelModule viewModuleModule) {
-    return new SyncFactory2(viewModuleModule);
+  public static AndroidBitmapDecoderFactory create(ViewModelModule viewModuleModule) {
+    return new AndroidBitmapDecoderFactory(viewModuleModule);
   }
 
     /**
