@@ -397,7 +397,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.sharePointRequestFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory2.create(providerModule, secureSettingsReaderProvider, apiHelperProvider));
     this.endpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ProvideEndpointsFactory.create(providerModule, webApiManagerProvider, mixPanelManagerProvider, endpointManagerProvider, mainHandlerProvider, connectorRequestFactoryProvider, sharePointRequestFactoryProvider));
     this.vfsItemFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsItemFactoryFactory.create(providerModule, vfsDatabaseProvider));
-    this.vfsItemFactoryProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.SyncFileSystemFactory.create(providerModule, vfsDatabaseProvider, serializerProvider, apiHelperProvider));
+    this.vfsItemFactoryProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.VfsItemFactoryProviderFactory.create(providerModule, vfsDatabaseProvider, serializerProvider, apiHelperProvider));
     this.connectorEndpointFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ConnectorEndpointFactoryFactory.create(providerModule, endpointFactoryProvider, vfsItemFactoryProvider, vfsItemFactoryProviderProvider));
     this.dlpDialogsProvider = DoubleCheck.provider(com.fenbeza.android.factories.DlpDialogsFactory.create(appModule));
     this.shareFolderDlpHandlerFactoryProvider = DoubleCheck.provider(com.fenbeza.android.factories.ShareFolderDlpHandlerFactoryFactory.create(providerModule, dlpDialogsProvider));

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 /**
  * Supplies VfsItemFactoryProvider from ProviderModule rather than AppModule.
  */
-public final class SyncFileSystemFactory implements Factory<VfsItemFactoryProvider> {
+public final class VfsItemFactoryProviderFactory implements Factory<VfsItemFactoryProvider> {
   private final ProviderModule module;
 
   private final Provider<VfsDatabase> fileSystemListenerProvider;
@@ -22,7 +22,7 @@ public final class SyncFileSystemFactory implements Factory<VfsItemFactoryProvid
 
   private final Provider<ApiHelper> webApiHelperProvider;
 
-  public SyncFileSystemFactory(ProviderModule module,
+  public VfsItemFactoryProviderFactory(ProviderModule module,
       Provider<VfsDatabase> fileSystemListenerProvider, Provider<Serializer> prefsProvider,
       Provider<ApiHelper> webApiHelperProvider) {
     this.module = module;
@@ -40,10 +40,10 @@ public final class SyncFileSystemFactory implements Factory<VfsItemFactoryProvid
     return provideSyncFileSystem(module, fileSystemListenerProvider, prefsProvider, webApiHelperProvider);
   }
 
-  public static SyncFileSystemFactory create(ProviderModule module,
+  public static VfsItemFactoryProviderFactory create(ProviderModule module,
       Provider<VfsDatabase> fileSystemListenerProvider, Provider<Serializer> prefsProvider,
       Provider<ApiHelper> webApiHelperProvider) {
-    return new SyncFileSystemFactory(module, fileSystemListenerProvider, prefsProvider, webApiHelperProvider);
+    return new VfsItemFactoryProviderFactory(module, fileSystemListenerProvider, prefsProvider, webApiHelperProvider);
   }
 
   /**
