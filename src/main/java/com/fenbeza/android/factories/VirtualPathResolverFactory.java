@@ -16,7 +16,7 @@ import dagger.internal.Preconditions;
  * Supplies VirtualPathResolver from AppModule.provideFileSystemSession using five dependencies,
  * all resolved directly.
  */
-public final class SyncFileSystemFactory2 implements Factory<VirtualPathResolver> {
+public final class VirtualPathResolverFactory implements Factory<VirtualPathResolver> {
     private final AppModule module;
 
     private final Provider<EndpointManager> endpointManagerProvider;
@@ -29,7 +29,7 @@ public final class SyncFileSystemFactory2 implements Factory<VirtualPathResolver
 
     private final Provider<AccessPointSyncManager> fileSystemStorageProvider;
 
-    public SyncFileSystemFactory2(AppModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> fileSystemCacheProvider, Provider<FilesFoldersDatabaseManager> fileSystemHandlerProvider, Provider<VirtualFileSystemManager> virtualFileSystemProvider, Provider<AccessPointSyncManager> fileSystemStorageProvider) {
+    public VirtualPathResolverFactory(AppModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> fileSystemCacheProvider, Provider<FilesFoldersDatabaseManager> fileSystemHandlerProvider, Provider<VirtualFileSystemManager> virtualFileSystemProvider, Provider<AccessPointSyncManager> fileSystemStorageProvider) {
         this.module = module;
         this.endpointManagerProvider = endpointManagerProvider;
         this.fileSystemCacheProvider = fileSystemCacheProvider;
@@ -38,8 +38,8 @@ public final class SyncFileSystemFactory2 implements Factory<VirtualPathResolver
         this.fileSystemStorageProvider = fileSystemStorageProvider;
     }
 
-    public static SyncFileSystemFactory2 create(AppModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> fileSystemCacheProvider, Provider<FilesFoldersDatabaseManager> fileSystemHandlerProvider, Provider<VirtualFileSystemManager> virtualFileSystemProvider, Provider<AccessPointSyncManager> fileSystemStorageProvider) {
-        return new SyncFileSystemFactory2(module, endpointManagerProvider, fileSystemCacheProvider, fileSystemHandlerProvider, virtualFileSystemProvider, fileSystemStorageProvider);
+    public static VirtualPathResolverFactory create(AppModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> fileSystemCacheProvider, Provider<FilesFoldersDatabaseManager> fileSystemHandlerProvider, Provider<VirtualFileSystemManager> virtualFileSystemProvider, Provider<AccessPointSyncManager> fileSystemStorageProvider) {
+        return new VirtualPathResolverFactory(module, endpointManagerProvider, fileSystemCacheProvider, fileSystemHandlerProvider, virtualFileSystemProvider, fileSystemStorageProvider);
     }
 
     /**
