@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * themselves go to the module, not their values, so this factory resolves no dependency and leaves
  * it to the module to decide when each one is created.
  */
-public final class SyncManagerFactory implements Factory<ActionsQueueProcessorWorkerHandlerFactory> {
+public final class ActionsQueueProcessorWorkerHandlerFactoryFactory implements Factory<ActionsQueueProcessorWorkerHandlerFactory> {
   private final ProviderModule module;
 
   private final Provider<Context> contextProvider;
@@ -46,7 +46,7 @@ public final class SyncManagerFactory implements Factory<ActionsQueueProcessorWo
 
   private final Provider<FileDeletionScheduler> servicesProvider;
 
-  public SyncManagerFactory(ProviderModule module, Provider<Context> contextProvider,
+  public ActionsQueueProcessorWorkerHandlerFactoryFactory(ProviderModule module, Provider<Context> contextProvider,
       Provider<ActionsQueue> actionsQueueProvider, Provider<QueueSerializer> syncSchedulerProvider,
       Provider<AccessPointManager> fileSystemManagerProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -78,7 +78,7 @@ public final class SyncManagerFactory implements Factory<ActionsQueueProcessorWo
    * Equivalent to calling the constructor. Every Provider type in the list is distinct, so a
    * reordered argument fails to compile instead of being wired to the wrong slot.
    */
-  public static SyncManagerFactory create(ProviderModule module,
+  public static ActionsQueueProcessorWorkerHandlerFactoryFactory create(ProviderModule module,
       Provider<Context> contextProvider, Provider<ActionsQueue> actionsQueueProvider,
       Provider<QueueSerializer> syncSchedulerProvider,
       Provider<AccessPointManager> fileSystemManagerProvider,
@@ -86,7 +86,7 @@ public final class SyncManagerFactory implements Factory<ActionsQueueProcessorWo
       Provider<InsightNotificationManager> authSessionProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemHelperProvider,
       Provider<ApiHelper> webApiHelperProvider, Provider<FileDeletionScheduler> servicesProvider) {
-    return new SyncManagerFactory(module, contextProvider, actionsQueueProvider, syncSchedulerProvider, fileSystemManagerProvider, endpointManagerProvider, authSessionProvider, fileSystemHelperProvider, webApiHelperProvider, servicesProvider);
+    return new ActionsQueueProcessorWorkerHandlerFactoryFactory(module, contextProvider, actionsQueueProvider, syncSchedulerProvider, fileSystemManagerProvider, endpointManagerProvider, authSessionProvider, fileSystemHelperProvider, webApiHelperProvider, servicesProvider);
   }
 
   /**
