@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * ProviderModule.provideHttpsFileDownloaderFactory. The dependencies are kept as Provider objects
  * and handed over unresolved, so building this factory or calling get() creates none of them.
  */
-public final class SyncManagerFactory2 implements Factory<HttpsFileDownloaderFactory> {
+public final class HttpsFileDownloaderFactoryFactory implements Factory<HttpsFileDownloaderFactory> {
   private final ProviderModule module;
 
   private final Provider<EndpointManager> endpointManagerProvider;
@@ -38,7 +38,7 @@ public final class SyncManagerFactory2 implements Factory<HttpsFileDownloaderFac
 
   private final Provider<DlpAccessChecker> dlpPolicyProvider;
 
-  public SyncManagerFactory2(
+  public HttpsFileDownloaderFactoryFactory(
       ProviderModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<LocalFileManager> fileSystemItemProvider,
@@ -63,7 +63,7 @@ public final class SyncManagerFactory2 implements Factory<HttpsFileDownloaderFac
    * Static equivalent of the constructor. The argument order must match the constructor's, and
    * only the distinct Provider types make the compiler catch a swap.
    */
-  public static SyncManagerFactory2 create(
+  public static HttpsFileDownloaderFactoryFactory create(
       ProviderModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<LocalFileManager> fileSystemItemProvider,
@@ -73,7 +73,7 @@ public final class SyncManagerFactory2 implements Factory<HttpsFileDownloaderFac
       Provider<ApiHelper> webApiHelperProvider,
       Provider<TransferRateTracker> baseLoaderProvider,
       Provider<DlpAccessChecker> dlpPolicyProvider) {
-    return new SyncManagerFactory2(module, endpointManagerProvider, fileSystemItemProvider, fileSystemCacheProvider, fileSystemNodeProvider, synchronizationManagerProvider, webApiHelperProvider, baseLoaderProvider, dlpPolicyProvider);
+    return new HttpsFileDownloaderFactoryFactory(module, endpointManagerProvider, fileSystemItemProvider, fileSystemCacheProvider, fileSystemNodeProvider, synchronizationManagerProvider, webApiHelperProvider, baseLoaderProvider, dlpPolicyProvider);
   }
 
   /**
