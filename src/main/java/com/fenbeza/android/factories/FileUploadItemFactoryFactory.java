@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Supplies FileUploadItemFactory. Like FileLoaderFactoryFactory, it passes Provider objects, so the
  * module controls when each dependency is created.
  */
-public final class SyncManagerFactory3 implements Factory<FileUploadItemFactory> {
+public final class FileUploadItemFactoryFactory implements Factory<FileUploadItemFactory> {
    private final ProviderModule module;
    private final Provider<Context> contextProvider;
    /**
@@ -29,7 +29,7 @@ public final class SyncManagerFactory3 implements Factory<FileUploadItemFactory>
    private final Provider<SvaAuthIntentFactory> helperProvider;
    private final Provider<ApiHelper> webHelperProvider;
 
-   public SyncManagerFactory3(
+   public FileUploadItemFactoryFactory(
       ProviderModule module,
       Provider<Context> contextProvider,
       Provider<AccessPointManager> fileProvider,
@@ -45,7 +45,7 @@ public final class SyncManagerFactory3 implements Factory<FileUploadItemFactory>
       this.webHelperProvider = webHelperProvider;
    }
 
-   public static SyncManagerFactory3 create(
+   public static FileUploadItemFactoryFactory create(
       ProviderModule module,
       Provider<Context> contextProvider,
       Provider<AccessPointManager> fileProvider,
@@ -53,7 +53,7 @@ public final class SyncManagerFactory3 implements Factory<FileUploadItemFactory>
       Provider<SvaAuthIntentFactory> helperProvider,
       Provider<ApiHelper> webHelperProvider
    ) {
-      return new SyncManagerFactory3(module, contextProvider, fileProvider, endpointManagerProvider, helperProvider, webHelperProvider);
+      return new FileUploadItemFactoryFactory(module, contextProvider, fileProvider, endpointManagerProvider, helperProvider, webHelperProvider);
    }
 
    public static FileUploadItemFactory provideSyncManager(
