@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SyncProviderFactory implements Factory<BitmapDecoder> {
+public final class BitmapDecoderFactory implements Factory<BitmapDecoder> {
   private final UploadStagingModule module;
 
-  public SyncProviderFactory(UploadStagingModule module) {
+  public BitmapDecoderFactory(UploadStagingModule module) {
     this.module = module;
   }
 
@@ -18,8 +18,8 @@ public final class SyncProviderFactory implements Factory<BitmapDecoder> {
     return proxyProvideSyncProvider(module);
   }
 
-  public static SyncProviderFactory create(UploadStagingModule module) {
-    return new SyncProviderFactory(module);
+  public static BitmapDecoderFactory create(UploadStagingModule module) {
+    return new BitmapDecoderFactory(module);
   }
 
   
