@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Produces UploadUriContainerFactory through ProviderModule from a Context. The Context provider
  * resolves on each get. A null result throws NullPointerException.
  */
-public final class SyncServiceFactory implements Factory<UploadUriContainerFactory> {
+public final class UploadUriContainerFactoryFactory implements Factory<UploadUriContainerFactory> {
   private final ProviderModule module;
 
   private final Provider<Context> contextProvider;
 
-  public SyncServiceFactory(ProviderModule module, Provider<Context> contextProvider) {
+  public UploadUriContainerFactoryFactory(ProviderModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -27,9 +27,9 @@ public final class SyncServiceFactory implements Factory<UploadUriContainerFacto
     return provideSyncService(module, contextProvider.get());
   }
 
-  public static SyncServiceFactory create(ProviderModule module,
+  public static UploadUriContainerFactoryFactory create(ProviderModule module,
       Provider<Context> contextProvider) {
-    return new SyncServiceFactory(module, contextProvider);
+    return new UploadUriContainerFactoryFactory(module, contextProvider);
   }
 
   public static UploadUriContainerFactory provideSyncService(ProviderModule instance,
