@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
  * Supplies CacheManager through AppModule.provideSyncProgress, using four eagerly resolved
  * dependencies.
  */
-public final class SyncServiceFactory2 implements Factory<CacheManager> {
+public final class CacheManagerFactory implements Factory<CacheManager> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
     private final Provider<LocalFileManager> fileSystemProvider;
@@ -25,7 +25,7 @@ public final class SyncServiceFactory2 implements Factory<CacheManager> {
      */
     private final Provider<LocalFileManager.TemporaryFileManager> streamProvider;
     
-    public SyncServiceFactory2(AppModule module, Provider<Context> contextProvider, Provider<LocalFileManager> fileSystemProvider, Provider<CollectorFactory> appDataProvider, Provider<LocalFileManager.TemporaryFileManager> streamProvider) {
+    public CacheManagerFactory(AppModule module, Provider<Context> contextProvider, Provider<LocalFileManager> fileSystemProvider, Provider<CollectorFactory> appDataProvider, Provider<LocalFileManager.TemporaryFileManager> streamProvider) {
                 this.module = module;
                 this.contextProvider = contextProvider;
                 this.fileSystemProvider = fileSystemProvider;
@@ -33,8 +33,8 @@ public final class SyncServiceFactory2 implements Factory<CacheManager> {
                 this.streamProvider = streamProvider;
     }
     
-    public static SyncServiceFactory2 create(AppModule module, Provider<Context> contextProvider, Provider<LocalFileManager> fileSystemProvider, Provider<CollectorFactory> appDataProvider, Provider<LocalFileManager.TemporaryFileManager> streamProvider) {
-                return new SyncServiceFactory2(module, contextProvider, fileSystemProvider, appDataProvider, streamProvider);
+    public static CacheManagerFactory create(AppModule module, Provider<Context> contextProvider, Provider<LocalFileManager> fileSystemProvider, Provider<CollectorFactory> appDataProvider, Provider<LocalFileManager.TemporaryFileManager> streamProvider) {
+                return new CacheManagerFactory(module, contextProvider, fileSystemProvider, appDataProvider, streamProvider);
     }
     
     public static CacheManager provideSyncService(AppModule module, Context context, LocalFileManager localFileManager, CollectorFactory collectorFactory, LocalFileManager.TemporaryFileManager temporaryFileManager) {
