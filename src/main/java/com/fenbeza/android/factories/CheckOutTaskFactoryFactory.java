@@ -8,13 +8,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class SyncTaskFactory implements Factory<CheckOutTaskFactory> {
+public final class CheckOutTaskFactoryFactory implements Factory<CheckOutTaskFactory> {
   private final ProviderModule namespace;
   private final Provider<OnlineStateManager> provider;
   private final Provider<FilesFoldersDatabaseManager> provider2;
   private final Provider<ApiHelper> provider3;
 
-  public SyncTaskFactory(ProviderModule namespace, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
+  public CheckOutTaskFactoryFactory(ProviderModule namespace, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
     this.namespace = namespace;
     this.provider = provider;
     this.provider2 = provider2;
@@ -26,8 +26,8 @@ public final class SyncTaskFactory implements Factory<CheckOutTaskFactory> {
     return provideSyncTask(namespace, provider, provider2, provider3);
   }
 
-  public static SyncTaskFactory create(ProviderModule namespace, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
-    return new SyncTaskFactory(namespace, provider, provider2, provider3);
+  public static CheckOutTaskFactoryFactory create(ProviderModule namespace, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
+    return new CheckOutTaskFactoryFactory(namespace, provider, provider2, provider3);
   }
 
     /**
