@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  * Supplies CollectorFactory from ProviderModule, passing the three Providers themselves rather
  * than instances.
  */
-public final class SyncTaskFactory2 implements Factory<CollectorFactory> {
+public final class CollectorFactoryFactory implements Factory<CollectorFactory> {
     private final ProviderModule module;
 
     private final Provider<LocalFileManager> fileSystemStorageProvider;
@@ -23,15 +23,15 @@ public final class SyncTaskFactory2 implements Factory<CollectorFactory> {
 
     private final Provider<VirtualFileSystemManager> virtualFileSystemProvider;
 
-    public SyncTaskFactory2(ProviderModule module, Provider<LocalFileManager> fileSystemStorageProvider, Provider<FilesFoldersDatabaseManager> fileSystemHandlerProvider, Provider<VirtualFileSystemManager> virtualFileSystemProvider) {
+    public CollectorFactoryFactory(ProviderModule module, Provider<LocalFileManager> fileSystemStorageProvider, Provider<FilesFoldersDatabaseManager> fileSystemHandlerProvider, Provider<VirtualFileSystemManager> virtualFileSystemProvider) {
         this.module = module;
         this.fileSystemStorageProvider = fileSystemStorageProvider;
         this.fileSystemHandlerProvider = fileSystemHandlerProvider;
         this.virtualFileSystemProvider = virtualFileSystemProvider;
     }
 
-    public static SyncTaskFactory2 create(ProviderModule module, Provider<LocalFileManager> fileSystemStorageProvider, Provider<FilesFoldersDatabaseManager> fileSystemHandlerProvider, Provider<VirtualFileSystemManager> virtualFileSystemProvider) {
-        return new SyncTaskFactory2(module, fileSystemStorageProvider, fileSystemHandlerProvider, virtualFileSystemProvider);
+    public static CollectorFactoryFactory create(ProviderModule module, Provider<LocalFileManager> fileSystemStorageProvider, Provider<FilesFoldersDatabaseManager> fileSystemHandlerProvider, Provider<VirtualFileSystemManager> virtualFileSystemProvider) {
+        return new CollectorFactoryFactory(module, fileSystemStorageProvider, fileSystemHandlerProvider, virtualFileSystemProvider);
     }
 
     /**
