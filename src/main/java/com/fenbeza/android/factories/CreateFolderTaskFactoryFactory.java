@@ -15,7 +15,7 @@ import javax.inject.Provider;
 /**
  * Supplies a CreateFolderTaskFactory from ProviderModule from five dependencies held as Providers.
  */
-public final class SyncTaskProvider implements Factory<CreateFolderTaskFactory> {
+public final class CreateFolderTaskFactoryFactory implements Factory<CreateFolderTaskFactory> {
     private final ProviderModule module;
 
     private final Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider;
@@ -31,7 +31,7 @@ public final class SyncTaskProvider implements Factory<CreateFolderTaskFactory> 
     /**
      * Only the providers are stored. No dependency is built when the factory is created.
      */
-    public SyncTaskProvider(ProviderModule module,
+    public CreateFolderTaskFactoryFactory(ProviderModule module,
                             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
                             Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
                             Provider<ActionsQueue> actionsQueueProvider,
@@ -45,13 +45,13 @@ public final class SyncTaskProvider implements Factory<CreateFolderTaskFactory> 
         this.apiHelperProvider = apiHelperProvider;
     }
 
-    public static SyncTaskProvider create(ProviderModule module,
+    public static CreateFolderTaskFactoryFactory create(ProviderModule module,
                                           Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
                                           Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
                                           Provider<ActionsQueue> actionsQueueProvider,
                                           Provider<SynchronizationActionFactory> synchronizationActionFactoryProvider,
                                           Provider<ApiHelper> apiHelperProvider) {
-        return new SyncTaskProvider(module, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider, synchronizationActionFactoryProvider, apiHelperProvider);
+        return new CreateFolderTaskFactoryFactory(module, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider, synchronizationActionFactoryProvider, apiHelperProvider);
     }
 
     /**
