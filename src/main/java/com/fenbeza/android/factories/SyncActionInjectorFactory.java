@@ -27,7 +27,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies AndroidSynchronizationAction.Injector through AppModule.provideSyncAction. It
- * takes the same dependency types as SynchronizationEngineFactory minus Context, VfsItemActions
+ * takes the same dependency types as SynchronizationActionFactoryFactory minus Context, VfsItemActions
  * and UploadUriContainerFactory, but in a different order. For example, the TemporaryFileManager
  * comes sixth here and second there. When copying argument lists between the two, match by type,
  * not by position.

@@ -34,7 +34,7 @@ import javax.inject.Provider;
  * Nothing is cached in this class. Every get() resolves the dependencies again and calls the
  * module method again, so two calls mean two module calls.
  */
-public final class SynchronizationEngineFactory implements Factory<SynchronizationActionFactory> {
+public final class SynchronizationActionFactoryFactory implements Factory<SynchronizationActionFactory> {
   private final AppModule android;
 
   private final Provider<Context> context;
@@ -86,7 +86,7 @@ public final class SynchronizationEngineFactory implements Factory<Synchronizati
   /**
    * Only stores the providers. No dependency is resolved here; all resolution waits until get().
    */
-  public SynchronizationEngineFactory(
+  public SynchronizationActionFactoryFactory(
       AppModule android,
       Provider<Context> context,
       Provider<LocalFileManager.TemporaryFileManager> fileSystemManagerProvider,
@@ -170,7 +170,7 @@ public final class SynchronizationEngineFactory implements Factory<Synchronizati
    * Equivalent to calling the constructor. The arguments are passed by position, so this list must
    * keep the constructor's parameter order.
    */
-  public static SynchronizationEngineFactory create(
+  public static SynchronizationActionFactoryFactory create(
       AppModule android,
       Provider<Context> context,
       Provider<LocalFileManager.TemporaryFileManager> fileSystemManagerProvider,
@@ -193,7 +193,7 @@ public final class SynchronizationEngineFactory implements Factory<Synchronizati
       Provider<ApiHelper> apiHelperProvider,
       Provider<EncryptFileTaskFactory> encryptFileTaskFactoryProvider,
       Provider<UploadUriContainerFactory> uploadUriContainerFactoryProvider) {
-    return new SynchronizationEngineFactory(
+    return new SynchronizationActionFactoryFactory(
         android, context, fileSystemManagerProvider, helperProvider, preferencesProvider, sessionProvider, manager, accessPointManagerProvider, vfsStoreProvider, synchronizationServiceHandlerProvider, uploadQueueItemFactoryProvider, loadingItemFactoryProvider, downloadItemFactoryProvider, uploadItemFactoryProvider, crawlerProvider, vfsStorageManagerProvider, virtualFileSystemManagerProvider, localFileManagerProvider, fileDeletionSchedulerProvider, apiHelperProvider, encryptFileTaskFactoryProvider, uploadUriContainerFactoryProvider);
   }
 
