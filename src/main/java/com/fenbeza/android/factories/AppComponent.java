@@ -288,7 +288,7 @@ public interface AppComponent {
     SynchronizationServiceHandler getSynchronizationServiceHandler();
 
     /**
-     * SyncpClientFactory produces this type. It hands ProviderModule a Provider of DataViewHelper
+     * FileVersionFactoryFactory produces this type. It hands ProviderModule a Provider of DataViewHelper
      * rather than an instance.
      */
     FileVersionFactory getFileVersionFactory();

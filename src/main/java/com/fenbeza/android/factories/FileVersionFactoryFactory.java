@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Has no static create method. Instances come from the constructor only.
  */
-public final class SyncpClientFactory implements Factory<FileVersionFactory> {
+public final class FileVersionFactoryFactory implements Factory<FileVersionFactory> {
   private final ProviderModule module;
 
   private final Provider<DataViewHelper> dataViewProvider;
 
-  public SyncpClientFactory(ProviderModule module, Provider<DataViewHelper> dataViewProvider) {
+  public FileVersionFactoryFactory(ProviderModule module, Provider<DataViewHelper> dataViewProvider) {
     this.module = module;
     this.dataViewProvider = dataViewProvider;
   }
