@@ -5,15 +5,15 @@ import com.fenbeza.android.webapi.models.syncp.FenbezaAccessProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SyncpModelFactory implements Factory<FenbezaAccessProvider> {
+public final class FenbezaAccessProviderFactory implements Factory<FenbezaAccessProvider> {
    private final AppModule module;
 
-   public SyncpModelFactory(AppModule module) {
+   public FenbezaAccessProviderFactory(AppModule module) {
       this.module = module;
    }
 
-   public static SyncpModelFactory create(AppModule module) {
-      return new SyncpModelFactory(module);
+   public static FenbezaAccessProviderFactory create(AppModule module) {
+      return new FenbezaAccessProviderFactory(module);
    }
 
    /**
