@@ -36,7 +36,7 @@ public final class ShareLinkTaskFactoryProvider implements dagger.internal.Facto
   }
 
     /**
-     * As in TaskFactory.provide, every dependency goes to provideShareLinkTaskFactory as a
+     * As in UploadConflictTaskFactoryFactory.provide, every dependency goes to provideShareLinkTaskFactory as a
      * provider rather than an instance, so none of the five is resolved here. The module's result
      * must be non-null, or checkNotNull throws.
      */

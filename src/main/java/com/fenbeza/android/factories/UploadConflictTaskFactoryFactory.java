@@ -8,14 +8,14 @@ import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.sync.filesystem.FilesFoldersDatabaseManager;
 import com.fenbeza.android.sync.filesystem.VirtualFileSystemManager;
 
-public final class TaskFactory implements dagger.internal.Factory<UploadConflictTaskFactory> {
+public final class UploadConflictTaskFactoryFactory implements dagger.internal.Factory<UploadConflictTaskFactory> {
   private final ProviderModule providerModule;
   private final Provider<Context> appContextProvider;
   private final Provider<EndpointManager> endpointManagerProvider;
   private final Provider<FilesFoldersDatabaseManager> filesystemManagerProvider;
   private final Provider<VirtualFileSystemManager> filesystemAccessProvider;
 
-  public TaskFactory(ProviderModule providerModule, Provider<Context> appContextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, Provider<VirtualFileSystemManager> filesystemAccessProvider) {
+  public UploadConflictTaskFactoryFactory(ProviderModule providerModule, Provider<Context> appContextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, Provider<VirtualFileSystemManager> filesystemAccessProvider) {
     this.providerModule = providerModule;
     this.appContextProvider = appContextProvider;
     this.endpointManagerProvider = endpointManagerProvider;
@@ -28,8 +28,8 @@ public final class TaskFactory implements dagger.internal.Factory<UploadConflict
     return provide(providerModule, appContextProvider, endpointManagerProvider, filesystemManagerProvider, filesystemAccessProvider);
   }
 
-  public static TaskFactory create(ProviderModule providerModule, Provider<Context> appContextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, Provider<VirtualFileSystemManager> filesystemAccessProvider) {
-    return new TaskFactory(providerModule, appContextProvider, endpointManagerProvider, filesystemManagerProvider, filesystemAccessProvider);
+  public static UploadConflictTaskFactoryFactory create(ProviderModule providerModule, Provider<Context> appContextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, Provider<VirtualFileSystemManager> filesystemAccessProvider) {
+    return new UploadConflictTaskFactoryFactory(providerModule, appContextProvider, endpointManagerProvider, filesystemManagerProvider, filesystemAccessProvider);
   }
 
     /**
