@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * resolved values. get() creates none of the dependencies; the module decides when each is
  * requested and how often.
  */
-public final class TaskFactory3 implements Factory<DecryptFileTaskFactory> {
+public final class DecryptFileTaskFactoryFactory implements Factory<DecryptFileTaskFactory> {
   private final ProviderModule module;
 
   private final Provider<Context> etc;
@@ -33,7 +33,7 @@ public final class TaskFactory3 implements Factory<DecryptFileTaskFactory> {
 
   private final Provider<AuthPreferences> preferencesProvider;
 
-  public TaskFactory3(
+  public DecryptFileTaskFactoryFactory(
       ProviderModule module,
       Provider<Context> etc,
       Provider<VfsStore> cacheProvider,
@@ -66,7 +66,7 @@ public final class TaskFactory3 implements Factory<DecryptFileTaskFactory> {
         preferencesProvider);
   }
 
-  public static TaskFactory3 create(
+  public static DecryptFileTaskFactoryFactory create(
       ProviderModule module,
       Provider<Context> etc,
       Provider<VfsStore> cacheProvider,
@@ -74,7 +74,7 @@ public final class TaskFactory3 implements Factory<DecryptFileTaskFactory> {
       Provider<LocalFileManager.TemporaryFileManager> fileSystemManagerProvider,
       Provider<EncryptionUtils> encryptionUtilsProvider,
       Provider<AuthPreferences> preferencesProvider) {
-    return new TaskFactory3(
+    return new DecryptFileTaskFactoryFactory(
         module, etc, cacheProvider, fileManagerProvider, fileSystemManagerProvider, encryptionUtilsProvider, preferencesProvider);
   }
 
