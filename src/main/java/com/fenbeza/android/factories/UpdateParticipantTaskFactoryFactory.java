@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class TaskFactory4 implements Factory<UpdateParticipantTaskFactory> {
+public final class UpdateParticipantTaskFactoryFactory implements Factory<UpdateParticipantTaskFactory> {
   private final ProviderModule module;
 
-  public TaskFactory4(ProviderModule module) {
+  public UpdateParticipantTaskFactoryFactory(ProviderModule module) {
     this.module = module;
   }
 
@@ -18,8 +18,8 @@ public final class TaskFactory4 implements Factory<UpdateParticipantTaskFactory>
     return provideTask(module);
   }
 
-  public static TaskFactory4 create(ProviderModule module) {
-    return new TaskFactory4(module);
+  public static UpdateParticipantTaskFactoryFactory create(ProviderModule module) {
+    return new UpdateParticipantTaskFactoryFactory(module);
   }
 
     /**
