@@ -18,8 +18,8 @@ import javax.inject.Provider;
  * Holds no module and no providers, so the instance route cannot build anything. Only the static
  * provideTaskHandler, given a module, yields a RenameFileOrFolderTaskFactory.
  */
-public final class TaskHandlerFactory implements Factory<RenameFileOrFolderTaskFactory> {
-  public TaskHandlerFactory() {
+public final class RealItemTaskFactoryFactory implements Factory<RenameFileOrFolderTaskFactory> {
+  public RealItemTaskFactoryFactory() {
   }
 
   @Override
