@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * Dagger factory for the ApplyFavoriteSyncSettingsTaskFactory binding of ProviderModule. It holds
  * providers rather than instances and builds nothing until get() is called.
  */
-public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSettingsTaskFactory> {
+public final class ApplyFavoriteSyncSettingsTaskFactoryFactory implements Factory<ApplyFavoriteSyncSettingsTaskFactory> {
   private final ProviderModule module;
 
   private final Provider<CacheManager> sessionProvider;
@@ -49,7 +49,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
    * Stores the module and the eleven providers unchanged. No provider is invoked here, so
    * constructing this factory never creates any dependency.
    */
-  public TaskHandlerFactory2(ProviderModule module,
+  public ApplyFavoriteSyncSettingsTaskFactoryFactory(ProviderModule module,
       Provider<CacheManager> sessionProvider, Provider<EndpointManager> endpointManagerProvider,
       Provider<VfsStorageManager> fileStoreProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemStateProvider,
@@ -82,7 +82,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
     return provideTask(module, sessionProvider, endpointManagerProvider, fileStoreProvider, fileSystemStateProvider, virtualFileSystemProvider, syncServiceProvider, fileCacheProvider, actionsQueueProvider, syncManagerProvider, firstTaskProvider, secondTaskProvider);
   }
 
-  public static TaskHandlerFactory2 create(ProviderModule module,
+  public static ApplyFavoriteSyncSettingsTaskFactoryFactory create(ProviderModule module,
       Provider<CacheManager> sessionProvider, Provider<EndpointManager> endpointManagerProvider,
       Provider<VfsStorageManager> fileStoreProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemStateProvider,
@@ -92,7 +92,7 @@ public final class TaskHandlerFactory2 implements Factory<ApplyFavoriteSyncSetti
       Provider<SynchronizationManager> syncManagerProvider,
       Provider<VfsItemStateLoaderFactory> firstTaskProvider,
       Provider<FavoriteSyncPlannerFactory> secondTaskProvider) {
-    return new TaskHandlerFactory2(module, sessionProvider, endpointManagerProvider, fileStoreProvider, fileSystemStateProvider, virtualFileSystemProvider, syncServiceProvider, fileCacheProvider, actionsQueueProvider, syncManagerProvider, firstTaskProvider, secondTaskProvider);
+    return new ApplyFavoriteSyncSettingsTaskFactoryFactory(module, sessionProvider, endpointManagerProvider, fileStoreProvider, fileSystemStateProvider, virtualFileSystemProvider, syncServiceProvider, fileCacheProvider, actionsQueueProvider, syncManagerProvider, firstTaskProvider, secondTaskProvider);
   }
 
   /**
