@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
  * Supplies a DeleteSharedLinkTaskFactory. Despite its name, fileSystemProvider yields a
  * SharedLinkRepository.
  */
-public final class TaskHelperFactory implements Factory<DeleteSharedLinkTaskFactory> {
+public final class DetailedShareableLinkTaskFactoryFactory implements Factory<DeleteSharedLinkTaskFactory> {
   private final ProviderModule module;
 
   private final Provider<Context> contextProvider;
@@ -24,7 +24,7 @@ public final class TaskHelperFactory implements Factory<DeleteSharedLinkTaskFact
 
   private final Provider<ApiHelper> webApiHelperProvider;
 
-  public TaskHelperFactory(ProviderModule module, Provider<Context> contextProvider,
+  public DetailedShareableLinkTaskFactoryFactory(ProviderModule module, Provider<Context> contextProvider,
       Provider<SharedLinkRepository> fileSystemProvider,
       Provider<ApiHelper> webApiHelperProvider) {
     this.module = module;
@@ -41,10 +41,10 @@ public final class TaskHelperFactory implements Factory<DeleteSharedLinkTaskFact
     return provideTaskHelper(module, contextProvider, fileSystemProvider, webApiHelperProvider);
   }
 
-  public static TaskHelperFactory create(ProviderModule module, Provider<Context> contextProvider,
+  public static DetailedShareableLinkTaskFactoryFactory create(ProviderModule module, Provider<Context> contextProvider,
       Provider<SharedLinkRepository> fileSystemProvider,
       Provider<ApiHelper> webApiHelperProvider) {
-    return new TaskHelperFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
+    return new DetailedShareableLinkTaskFactoryFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
   }
 
   public static DeleteSharedLinkTaskFactory provideTaskHelper(ProviderModule instance,
