@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a SignUpViewModel via ViewModelModule.provideSignUpViewModel. SignUpTaskFactory is the
- * type TaskHelperFactory2 provides.
+ * type SignUpTaskFactoryFactory provides.
  */
 public final class SignUpViewModelFactory implements Factory<SignUpViewModel> {
   private final ViewModelModule viewModelModule;

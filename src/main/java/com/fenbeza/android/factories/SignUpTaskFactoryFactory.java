@@ -9,11 +9,11 @@ import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class TaskHelperFactory2 implements Factory<SignUpTaskFactory> {
+public final class SignUpTaskFactoryFactory implements Factory<SignUpTaskFactory> {
   private final ProviderModule providersModule;
   private final Provider<CoroutineDispatcher> provider;
 
-  public TaskHelperFactory2(ProviderModule providersModule, Provider<CoroutineDispatcher> provider) {
+  public SignUpTaskFactoryFactory(ProviderModule providersModule, Provider<CoroutineDispatcher> provider) {
     this.providersModule = providersModule;
     this.provider = provider;
   }
@@ -23,8 +23,8 @@ public final class TaskHelperFactory2 implements Factory<SignUpTaskFactory> {
     return provideTaskHelper(providersModule, provider);
   }
 
-  public static TaskHelperFactory2 create(ProviderModule providersModule, Provider<CoroutineDispatcher> provider) {
-    return new TaskHelperFactory2(providersModule, provider);
+  public static SignUpTaskFactoryFactory create(ProviderModule providersModule, Provider<CoroutineDispatcher> provider) {
+    return new SignUpTaskFactoryFactory(providersModule, provider);
   }
 
     /**
