@@ -330,7 +330,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.mainHandlerProvider = com.fenbeza.android.factories.MainHandlerFactory.create(appModule);
     this.contentLoaderProvider = DoubleCheck.provider(new com.fenbeza.android.factories.ContentLoaderFactory(appModule, contextProvider, mainHandlerProvider));
     this.loadSharedLinkListTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskViewModelFactory.provideTaskViewModel(providerModule, sharedLinkInMemoryCacheProvider, apiHelperProvider, coroutineDispatcherProvider));
-    this.mSPlacesAuthTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskLoaderFactory.provideTaskLoader(providerModule, coroutineDispatcherProvider));
+    this.mSPlacesAuthTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.MSPlacesAuthTaskFactoryFactory.provideTaskLoader(providerModule, coroutineDispatcherProvider));
     this.shareFolderIntentHelperFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ShareFolderIntentHelperFactoryFactory.provideShareFolderViewModel(providerModule, accessPointManagerProvider, parentFolderFinderProvider, shareFolderHelperProvider));
     this.accessPointSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointSyncManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, accessPointManagerProvider, mainHandlerProvider, svaAuthIntentFactoryProvider));
     this.companyUsersDaoProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersDaoFactory.create(companyUsersModule));

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class TaskLoaderFactory {
+public final class MSPlacesAuthTaskFactoryFactory {
   /**
    * Passes the dispatcher provider unresolved, so no CoroutineDispatcher is obtained here. A null
    * result throws.
