@@ -10,17 +10,17 @@ import javax.inject.Provider;
  * Supplies FavoriteSyncPlannerFactory. The SynchronizationSettings provider is kept and passed on
  * unresolved.
  */
-public final class TaskQueueFactory implements Factory<FavoriteSyncPlannerFactory> {
+public final class ServiceTaskFactoryFactory implements Factory<FavoriteSyncPlannerFactory> {
     private final ProviderModule module;
     private final Provider<SynchronizationSettings> statsProvider;
 
-    public TaskQueueFactory(ProviderModule namespace, Provider<SynchronizationSettings> provider) {
+    public ServiceTaskFactoryFactory(ProviderModule namespace, Provider<SynchronizationSettings> provider) {
         this.module = namespace;
         this.statsProvider = provider;
     }
 
-    public static TaskQueueFactory create(ProviderModule namespace, Provider<SynchronizationSettings> provider) {
-        return new TaskQueueFactory(namespace, provider);
+    public static ServiceTaskFactoryFactory create(ProviderModule namespace, Provider<SynchronizationSettings> provider) {
+        return new ServiceTaskFactoryFactory(namespace, provider);
     }
 
     /**
