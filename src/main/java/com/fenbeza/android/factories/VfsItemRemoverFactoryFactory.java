@@ -17,8 +17,8 @@ import javax.inject.Provider;
  * Keeps no state. get() cannot produce a VfsItemRemoverFactory; only provideTaskRunner, given a
  * module, can.
  */
-public final class TaskRunnerFactory implements Factory<VfsItemRemoverFactory> {
-  public TaskRunnerFactory() {
+public final class VfsItemRemoverFactoryFactory implements Factory<VfsItemRemoverFactory> {
+  public VfsItemRemoverFactoryFactory() {
   }
 
   @Override
