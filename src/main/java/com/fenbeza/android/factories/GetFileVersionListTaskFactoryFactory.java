@@ -7,12 +7,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class TaskRunnerFactory2 implements Factory<GetFileVersionListTaskFactory> {
+public final class GetFileVersionListTaskFactoryFactory implements Factory<GetFileVersionListTaskFactory> {
   private final ProviderModule namespace;
   private final Provider<PiiCache> provider;
   private final Provider<CoroutineDispatcher> provider2;
 
-  public TaskRunnerFactory2(ProviderModule namespace, Provider<PiiCache> provider, Provider<CoroutineDispatcher> provider2) {
+  public GetFileVersionListTaskFactoryFactory(ProviderModule namespace, Provider<PiiCache> provider, Provider<CoroutineDispatcher> provider2) {
     this.namespace = namespace;
     this.provider = provider;
     this.provider2 = provider2;
@@ -23,8 +23,8 @@ public final class TaskRunnerFactory2 implements Factory<GetFileVersionListTaskF
     return provideTaskRunner(namespace, provider, provider2);
   }
 
-  public static TaskRunnerFactory2 create(ProviderModule namespace, Provider<PiiCache> provider, Provider<CoroutineDispatcher> provider2) {
-    return new TaskRunnerFactory2(namespace, provider, provider2);
+  public static GetFileVersionListTaskFactoryFactory create(ProviderModule namespace, Provider<PiiCache> provider, Provider<CoroutineDispatcher> provider2) {
+    return new GetFileVersionListTaskFactoryFactory(namespace, provider, provider2);
   }
 
     /**
