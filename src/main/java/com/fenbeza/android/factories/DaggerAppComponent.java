@@ -329,7 +329,7 @@ public final class DaggerAppComponent implements AppComponent {
     // timers, not the responses WebApiManager posts on its handler
     this.mainHandlerProvider = com.fenbeza.android.factories.MainHandlerFactory.create(appModule);
     this.contentLoaderProvider = DoubleCheck.provider(new com.fenbeza.android.factories.ContentLoaderFactory(appModule, contextProvider, mainHandlerProvider));
-    this.loadSharedLinkListTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.TaskViewModelFactory.provideTaskViewModel(providerModule, sharedLinkInMemoryCacheProvider, apiHelperProvider, coroutineDispatcherProvider));
+    this.loadSharedLinkListTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.LoadSharedLinkListTaskFactoryFactory.provideTaskViewModel(providerModule, sharedLinkInMemoryCacheProvider, apiHelperProvider, coroutineDispatcherProvider));
     this.mSPlacesAuthTaskFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.MSPlacesAuthTaskFactoryFactory.provideTaskLoader(providerModule, coroutineDispatcherProvider));
     this.shareFolderIntentHelperFactoryProvider = DoubleCheck.provider(() -> com.fenbeza.android.factories.ShareFolderIntentHelperFactoryFactory.provideShareFolderViewModel(providerModule, accessPointManagerProvider, parentFolderFinderProvider, shareFolderHelperProvider));
     this.accessPointSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointSyncManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, accessPointManagerProvider, mainHandlerProvider, svaAuthIntentFactoryProvider));

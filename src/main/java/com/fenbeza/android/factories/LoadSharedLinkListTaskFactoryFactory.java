@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class TaskViewModelFactory {
+public final class LoadSharedLinkListTaskFactoryFactory {
   /**
    * All three dependencies are passed as providers, so none is resolved here. A null result from
    * the module throws NullPointerException.
