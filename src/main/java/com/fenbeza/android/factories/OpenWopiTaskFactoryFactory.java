@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Supplies OpenWopiTaskFactory. Like EndpointDeactivatorFactoryFactory, it hands raw Providers to the module, so
  * get() itself builds none of the five dependencies.
  */
-public final class TasksFactory2 implements Factory<OpenWopiTaskFactory> {
+public final class OpenWopiTaskFactoryFactory implements Factory<OpenWopiTaskFactory> {
     private final ProviderModule module;
     private final Provider<EndpointManager> endpointManagerProvider;
     private final Provider<AccessPointManager> filesystemProvider;
@@ -29,7 +29,7 @@ public final class TasksFactory2 implements Factory<OpenWopiTaskFactory> {
     private final Provider<GlobalApplicationSettings> settingsProvider;
     private final Provider<CoroutineDispatcher> dispatcherProvider;
     
-    public TasksFactory2(ProviderModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    public OpenWopiTaskFactoryFactory(ProviderModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
                 this.module = module;
                 this.endpointManagerProvider = endpointManagerProvider;
                 this.filesystemProvider = filesystemProvider;
@@ -38,8 +38,8 @@ public final class TasksFactory2 implements Factory<OpenWopiTaskFactory> {
                 this.dispatcherProvider = dispatcherProvider;
     }
     
-    public static TasksFactory2 create(ProviderModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
-                return new TasksFactory2(module, endpointManagerProvider, filesystemProvider, fileSystemProvider, settingsProvider, dispatcherProvider);
+    public static OpenWopiTaskFactoryFactory create(ProviderModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+                return new OpenWopiTaskFactoryFactory(module, endpointManagerProvider, filesystemProvider, fileSystemProvider, settingsProvider, dispatcherProvider);
     }
     
     public static OpenWopiTaskFactory provideTasks(ProviderModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
