@@ -13,17 +13,17 @@ import javax.inject.Provider;
  * Provider typed WopiPreferences; the object comes from AppModule.provideWorkManagerHelper, given
  * a Context.
  */
-public final class TimerFactory implements Factory<WopiPreferences> {
+public final class WopiPreferencesFactory implements Factory<WopiPreferences> {
     private final AppModule module;
     private final Provider<Context> context;
 
-    public TimerFactory(AppModule appModule, Provider<Context> provider) {
+    public WopiPreferencesFactory(AppModule appModule, Provider<Context> provider) {
         this.module = appModule;
         this.context = provider;
     }
 
-    public static TimerFactory create(AppModule appModule, Provider<Context> provider) {
-        return new TimerFactory(appModule, provider);
+    public static WopiPreferencesFactory create(AppModule appModule, Provider<Context> provider) {
+        return new WopiPreferencesFactory(appModule, provider);
     }
 
     public static WopiPreferences provideTimer(AppModule instance, Context context) {
