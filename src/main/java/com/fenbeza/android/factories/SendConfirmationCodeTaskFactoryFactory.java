@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class TransferTaskFactory implements Factory<SendConfirmationCodeTaskFactory> {
+public final class SendConfirmationCodeTaskFactoryFactory implements Factory<SendConfirmationCodeTaskFactory> {
   private final ProviderModule namespace;
   private final Provider<Context> provider;
   private final Provider<AccessPointSyncManager> provider2;
@@ -19,7 +19,7 @@ public final class TransferTaskFactory implements Factory<SendConfirmationCodeTa
   private final Provider<ApiHelper> provider4;
   private final Provider<CoroutineDispatcher> provider5;
 
-  public TransferTaskFactory(ProviderModule namespace, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
+  public SendConfirmationCodeTaskFactoryFactory(ProviderModule namespace, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
     this.namespace = namespace;
     this.provider = provider;
     this.provider2 = provider2;
@@ -33,8 +33,8 @@ public final class TransferTaskFactory implements Factory<SendConfirmationCodeTa
     return provideTransferTask(namespace, provider, provider2, provider3, provider4, provider5);
   }
 
-  public static TransferTaskFactory create(ProviderModule namespace, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
-    return new TransferTaskFactory(namespace, provider, provider2, provider3, provider4, provider5);
+  public static SendConfirmationCodeTaskFactoryFactory create(ProviderModule namespace, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
+    return new SendConfirmationCodeTaskFactoryFactory(namespace, provider, provider2, provider3, provider4, provider5);
   }
 
     /**
