@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * Factory for FileUploaderFactory. It holds eleven providers and passes all of them on unresolved,
  * so neither building this factory nor calling get() constructs any dependency here.
  */
-public final class UploadComponentFactory implements Factory<FileUploaderFactory> {
+public final class FileUploaderFactoryFactory implements Factory<FileUploaderFactory> {
   private final ProviderModule module;
 
   private final Provider<EndpointManager> endpointManagerProvider;
@@ -55,7 +55,7 @@ public final class UploadComponentFactory implements Factory<FileUploaderFactory
    * Providers are stored unchecked. A null one is not caught here; it is only passed on to the
    * module when get() runs.
    */
-  public UploadComponentFactory(ProviderModule module,
+  public FileUploaderFactoryFactory(ProviderModule module,
                                 Provider<EndpointManager> endpointManagerProvider,
                                 Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
                                 Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
@@ -90,7 +90,7 @@ public final class UploadComponentFactory implements Factory<FileUploaderFactory
   /**
    * Only wraps the constructor, and no state is shared between the factories it returns.
    */
-  public static UploadComponentFactory create(ProviderModule module,
+  public static FileUploaderFactoryFactory create(ProviderModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
       Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
@@ -102,7 +102,7 @@ public final class UploadComponentFactory implements Factory<FileUploaderFactory
       Provider<ApiHelper> webApiHelperProvider,
       Provider<QueueSerializer> syncOperationProvider,
       Provider<TransferRateTracker> baseLoaderProvider) {
-    return new UploadComponentFactory(module, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, fileSystemServiceProvider, fileSystemProvider, accessPointSyncManagerProvider, synchronizationManagerProvider, shareFolderProvider, webApiHelperProvider, syncOperationProvider, baseLoaderProvider);
+    return new FileUploaderFactoryFactory(module, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, fileSystemServiceProvider, fileSystemProvider, accessPointSyncManagerProvider, synchronizationManagerProvider, shareFolderProvider, webApiHelperProvider, syncOperationProvider, baseLoaderProvider);
   }
 
   /**
