@@ -6,7 +6,7 @@ import com.fenbeza.android.sync.BitmapDecoder;
 
 import dagger.internal.Preconditions;
 
-public final class UploadFactory {
+public final class ExternalFileResolverFactory {
   /**
    * Both arguments are already resolved instances. The module's result must be non-null or this
    * throws NullPointerException.
