@@ -12,12 +12,12 @@ import dagger.internal.Preconditions;
 /**
  * Supplies a FileSourceResolver that the module builds from a Context.
  */
-public final class UploadSourceFactory implements Factory<FileSourceResolver> {
+public final class FileSourceResolverFactory implements Factory<FileSourceResolver> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public UploadSourceFactory(AppModule module, Provider<Context> contextProvider) {
+  public FileSourceResolverFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,8 +29,8 @@ public final class UploadSourceFactory implements Factory<FileSourceResolver> {
     return provideUploadSource(module, contextProvider.get());
   }
 
-  public static UploadSourceFactory create(AppModule module, Provider<Context> contextProvider) {
-    return new UploadSourceFactory(module, contextProvider);
+  public static FileSourceResolverFactory create(AppModule module, Provider<Context> contextProvider) {
+    return new FileSourceResolverFactory(module, contextProvider);
   }
 
   public static FileSourceResolver provideUploadSource(AppModule instance, Context p0) {
