@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Provider like the other dependencies, so the module chooses when to obtain it. A null
  * FollowAllTaskFactory throws NullPointerException.
  */
-public abstract class UploadTaskFactory implements Factory<FollowAllTaskFactory> {
+public abstract class FollowAllTaskFactoryFactory implements Factory<FollowAllTaskFactory> {
   public static FollowAllTaskFactory provideUploadTask(ProviderModule module,
       Provider<FilesFoldersDatabaseManager> filesFoldersProvider,
       Provider<AccessPointManager> accessPointProvider,
