@@ -12,17 +12,17 @@ import javax.inject.Provider;
 /**
  * Supplies an UploadLoaderFactory from ProviderModule.provideUploadLoaderFactory.
  */
-public final class UploadWorkerFactory implements Factory<UploadLoaderFactory> {
+public final class UploadLoaderFactoryFactory implements Factory<UploadLoaderFactory> {
     private final ProviderModule module;
     private final Provider<Context> contextProvider;
 
-    public UploadWorkerFactory(ProviderModule providerModule, Provider<Context> provider) {
+    public UploadLoaderFactoryFactory(ProviderModule providerModule, Provider<Context> provider) {
         this.module = providerModule;
         this.contextProvider = provider;
     }
 
-    public static UploadWorkerFactory create(ProviderModule providerModule, Provider<Context> provider) {
-        return new UploadWorkerFactory(providerModule, provider);
+    public static UploadLoaderFactoryFactory create(ProviderModule providerModule, Provider<Context> provider) {
+        return new UploadLoaderFactoryFactory(providerModule, provider);
     }
 
     /**
