@@ -15,7 +15,7 @@ import javax.inject.Provider;
 /**
  * Supplies a RanFileUploaderFactory built by ProviderModule.provideRanFileUploaderFactory.
  */
-public final class UploaderFactory implements Factory<RanFileUploaderFactory> {
+public final class RanFileUploaderFactoryFactory implements Factory<RanFileUploaderFactory> {
     private final ProviderModule module;
     private final Provider<OnlineStateManager> recorderProvider;
     private final Provider<LocalFileManager> filesystemProvider;
@@ -23,7 +23,7 @@ public final class UploaderFactory implements Factory<RanFileUploaderFactory> {
     private final Provider<FilesFoldersDatabaseManager> virtualFilesystemProvider;
     private final Provider<HandlerProvider> queueProvider;
 
-    public UploaderFactory(ProviderModule providerModule, Provider<OnlineStateManager> provider, Provider<LocalFileManager> provider2, Provider<SynchronizationManager> provider3, Provider<FilesFoldersDatabaseManager> provider4, Provider<HandlerProvider> provider5) {
+    public RanFileUploaderFactoryFactory(ProviderModule providerModule, Provider<OnlineStateManager> provider, Provider<LocalFileManager> provider2, Provider<SynchronizationManager> provider3, Provider<FilesFoldersDatabaseManager> provider4, Provider<HandlerProvider> provider5) {
         this.module = providerModule;
         this.recorderProvider = provider;
         this.filesystemProvider = provider2;
@@ -32,8 +32,8 @@ public final class UploaderFactory implements Factory<RanFileUploaderFactory> {
         this.queueProvider = provider5;
     }
 
-    public static UploaderFactory create(ProviderModule providerModule, Provider<OnlineStateManager> provider, Provider<LocalFileManager> provider2, Provider<SynchronizationManager> provider3, Provider<FilesFoldersDatabaseManager> provider4, Provider<HandlerProvider> provider5) {
-        return new UploaderFactory(providerModule, provider, provider2, provider3, provider4, provider5);
+    public static RanFileUploaderFactoryFactory create(ProviderModule providerModule, Provider<OnlineStateManager> provider, Provider<LocalFileManager> provider2, Provider<SynchronizationManager> provider3, Provider<FilesFoldersDatabaseManager> provider4, Provider<HandlerProvider> provider5) {
+        return new RanFileUploaderFactoryFactory(providerModule, provider, provider2, provider3, provider4, provider5);
     }
 
     /**
