@@ -578,7 +578,7 @@ public final class DaggerAppInjector implements AppInjector {
     FolderSelectionActivityInjector.setSerializer(activity, Preconditions.checkNotNull(appComponent.getSerializer(), "Cannot return null from a non-@Nullable component method"));
     FolderSelectionActivityInjector.setVfsFileSyncTaskFactory(activity, new CopyFileTaskFactory(appComponent::getAccessPointManager, appComponent::getActionsQueue,
         appComponent::getSynchronizationActionFactory, appComponent::getOpenFileTaskFactory,
-        UtilitiesFactory.create(new AppModule(appComponent.getContext()), appComponent::getAccessPointManager), appComponent::getWebApiHelper));
+        FileSystemHolderFactory.create(new AppModule(appComponent.getContext()), appComponent::getAccessPointManager), appComponent::getWebApiHelper));
     return activity;
   }
 

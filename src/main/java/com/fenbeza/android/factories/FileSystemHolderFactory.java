@@ -11,17 +11,17 @@ import javax.inject.Provider;
 /**
  * Supplies FileSystemHolder from the AccessPointManager binding.
  */
-public final class UtilitiesFactory implements Factory<FileSystemHolder> {
+public final class FileSystemHolderFactory implements Factory<FileSystemHolder> {
     private final AppModule module;
     private final Provider<AccessPointManager> filesystemProvider;
     
-    public UtilitiesFactory(AppModule module, Provider<AccessPointManager> filesystemProvider) {
+    public FileSystemHolderFactory(AppModule module, Provider<AccessPointManager> filesystemProvider) {
                 this.module = module;
                 this.filesystemProvider = filesystemProvider;
     }
     
-    public static UtilitiesFactory create(AppModule module, Provider<AccessPointManager> filesystemProvider) {
-                return new UtilitiesFactory(module, filesystemProvider);
+    public static FileSystemHolderFactory create(AppModule module, Provider<AccessPointManager> filesystemProvider) {
+                return new FileSystemHolderFactory(module, filesystemProvider);
     }
     
     /**
