@@ -7,17 +7,17 @@ import com.fenbeza.android.utils.QuotaInfoManager;
  * Factory for QuotaInfoManager. The instance comes from AppModule.provideDownloadHelper, which is
  * the only module method this class calls.
  */
-public final class UtilsFactory implements dagger.internal.Factory<QuotaInfoManager> {
+public final class QuotaInfoManagerFactory implements dagger.internal.Factory<QuotaInfoManager> {
     private final AppModule module;
     private final javax.inject.Provider<EndpointManager> endpointManagerProvider;
 
-    public UtilsFactory(AppModule module, javax.inject.Provider<EndpointManager> endpointManagerProvider) {
+    public QuotaInfoManagerFactory(AppModule module, javax.inject.Provider<EndpointManager> endpointManagerProvider) {
         this.module = module;
         this.endpointManagerProvider = endpointManagerProvider;
     }
 
-    public static UtilsFactory create(AppModule module, javax.inject.Provider<EndpointManager> endpointManagerProvider) {
-        return new UtilsFactory(module, endpointManagerProvider);
+    public static QuotaInfoManagerFactory create(AppModule module, javax.inject.Provider<EndpointManager> endpointManagerProvider) {
+        return new QuotaInfoManagerFactory(module, endpointManagerProvider);
     }
 
     public static QuotaInfoManager provide(AppModule module, EndpointManager endpointManager) {
