@@ -346,7 +346,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.httpClientBuilderProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.HttpClientBuilderProviderFactory.create(appModule));
     this.retryHandlerProviderProvider = DoubleCheck.provider(com.fenbeza.android.factories.RetryHandlerProviderFactory.create(appModule));
     this.deviceInfoProvider = DoubleCheck.provider(com.fenbeza.android.factories.DeviceInfoFactory.create(appModule));
-    this.sdkLevelProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsFactory2.create(appModule));
+    this.sdkLevelProvider = DoubleCheck.provider(com.fenbeza.android.factories.SdkLevelFactory.create(appModule));
     this.utilityProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilityFactory.create(appModule, contextProvider, sdkLevelProvider));
     this.fenbezaHttpClientProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory.create(appModule, httpClientBuilderProviderProvider, retryHandlerProviderProvider, onlineStateManagerProvider, mdmManagerProvider, deviceInfoProvider, clockProvider, utilityProvider));
     this.passcodePreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.PasscodePreferencesFactory.create(appModule, contextProvider, docProviderUtilsProvider));

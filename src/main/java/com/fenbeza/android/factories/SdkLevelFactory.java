@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
 /**
  * Yields an SdkLevel from AppModule.provideDateTimeUtils, which needs no dependencies.
  */
-public final class UtilsFactory2 implements Factory<SdkLevel> {
+public final class SdkLevelFactory implements Factory<SdkLevel> {
     private final AppModule module;
 
-    public UtilsFactory2(AppModule appModule) {
+    public SdkLevelFactory(AppModule appModule) {
         this.module = appModule;
     }
 
-    public static UtilsFactory2 create(AppModule appModule) {
-        return new UtilsFactory2(appModule);
+    public static SdkLevelFactory create(AppModule appModule) {
+        return new SdkLevelFactory(appModule);
     }
 
     /**
