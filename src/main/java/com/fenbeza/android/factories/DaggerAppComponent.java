@@ -335,7 +335,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.accessPointSyncManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.AccessPointSyncManagerFactory.create(appModule, endpointManagerProvider, vfsDatabaseProvider, accessPointManagerProvider, mainHandlerProvider, svaAuthIntentFactoryProvider));
     this.companyUsersDaoProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersDaoFactory.create(companyUsersModule));
     this.companyUsersRefreshStoreProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.SyncStorageFactory.create(companyUsersModule));
-    this.clockProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilsFactory3.create(appModule));
+    this.clockProvider = DoubleCheck.provider(com.fenbeza.android.factories.ClockFactory.create(appModule));
     this.companyUsersManagerProvider = DoubleCheck.provider(com.fenbeza.android.companyusers.CompanyUsersManagerFactory.create(companyUsersModule, companyUsersDaoProvider, endpointManagerProvider, companyUsersRefreshStoreProvider, clockProvider));
     this.logoutManagerProvider = DoubleCheck.provider(com.fenbeza.android.factories.LogoutManagerFactory.create(appModule, endpointManagerProvider));
     this.globalApplicationSettingsProvider = DoubleCheck.provider(com.fenbeza.android.factories.GlobalApplicationSettingsFactory.create(appModule, authPreferencesProvider));

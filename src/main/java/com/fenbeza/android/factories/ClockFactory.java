@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
 /**
  * Clock provider whose only dependency is the module itself.
  */
-public final class UtilsFactory3 implements Factory<Clock> {
+public final class ClockFactory implements Factory<Clock> {
     private final AppModule module;
 
-    public UtilsFactory3(AppModule appModule) {
+    public ClockFactory(AppModule appModule) {
         this.module = appModule;
     }
 
-    public static UtilsFactory3 create(AppModule appModule) {
-        return new UtilsFactory3(appModule);
+    public static ClockFactory create(AppModule appModule) {
+        return new ClockFactory(appModule);
     }
 
     public static Clock provideUtils(AppModule instance) {
