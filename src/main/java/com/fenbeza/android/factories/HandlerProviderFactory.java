@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * Has no dependency besides the module. Each get() calls AppModule.provideDeviceIdentity again and
  * rejects a null result.
  */
-public final class UtilsProviderFactory implements Factory<HandlerProvider> {
+public final class HandlerProviderFactory implements Factory<HandlerProvider> {
   private final AppModule module;
 
-  public UtilsProviderFactory(AppModule module) {
+  public HandlerProviderFactory(AppModule module) {
     this.module = module;
   }
 
-  public static UtilsProviderFactory create(AppModule module) {
-    return new UtilsProviderFactory(module);
+  public static HandlerProviderFactory create(AppModule module) {
+    return new HandlerProviderFactory(module);
   }
 
   public static HandlerProvider proxyProvideUtils(AppModule instance) {
