@@ -5,10 +5,10 @@ import com.fenbeza.android.utils.SystemHttpClientProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class UtilsProviderFactory2 implements Factory<SystemHttpClientProvider> {
+public final class SystemHttpClientProviderFactory implements Factory<SystemHttpClientProvider> {
   private final AppModule module;
 
-  public UtilsProviderFactory2(AppModule module) {
+  public SystemHttpClientProviderFactory(AppModule module) {
     this.module = module;
   }
 
@@ -17,8 +17,8 @@ public final class UtilsProviderFactory2 implements Factory<SystemHttpClientProv
     return provideSystemHttpClientProvider(module);
   }
 
-  public static UtilsProviderFactory2 create(AppModule module) {
-    return new UtilsProviderFactory2(module);
+  public static SystemHttpClientProviderFactory create(AppModule module) {
+    return new SystemHttpClientProviderFactory(module);
   }
 
   /**
