@@ -348,7 +348,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.deviceInfoProvider = DoubleCheck.provider(com.fenbeza.android.factories.DeviceInfoFactory.create(appModule));
     this.sdkLevelProvider = DoubleCheck.provider(com.fenbeza.android.factories.SdkLevelFactory.create(appModule));
     this.utilityProvider = DoubleCheck.provider(com.fenbeza.android.factories.UtilityFactory.create(appModule, contextProvider, sdkLevelProvider));
-    this.fenbezaHttpClientProvider = DoubleCheck.provider(com.fenbeza.android.factories.WebApiFactory.create(appModule, httpClientBuilderProviderProvider, retryHandlerProviderProvider, onlineStateManagerProvider, mdmManagerProvider, deviceInfoProvider, clockProvider, utilityProvider));
+    this.fenbezaHttpClientProvider = DoubleCheck.provider(com.fenbeza.android.factories.FenbezaHttpClientFactory.create(appModule, httpClientBuilderProviderProvider, retryHandlerProviderProvider, onlineStateManagerProvider, mdmManagerProvider, deviceInfoProvider, clockProvider, utilityProvider));
     this.passcodePreferencesProvider = DoubleCheck.provider(com.fenbeza.android.factories.PasscodePreferencesFactory.create(appModule, contextProvider, docProviderUtilsProvider));
     DelegateFactory.setDelegate(this.docProviderUtilsProvider, DoubleCheck.provider(com.fenbeza.android.factories.DocProviderUtilsFactory.create(appModule, contextProvider, endpointManagerProvider, policyManagerProvider, passcodePreferencesProvider)));
     this.coroutineScopeProvider = DoubleCheck.provider(com.fenbeza.android.factories.CoroutineScopeFactory.create(appModule));

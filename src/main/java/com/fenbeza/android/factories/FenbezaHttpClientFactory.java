@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * get resolves every provider again and calls the module. The client is therefore rebuilt per call
  * unless the binding is scoped.
  */
-public final class WebApiFactory implements Factory<FenbezaHttpClient> {
+public final class FenbezaHttpClientFactory implements Factory<FenbezaHttpClient> {
   private final AppModule module;
 
   private final Provider<HttpClientBuilderProvider> httpClientBuilderProvider;
@@ -35,7 +35,7 @@ public final class WebApiFactory implements Factory<FenbezaHttpClient> {
 
   private final Provider<Utility> utilityProvider;
 
-  public WebApiFactory(AppModule module,
+  public FenbezaHttpClientFactory(AppModule module,
       Provider<HttpClientBuilderProvider> httpClientBuilderProvider,
       Provider<RetryHandlerProvider> retryHandlerProvider,
       Provider<OnlineStateManager> onlineStateManagerProvider,
@@ -58,13 +58,13 @@ public final class WebApiFactory implements Factory<FenbezaHttpClient> {
     return provideWebApi(module, httpClientBuilderProvider.get(), retryHandlerProvider.get(), onlineStateManagerProvider.get(), mdmManagerProvider.get(), deviceInfoProvider.get(), clockProvider.get(), utilityProvider.get());
   }
 
-  public static WebApiFactory create(AppModule module,
+  public static FenbezaHttpClientFactory create(AppModule module,
       Provider<HttpClientBuilderProvider> httpClientBuilderProvider,
       Provider<RetryHandlerProvider> retryHandlerProvider,
       Provider<OnlineStateManager> onlineStateManagerProvider,
       Provider<MdmManager> mdmManagerProvider, Provider<DeviceInfo> deviceInfoProvider,
       Provider<Clock> clockProvider, Provider<Utility> utilityProvider) {
-    return new WebApiFactory(module, httpClientBuilderProvider, retryHandlerProvider, onlineStateManagerProvider, mdmManagerProvider, deviceInfoProvider, clockProvider, utilityProvider);
+    return new FenbezaHttpClientFactory(module, httpClientBuilderProvider, retryHandlerProvider, onlineStateManagerProvider, mdmManagerProvider, deviceInfoProvider, clockProvider, utilityProvider);
   }
 
   public static FenbezaHttpClient provideWebApi(AppModule instance,
