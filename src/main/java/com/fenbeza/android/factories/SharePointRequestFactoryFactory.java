@@ -9,19 +9,19 @@ import com.fenbeza.android.webapi.helpers.ApiHelper;
  * ApiHelper are both resolved on each get() call, so each request factory is built with whatever
  * instances the providers hand out at that moment.
  */
-public final class WebApiFactory2 implements dagger.internal.Factory<SharePointRequestFactory> {
+public final class SharePointRequestFactoryFactory implements dagger.internal.Factory<SharePointRequestFactory> {
     private final ProviderModule module;
     private final javax.inject.Provider<SecureSettingsReader> utilsProvider;
     private final javax.inject.Provider<ApiHelper> webApiHelperProvider;
 
-    public WebApiFactory2(ProviderModule module, javax.inject.Provider<SecureSettingsReader> utilsProvider, javax.inject.Provider<ApiHelper> webApiHelperProvider) {
+    public SharePointRequestFactoryFactory(ProviderModule module, javax.inject.Provider<SecureSettingsReader> utilsProvider, javax.inject.Provider<ApiHelper> webApiHelperProvider) {
         this.module = module;
         this.utilsProvider = utilsProvider;
         this.webApiHelperProvider = webApiHelperProvider;
     }
 
-    public static WebApiFactory2 create(ProviderModule module, javax.inject.Provider<SecureSettingsReader> utilsProvider, javax.inject.Provider<ApiHelper> webApiHelperProvider) {
-        return new WebApiFactory2(module, utilsProvider, webApiHelperProvider);
+    public static SharePointRequestFactoryFactory create(ProviderModule module, javax.inject.Provider<SecureSettingsReader> utilsProvider, javax.inject.Provider<ApiHelper> webApiHelperProvider) {
+        return new SharePointRequestFactoryFactory(module, utilsProvider, webApiHelperProvider);
     }
 
     public static SharePointRequestFactory provide(ProviderModule module, SecureSettingsReader utils, ApiHelper webApiHelper) {
