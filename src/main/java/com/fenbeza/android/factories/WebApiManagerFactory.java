@@ -24,7 +24,7 @@ import dagger.internal.Preconditions;
  * Supplies WebApiManager through AppModule.provideWebApiSession. Three of its twelve dependencies
  * reach the module as Lazy wrappers rather than as built instances.
  */
-public final class WebApiFactory4 implements Factory<WebApiManager> {
+public final class WebApiManagerFactory implements Factory<WebApiManager> {
     private final AppModule module;
     private final Provider<FenbezaHttpClient> webApiProvider;
     private final Provider<MainHandler> utilsProvider;
@@ -38,7 +38,7 @@ public final class WebApiFactory4 implements Factory<WebApiManager> {
     private final Provider<AuthSession> authProvider;
     private final Provider<ActivityFinisher> finisherProvider;
     
-    public WebApiFactory4(AppModule module, Provider<FenbezaHttpClient> webApiProvider, Provider<MainHandler> utilsProvider, Provider<OnlineStateManager> dataProvider, Provider<WipeMaker> wipeProvider, Provider<ApiHelper> helperProvider, Provider<AccessPointSyncManager> filesystemProvider, Provider<EndpointManager> endpointsProvider, Provider<AuthPreferences> sessionProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<AuthSession> authProvider, Provider<ActivityFinisher> finisherProvider) {
+    public WebApiManagerFactory(AppModule module, Provider<FenbezaHttpClient> webApiProvider, Provider<MainHandler> utilsProvider, Provider<OnlineStateManager> dataProvider, Provider<WipeMaker> wipeProvider, Provider<ApiHelper> helperProvider, Provider<AccessPointSyncManager> filesystemProvider, Provider<EndpointManager> endpointsProvider, Provider<AuthPreferences> sessionProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<AuthSession> authProvider, Provider<ActivityFinisher> finisherProvider) {
                 this.module = module;
                 this.webApiProvider = webApiProvider;
                 this.utilsProvider = utilsProvider;
@@ -53,8 +53,8 @@ public final class WebApiFactory4 implements Factory<WebApiManager> {
                 this.finisherProvider = finisherProvider;
     }
     
-    public static WebApiFactory4 create(AppModule module, Provider<FenbezaHttpClient> webApiProvider, Provider<MainHandler> utilsProvider, Provider<OnlineStateManager> dataProvider, Provider<WipeMaker> wipeProvider, Provider<ApiHelper> helperProvider, Provider<AccessPointSyncManager> filesystemProvider, Provider<EndpointManager> endpointsProvider, Provider<AuthPreferences> sessionProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<AuthSession> authProvider, Provider<ActivityFinisher> finisherProvider) {
-                return new WebApiFactory4(module, webApiProvider, utilsProvider, dataProvider, wipeProvider, helperProvider, filesystemProvider, endpointsProvider, sessionProvider, settingsProvider, authProvider, finisherProvider);
+    public static WebApiManagerFactory create(AppModule module, Provider<FenbezaHttpClient> webApiProvider, Provider<MainHandler> utilsProvider, Provider<OnlineStateManager> dataProvider, Provider<WipeMaker> wipeProvider, Provider<ApiHelper> helperProvider, Provider<AccessPointSyncManager> filesystemProvider, Provider<EndpointManager> endpointsProvider, Provider<AuthPreferences> sessionProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<AuthSession> authProvider, Provider<ActivityFinisher> finisherProvider) {
+                return new WebApiManagerFactory(module, webApiProvider, utilsProvider, dataProvider, wipeProvider, helperProvider, filesystemProvider, endpointsProvider, sessionProvider, settingsProvider, authProvider, finisherProvider);
     }
     
     public static WebApiManager provideWebApi(AppModule module, FenbezaHttpClient httpClient, MainHandler mainHandler, OnlineStateManager onlineStateManager, Lazy<WipeMaker> wipeMaker, ApiHelper apiHelper, Lazy<AccessPointSyncManager> accessPointSyncManager, Lazy<EndpointManager> endpointManager, AuthPreferences authPreferences, GlobalApplicationSettings settings, AuthSession authSession, ActivityFinisher finisher) {
