@@ -23,7 +23,7 @@ import javax.inject.Provider;
  * Provider of FenbezaRequestFactory. Four dependencies reach the module as Lazy handles; the
  * other six arrive as ready instances.
  */
-public final class WebApiFactory5 implements Factory<FenbezaRequestFactory> {
+public final class FenbezaRequestFactoryFactory implements Factory<FenbezaRequestFactory> {
     private final ProviderModule module;
     private final Provider<ParentFolderFinder> parentFolderFinder;
     private final Provider<PushRegistration> pushRegistration;
@@ -36,7 +36,7 @@ public final class WebApiFactory5 implements Factory<FenbezaRequestFactory> {
     private final Provider<SharedLinkRepository> sharedLinkRepository;
     private final Provider<AuthSession> authSession;
 
-    public WebApiFactory5(ProviderModule providerModule, Provider<ParentFolderFinder> provider, Provider<PushRegistration> provider2, Provider<AuthPreferences> provider3, Provider<SecureSettingsReader> provider4, Provider<Clock> provider5, Provider<ApiHelper> provider6, Provider<AccessPointManager> provider7, Provider<AccessPointTokenCache> provider8, Provider<SharedLinkRepository> provider9, Provider<AuthSession> provider10) {
+    public FenbezaRequestFactoryFactory(ProviderModule providerModule, Provider<ParentFolderFinder> provider, Provider<PushRegistration> provider2, Provider<AuthPreferences> provider3, Provider<SecureSettingsReader> provider4, Provider<Clock> provider5, Provider<ApiHelper> provider6, Provider<AccessPointManager> provider7, Provider<AccessPointTokenCache> provider8, Provider<SharedLinkRepository> provider9, Provider<AuthSession> provider10) {
         this.module = providerModule;
         this.parentFolderFinder = provider;
         this.pushRegistration = provider2;
@@ -50,8 +50,8 @@ public final class WebApiFactory5 implements Factory<FenbezaRequestFactory> {
         this.authSession = provider10;
     }
 
-    public static WebApiFactory5 create(ProviderModule providerModule, Provider<ParentFolderFinder> provider, Provider<PushRegistration> provider2, Provider<AuthPreferences> provider3, Provider<SecureSettingsReader> provider4, Provider<Clock> provider5, Provider<ApiHelper> provider6, Provider<AccessPointManager> provider7, Provider<AccessPointTokenCache> provider8, Provider<SharedLinkRepository> provider9, Provider<AuthSession> provider10) {
-        return new WebApiFactory5(providerModule, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10);
+    public static FenbezaRequestFactoryFactory create(ProviderModule providerModule, Provider<ParentFolderFinder> provider, Provider<PushRegistration> provider2, Provider<AuthPreferences> provider3, Provider<SecureSettingsReader> provider4, Provider<Clock> provider5, Provider<ApiHelper> provider6, Provider<AccessPointManager> provider7, Provider<AccessPointTokenCache> provider8, Provider<SharedLinkRepository> provider9, Provider<AuthSession> provider10) {
+        return new FenbezaRequestFactoryFactory(providerModule, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10);
     }
 
     /**
