@@ -13,21 +13,21 @@ import javax.inject.Provider;
 /**
  * Supplies an UnsupportedRequestFactory from ProviderModule.provideUnsupportedRequestFactory.
  */
-public final class WebApiFactory6 implements Factory<UnsupportedRequestFactory> {
+public final class UnsupportedRequestFactoryFactory implements Factory<UnsupportedRequestFactory> {
     private final ProviderModule module;
     private final Provider<SecureSettingsReader> settingsProvider;
     private final Provider<Clock> utilsProvider;
     private final Provider<ApiHelper> helperProvider;
 
-    public WebApiFactory6(ProviderModule providerModule, Provider<SecureSettingsReader> provider, Provider<Clock> provider2, Provider<ApiHelper> provider3) {
+    public UnsupportedRequestFactoryFactory(ProviderModule providerModule, Provider<SecureSettingsReader> provider, Provider<Clock> provider2, Provider<ApiHelper> provider3) {
         this.module = providerModule;
         this.settingsProvider = provider;
         this.utilsProvider = provider2;
         this.helperProvider = provider3;
     }
 
-    public static WebApiFactory6 create(ProviderModule providerModule, Provider<SecureSettingsReader> provider, Provider<Clock> provider2, Provider<ApiHelper> provider3) {
-        return new WebApiFactory6(providerModule, provider, provider2, provider3);
+    public static UnsupportedRequestFactoryFactory create(ProviderModule providerModule, Provider<SecureSettingsReader> provider, Provider<Clock> provider2, Provider<ApiHelper> provider3) {
+        return new UnsupportedRequestFactoryFactory(providerModule, provider, provider2, provider3);
     }
 
     /**
