@@ -13,7 +13,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class WebApiHelperFactory implements Factory<ApiHelper> {
+public final class ApiHelperFactory implements Factory<ApiHelper> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -22,7 +22,7 @@ public final class WebApiHelperFactory implements Factory<ApiHelper> {
 
   private final Provider<MdmManager> settingsProvider;
 
-  public WebApiHelperFactory(AppModule module, Provider<Context> contextProvider,
+  public ApiHelperFactory(AppModule module, Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider, Provider<MdmManager> settingsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -38,9 +38,9 @@ public final class WebApiHelperFactory implements Factory<ApiHelper> {
     return provideWebApiHelper(module, contextProvider.get(), DoubleCheck.lazy(endpointManagerProvider), settingsProvider.get());
   }
 
-  public static WebApiHelperFactory create(AppModule module, Provider<Context> contextProvider,
+  public static ApiHelperFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider, Provider<MdmManager> settingsProvider) {
-    return new WebApiHelperFactory(module, contextProvider, endpointManagerProvider, settingsProvider);
+    return new ApiHelperFactory(module, contextProvider, endpointManagerProvider, settingsProvider);
   }
 
   public static ApiHelper provideWebApiHelper(AppModule instance, Context p0, Lazy<EndpointManager> p1,
