@@ -13,21 +13,21 @@ import dagger.internal.Preconditions;
  * Supplies SyncEventCreator from ProviderModule. The clock and VfsItemActions providers are passed
  * unresolved, so the module decides when they are read.
  */
-public final class WebApiModelFactory implements Factory<SyncEventCreator> {
+public final class SyncEventCreatorFactory implements Factory<SyncEventCreator> {
     private final ProviderModule module;
 
     private final Provider<Clock> utilsProvider;
 
     private final Provider<VfsItemActions> viewHelperProvider;
 
-    public WebApiModelFactory(ProviderModule module, Provider<Clock> utilsProvider, Provider<VfsItemActions> viewHelperProvider) {
+    public SyncEventCreatorFactory(ProviderModule module, Provider<Clock> utilsProvider, Provider<VfsItemActions> viewHelperProvider) {
         this.module = module;
         this.utilsProvider = utilsProvider;
         this.viewHelperProvider = viewHelperProvider;
     }
 
-    public static WebApiModelFactory create(ProviderModule module, Provider<Clock> utilsProvider, Provider<VfsItemActions> viewHelperProvider) {
-        return new WebApiModelFactory(module, utilsProvider, viewHelperProvider);
+    public static SyncEventCreatorFactory create(ProviderModule module, Provider<Clock> utilsProvider, Provider<VfsItemActions> viewHelperProvider) {
+        return new SyncEventCreatorFactory(module, utilsProvider, viewHelperProvider);
     }
 
     /**
