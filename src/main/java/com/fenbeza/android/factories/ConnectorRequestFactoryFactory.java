@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * cached here, so whether callers share one instance depends on the module and on how this factory
  * is scoped where it is used.
  */
-public final class WebApiServiceProvider implements Factory<ConnectorRequestFactory> {
+public final class ConnectorRequestFactoryFactory implements Factory<ConnectorRequestFactory> {
     private final ProviderModule module;
 
     private final Provider<EndpointManager> endpointManagerProvider;
@@ -29,7 +29,7 @@ public final class WebApiServiceProvider implements Factory<ConnectorRequestFact
 
     private final Provider<ApiHelper> apiHelperProvider;
 
-    public WebApiServiceProvider(ProviderModule module,
+    public ConnectorRequestFactoryFactory(ProviderModule module,
                                  Provider<EndpointManager> endpointManagerProvider,
                                  Provider<PolicyManager> policyManagerProvider,
                                  Provider<SecureSettingsReader> settingsReaderProvider,
@@ -41,12 +41,12 @@ public final class WebApiServiceProvider implements Factory<ConnectorRequestFact
         this.apiHelperProvider = apiHelperProvider;
     }
 
-    public static WebApiServiceProvider create(ProviderModule module,
+    public static ConnectorRequestFactoryFactory create(ProviderModule module,
                                                Provider<EndpointManager> endpointManagerProvider,
                                                Provider<PolicyManager> policyManagerProvider,
                                                Provider<SecureSettingsReader> settingsReaderProvider,
                                                Provider<ApiHelper> apiHelperProvider) {
-        return new WebApiServiceProvider(module, endpointManagerProvider, policyManagerProvider, settingsReaderProvider, apiHelperProvider);
+        return new ConnectorRequestFactoryFactory(module, endpointManagerProvider, policyManagerProvider, settingsReaderProvider, apiHelperProvider);
     }
 
     public static ConnectorRequestFactory provideWebApiService(ProviderModule instance,
