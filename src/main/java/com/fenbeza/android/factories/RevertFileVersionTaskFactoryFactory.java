@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * This static method is the only entry point. The WebApiManager provider reaches the module
  * unresolved, and a null result throws NullPointerException.
  */
-public abstract class WebTaskFactory implements Factory<RevertFileVersionTaskFactory> {
+public abstract class RevertFileVersionTaskFactoryFactory implements Factory<RevertFileVersionTaskFactory> {
   public static RevertFileVersionTaskFactory provideWebTask(ProviderModule module,
       Provider<WebApiManager> webApiManagerProvider) {
     return Preconditions.checkNotNull(module.provideRevertFileVersionTaskFactory(webApiManagerProvider), "Cannot return null from a non-@Nullable @Provides method");
