@@ -10,7 +10,7 @@ import java.security.SecureRandom;
 
 import dagger.internal.Preconditions;
 
-public final class WidgetFactory {
+public final class PasswordPolicyHelperFactory {
   /**
    * The SecureRandom is passed in rather than created here, so the helper uses whichever instance
    * the graph supplies.
