@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
 /**
  * Yields a Serializer from AppModule.provideStrictMode, which takes no arguments.
  */
-public final class HelperFactory implements Factory<Serializer> {
+public final class StrictSerializerFactory implements Factory<Serializer> {
     private final AppModule module;
 
-    public HelperFactory(AppModule appModule) {
+    public StrictSerializerFactory(AppModule appModule) {
         this.module = appModule;
     }
 
-    public static HelperFactory create(AppModule appModule) {
-        return new HelperFactory(appModule);
+    public static StrictSerializerFactory create(AppModule appModule) {
+        return new StrictSerializerFactory(appModule);
     }
 
     /**
