@@ -17,22 +17,22 @@ public final class ActivityChooserFactory implements Factory<ActivityChooser> {
     private final AppModule module;
     private final Provider<MixPanelManager> mixPanelProvider;
 
-    public ActivityChooserFactory(AppModule namespace, Provider<Context> provider, Provider<MixPanelManager> provider2) {
-        this.module = namespace;
+    public ActivityChooserFactory(AppModule module, Provider<Context> provider, Provider<MixPanelManager> provider2) {
+        this.module = module;
         this.contextProvider = provider;
         this.mixPanelProvider = provider2;
     }
 
-    public static ActivityChooserFactory create(AppModule namespace, Provider<Context> provider, Provider<MixPanelManager> provider2) {
-        return new ActivityChooserFactory(namespace, provider, provider2);
+    public static ActivityChooserFactory create(AppModule module, Provider<Context> provider, Provider<MixPanelManager> provider2) {
+        return new ActivityChooserFactory(module, provider, provider2);
     }
 
     /**
      * A null return from the module throws NullPointerException, so provideMixPanelHelper must
      * never return null.
      */
-    public static ActivityChooser provideMixPanelHelper(AppModule namespace, Context context, MixPanelManager mixPanelManager) {
-        ActivityChooser provideMixPanelHelper = namespace.provideMixPanelHelper(context, mixPanelManager);
+    public static ActivityChooser provideMixPanelHelper(AppModule module, Context context, MixPanelManager mixPanelManager) {
+        ActivityChooser provideMixPanelHelper = module.provideMixPanelHelper(context, mixPanelManager);
         Preconditions.checkNotNull(provideMixPanelHelper, "Cannot return null from a non-@Nullable @Provides method");
         return provideMixPanelHelper;
     }

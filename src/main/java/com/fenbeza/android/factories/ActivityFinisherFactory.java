@@ -13,20 +13,20 @@ public final class ActivityFinisherFactory implements Factory<ActivityFinisher> 
     private final Provider<CoroutineDispatcher> dispatcherProvider;
     private final AppModule module;
 
-    public ActivityFinisherFactory(AppModule namespace, Provider<CoroutineDispatcher> provider) {
-        this.module = namespace;
+    public ActivityFinisherFactory(AppModule module, Provider<CoroutineDispatcher> provider) {
+        this.module = module;
         this.dispatcherProvider = provider;
     }
 
-    public static ActivityFinisherFactory create(AppModule namespace, Provider<CoroutineDispatcher> provider) {
-        return new ActivityFinisherFactory(namespace, provider);
+    public static ActivityFinisherFactory create(AppModule module, Provider<CoroutineDispatcher> provider) {
+        return new ActivityFinisherFactory(module, provider);
     }
 
     /**
      * Throws NullPointerException when the module returns null.
      */
-    public static ActivityFinisher provideActivityFinisher(AppModule namespace, CoroutineDispatcher coroutineDispatcher) {
-        ActivityFinisher provideActivityFinisher = namespace.provideActivityFinisher(coroutineDispatcher);
+    public static ActivityFinisher provideActivityFinisher(AppModule module, CoroutineDispatcher coroutineDispatcher) {
+        ActivityFinisher provideActivityFinisher = module.provideActivityFinisher(coroutineDispatcher);
         Preconditions.checkNotNull(provideActivityFinisher, "Cannot return null from a non-@Nullable @Provides method");
         return provideActivityFinisher;
     }

@@ -9,13 +9,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class CheckOutTaskFactoryFactory implements Factory<CheckOutTaskFactory> {
-  private final ProviderModule namespace;
+  private final ProviderModule module;
   private final Provider<OnlineStateManager> provider;
   private final Provider<FilesFoldersDatabaseManager> provider2;
   private final Provider<ApiHelper> provider3;
 
-  public CheckOutTaskFactoryFactory(ProviderModule namespace, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
-    this.namespace = namespace;
+  public CheckOutTaskFactoryFactory(ProviderModule module, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
+    this.module = module;
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
@@ -23,11 +23,11 @@ public final class CheckOutTaskFactoryFactory implements Factory<CheckOutTaskFac
 
   @Override
   public CheckOutTaskFactory get() {
-    return provideSyncTask(namespace, provider, provider2, provider3);
+    return provideSyncTask(module, provider, provider2, provider3);
   }
 
-  public static CheckOutTaskFactoryFactory create(ProviderModule namespace, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
-    return new CheckOutTaskFactoryFactory(namespace, provider, provider2, provider3);
+  public static CheckOutTaskFactoryFactory create(ProviderModule module, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
+    return new CheckOutTaskFactoryFactory(module, provider, provider2, provider3);
   }
 
     /**
@@ -35,8 +35,8 @@ public final class CheckOutTaskFactoryFactory implements Factory<CheckOutTaskFac
      * FilesFoldersDatabaseManager and ApiHelper are resolved only when the returned factory asks
      * for them. A null result throws NullPointerException.
      */
-    public static CheckOutTaskFactory provideSyncTask(ProviderModule namespace, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
-        CheckOutTaskFactory checkOutTaskFactory = namespace.provideCheckOutTaskFactory(provider, provider2, provider3);
+    public static CheckOutTaskFactory provideSyncTask(ProviderModule module, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
+        CheckOutTaskFactory checkOutTaskFactory = module.provideCheckOutTaskFactory(provider, provider2, provider3);
         Preconditions.checkNotNull(checkOutTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return checkOutTaskFactory;
     }

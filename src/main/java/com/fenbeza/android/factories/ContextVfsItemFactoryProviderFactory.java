@@ -19,19 +19,19 @@ public final class ContextVfsItemFactoryProviderFactory implements Factory<Conte
     private final ProviderModule module;
     private final Provider<Serializer> settingsProvider;
 
-    public ContextVfsItemFactoryProviderFactory(ProviderModule namespace, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
-        this.module = namespace;
+    public ContextVfsItemFactoryProviderFactory(ProviderModule module, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
+        this.module = module;
         this.contextProvider = provider;
         this.cacheProvider = provider2;
         this.settingsProvider = provider3;
     }
 
-    public static ContextVfsItemFactoryProviderFactory create(ProviderModule namespace, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
-        return new ContextVfsItemFactoryProviderFactory(namespace, provider, provider2, provider3);
+    public static ContextVfsItemFactoryProviderFactory create(ProviderModule module, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
+        return new ContextVfsItemFactoryProviderFactory(module, provider, provider2, provider3);
     }
 
-    public static ContextVfsItemFactoryProvider provideFileSystemCache(ProviderModule namespace, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
-        ContextVfsItemFactoryProvider contextVfsItemFactoryProvider = namespace.provideContextVfsItemFactoryProvider(provider, provider2, provider3);
+    public static ContextVfsItemFactoryProvider provideFileSystemCache(ProviderModule module, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
+        ContextVfsItemFactoryProvider contextVfsItemFactoryProvider = module.provideContextVfsItemFactoryProvider(provider, provider2, provider3);
         Preconditions.checkNotNull(contextVfsItemFactoryProvider, "Cannot return null from a non-@Nullable @Provides method");
         return contextVfsItemFactoryProvider;
     }

@@ -10,19 +10,19 @@ import kotlinx.coroutines.CoroutineDispatcher;
 public final class CoroutineDispatcherFactory implements Factory<CoroutineDispatcher> {
     private final AppModule module;
 
-    public CoroutineDispatcherFactory(AppModule namespace) {
-        this.module = namespace;
+    public CoroutineDispatcherFactory(AppModule module) {
+        this.module = module;
     }
 
-    public static CoroutineDispatcherFactory create(AppModule namespace) {
-        return new CoroutineDispatcherFactory(namespace);
+    public static CoroutineDispatcherFactory create(AppModule module) {
+        return new CoroutineDispatcherFactory(module);
     }
 
     /**
      * Throws NullPointerException if provideIoDispatcher returns null.
      */
-    public static CoroutineDispatcher provideCoroutineDispatcher(AppModule namespace) {
-        CoroutineDispatcher provideIoDispatcher = namespace.provideIoDispatcher();
+    public static CoroutineDispatcher provideCoroutineDispatcher(AppModule module) {
+        CoroutineDispatcher provideIoDispatcher = module.provideIoDispatcher();
         Preconditions.checkNotNull(provideIoDispatcher, "Cannot return null from a non-@Nullable @Provides method");
         return provideIoDispatcher;
     }

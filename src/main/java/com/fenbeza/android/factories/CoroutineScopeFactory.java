@@ -10,19 +10,19 @@ import kotlinx.coroutines.CoroutineScope;
 public final class CoroutineScopeFactory implements Factory<CoroutineScope> {
     private final AppModule module;
 
-    public CoroutineScopeFactory(AppModule namespace) {
-        this.module = namespace;
+    public CoroutineScopeFactory(AppModule module) {
+        this.module = module;
     }
 
-    public static CoroutineScopeFactory create(AppModule namespace) {
-        return new CoroutineScopeFactory(namespace);
+    public static CoroutineScopeFactory create(AppModule module) {
+        return new CoroutineScopeFactory(module);
     }
 
     /**
      * Throws NullPointerException if the module returns null.
      */
-    public static CoroutineScope provideCoroutineScope(AppModule namespace) {
-        CoroutineScope provideCoroutineScope = namespace.provideCoroutineScope();
+    public static CoroutineScope provideCoroutineScope(AppModule module) {
+        CoroutineScope provideCoroutineScope = module.provideCoroutineScope();
         Preconditions.checkNotNull(provideCoroutineScope, "Cannot return null from a non-@Nullable @Provides method");
         return provideCoroutineScope;
     }

@@ -10,16 +10,16 @@ import dagger.internal.Preconditions;
 public final class EncryptionUtilsFactory implements Factory<EncryptionUtils> {
     private final AppModule module;
 
-    public EncryptionUtilsFactory(AppModule namespace) {
-        this.module = namespace;
+    public EncryptionUtilsFactory(AppModule module) {
+        this.module = module;
     }
 
-    public static EncryptionUtilsFactory create(AppModule namespace) {
-        return new EncryptionUtilsFactory(namespace);
+    public static EncryptionUtilsFactory create(AppModule module) {
+        return new EncryptionUtilsFactory(module);
     }
 
-    public static EncryptionUtils provideSettings(AppModule namespace) {
-        EncryptionUtils provideClockUtils = namespace.provideClockUtils();
+    public static EncryptionUtils provideSettings(AppModule module) {
+        EncryptionUtils provideClockUtils = module.provideClockUtils();
         Preconditions.checkNotNull(provideClockUtils, "Cannot return null from a non-@Nullable @Provides method");
         return provideClockUtils;
     }

@@ -14,20 +14,20 @@ public final class EndpointDaoFactory implements Factory<EndpointDao> {
     private final Provider<Context> contextProvider;
     private final AppModule module;
 
-    public EndpointDaoFactory(AppModule namespace, Provider<Context> provider) {
-        this.module = namespace;
+    public EndpointDaoFactory(AppModule module, Provider<Context> provider) {
+        this.module = module;
         this.contextProvider = provider;
     }
 
-    public static EndpointDaoFactory create(AppModule namespace, Provider<Context> provider) {
-        return new EndpointDaoFactory(namespace, provider);
+    public static EndpointDaoFactory create(AppModule module, Provider<Context> provider) {
+        return new EndpointDaoFactory(module, provider);
     }
 
     /**
      * A null EndpointDao from the module throws NullPointerException.
      */
-    public static EndpointDao provideEndpointConfig(AppModule namespace, Context context) {
-        EndpointDao provideEndpointConfig = namespace.provideEndpointConfig(context);
+    public static EndpointDao provideEndpointConfig(AppModule module, Context context) {
+        EndpointDao provideEndpointConfig = module.provideEndpointConfig(context);
         Preconditions.checkNotNull(provideEndpointConfig, "Cannot return null from a non-@Nullable @Provides method");
         return provideEndpointConfig;
     }

@@ -10,19 +10,19 @@ import dagger.internal.Preconditions;
 public final class ExternalStorageFactory implements Factory<ExternalStorage> {
     private final AppModule module;
 
-    public ExternalStorageFactory(AppModule namespace) {
-        this.module = namespace;
+    public ExternalStorageFactory(AppModule module) {
+        this.module = module;
     }
 
-    public static ExternalStorageFactory create(AppModule namespace) {
-        return new ExternalStorageFactory(namespace);
+    public static ExternalStorageFactory create(AppModule module) {
+        return new ExternalStorageFactory(module);
     }
 
     /**
      * Throws NullPointerException if provideAppUtils returns null.
      */
-    public static ExternalStorage providePreferences(AppModule namespace) {
-        ExternalStorage provideAppUtils = namespace.provideAppUtils();
+    public static ExternalStorage providePreferences(AppModule module) {
+        ExternalStorage provideAppUtils = module.provideAppUtils();
         Preconditions.checkNotNull(provideAppUtils, "Cannot return null from a non-@Nullable @Provides method");
         return provideAppUtils;
     }

@@ -11,16 +11,16 @@ import dagger.internal.Preconditions;
 public final class PriorityThreadFactoryFactory implements Factory<ThreadPriorityRunnable.PriorityThreadFactory> {
     private final AppModule module;
 
-    public PriorityThreadFactoryFactory(AppModule namespace) {
-        this.module = namespace;
+    public PriorityThreadFactoryFactory(AppModule module) {
+        this.module = module;
     }
 
-    public static PriorityThreadFactoryFactory create(AppModule namespace) {
-        return new PriorityThreadFactoryFactory(namespace);
+    public static PriorityThreadFactoryFactory create(AppModule module) {
+        return new PriorityThreadFactoryFactory(module);
     }
 
-    public static ThreadPriorityRunnable.PriorityThreadFactory provideLogger(AppModule namespace) {
-        ThreadPriorityRunnable.PriorityThreadFactory provideBackoffPolicy = namespace.provideBackoffPolicy();
+    public static ThreadPriorityRunnable.PriorityThreadFactory provideLogger(AppModule module) {
+        ThreadPriorityRunnable.PriorityThreadFactory provideBackoffPolicy = module.provideBackoffPolicy();
         Preconditions.checkNotNull(provideBackoffPolicy, "Cannot return null from a non-@Nullable @Provides method");
         return provideBackoffPolicy;
     }

@@ -11,20 +11,20 @@ import dagger.internal.Preconditions;
 public final class ResourcesFactory implements Factory<Resources> {
     private final AppModule module;
 
-    public ResourcesFactory(AppModule namespace) {
-        this.module = namespace;
+    public ResourcesFactory(AppModule module) {
+        this.module = module;
     }
 
-    public static ResourcesFactory create(AppModule namespace) {
-        return new ResourcesFactory(namespace);
+    public static ResourcesFactory create(AppModule module) {
+        return new ResourcesFactory(module);
     }
 
     /**
      * Throws NullPointerException when the module returns null, so callers never receive a null
      * Resources.
      */
-    public static Resources provideResources(AppModule namespace) {
-        Resources provideResources = namespace.provideResources();
+    public static Resources provideResources(AppModule module) {
+        Resources provideResources = module.provideResources();
         Preconditions.checkNotNull(provideResources, "Cannot return null from a non-@Nullable @Provides method");
         return provideResources;
     }

@@ -10,19 +10,19 @@ import dagger.internal.Preconditions;
 public final class RetryHandlerProviderFactory implements Factory<RetryHandlerProvider> {
     private final AppModule module;
 
-    public RetryHandlerProviderFactory(AppModule namespace) {
-        this.module = namespace;
+    public RetryHandlerProviderFactory(AppModule module) {
+        this.module = module;
     }
 
-    public static RetryHandlerProviderFactory create(AppModule namespace) {
-        return new RetryHandlerProviderFactory(namespace);
+    public static RetryHandlerProviderFactory create(AppModule module) {
+        return new RetryHandlerProviderFactory(module);
     }
 
     /**
      * A null return from the module throws NullPointerException.
      */
-    public static RetryHandlerProvider provideConnectivity(AppModule namespace) {
-        RetryHandlerProvider provideThreadUtils = namespace.provideThreadUtils();
+    public static RetryHandlerProvider provideConnectivity(AppModule module) {
+        RetryHandlerProvider provideThreadUtils = module.provideThreadUtils();
         Preconditions.checkNotNull(provideThreadUtils, "Cannot return null from a non-@Nullable @Provides method");
         return provideThreadUtils;
     }

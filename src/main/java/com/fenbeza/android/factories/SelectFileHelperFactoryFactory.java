@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * Supplies the SelectFileHelperFactory that ProviderModule assembles from eleven providers.
  */
 public final class SelectFileHelperFactoryFactory implements Factory<SelectFileHelperFactory> {
-  private final ProviderModule namespace;
+  private final ProviderModule module;
   private final Provider<PasscodeLock> provider;
   private final Provider<IntentHelper> provider2;
   private final Provider<MdmManager> provider3;
@@ -33,8 +33,8 @@ public final class SelectFileHelperFactoryFactory implements Factory<SelectFileH
   private final Provider<SyncPresenterFactory> provider10;
   private final Provider<UploadController> provider11;
 
-  public SelectFileHelperFactoryFactory(ProviderModule namespace, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
-    this.namespace = namespace;
+  public SelectFileHelperFactoryFactory(ProviderModule module, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
+    this.module = module;
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
@@ -50,11 +50,11 @@ public final class SelectFileHelperFactoryFactory implements Factory<SelectFileH
 
   @Override
   public SelectFileHelperFactory get() {
-    return provideDataHelper(namespace, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
+    return provideDataHelper(module, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
   }
 
-  public static SelectFileHelperFactoryFactory create(ProviderModule namespace, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
-    return new SelectFileHelperFactoryFactory(namespace, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
+  public static SelectFileHelperFactoryFactory create(ProviderModule module, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
+    return new SelectFileHelperFactoryFactory(module, provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
   }
 
     /**
@@ -62,8 +62,8 @@ public final class SelectFileHelperFactoryFactory implements Factory<SelectFileH
      * differ, so an order mismatch with provideSelectFileHelperFactory fails to compile rather
      * than miswiring. A null result throws NullPointerException.
      */
-    public static SelectFileHelperFactory provideDataHelper(ProviderModule namespace, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
-        SelectFileHelperFactory selectFileHelperFactory = namespace.provideSelectFileHelper(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
+    public static SelectFileHelperFactory provideDataHelper(ProviderModule module, Provider<PasscodeLock> provider, Provider<IntentHelper> provider2, Provider<MdmManager> provider3, Provider<ExternalStorage> provider4, Provider<DataViewHelper> provider5, Provider<EndpointManager> provider6, Provider<AccessPointManager> provider7, Provider<FilesFoldersDatabaseManager> provider8, Provider<CreateFolderTaskFactory> provider9, Provider<SyncPresenterFactory> provider10, Provider<UploadController> provider11) {
+        SelectFileHelperFactory selectFileHelperFactory = module.provideSelectFileHelper(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11);
         Preconditions.checkNotNull(selectFileHelperFactory, "Cannot return null from a non-@Nullable @Provides method");
         return selectFileHelperFactory;
     }

@@ -12,15 +12,15 @@ import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class SendConfirmationCodeTaskFactoryFactory implements Factory<SendConfirmationCodeTaskFactory> {
-  private final ProviderModule namespace;
+  private final ProviderModule module;
   private final Provider<Context> provider;
   private final Provider<AccessPointSyncManager> provider2;
   private final Provider<AccessPointManager> provider3;
   private final Provider<ApiHelper> provider4;
   private final Provider<CoroutineDispatcher> provider5;
 
-  public SendConfirmationCodeTaskFactoryFactory(ProviderModule namespace, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
-    this.namespace = namespace;
+  public SendConfirmationCodeTaskFactoryFactory(ProviderModule module, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
+    this.module = module;
     this.provider = provider;
     this.provider2 = provider2;
     this.provider3 = provider3;
@@ -30,11 +30,11 @@ public final class SendConfirmationCodeTaskFactoryFactory implements Factory<Sen
 
   @Override
   public SendConfirmationCodeTaskFactory get() {
-    return provideTransferTask(namespace, provider, provider2, provider3, provider4, provider5);
+    return provideTransferTask(module, provider, provider2, provider3, provider4, provider5);
   }
 
-  public static SendConfirmationCodeTaskFactoryFactory create(ProviderModule namespace, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
-    return new SendConfirmationCodeTaskFactoryFactory(namespace, provider, provider2, provider3, provider4, provider5);
+  public static SendConfirmationCodeTaskFactoryFactory create(ProviderModule module, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
+    return new SendConfirmationCodeTaskFactoryFactory(module, provider, provider2, provider3, provider4, provider5);
   }
 
     /**
@@ -43,8 +43,8 @@ public final class SendConfirmationCodeTaskFactoryFactory implements Factory<Sen
      * created only when the returned factory needs them. A null result throws
      * NullPointerException.
      */
-    public static SendConfirmationCodeTaskFactory provideTransferTask(ProviderModule namespace, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
-        SendConfirmationCodeTaskFactory sendConfirmationCodeTaskFactory = namespace.provideSendConfirmationCodeTaskFactory(provider, provider2, provider3, provider4, provider5);
+    public static SendConfirmationCodeTaskFactory provideTransferTask(ProviderModule module, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
+        SendConfirmationCodeTaskFactory sendConfirmationCodeTaskFactory = module.provideSendConfirmationCodeTaskFactory(provider, provider2, provider3, provider4, provider5);
         Preconditions.checkNotNull(sendConfirmationCodeTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return sendConfirmationCodeTaskFactory;
     }

@@ -14,20 +14,20 @@ public final class ServiceTaskFactoryFactory implements Factory<FavoriteSyncPlan
     private final ProviderModule module;
     private final Provider<SynchronizationSettings> statsProvider;
 
-    public ServiceTaskFactoryFactory(ProviderModule namespace, Provider<SynchronizationSettings> provider) {
-        this.module = namespace;
+    public ServiceTaskFactoryFactory(ProviderModule module, Provider<SynchronizationSettings> provider) {
+        this.module = module;
         this.statsProvider = provider;
     }
 
-    public static ServiceTaskFactoryFactory create(ProviderModule namespace, Provider<SynchronizationSettings> provider) {
-        return new ServiceTaskFactoryFactory(namespace, provider);
+    public static ServiceTaskFactoryFactory create(ProviderModule module, Provider<SynchronizationSettings> provider) {
+        return new ServiceTaskFactoryFactory(module, provider);
     }
 
     /**
      * Throws NullPointerException if provideServiceTaskFactory returns null.
      */
-    public static FavoriteSyncPlannerFactory provideTaskQueue(ProviderModule namespace, Provider<SynchronizationSettings> provider) {
-        FavoriteSyncPlannerFactory serviceTaskFactory = namespace.provideServiceTaskFactory(provider);
+    public static FavoriteSyncPlannerFactory provideTaskQueue(ProviderModule module, Provider<SynchronizationSettings> provider) {
+        FavoriteSyncPlannerFactory serviceTaskFactory = module.provideServiceTaskFactory(provider);
         Preconditions.checkNotNull(serviceTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return serviceTaskFactory;
     }

@@ -16,22 +16,22 @@ public final class SyncOptionsHolderFactory implements Factory<SyncOptionsHolder
     private final AppModule module;
     private final Provider<ExternalStorage> utilsProvider;
 
-    public SyncOptionsHolderFactory(AppModule namespace, Provider<ExternalStorage> provider, Provider<OnlineStateManager> provider2) {
-        this.module = namespace;
+    public SyncOptionsHolderFactory(AppModule module, Provider<ExternalStorage> provider, Provider<OnlineStateManager> provider2) {
+        this.module = module;
         this.utilsProvider = provider;
         this.accountProvider = provider2;
     }
 
-    public static SyncOptionsHolderFactory create(AppModule namespace, Provider<ExternalStorage> provider, Provider<OnlineStateManager> provider2) {
-        return new SyncOptionsHolderFactory(namespace, provider, provider2);
+    public static SyncOptionsHolderFactory create(AppModule module, Provider<ExternalStorage> provider, Provider<OnlineStateManager> provider2) {
+        return new SyncOptionsHolderFactory(module, provider, provider2);
     }
 
     /**
      * Static so a caller that already holds the dependencies can build without a factory instance.
      * A null result throws NullPointerException, so provideSyncInterface must never return null.
      */
-    public static SyncOptionsHolder provideSyncEngine(AppModule namespace, ExternalStorage externalStorage, OnlineStateManager onlineStateManager) {
-        SyncOptionsHolder provideSyncInterface = namespace.provideSyncInterface(externalStorage, onlineStateManager);
+    public static SyncOptionsHolder provideSyncEngine(AppModule module, ExternalStorage externalStorage, OnlineStateManager onlineStateManager) {
+        SyncOptionsHolder provideSyncInterface = module.provideSyncInterface(externalStorage, onlineStateManager);
         Preconditions.checkNotNull(provideSyncInterface, "Cannot return null from a non-@Nullable @Provides method");
         return provideSyncInterface;
     }

@@ -17,21 +17,21 @@ public final class TemporaryFileManagerFactory implements Factory<LocalFileManag
     private final AppModule module;
     private final Provider<FileDeletionScheduler> servicesProvider;
 
-    public TemporaryFileManagerFactory(AppModule namespace, Provider<Context> provider, Provider<FileDeletionScheduler> provider2) {
-        this.module = namespace;
+    public TemporaryFileManagerFactory(AppModule module, Provider<Context> provider, Provider<FileDeletionScheduler> provider2) {
+        this.module = module;
         this.contextProvider = provider;
         this.servicesProvider = provider2;
     }
 
-    public static TemporaryFileManagerFactory create(AppModule namespace, Provider<Context> provider, Provider<FileDeletionScheduler> provider2) {
-        return new TemporaryFileManagerFactory(namespace, provider, provider2);
+    public static TemporaryFileManagerFactory create(AppModule module, Provider<Context> provider, Provider<FileDeletionScheduler> provider2) {
+        return new TemporaryFileManagerFactory(module, provider, provider2);
     }
 
     /**
      * The module method must not return null. A null result throws NullPointerException here.
      */
-    public static LocalFileManager.TemporaryFileManager provideFileSystemService(AppModule namespace, Context context, FileDeletionScheduler fileDeletionScheduler) {
-        LocalFileManager.TemporaryFileManager provideErrorTranslatorCompat = namespace.provideTemporaryFileManager(context, fileDeletionScheduler);
+    public static LocalFileManager.TemporaryFileManager provideFileSystemService(AppModule module, Context context, FileDeletionScheduler fileDeletionScheduler) {
+        LocalFileManager.TemporaryFileManager provideErrorTranslatorCompat = module.provideTemporaryFileManager(context, fileDeletionScheduler);
         Preconditions.checkNotNull(provideErrorTranslatorCompat, "Cannot return null from a non-@Nullable @Provides method");
         return provideErrorTranslatorCompat;
     }
