@@ -278,7 +278,7 @@ public class AppModule {
         return new AccountUsagePreferences(context);
     }
 
-    protected EncryptionUtils provideClockUtils() {
+    protected EncryptionUtils provideEncryptionUtils() {
         return new EncryptionUtils();
     }
 

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies EncryptionUtils from AppModule.provideClockUtils, which takes no arguments.
+ * Supplies EncryptionUtils from AppModule.provideEncryptionUtils, which takes no arguments.
  */
 public final class EncryptionUtilsFactory implements Factory<EncryptionUtils> {
     private final AppModule module;
@@ -18,15 +18,15 @@ public final class EncryptionUtilsFactory implements Factory<EncryptionUtils> {
         return new EncryptionUtilsFactory(module);
     }
 
-    public static EncryptionUtils provideSettings(AppModule module) {
-        EncryptionUtils provideClockUtils = module.provideClockUtils();
-        Preconditions.checkNotNull(provideClockUtils, "Cannot return null from a non-@Nullable @Provides method");
-        return provideClockUtils;
+    public static EncryptionUtils provideEncryptionUtils(AppModule module) {
+        EncryptionUtils provideEncryptionUtils = module.provideEncryptionUtils();
+        Preconditions.checkNotNull(provideEncryptionUtils, "Cannot return null from a non-@Nullable @Provides method");
+        return provideEncryptionUtils;
     }
 
     @Override // javax.inject.Provider
     public EncryptionUtils get() {
         // Calls the module anew on each request. This factory caches nothing.
-        return provideSettings(this.module);
+        return provideEncryptionUtils(this.module);
     }
 }
