@@ -282,7 +282,7 @@ public class AppModule {
         return new EncryptionUtils();
     }
 
-    protected MainHandler provideNetworkMonitor() {
+    protected MainHandler provideMainHandler() {
         return new MainHandler();
     }
 

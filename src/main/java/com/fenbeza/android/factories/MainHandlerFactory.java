@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * MainHandler provider; the instance comes from AppModule.provideNetworkMonitor.
+ * MainHandler provider; the instance comes from AppModule.provideMainHandler.
  */
 public final class MainHandlerFactory implements Factory<MainHandler> {
     private final AppModule module;
@@ -20,13 +20,13 @@ public final class MainHandlerFactory implements Factory<MainHandler> {
     }
 
     /**
-     * Takes no dependencies. If provideNetworkMonitor returns null, NullPointerException is thrown
+     * Takes no dependencies. If provideMainHandler returns null, NullPointerException is thrown
      * here instead of the null reaching injection sites.
      */
     public static MainHandler provideMainHandler(AppModule instance) {
-        MainHandler provideNetworkMonitor = instance.provideNetworkMonitor();
-        Preconditions.checkNotNull(provideNetworkMonitor, "Cannot return null from a non-@Nullable @Provides method");
-        return provideNetworkMonitor;
+        MainHandler provideMainHandler = instance.provideMainHandler();
+        Preconditions.checkNotNull(provideMainHandler, "Cannot return null from a non-@Nullable @Provides method");
+        return provideMainHandler;
     }
 
     @Override // javax.inject.Provider
