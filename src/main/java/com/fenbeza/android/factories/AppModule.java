@@ -286,7 +286,7 @@ public class AppModule {
         return new MainHandler();
     }
 
-    protected HandlerProvider provideDeviceIdentity() {
+    protected HandlerProvider provideHandlerProvider() {
         return new HandlerProvider();
     }
 

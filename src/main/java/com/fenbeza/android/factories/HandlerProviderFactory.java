@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Has no dependency besides the module. Each get() calls AppModule.provideDeviceIdentity again and
+ * Has no dependency besides the module. Each get() calls AppModule.provideHandlerProvider again and
  * rejects a null result.
  */
 public final class HandlerProviderFactory implements Factory<HandlerProvider> {
@@ -20,12 +20,12 @@ public final class HandlerProviderFactory implements Factory<HandlerProvider> {
     return new HandlerProviderFactory(module);
   }
 
-  public static HandlerProvider proxyProvideUtils(AppModule instance) {
-    return Preconditions.checkNotNull(instance.provideDeviceIdentity(), "Cannot return null from a non-@Nullable @Provides method");
+  public static HandlerProvider provideHandlerProvider(AppModule instance) {
+    return Preconditions.checkNotNull(instance.provideHandlerProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public HandlerProvider get() {
-    return proxyProvideUtils(module);
+    return provideHandlerProvider(module);
   }
 }
