@@ -320,7 +320,7 @@ public class AppModule {
         return kotlinx.coroutines.Dispatchers.getIO();
     }
 
-    protected MdmManager provideCredentialsStore() {
+    protected MdmManager provideMdmManager() {
         return new MdmManager(context);
     }
 

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * The module method is named provideCredentialsStore, but it returns MdmManager. That return type
+ * The module method is named provideMdmManager, but it returns MdmManager. That return type
  * is the binding this factory fills.
  */
 public final class MdmManagerFactory implements Factory<MdmManager> {
@@ -20,13 +20,13 @@ public final class MdmManagerFactory implements Factory<MdmManager> {
         return new MdmManagerFactory(module);
     }
 
-    public static MdmManager provideSessionStore(AppModule instance) {
+    public static MdmManager provideMdmManager(AppModule instance) {
         // A null MdmManager throws NullPointerException here instead of being injected.
-        return Preconditions.checkNotNull(instance.provideCredentialsStore(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideMdmManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public MdmManager get() {
-        return provideSessionStore(module);
+        return provideMdmManager(module);
     }
 }
