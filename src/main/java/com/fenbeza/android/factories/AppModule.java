@@ -356,7 +356,7 @@ public class AppModule {
         return context.getResources();
     }
 
-    protected RetryHandlerProvider provideThreadUtils() {
+    protected RetryHandlerProvider provideRetryHandlerProvider() {
         return new RetryHandlerProvider();
     }
 

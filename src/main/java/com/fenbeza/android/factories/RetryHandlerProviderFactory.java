@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies RetryHandlerProvider from AppModule.provideThreadUtils, which needs no dependencies.
+ * Supplies RetryHandlerProvider from AppModule.provideRetryHandlerProvider, which needs no dependencies.
  */
 public final class RetryHandlerProviderFactory implements Factory<RetryHandlerProvider> {
     private final AppModule module;
@@ -21,15 +21,15 @@ public final class RetryHandlerProviderFactory implements Factory<RetryHandlerPr
     /**
      * A null return from the module throws NullPointerException.
      */
-    public static RetryHandlerProvider provideConnectivity(AppModule module) {
-        RetryHandlerProvider provideThreadUtils = module.provideThreadUtils();
-        Preconditions.checkNotNull(provideThreadUtils, "Cannot return null from a non-@Nullable @Provides method");
-        return provideThreadUtils;
+    public static RetryHandlerProvider provideRetryHandlerProvider(AppModule module) {
+        RetryHandlerProvider provideRetryHandlerProvider = module.provideRetryHandlerProvider();
+        Preconditions.checkNotNull(provideRetryHandlerProvider, "Cannot return null from a non-@Nullable @Provides method");
+        return provideRetryHandlerProvider;
     }
 
     @Override // javax.inject.Provider
     public RetryHandlerProvider get() {
         // Delegates each call. No instance is cached here.
-        return provideConnectivity(this.module);
+        return provideRetryHandlerProvider(this.module);
     }
 }
