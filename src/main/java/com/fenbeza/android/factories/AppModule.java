@@ -372,7 +372,7 @@ public class AppModule {
         return new Utility(context, sdkLevel);
     }
 
-    protected AuthSession provideAuthState(AuthPreferences settingsStore) {
+    protected AuthSession provideAuthSession(AuthPreferences settingsStore) {
         return new AuthSession(settingsStore);
     }
 

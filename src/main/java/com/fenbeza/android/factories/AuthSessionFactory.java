@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies AuthSession from AppModule.provideAuthState, built from AuthPreferences.
+ * Supplies AuthSession from AppModule.provideAuthSession, built from AuthPreferences.
  */
 public final class AuthSessionFactory implements Factory<AuthSession> {
   private final AppModule module;
@@ -27,14 +27,14 @@ public final class AuthSessionFactory implements Factory<AuthSession> {
    */
   @Override
   public AuthSession get() {
-    return provideAuth(module, settingsProvider.get());
+    return provideAuthSession(module, settingsProvider.get());
   }
 
   public static AuthSessionFactory create(AppModule module, Provider<AuthPreferences> settingsProvider) {
     return new AuthSessionFactory(module, settingsProvider);
   }
 
-  public static AuthSession provideAuth(AppModule instance, AuthPreferences settings) {
-    return Preconditions.checkNotNull(instance.provideAuthState(settings), "Cannot return null from a non-@Nullable @Provides method");
+  public static AuthSession provideAuthSession(AppModule instance, AuthPreferences settings) {
+    return Preconditions.checkNotNull(instance.provideAuthSession(settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
