@@ -376,7 +376,7 @@ public class AppModule {
         return new AuthSession(settingsStore);
     }
 
-    protected CalendarPermission provideBitmapUtils() {
+    protected CalendarPermission provideCalendarPermission() {
         return new CalendarPermission(context);
     }
 

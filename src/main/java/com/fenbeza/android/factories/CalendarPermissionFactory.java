@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Factory for CalendarPermission that depends on nothing but the module, so get() and
- * provideUtility give the same kind of result.
+ * provideCalendarPermission give the same kind of result.
  */
 public final class CalendarPermissionFactory implements Factory<CalendarPermission> {
   private final AppModule module;
@@ -18,16 +18,16 @@ public final class CalendarPermissionFactory implements Factory<CalendarPermissi
 
   @Override
   public CalendarPermission get() {
-    return provideUtility(module);
+    return provideCalendarPermission(module);
   }
 
   public static CalendarPermissionFactory create(AppModule module) {
     return new CalendarPermissionFactory(module);
   }
 
-  public static CalendarPermission provideUtility(AppModule module) {
-    // The value comes from the module method named provideBitmapUtils. A null return throws
+  public static CalendarPermission provideCalendarPermission(AppModule module) {
+    // The value comes from the module method named provideCalendarPermission. A null return throws
     // NullPointerException.
-    return Preconditions.checkNotNull(module.provideBitmapUtils(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCalendarPermission(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
