@@ -384,7 +384,7 @@ public class AppModule {
         return new EndpointFactory(new ObfuscatorFactory(context));
     }
 
-    protected VfsStorageManager provideFileSystemFilter(EndpointManager endpointManager) {
+    protected VfsStorageManager provideVfsStorageManager(EndpointManager endpointManager) {
         return new VfsStorageManager(endpointManager);
     }
 

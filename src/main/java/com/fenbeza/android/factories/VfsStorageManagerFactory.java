@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * The VfsStorageManager comes from module.provideFileSystemFilter.
+ * The VfsStorageManager comes from module.provideVfsStorageManager.
  */
 public final class VfsStorageManagerFactory implements Factory<VfsStorageManager> {
   private final AppModule module;
@@ -25,7 +25,7 @@ public final class VfsStorageManagerFactory implements Factory<VfsStorageManager
   public VfsStorageManager get() {
     // EndpointManager is resolved again on every call, before the module runs. No instance is kept
     // between calls.
-    return provideFileSystemManager(module, endpointManagerProvider.get());
+    return provideVfsStorageManager(module, endpointManagerProvider.get());
   }
 
   public static VfsStorageManagerFactory create(AppModule module,
@@ -36,8 +36,8 @@ public final class VfsStorageManagerFactory implements Factory<VfsStorageManager
   /**
    * A null result from the module throws NullPointerException.
    */
-  public static VfsStorageManager provideFileSystemManager(AppModule module,
+  public static VfsStorageManager provideVfsStorageManager(AppModule module,
       EndpointManager endpointManager) {
-    return Preconditions.checkNotNull(module.provideFileSystemFilter(endpointManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideVfsStorageManager(endpointManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
