@@ -388,7 +388,7 @@ public class AppModule {
         return new VfsStorageManager(endpointManager);
     }
 
-    protected FileDeletionScheduler provideServiceRegistry(Context context) {
+    protected FileDeletionScheduler provideFileDeletionScheduler(Context context) {
         return new FileDeletionScheduler(context);
     }
 

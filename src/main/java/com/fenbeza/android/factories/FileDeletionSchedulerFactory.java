@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a FileDeletionScheduler through AppModule.provideServiceRegistry, with the Context taken
+ * Builds a FileDeletionScheduler through AppModule.provideFileDeletionScheduler, with the Context taken
  * from a Provider when get() runs.
  */
 public final class FileDeletionSchedulerFactory implements Factory<FileDeletionScheduler> {
@@ -30,15 +30,15 @@ public final class FileDeletionSchedulerFactory implements Factory<FileDeletionS
      * Throws NullPointerException if the module returns null. The context argument is forwarded
      * without a check.
      */
-    public static FileDeletionScheduler provideServices(AppModule appModule, Context context) {
-        FileDeletionScheduler provideServiceRegistry = appModule.provideServiceRegistry(context);
-        Preconditions.checkNotNull(provideServiceRegistry, "Cannot return null from a non-@Nullable @Provides method");
-        return provideServiceRegistry;
+    public static FileDeletionScheduler provideFileDeletionScheduler(AppModule appModule, Context context) {
+        FileDeletionScheduler provideFileDeletionScheduler = appModule.provideFileDeletionScheduler(context);
+        Preconditions.checkNotNull(provideFileDeletionScheduler, "Cannot return null from a non-@Nullable @Provides method");
+        return provideFileDeletionScheduler;
     }
 
     @Override
     public FileDeletionScheduler get() {
         // Every call looks up the Context and calls the module again; this class caches nothing.
-        return provideServices(this.module, this.contextProvider.get());
+        return provideFileDeletionScheduler(this.module, this.contextProvider.get());
     }
 }
