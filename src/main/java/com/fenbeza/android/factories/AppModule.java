@@ -392,7 +392,7 @@ public class AppModule {
         return new FileDeletionScheduler(context);
     }
 
-    protected FilesPreferences provideAccountStore(Context context) {
+    protected FilesPreferences provideFilesPreferences(Context context) {
         return new FilesPreferences(context);
     }
 

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies FilesPreferences through AppModule.provideAccountStore and resolves the Context again
+ * Supplies FilesPreferences through AppModule.provideFilesPreferences and resolves the Context again
  * on every get().
  */
 public final class FilesPreferencesFactory implements Factory<FilesPreferences> {
@@ -25,7 +25,7 @@ public final class FilesPreferencesFactory implements Factory<FilesPreferences> 
 
   @Override
   public FilesPreferences get() {
-    return provideAccountStore(module, contextProvider.get());
+    return provideFilesPreferences(module, contextProvider.get());
   }
 
   public static FilesPreferencesFactory create(AppModule module,
@@ -33,8 +33,8 @@ public final class FilesPreferencesFactory implements Factory<FilesPreferences> 
     return new FilesPreferencesFactory(module, contextProvider);
   }
 
-  public static FilesPreferences provideAccountStore(AppModule instance, Context context) {
+  public static FilesPreferences provideFilesPreferences(AppModule instance, Context context) {
     // Throws NullPointerException with this message if the module returns null.
-    return Preconditions.checkNotNull(instance.provideAccountStore(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFilesPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
