@@ -396,7 +396,7 @@ public class AppModule {
         return new FilesPreferences(context);
     }
 
-    protected NotificationBuilderFactory provideNotificationHelper(Context context) {
+    protected NotificationBuilderFactory provideNotificationBuilderFactory(Context context) {
         return new NotificationBuilderFactory(context);
     }
 

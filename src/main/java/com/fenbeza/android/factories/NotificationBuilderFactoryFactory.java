@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a NotificationBuilderFactory through provideNotificationHelper. The Context is fetched
+ * Builds a NotificationBuilderFactory through provideNotificationBuilderFactory. The Context is fetched
  * from its provider on each get() and never stored.
  */
 public final class NotificationBuilderFactoryFactory implements Factory<NotificationBuilderFactory> {
@@ -27,7 +27,7 @@ public final class NotificationBuilderFactoryFactory implements Factory<Notifica
 
   @Override 
   public NotificationBuilderFactory get() {
-    return proxyProvideContextService(android, context.get());
+    return provideNotificationBuilderFactory(android, context.get());
   }
 
   public static NotificationBuilderFactoryFactory create(
@@ -40,8 +40,8 @@ public final class NotificationBuilderFactoryFactory implements Factory<Notifica
   /**
    * A null result throws NullPointerException with the given message.
    */
-  public static NotificationBuilderFactory proxyProvideContextService(AppModule android, Context context) {
+  public static NotificationBuilderFactory provideNotificationBuilderFactory(AppModule android, Context context) {
     return Preconditions.checkNotNull(
-        android.provideNotificationHelper(context), "Cannot return null from a non-@Nullable @Provides method");
+        android.provideNotificationBuilderFactory(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
