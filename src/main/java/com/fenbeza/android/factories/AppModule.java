@@ -404,7 +404,7 @@ public class AppModule {
         return kotlinx.coroutines.Dispatchers.getDefault();
     }
 
-    protected DlpDialogs provideDlpPolicy() {
+    protected DlpDialogs provideDlpDialogs() {
         return new DlpDialogs();
     }
 

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * This factory has no dependencies. Every get() calls provideDlpPolicy() on the module and rejects
+ * This factory has no dependencies. Every get() calls provideDlpDialogs() on the module and rejects
  * a null result with NullPointerException.
  */
 public final class DlpDialogsFactory implements Factory<DlpDialogs> {
@@ -17,14 +17,14 @@ public final class DlpDialogsFactory implements Factory<DlpDialogs> {
 
   @Override
   public DlpDialogs get() {
-    return provideDlpManager(module);
+    return provideDlpDialogs(module);
   }
 
   public static DlpDialogsFactory create(AppModule module) {
     return new DlpDialogsFactory(module);
   }
 
-  public static DlpDialogs provideDlpManager(AppModule module) {
-    return Preconditions.checkNotNull(module.provideDlpPolicy(), "Cannot return null from a non-@Nullable @Provides method");
+  public static DlpDialogs provideDlpDialogs(AppModule module) {
+    return Preconditions.checkNotNull(module.provideDlpDialogs(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
