@@ -408,7 +408,7 @@ public class AppModule {
         return new DlpDialogs();
     }
 
-    protected WopiPreferences provideWorkManagerHelper(Context context) {
+    protected WopiPreferences provideWopiPreferences(Context context) {
         return new WopiPreferences(context);
     }
 

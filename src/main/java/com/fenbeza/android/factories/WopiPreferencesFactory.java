@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provider typed WopiPreferences; the object comes from AppModule.provideWorkManagerHelper, given
+ * Provider typed WopiPreferences; the object comes from AppModule.provideWopiPreferences, given
  * a Context.
  */
 public final class WopiPreferencesFactory implements Factory<WopiPreferences> {
@@ -26,16 +26,16 @@ public final class WopiPreferencesFactory implements Factory<WopiPreferences> {
         return new WopiPreferencesFactory(appModule, provider);
     }
 
-    public static WopiPreferences provideTimer(AppModule instance, Context context) {
-        WopiPreferences provideWorkManagerHelper = instance.provideWorkManagerHelper(context);
-        Preconditions.checkNotNull(provideWorkManagerHelper, "Cannot return null from a non-@Nullable @Provides method");
-        return provideWorkManagerHelper;
+    public static WopiPreferences provideWopiPreferences(AppModule instance, Context context) {
+        WopiPreferences provideWopiPreferences = instance.provideWopiPreferences(context);
+        Preconditions.checkNotNull(provideWopiPreferences, "Cannot return null from a non-@Nullable @Provides method");
+        return provideWopiPreferences;
     }
 
     @Override // javax.inject.Provider
     public WopiPreferences get() {
         // The Context is resolved on every call before the module runs. A null result from the
-        // module throws NullPointerException in provideTimer.
-        return provideTimer(this.module, this.context.get());
+        // module throws NullPointerException in provideWopiPreferences.
+        return provideWopiPreferences(this.module, this.context.get());
     }
 }
