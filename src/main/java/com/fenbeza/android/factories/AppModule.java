@@ -412,7 +412,7 @@ public class AppModule {
         return new WopiPreferences(context);
     }
 
-    protected FileIconLoader provideImageLoader(DataViewHelper dataViewHelper) {
+    protected FileIconLoader provideFileIconLoader(DataViewHelper dataViewHelper) {
         // GlideImageHelper is created inline, so each FileIconLoader gets its own helper.
         return new FileIconLoader(new GlideImageHelper(), dataViewHelper);
     }

@@ -25,16 +25,16 @@ public final class FileIconLoaderFactory implements Factory<FileIconLoader> {
         return new FileIconLoaderFactory(module, dataViewHelperProvider);
     }
 
-    public static FileIconLoader provideImageLoader(AppModule instance,
+    public static FileIconLoader provideFileIconLoader(AppModule instance,
                                                     DataViewHelper dataViewHelper) {
         // A null FileIconLoader from the module throws NullPointerException with this message.
-        return Preconditions.checkNotNull(instance.provideImageLoader(dataViewHelper), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideFileIconLoader(dataViewHelper), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public FileIconLoader get() {
         // The DataViewHelper is resolved on each get(), before the module is called, so building
         // it happens even when the module result is cached elsewhere.
-        return provideImageLoader(module, dataViewHelperProvider.get());
+        return provideFileIconLoader(module, dataViewHelperProvider.get());
     }
 }
