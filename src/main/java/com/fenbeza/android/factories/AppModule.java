@@ -417,7 +417,7 @@ public class AppModule {
         return new FileIconLoader(new GlideImageHelper(), dataViewHelper);
     }
 
-    protected FileUriHelper provideLogFormatter() {
+    protected FileUriHelper provideFileUriHelper() {
         return new FileUriHelper();
     }
 

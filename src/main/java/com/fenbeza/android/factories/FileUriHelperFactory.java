@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies FileUriHelper from AppModule. Binding is by return type, so the provideAppUtils name
+ * Supplies FileUriHelper from AppModule. Binding is by return type, so the provideFileUriHelper name
  * has no effect on which type it fills.
  */
 public final class FileUriHelperFactory implements Factory<FileUriHelper> {
@@ -20,13 +20,13 @@ public final class FileUriHelperFactory implements Factory<FileUriHelper> {
         return new FileUriHelperFactory(module);
     }
 
-    public static FileUriHelper provideAppUtils(AppModule instance) {
+    public static FileUriHelper provideFileUriHelper(AppModule instance) {
         // A null from the module throws NullPointerException here.
-        return Preconditions.checkNotNull(instance.provideLogFormatter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideFileUriHelper(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public FileUriHelper get() {
-        return provideAppUtils(module);
+        return provideFileUriHelper(module);
     }
 }
