@@ -421,7 +421,7 @@ public class AppModule {
         return new FileUriHelper();
     }
 
-    protected QuotaInfoManager provideDownloadHelper(EndpointManager endpointManager) {
+    protected QuotaInfoManager provideQuotaInfoManager(EndpointManager endpointManager) {
         return new QuotaInfoManager(endpointManager);
     }
 

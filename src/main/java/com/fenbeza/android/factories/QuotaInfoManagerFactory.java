@@ -4,7 +4,7 @@ import com.fenbeza.android.endpoints.EndpointManager;
 import com.fenbeza.android.utils.QuotaInfoManager;
 
 /**
- * Factory for QuotaInfoManager. The instance comes from AppModule.provideDownloadHelper, which is
+ * Factory for QuotaInfoManager. The instance comes from AppModule.provideQuotaInfoManager, which is
  * the only module method this class calls.
  */
 public final class QuotaInfoManagerFactory implements dagger.internal.Factory<QuotaInfoManager> {
@@ -20,13 +20,13 @@ public final class QuotaInfoManagerFactory implements dagger.internal.Factory<Qu
         return new QuotaInfoManagerFactory(module, endpointManagerProvider);
     }
 
-    public static QuotaInfoManager provide(AppModule module, EndpointManager endpointManager) {
-        // A null from provideDownloadHelper becomes a NullPointerException with this message.
-        return dagger.internal.Preconditions.checkNotNull(module.provideDownloadHelper(endpointManager), "Cannot return null from a non-@Nullable @Provides method");
+    public static QuotaInfoManager provideQuotaInfoManager(AppModule module, EndpointManager endpointManager) {
+        // A null from provideQuotaInfoManager becomes a NullPointerException with this message.
+        return dagger.internal.Preconditions.checkNotNull(module.provideQuotaInfoManager(endpointManager), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public QuotaInfoManager get() {
-        return provide(module, endpointManagerProvider.get());
+        return provideQuotaInfoManager(module, endpointManagerProvider.get());
     }
 }
