@@ -425,7 +425,7 @@ public class AppModule {
         return new QuotaInfoManager(endpointManager);
     }
 
-    protected VfsStore provideFileSystemCache(EndpointManager endpointManager) {
+    protected VfsStore provideVfsStore(EndpointManager endpointManager) {
         return new VfsStore(endpointManager);
     }
 

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the VfsStore from provideFileSystemCache. The EndpointManager is resolved again on
+ * Supplies the VfsStore from provideVfsStore. The EndpointManager is resolved again on
  * every get(), and no result is cached here.
  */
 public final class VfsStoreFactory implements Factory<VfsStore> {
@@ -26,7 +26,7 @@ public final class VfsStoreFactory implements Factory<VfsStore> {
 
   @Override 
   public VfsStore get() {
-    return proxyProvideFileSystem(android, manager.get());
+    return provideVfsStore(android, manager.get());
   }
 
   public static VfsStoreFactory create(
@@ -39,7 +39,7 @@ public final class VfsStoreFactory implements Factory<VfsStore> {
   /**
    * Throws NullPointerException if the module returns null.
    */
-  public static VfsStore proxyProvideFileSystem(AppModule android, EndpointManager manager) {
-    return Preconditions.checkNotNull(android.provideFileSystemCache(manager), "Cannot return null from a non-@Nullable @Provides method");
+  public static VfsStore provideVfsStore(AppModule android, EndpointManager manager) {
+    return Preconditions.checkNotNull(android.provideVfsStore(manager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
