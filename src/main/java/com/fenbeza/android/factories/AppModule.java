@@ -429,7 +429,7 @@ public class AppModule {
         return new VfsStore(endpointManager);
     }
 
-    protected FileSourceResolver provideUploadSource(Context context) {
+    protected FileSourceResolver provideFileSourceResolver(Context context) {
         // The declared FileSourceResolver is satisfied by DefaultFileSourceResolver on the
         // injected context.
         return new DefaultFileSourceResolver(context);

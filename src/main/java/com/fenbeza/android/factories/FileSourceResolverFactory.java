@@ -26,14 +26,14 @@ public final class FileSourceResolverFactory implements Factory<FileSourceResolv
   public FileSourceResolver get() {
     // The Context is fetched from its provider on every get() rather than held, so each call
     // builds from whatever that provider returns at the time.
-    return provideUploadSource(module, contextProvider.get());
+    return provideFileSourceResolver(module, contextProvider.get());
   }
 
   public static FileSourceResolverFactory create(AppModule module, Provider<Context> contextProvider) {
     return new FileSourceResolverFactory(module, contextProvider);
   }
 
-  public static FileSourceResolver provideUploadSource(AppModule instance, Context p0) {
-    return Preconditions.checkNotNull(instance.provideUploadSource(p0), "Cannot return null from a non-@Nullable @Provides method");
+  public static FileSourceResolver provideFileSourceResolver(AppModule instance, Context p0) {
+    return Preconditions.checkNotNull(instance.provideFileSourceResolver(p0), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
