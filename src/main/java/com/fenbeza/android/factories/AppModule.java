@@ -452,7 +452,7 @@ public class AppModule {
                 clock);
     }
 
-    protected LogoutManager provideLogoutStore(EndpointManager endpointManager) {
+    protected LogoutManager provideLogoutManager(EndpointManager endpointManager) {
         // LogoutInfoPreferences is created inline on the module context, so every LogoutManager
         // reads its own preferences instance.
         return new LogoutManager(endpointManager, new LogoutInfoPreferences(context));

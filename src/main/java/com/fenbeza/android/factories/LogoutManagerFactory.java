@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies LogoutManager from AppModule.provideLogoutStore, which needs only the endpoint manager.
+ * Supplies LogoutManager from AppModule.provideLogoutManager, which needs only the endpoint manager.
  */
 public final class LogoutManagerFactory implements Factory<LogoutManager> {
   private final AppModule module;
@@ -24,7 +24,7 @@ public final class LogoutManagerFactory implements Factory<LogoutManager> {
 
   @Override
   public LogoutManager get() {
-    return provideLogoutHandler(module, endpointManagerProvider.get());
+    return provideLogoutManager(module, endpointManagerProvider.get());
   }
 
   public static LogoutManagerFactory create(AppModule module,
@@ -33,10 +33,10 @@ public final class LogoutManagerFactory implements Factory<LogoutManager> {
   }
 
   /**
-   * A null from provideLogoutStore is turned into a NullPointerException here.
+   * A null from provideLogoutManager is turned into a NullPointerException here.
    */
-  public static LogoutManager provideLogoutHandler(AppModule instance,
+  public static LogoutManager provideLogoutManager(AppModule instance,
       EndpointManager endpointManager) {
-    return Preconditions.checkNotNull(instance.provideLogoutStore(endpointManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLogoutManager(endpointManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
