@@ -458,7 +458,7 @@ public class AppModule {
         return new LogoutManager(endpointManager, new LogoutInfoPreferences(context));
     }
 
-    protected FileSystemHolder provideFileSystemWatcher(AccessPointManager accessPointManager) {
+    protected FileSystemHolder provideFileSystemHolder(AccessPointManager accessPointManager) {
         return new FileSystemHolder(accessPointManager);
     }
 

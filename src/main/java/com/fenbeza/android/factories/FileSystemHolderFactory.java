@@ -25,19 +25,19 @@ public final class FileSystemHolderFactory implements Factory<FileSystemHolder> 
     }
     
     /**
-     * A null result from provideFileSystemWatcher throws NullPointerException here instead of
+     * A null result from provideFileSystemHolder throws NullPointerException here instead of
      * being injected.
      */
-    public static FileSystemHolder provideUtilities(AppModule module, AccessPointManager accessPointManager) {
-                FileSystemHolder provideFileSystemWatcher = module.provideFileSystemWatcher(accessPointManager);
-                Preconditions.checkNotNull(provideFileSystemWatcher, "Cannot return null from a non-@Nullable @Provides method");
-                return provideFileSystemWatcher;
+    public static FileSystemHolder provideFileSystemHolder(AppModule module, AccessPointManager accessPointManager) {
+                FileSystemHolder provideFileSystemHolder = module.provideFileSystemHolder(accessPointManager);
+                Preconditions.checkNotNull(provideFileSystemHolder, "Cannot return null from a non-@Nullable @Provides method");
+                return provideFileSystemHolder;
     }
     
     @Override
     public FileSystemHolder get() {
                 // Calls the AccessPointManager provider on every get(). This factory keeps no
                 // FileSystemHolder between calls.
-                return provideUtilities(this.module, this.filesystemProvider.get());
+                return provideFileSystemHolder(this.module, this.filesystemProvider.get());
     }
 }
