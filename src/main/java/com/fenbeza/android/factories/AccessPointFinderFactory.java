@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces an AccessPointFinder via AppModule.provideShareFolderBuilder. The AccessPointManager is
+ * Produces an AccessPointFinder via AppModule.provideAccessPointFinder. The AccessPointManager is
  * resolved through its Provider only when get() runs.
  */
 public final class AccessPointFinderFactory implements Factory<AccessPointFinder> {
@@ -29,14 +29,14 @@ public final class AccessPointFinderFactory implements Factory<AccessPointFinder
      * Being static, this can be called with an AccessPointManager already in hand. The input
      * passes through unchecked, and only a null result fails.
      */
-    public static AccessPointFinder provideShareFolder(AppModule appModule, AccessPointManager accessPointManager) {
-        AccessPointFinder provideShareFolderBuilder = appModule.provideShareFolderBuilder(accessPointManager);
-        Preconditions.checkNotNull(provideShareFolderBuilder, "Cannot return null from a non-@Nullable @Provides method");
-        return provideShareFolderBuilder;
+    public static AccessPointFinder provideAccessPointFinder(AppModule appModule, AccessPointManager accessPointManager) {
+        AccessPointFinder provideAccessPointFinder = appModule.provideAccessPointFinder(accessPointManager);
+        Preconditions.checkNotNull(provideAccessPointFinder, "Cannot return null from a non-@Nullable @Provides method");
+        return provideAccessPointFinder;
     }
 
     @Override
     public AccessPointFinder get() {
-        return provideShareFolder(this.module, this.accessPointManagerProvider.get());
+        return provideAccessPointFinder(this.module, this.accessPointManagerProvider.get());
     }
 }

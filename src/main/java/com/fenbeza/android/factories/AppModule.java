@@ -462,7 +462,7 @@ public class AppModule {
         return new FileSystemHolder(accessPointManager);
     }
 
-    protected AccessPointFinder provideShareFolderBuilder(AccessPointManager accessPointManager) {
+    protected AccessPointFinder provideAccessPointFinder(AccessPointManager accessPointManager) {
         return new AccessPointFinder(accessPointManager);
     }
 
