@@ -474,7 +474,7 @@ public class AppModule {
         return new TransferRateTracker(clock);
     }
 
-    protected LogHistory provideLogWriter(ExternalStorage externalStorage,
+    protected LogHistory provideLogHistory(ExternalStorage externalStorage,
                                           LocalFileManager localFileManager) {
         // Built on the module context field together with external storage and the local file
         // manager.

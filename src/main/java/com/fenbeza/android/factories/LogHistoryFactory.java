@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies LogHistory through AppModule.provideLogWriter, built from an ExternalStorage and a
+ * Supplies LogHistory through AppModule.provideLogHistory, built from an ExternalStorage and a
  * LocalFileManager.
  */
 public final class LogHistoryFactory implements Factory<LogHistory> {
@@ -30,7 +30,7 @@ public final class LogHistoryFactory implements Factory<LogHistory> {
   public LogHistory get() {
     // Both providers are resolved on every call, external storage first. Nothing is kept, so each
     // call asks the module again.
-    return provideLogger(module, externalStorageProvider.get(), localFileManagerProvider.get());
+    return provideLogHistory(module, externalStorageProvider.get(), localFileManagerProvider.get());
   }
 
   public static LogHistoryFactory create(AppModule module,
@@ -39,9 +39,9 @@ public final class LogHistoryFactory implements Factory<LogHistory> {
     return new LogHistoryFactory(module, externalStorageProvider, localFileManagerProvider);
   }
 
-  public static LogHistory provideLogger(AppModule module, ExternalStorage externalStorage,
+  public static LogHistory provideLogHistory(AppModule module, ExternalStorage externalStorage,
       LocalFileManager localFileManager) {
     // A null writer raises NullPointerException with this message.
-    return Preconditions.checkNotNull(module.provideLogWriter(externalStorage, localFileManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLogHistory(externalStorage, localFileManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
