@@ -481,7 +481,7 @@ public class AppModule {
         return new LogHistory(context, externalStorage, localFileManager);
     }
 
-    protected SynchronizationSettings provideSettingsReader(Context context) {
+    protected SynchronizationSettings provideSynchronizationSettings(Context context) {
         return new SynchronizationSettings(context);
     }
 

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies SynchronizationSettings from AppModule.provideSettingsReader, using a Context resolved
+ * Supplies SynchronizationSettings from AppModule.provideSynchronizationSettings, using a Context resolved
  * at get() time.
  */
 public final class SynchronizationSettingsFactory implements Factory<SynchronizationSettings> {
@@ -30,16 +30,16 @@ public final class SynchronizationSettingsFactory implements Factory<Synchroniza
      * Returns the module's object unchanged once it is known to be non-null. A null context is
      * passed through as is.
      */
-    public static SynchronizationSettings provideContextService(AppModule appModule, Context context) {
-        SynchronizationSettings provideSettingsReader = appModule.provideSettingsReader(context);
-        Preconditions.checkNotNull(provideSettingsReader, "Cannot return null from a non-@Nullable @Provides method");
-        return provideSettingsReader;
+    public static SynchronizationSettings provideSynchronizationSettings(AppModule appModule, Context context) {
+        SynchronizationSettings provideSynchronizationSettings = appModule.provideSynchronizationSettings(context);
+        Preconditions.checkNotNull(provideSynchronizationSettings, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSynchronizationSettings;
     }
 
     @Override
     public SynchronizationSettings get() {
         // Each call goes back to the module, so repeated get() calls may yield different
         // instances.
-        return provideContextService(this.module, this.contextProvider.get());
+        return provideSynchronizationSettings(this.module, this.contextProvider.get());
     }
 }
