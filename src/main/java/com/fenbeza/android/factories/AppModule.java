@@ -494,7 +494,7 @@ public class AppModule {
                 accessPointManager, detailedShareableLinkTaskFactory, new DeleteSharedLinkHelper());
     }
 
-    protected ShareFolderHelper provideShareFolderController(
+    protected ShareFolderHelper provideShareFolderHelper(
             Context context,
             EndpointManager endpointManager, AccessPointManager accessPointManager,
             ShareFolderDlpHandlerFactory shareFolderDlpHandlerFactory,

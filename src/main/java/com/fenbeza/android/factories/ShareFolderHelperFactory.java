@@ -46,7 +46,7 @@ public final class ShareFolderHelperFactory implements Factory<ShareFolderHelper
   public ShareFolderHelper get() {
     // Every dependency, including the DLP handler factory, is resolved on each get(); none is
     // deferred.
-    return provideShareFolderDialog(module, contextProvider.get(), endpointManagerProvider.get(), fileSystemProvider.get(), dlpProvider.get(), helperProvider.get());
+    return provideShareFolderHelper(module, contextProvider.get(), endpointManagerProvider.get(), fileSystemProvider.get(), dlpProvider.get(), helperProvider.get());
   }
 
   public static ShareFolderHelperFactory create(AppModule module,
@@ -56,10 +56,10 @@ public final class ShareFolderHelperFactory implements Factory<ShareFolderHelper
     return new ShareFolderHelperFactory(module, contextProvider, endpointManagerProvider, fileSystemProvider, dlpProvider, helperProvider);
   }
 
-  public static ShareFolderHelper provideShareFolderDialog(AppModule instance, Context p0,
+  public static ShareFolderHelper provideShareFolderHelper(AppModule instance, Context p0,
       EndpointManager p1, AccessPointManager p2, ShareFolderDlpHandlerFactory p3, IntentHelper p4) {
-    // A null from provideShareFolderController throws NullPointerException here rather than
+    // A null from provideShareFolderHelper throws NullPointerException here rather than
     // reaching callers.
-    return Preconditions.checkNotNull(instance.provideShareFolderController(p0, p1, p2, p3, p4), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideShareFolderHelper(p0, p1, p2, p3, p4), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
