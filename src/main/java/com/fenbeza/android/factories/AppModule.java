@@ -503,7 +503,7 @@ public class AppModule {
                 shareFolderDlpHandlerFactory, intentHelper);
     }
 
-    protected VfsItemActions provideFolderHelper(
+    protected VfsItemActions provideVfsItemActions(
             FilesFoldersDatabaseManager filesFoldersDatabaseManager, EndpointManager endpointManager,
             AccessPointManager accessPointManager, OnlineStateManager onlineStateManager,
             SvaAuthIntentFactory svaAuthIntentFactory) {

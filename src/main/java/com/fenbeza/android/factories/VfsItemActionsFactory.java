@@ -13,7 +13,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies VfsItemActions through AppModule.provideFolderHelper, so trace this binding by that
+ * Supplies VfsItemActions through AppModule.provideVfsItemActions, so trace this binding by that
  * method name rather than by the type.
  */
 public final class VfsItemActionsFactory implements Factory<VfsItemActions> {
@@ -50,7 +50,7 @@ public final class VfsItemActionsFactory implements Factory<VfsItemActions> {
   public VfsItemActions get() {
     // Every get() resolves all five dependencies, left to right. An exception from an earlier
     // provider means the later ones are not requested.
-    return provideFolderHelper(module, filesFoldersDatabaseManagerProvider.get(), endpointManagerProvider.get(), accessPointManagerProvider.get(), onlineStateManagerProvider.get(), svaAuthIntentFactoryProvider.get());
+    return provideVfsItemActions(module, filesFoldersDatabaseManagerProvider.get(), endpointManagerProvider.get(), accessPointManagerProvider.get(), onlineStateManagerProvider.get(), svaAuthIntentFactoryProvider.get());
   }
 
   public static VfsItemActionsFactory create(AppModule module,
@@ -62,11 +62,11 @@ public final class VfsItemActionsFactory implements Factory<VfsItemActions> {
     return new VfsItemActionsFactory(module, filesFoldersDatabaseManagerProvider, endpointManagerProvider, accessPointManagerProvider, onlineStateManagerProvider, svaAuthIntentFactoryProvider);
   }
 
-  public static VfsItemActions provideFolderHelper(AppModule module,
+  public static VfsItemActions provideVfsItemActions(AppModule module,
       FilesFoldersDatabaseManager filesFoldersDatabaseManager, EndpointManager endpointManager,
       AccessPointManager accessPointManager, OnlineStateManager onlineStateManager,
       SvaAuthIntentFactory svaAuthIntentFactory) {
     // A null from the module becomes a NullPointerException with this message.
-    return Preconditions.checkNotNull(module.provideFolderHelper(filesFoldersDatabaseManager, endpointManager, accessPointManager, onlineStateManager, svaAuthIntentFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideVfsItemActions(filesFoldersDatabaseManager, endpointManager, accessPointManager, onlineStateManager, svaAuthIntentFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
