@@ -522,7 +522,7 @@ public class AppModule {
                 dispatcher);
     }
 
-    protected FenbezaHttpClient provideWebApiClient(
+    protected FenbezaHttpClient provideFenbezaHttpClient(
             HttpClientBuilderProvider httpClientBuilderProvider, RetryHandlerProvider retryHandlerProvider,
             OnlineStateManager onlineStateManager, MdmManager mdmManager,
             DeviceInfo deviceInfo, Clock clock, Utility utility) {

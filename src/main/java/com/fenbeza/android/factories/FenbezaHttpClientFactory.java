@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds FenbezaHttpClient through AppModule.provideWebApiClient from seven dependencies. Each
+ * Builds FenbezaHttpClient through AppModule.provideFenbezaHttpClient from seven dependencies. Each
  * get resolves every provider again and calls the module. The client is therefore rebuilt per call
  * unless the binding is scoped.
  */
@@ -55,7 +55,7 @@ public final class FenbezaHttpClientFactory implements Factory<FenbezaHttpClient
   public FenbezaHttpClient get() {
     // Arguments are positional: builder, retry handler, online state, MDM, device info, clock,
     // utility. All seven types differ, so a reorder fails to compile rather than miswiring.
-    return provideWebApi(module, httpClientBuilderProvider.get(), retryHandlerProvider.get(), onlineStateManagerProvider.get(), mdmManagerProvider.get(), deviceInfoProvider.get(), clockProvider.get(), utilityProvider.get());
+    return provideFenbezaHttpClient(module, httpClientBuilderProvider.get(), retryHandlerProvider.get(), onlineStateManagerProvider.get(), mdmManagerProvider.get(), deviceInfoProvider.get(), clockProvider.get(), utilityProvider.get());
   }
 
   public static FenbezaHttpClientFactory create(AppModule module,
@@ -67,10 +67,10 @@ public final class FenbezaHttpClientFactory implements Factory<FenbezaHttpClient
     return new FenbezaHttpClientFactory(module, httpClientBuilderProvider, retryHandlerProvider, onlineStateManagerProvider, mdmManagerProvider, deviceInfoProvider, clockProvider, utilityProvider);
   }
 
-  public static FenbezaHttpClient provideWebApi(AppModule instance,
+  public static FenbezaHttpClient provideFenbezaHttpClient(AppModule instance,
       HttpClientBuilderProvider httpClientProvider, RetryHandlerProvider retryHandlerProvider,
       OnlineStateManager connectivityMonitor, MdmManager optionsStrore, DeviceInfo deviceInfo,
       Clock clockUtils, Utility utility) {
-    return Preconditions.checkNotNull(instance.provideWebApiClient(httpClientProvider, retryHandlerProvider, connectivityMonitor, optionsStrore, deviceInfo, clockUtils, utility), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFenbezaHttpClient(httpClientProvider, retryHandlerProvider, connectivityMonitor, optionsStrore, deviceInfo, clockUtils, utility), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
