@@ -530,7 +530,7 @@ public class AppModule {
                 onlineStateManager, mdmManager, deviceInfo, clock, utility);
     }
 
-    protected WebApiManager provideWebApiSession(
+    protected WebApiManager provideWebApiManager(
             FenbezaHttpClient fenbezaHttpClient,
             MainHandler mainHandler, OnlineStateManager onlineStateManager,
             dagger.Lazy<WipeMaker> wipeMakerProvider, ApiHelper apiHelper,

@@ -21,7 +21,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies WebApiManager through AppModule.provideWebApiSession. Three of its twelve dependencies
+ * Supplies WebApiManager through AppModule.provideWebApiManager. Three of its twelve dependencies
  * reach the module as Lazy wrappers rather than as built instances.
  */
 public final class WebApiManagerFactory implements Factory<WebApiManager> {
@@ -57,12 +57,12 @@ public final class WebApiManagerFactory implements Factory<WebApiManager> {
                 return new WebApiManagerFactory(module, webApiProvider, utilsProvider, dataProvider, wipeProvider, helperProvider, filesystemProvider, endpointsProvider, sessionProvider, settingsProvider, authProvider, finisherProvider);
     }
     
-    public static WebApiManager provideWebApi(AppModule module, FenbezaHttpClient httpClient, MainHandler mainHandler, OnlineStateManager onlineStateManager, Lazy<WipeMaker> wipeMaker, ApiHelper apiHelper, Lazy<AccessPointSyncManager> accessPointSyncManager, Lazy<EndpointManager> endpointManager, AuthPreferences authPreferences, GlobalApplicationSettings settings, AuthSession authSession, ActivityFinisher finisher) {
-                WebApiManager provideWebApiSession = module.provideWebApiSession(httpClient, mainHandler, onlineStateManager, wipeMaker, apiHelper, accessPointSyncManager, endpointManager, authPreferences, settings, authSession, finisher);
+    public static WebApiManager provideWebApiManager(AppModule module, FenbezaHttpClient httpClient, MainHandler mainHandler, OnlineStateManager onlineStateManager, Lazy<WipeMaker> wipeMaker, ApiHelper apiHelper, Lazy<AccessPointSyncManager> accessPointSyncManager, Lazy<EndpointManager> endpointManager, AuthPreferences authPreferences, GlobalApplicationSettings settings, AuthSession authSession, ActivityFinisher finisher) {
+                WebApiManager provideWebApiManager = module.provideWebApiManager(httpClient, mainHandler, onlineStateManager, wipeMaker, apiHelper, accessPointSyncManager, endpointManager, authPreferences, settings, authSession, finisher);
                 // A null WebApiManager from the module becomes an immediate NullPointerException
                 // here.
-                Preconditions.checkNotNull(provideWebApiSession, "Cannot return null from a non-@Nullable @Provides method");
-                return provideWebApiSession;
+                Preconditions.checkNotNull(provideWebApiManager, "Cannot return null from a non-@Nullable @Provides method");
+                return provideWebApiManager;
     }
     
     @Override
@@ -74,6 +74,6 @@ public final class WebApiManagerFactory implements Factory<WebApiManager> {
                 // resolved eagerly, left to right, before the module runs. Replacing one of the
                 // three with a plain provider get() would force that dependency to be built as
                 // soon as WebApiManager is.
-                return provideWebApi(this.module, this.webApiProvider.get(), this.utilsProvider.get(), this.dataProvider.get(), DoubleCheck.lazy(this.wipeProvider), this.helperProvider.get(), DoubleCheck.lazy(this.filesystemProvider), DoubleCheck.lazy(this.endpointsProvider), this.sessionProvider.get(), this.settingsProvider.get(), this.authProvider.get(), this.finisherProvider.get());
+                return provideWebApiManager(this.module, this.webApiProvider.get(), this.utilsProvider.get(), this.dataProvider.get(), DoubleCheck.lazy(this.wipeProvider), this.helperProvider.get(), DoubleCheck.lazy(this.filesystemProvider), DoubleCheck.lazy(this.endpointsProvider), this.sessionProvider.get(), this.settingsProvider.get(), this.authProvider.get(), this.finisherProvider.get());
     }
 }
