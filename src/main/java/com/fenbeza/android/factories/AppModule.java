@@ -548,7 +548,7 @@ public class AppModule {
                 globalApplicationSettings, authSession, activityFinisher);
     }
 
-    protected CacheManager provideSyncProgress(
+    protected CacheManager provideCacheManager(
             Context context, LocalFileManager localFileManager,
             CollectorFactory collectorFactory, LocalFileManager.TemporaryFileManager temporaryFileManager) {
         return new CacheManager(context, localFileManager, collectorFactory,

@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies CacheManager through AppModule.provideSyncProgress, using four eagerly resolved
+ * Supplies CacheManager through AppModule.provideCacheManager, using four eagerly resolved
  * dependencies.
  */
 public final class CacheManagerFactory implements Factory<CacheManager> {
@@ -37,17 +37,17 @@ public final class CacheManagerFactory implements Factory<CacheManager> {
                 return new CacheManagerFactory(module, contextProvider, fileSystemProvider, appDataProvider, streamProvider);
     }
     
-    public static CacheManager provideSyncService(AppModule module, Context context, LocalFileManager localFileManager, CollectorFactory collectorFactory, LocalFileManager.TemporaryFileManager temporaryFileManager) {
-                CacheManager provideSyncProgress = module.provideSyncProgress(context, localFileManager, collectorFactory, temporaryFileManager);
+    public static CacheManager provideCacheManager(AppModule module, Context context, LocalFileManager localFileManager, CollectorFactory collectorFactory, LocalFileManager.TemporaryFileManager temporaryFileManager) {
+                CacheManager provideCacheManager = module.provideCacheManager(context, localFileManager, collectorFactory, temporaryFileManager);
                 // A null CacheManager from the module throws NullPointerException here.
-                Preconditions.checkNotNull(provideSyncProgress, "Cannot return null from a non-@Nullable @Provides method");
-                return provideSyncProgress;
+                Preconditions.checkNotNull(provideCacheManager, "Cannot return null from a non-@Nullable @Provides method");
+                return provideCacheManager;
     }
     
     @Override
     public CacheManager get() {
                 // Every get() resolves all four providers again. This class keeps no CacheManager
                 // of its own.
-                return provideSyncService(this.module, this.contextProvider.get(), this.fileSystemProvider.get(), this.appDataProvider.get(), this.streamProvider.get());
+                return provideCacheManager(this.module, this.contextProvider.get(), this.fileSystemProvider.get(), this.appDataProvider.get(), this.streamProvider.get());
     }
 }
