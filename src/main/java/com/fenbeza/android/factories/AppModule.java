@@ -555,7 +555,7 @@ public class AppModule {
                 temporaryFileManager);
     }
 
-    protected DocumentFactory provideDocumentProvider(
+    protected DocumentFactory provideDocumentFactory(
             EndpointManager endpointManager, FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             VirtualFileSystemManager virtualFileSystemManager,
             AccessPointManager accessPointManager, PolicyManager policyManager) {

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies DocumentFactory through AppModule.provideDocumentProvider, using five dependencies.
+ * Supplies DocumentFactory through AppModule.provideDocumentFactory, using five dependencies.
  */
 public final class DocumentFactoryFactory implements Factory<DocumentFactory> {
   private final AppModule module;
@@ -48,7 +48,7 @@ public final class DocumentFactoryFactory implements Factory<DocumentFactory> {
    */
   @Override
   public DocumentFactory get() {
-    return provideDocumentProvider(module, endpointManagerProvider.get(), fileSystemProvider.get(), virtualFileSystemProvider.get(), fileSystemManagerProvider.get(), policyProvider.get());
+    return provideDocumentFactory(module, endpointManagerProvider.get(), fileSystemProvider.get(), virtualFileSystemProvider.get(), fileSystemManagerProvider.get(), policyProvider.get());
   }
 
   public static DocumentFactoryFactory create(AppModule module,
@@ -64,10 +64,10 @@ public final class DocumentFactoryFactory implements Factory<DocumentFactory> {
    * Each parameter has a distinct type, so a reordered argument list fails to compile. A null
    * result becomes a NullPointerException rather than being injected.
    */
-  public static DocumentFactory provideDocumentProvider(AppModule instance,
+  public static DocumentFactory provideDocumentFactory(AppModule instance,
       EndpointManager endpointManager, FilesFoldersDatabaseManager fileSystem,
       VirtualFileSystemManager virtualFileSystem, AccessPointManager fileSystemManager,
       PolicyManager policy) {
-    return Preconditions.checkNotNull(instance.provideDocumentProvider(endpointManager, fileSystem, virtualFileSystem, fileSystemManager, policy), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDocumentFactory(endpointManager, fileSystem, virtualFileSystem, fileSystemManager, policy), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
