@@ -574,7 +574,7 @@ public class AppModule {
         return new PreferencesResetter(context, authPreferences);
     }
 
-    protected UploadItemFactory provideCollectionLoader(
+    protected UploadItemFactory provideUploadItemFactory(
             FileUploadItemFactory fileUploadItemFactory,
             FileUploaderFactory fileUploaderFactory,
             FileLoaderExecutorFactory fileLoaderExecutorFactory) {

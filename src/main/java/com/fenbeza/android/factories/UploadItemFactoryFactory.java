@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces UploadItemFactory, whatever the class name suggests. AppModule.provideCollectionLoader
+ * Produces UploadItemFactory, whatever the class name suggests. AppModule.provideUploadItemFactory
  * builds it from three other factories. Nothing is cached, so each get calls the module again.
  */
 public final class UploadItemFactoryFactory implements Factory<UploadItemFactory> {
@@ -36,7 +36,7 @@ public final class UploadItemFactoryFactory implements Factory<UploadItemFactory
   public UploadItemFactory get() {
     // All three providers are resolved before the module runs. A failure in any one of them stops
     // construction.
-    return provideLoader(module, fileUploadItemFactoryProvider.get(), fileUploaderFactoryProvider.get(), fileLoaderExecutorFactoryProvider.get());
+    return provideUploadItemFactory(module, fileUploadItemFactoryProvider.get(), fileUploaderFactoryProvider.get(), fileLoaderExecutorFactoryProvider.get());
   }
 
   public static UploadItemFactoryFactory create(AppModule module,
@@ -46,10 +46,10 @@ public final class UploadItemFactoryFactory implements Factory<UploadItemFactory
     return new UploadItemFactoryFactory(module, fileUploadItemFactoryProvider, fileUploaderFactoryProvider, fileLoaderExecutorFactoryProvider);
   }
 
-  public static UploadItemFactory provideLoader(AppModule instance,
+  public static UploadItemFactory provideUploadItemFactory(AppModule instance,
       FileUploadItemFactory fileUploadItemFactory, FileUploaderFactory fileUploaderFactory,
       FileLoaderExecutorFactory fileLoaderExecutorFactory) {
     // Rejects a null from the module with NullPointerException.
-    return Preconditions.checkNotNull(instance.provideCollectionLoader(fileUploadItemFactory, fileUploaderFactory, fileLoaderExecutorFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideUploadItemFactory(fileUploadItemFactory, fileUploaderFactory, fileLoaderExecutorFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
