@@ -587,7 +587,7 @@ public class AppModule {
      * Two loaders are named RanFileLoader (downloads in loading.download, uploads in uploader.ran),
      * so both are written with fully qualified names.
      */
-    protected RanLoadingItemFactory provideDownloadTaskFactory(
+    protected RanLoadingItemFactory provideRanLoadingItemFactory(
             LocalFileManager localFileManager,
             LocalFileManager.TemporaryFileManager temporaryFileManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,

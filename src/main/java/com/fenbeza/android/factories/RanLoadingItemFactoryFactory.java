@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies RanLoadingItemFactory through the module method of the same name,
- * provideDownloadTaskFactory.
+ * provideRanLoadingItemFactory.
  */
 public final class RanLoadingItemFactoryFactory implements Factory<RanLoadingItemFactory> {
   private final AppModule module;
@@ -57,7 +57,7 @@ public final class RanLoadingItemFactoryFactory implements Factory<RanLoadingIte
    */
   @Override
   public RanLoadingItemFactory get() {
-    return provideDownloadTaskFactory(module, downloaderProvider.get(), downloaderFactoryProvider.get(), fileSystemProvider.get(), fileSystemManagerProvider.get(), loaderProvider.get(), loaderFactoryProvider.get(), baseLoaderProvider.get());
+    return provideRanLoadingItemFactory(module, downloaderProvider.get(), downloaderFactoryProvider.get(), fileSystemProvider.get(), fileSystemManagerProvider.get(), loaderProvider.get(), loaderFactoryProvider.get(), baseLoaderProvider.get());
   }
 
   public static RanLoadingItemFactoryFactory create(AppModule module,
@@ -76,11 +76,11 @@ public final class RanLoadingItemFactoryFactory implements Factory<RanLoadingIte
    * types differ, so passing them out of order fails to compile. Throws NullPointerException if
    * the module returns null.
    */
-  public static RanLoadingItemFactory provideDownloadTaskFactory(AppModule instance,
+  public static RanLoadingItemFactory provideRanLoadingItemFactory(AppModule instance,
       LocalFileManager downloader, LocalFileManager.TemporaryFileManager downloaderFactory,
       FilesFoldersDatabaseManager fileSystem, AccessPointManager fileSystemManager,
       FileLoaderFactory loader, FileDownloaderFactory loaderFactory,
       FileLoaderExecutorFactory baseLoader) {
-    return Preconditions.checkNotNull(instance.provideDownloadTaskFactory(downloader, downloaderFactory, fileSystem, fileSystemManager, loader, loaderFactory, baseLoader), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRanLoadingItemFactory(downloader, downloaderFactory, fileSystem, fileSystemManager, loader, loaderFactory, baseLoader), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
