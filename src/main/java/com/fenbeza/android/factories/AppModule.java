@@ -602,7 +602,7 @@ public class AppModule {
                 fileLoaderExecutorFactory);
     }
 
-    protected LoadingItemFactory provideUploadTaskFactory(
+    protected LoadingItemFactory provideLoadingItemFactory(
             LocalFileManager localFileManager,
             LocalFileManager.TemporaryFileManager temporaryFileManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,

@@ -16,7 +16,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies a LoadingItemFactory. The module method that builds it is named
- * provideUploadTaskFactory, so a search for this binding should look for that name.
+ * provideLoadingItemFactory, so a search for this binding should look for that name.
  */
 public final class LoadingItemFactoryFactory implements Factory<LoadingItemFactory> {
     private final AppModule module;
@@ -51,8 +51,8 @@ public final class LoadingItemFactoryFactory implements Factory<LoadingItemFacto
      * Arguments are forwarded in the order the module method declares them. A null result throws
      * NullPointerException.
      */
-    public static LoadingItemFactory provideFileSync(AppModule appModule, LocalFileManager localFileManager, TemporaryFileManager temporaryFileManager, FilesFoldersDatabaseManager filesFoldersDatabaseManager, AccessPointManager accessPointManager, DownloadItemFactory downloadItemFactory, HttpsFileDownloaderFactory httpsFileDownloaderFactory, FileLoaderExecutorFactory fileLoaderExecutorFactory) {
-        LoadingItemFactory loadingItemFactory = appModule.provideUploadTaskFactory(localFileManager, temporaryFileManager, filesFoldersDatabaseManager, accessPointManager, downloadItemFactory, httpsFileDownloaderFactory, fileLoaderExecutorFactory);
+    public static LoadingItemFactory provideLoadingItemFactory(AppModule appModule, LocalFileManager localFileManager, TemporaryFileManager temporaryFileManager, FilesFoldersDatabaseManager filesFoldersDatabaseManager, AccessPointManager accessPointManager, DownloadItemFactory downloadItemFactory, HttpsFileDownloaderFactory httpsFileDownloaderFactory, FileLoaderExecutorFactory fileLoaderExecutorFactory) {
+        LoadingItemFactory loadingItemFactory = appModule.provideLoadingItemFactory(localFileManager, temporaryFileManager, filesFoldersDatabaseManager, accessPointManager, downloadItemFactory, httpsFileDownloaderFactory, fileLoaderExecutorFactory);
         Preconditions.checkNotNull(loadingItemFactory, "Cannot return null from a non-@Nullable @Provides method");
         return (LoadingItemFactory) loadingItemFactory;
     }
@@ -61,6 +61,6 @@ public final class LoadingItemFactoryFactory implements Factory<LoadingItemFacto
     public LoadingItemFactory get() {
         // All seven providers are resolved on every call, in field order, before the module runs.
         // If one provider throws, the ones after it are never asked.
-        return provideFileSync(this.module, this.filesystemProvider.get(), this.filesystemFactoryProvider.get(), this.virtualFilesystemProvider.get(), this.filesystemManagerProvider.get(), this.f2Provider.get(), this.bProvider.get(), this.baseLoaderProvider.get());
+        return provideLoadingItemFactory(this.module, this.filesystemProvider.get(), this.filesystemFactoryProvider.get(), this.virtualFilesystemProvider.get(), this.filesystemManagerProvider.get(), this.f2Provider.get(), this.bProvider.get(), this.baseLoaderProvider.get());
     }
 }
