@@ -615,7 +615,7 @@ public class AppModule {
                 httpsFileDownloaderFactory, fileLoaderExecutorFactory);
     }
 
-    protected UploadItemFactory provideRanUploader(
+    protected UploadItemFactory provideRanUploadItemFactory(
             EndpointManager endpointManager,
             UploadLoaderFactory uploadLoaderFactory,
             RanFileUploaderFactory ranFileUploaderFactory,

@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies UploadItemFactory from AppModule.provideRanUploader.
+ * Supplies UploadItemFactory from AppModule.provideRanUploadItemFactory.
  */
 public final class RanUploadItemFactoryFactory implements Factory<UploadItemFactory> {
   private final AppModule module;
@@ -43,7 +43,7 @@ public final class RanUploadItemFactoryFactory implements Factory<UploadItemFact
    */
   @Override
   public UploadItemFactory get() {
-    return provideUploadHandler(module, endpointManagerProvider.get(), uploaderProvider.get(), uploadQueueProvider.get(), baseLoaderProvider.get());
+    return provideRanUploadItemFactory(module, endpointManagerProvider.get(), uploaderProvider.get(), uploadQueueProvider.get(), baseLoaderProvider.get());
   }
 
   public static RanUploadItemFactoryFactory create(AppModule module,
@@ -58,9 +58,9 @@ public final class RanUploadItemFactoryFactory implements Factory<UploadItemFact
    * The parameter types are distinct, so a misordered call fails to compile. A null result throws
    * NullPointerException.
    */
-  public static UploadItemFactory provideUploadHandler(AppModule instance,
+  public static UploadItemFactory provideRanUploadItemFactory(AppModule instance,
       EndpointManager endpointManager, UploadLoaderFactory uploader,
       RanFileUploaderFactory uploadQueue, FileLoaderExecutorFactory baseLoader) {
-    return Preconditions.checkNotNull(instance.provideRanUploader(endpointManager, uploader, uploadQueue, baseLoader), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRanUploadItemFactory(endpointManager, uploader, uploadQueue, baseLoader), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
