@@ -626,7 +626,7 @@ public class AppModule {
                 ranFileUploaderFactory, fileLoaderExecutorFactory);
     }
 
-    protected SyncOptionsHolder provideSyncInterface(ExternalStorage externalStorage,
+    protected SyncOptionsHolder provideSyncOptionsHolder(ExternalStorage externalStorage,
                                                      OnlineStateManager onlineStateManager) {
         // The declared SyncOptionsHolder is SystemStateMonitor. It is built on the module
         // context field, because this method has no Context parameter.

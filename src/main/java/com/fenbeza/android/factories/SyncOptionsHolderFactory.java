@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the SyncOptionsHolder built by AppModule.provideSyncInterface from an ExternalStorage
+ * Supplies the SyncOptionsHolder built by AppModule.provideSyncOptionsHolder from an ExternalStorage
  * and an OnlineStateManager.
  */
 public final class SyncOptionsHolderFactory implements Factory<SyncOptionsHolder> {
@@ -28,18 +28,18 @@ public final class SyncOptionsHolderFactory implements Factory<SyncOptionsHolder
 
     /**
      * Static so a caller that already holds the dependencies can build without a factory instance.
-     * A null result throws NullPointerException, so provideSyncInterface must never return null.
+     * A null result throws NullPointerException, so provideSyncOptionsHolder must never return null.
      */
-    public static SyncOptionsHolder provideSyncEngine(AppModule module, ExternalStorage externalStorage, OnlineStateManager onlineStateManager) {
-        SyncOptionsHolder provideSyncInterface = module.provideSyncInterface(externalStorage, onlineStateManager);
-        Preconditions.checkNotNull(provideSyncInterface, "Cannot return null from a non-@Nullable @Provides method");
-        return provideSyncInterface;
+    public static SyncOptionsHolder provideSyncOptionsHolder(AppModule module, ExternalStorage externalStorage, OnlineStateManager onlineStateManager) {
+        SyncOptionsHolder provideSyncOptionsHolder = module.provideSyncOptionsHolder(externalStorage, onlineStateManager);
+        Preconditions.checkNotNull(provideSyncOptionsHolder, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSyncOptionsHolder;
     }
 
     @Override // javax.inject.Provider
     public SyncOptionsHolder get() {
         // Each call resolves both providers, left to right, and asks the module again. Nothing is
         // cached here.
-        return provideSyncEngine(this.module, this.utilsProvider.get(), this.accountProvider.get());
+        return provideSyncOptionsHolder(this.module, this.utilsProvider.get(), this.accountProvider.get());
     }
 }
