@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the ActivityChooser returned by AppModule.provideMixPanelHelper for a Context and a
+ * Supplies the ActivityChooser returned by AppModule.provideActivityChooser for a Context and a
  * MixPanelManager.
  */
 public final class ActivityChooserFactory implements Factory<ActivityChooser> {
@@ -28,19 +28,19 @@ public final class ActivityChooserFactory implements Factory<ActivityChooser> {
     }
 
     /**
-     * A null return from the module throws NullPointerException, so provideMixPanelHelper must
+     * A null return from the module throws NullPointerException, so provideActivityChooser must
      * never return null.
      */
-    public static ActivityChooser provideMixPanelHelper(AppModule module, Context context, MixPanelManager mixPanelManager) {
-        ActivityChooser provideMixPanelHelper = module.provideMixPanelHelper(context, mixPanelManager);
-        Preconditions.checkNotNull(provideMixPanelHelper, "Cannot return null from a non-@Nullable @Provides method");
-        return provideMixPanelHelper;
+    public static ActivityChooser provideActivityChooser(AppModule module, Context context, MixPanelManager mixPanelManager) {
+        ActivityChooser provideActivityChooser = module.provideActivityChooser(context, mixPanelManager);
+        Preconditions.checkNotNull(provideActivityChooser, "Cannot return null from a non-@Nullable @Provides method");
+        return provideActivityChooser;
     }
 
     @Override // javax.inject.Provider
     public ActivityChooser get() {
         // Resolves Context first, then MixPanelManager, on every call. Nothing is cached, so
         // whether instances repeat depends on the providers and the module.
-        return provideMixPanelHelper(this.module, this.contextProvider.get(), this.mixPanelProvider.get());
+        return provideActivityChooser(this.module, this.contextProvider.get(), this.mixPanelProvider.get());
     }
 }

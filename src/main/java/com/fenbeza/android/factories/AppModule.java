@@ -633,7 +633,7 @@ public class AppModule {
         return new SystemStateMonitor(context, externalStorage, onlineStateManager);
     }
 
-    protected ActivityChooser provideMixPanelHelper(
+    protected ActivityChooser provideActivityChooser(
             Context context, MixPanelManager mixPanelManager) {
         return new ActivityChooser(context, mixPanelManager);
     }
