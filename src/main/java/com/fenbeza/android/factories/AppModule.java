@@ -642,7 +642,7 @@ public class AppModule {
         return new ContactsCursorBuilder(companyUsersManager);
     }
 
-    protected PasscodeLock provideSessionController(PasscodePreferences passcodePreferences,
+    protected PasscodeLock providePasscodeLock(PasscodePreferences passcodePreferences,
                                                     PolicyManager policyManager,
                                                     IntentHelper intentHelper,
                                                     Clock clock, AuthSession authSession) {

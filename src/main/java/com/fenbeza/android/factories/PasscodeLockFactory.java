@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PasscodeLock built by AppModule.provideSessionController. It holds no instance
+ * Supplies a PasscodeLock built by AppModule.providePasscodeLock. It holds no instance
  * itself, so every get() returns whatever the module builds from fresh provider values.
  */
 public final class PasscodeLockFactory implements Factory<PasscodeLock> {
@@ -41,10 +41,10 @@ public final class PasscodeLockFactory implements Factory<PasscodeLock> {
      * Fails fast with NullPointerException if the module hands back null, so a null PasscodeLock
      * never reaches an injection site.
      */
-    public static PasscodeLock provideActivityHelper(AppModule module, PasscodePreferences preferences, PolicyManager policyManager, IntentHelper intentHelper, Clock clock, AuthSession authSession) {
-                PasscodeLock provideSessionController = module.provideSessionController(preferences, policyManager, intentHelper, clock, authSession);
-                Preconditions.checkNotNull(provideSessionController, "Cannot return null from a non-@Nullable @Provides method");
-                return provideSessionController;
+    public static PasscodeLock providePasscodeLock(AppModule module, PasscodePreferences preferences, PolicyManager policyManager, IntentHelper intentHelper, Clock clock, AuthSession authSession) {
+                PasscodeLock providePasscodeLock = module.providePasscodeLock(preferences, policyManager, intentHelper, clock, authSession);
+                Preconditions.checkNotNull(providePasscodeLock, "Cannot return null from a non-@Nullable @Provides method");
+                return providePasscodeLock;
     }
     
     @Override
@@ -52,6 +52,6 @@ public final class PasscodeLockFactory implements Factory<PasscodeLock> {
                 // Java evaluates these arguments left to right, so the providers resolve in
                 // declaration order. A provider that throws stops the later ones from being
                 // called.
-                return provideActivityHelper(this.module, this.stateProvider.get(), this.policyProvider.get(), this.helperProvider.get(), this.utilsProvider.get(), this.authProvider.get());
+                return providePasscodeLock(this.module, this.stateProvider.get(), this.policyProvider.get(), this.helperProvider.get(), this.utilsProvider.get(), this.authProvider.get());
     }
 }
