@@ -650,7 +650,7 @@ public class AppModule {
                 authSession);
     }
 
-    protected PasscodePreferences provideSessionStore(Context context,
+    protected PasscodePreferences providePasscodePreferences(Context context,
             DocProviderUtils docProviderUtils) {
         // Requires DocProviderUtils, which takes PasscodePreferences only in wrapped form.
         return new PasscodePreferences(context, docProviderUtils);
@@ -1190,7 +1190,7 @@ public class AppModule {
            dagger.Lazy<PolicyManager> policyManagerProvider,
            dagger.Lazy<PasscodePreferences> passcodePreferencesProvider) {
         // All three collaborators are taken wrapped. PasscodePreferences itself requires
-        // DocProviderUtils in provideSessionStore.
+        // DocProviderUtils in providePasscodePreferences.
         return new DocProviderUtils(context, endpointManagerProvider,
                 policyManagerProvider, passcodePreferencesProvider);
     }

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies PasscodePreferences via AppModule.provideSessionStore, from a Context and
+ * Supplies PasscodePreferences via AppModule.providePasscodePreferences, from a Context and
  * DocProviderUtils.
  */
 public final class PasscodePreferencesFactory implements Factory<PasscodePreferences> {
@@ -29,18 +29,18 @@ public final class PasscodePreferencesFactory implements Factory<PasscodePrefere
                 return new PasscodePreferencesFactory(module, contextProvider, dbProvider);
     }
     
-    public static PasscodePreferences provideStore(AppModule module, Context context, DocProviderUtils docProviderUtils) {
-                PasscodePreferences provideSessionStore = module.provideSessionStore(context, docProviderUtils);
+    public static PasscodePreferences providePasscodePreferences(AppModule module, Context context, DocProviderUtils docProviderUtils) {
+                PasscodePreferences providePasscodePreferences = module.providePasscodePreferences(context, docProviderUtils);
                 // Rejects a null store with NullPointerException, so injection sites never receive
                 // null.
-                Preconditions.checkNotNull(provideSessionStore, "Cannot return null from a non-@Nullable @Provides method");
-                return provideSessionStore;
+                Preconditions.checkNotNull(providePasscodePreferences, "Cannot return null from a non-@Nullable @Provides method");
+                return providePasscodePreferences;
     }
     
     @Override
     public PasscodePreferences get() {
                 // Context resolves before DocProviderUtils, following argument order. This factory
                 // keeps neither between calls.
-                return provideStore(this.module, this.contextProvider.get(), this.dbProvider.get());
+                return providePasscodePreferences(this.module, this.contextProvider.get(), this.dbProvider.get());
     }
 }
