@@ -22,7 +22,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the ActionsQueueProcessor through AppModule.provideSyncCoordinator. The factory caches
+ * Builds the ActionsQueueProcessor through AppModule.provideActionsQueueProcessor. The factory caches
  * nothing itself, so any reuse of instances depends on the providers passed in.
  */
 public final class ActionsQueueProcessorFactory implements Factory<ActionsQueueProcessor> {
@@ -87,7 +87,7 @@ public final class ActionsQueueProcessorFactory implements Factory<ActionsQueueP
   @Override
   public ActionsQueueProcessor get() {
     // the synchronization manager is handed over lazily
-    return provideSyncEngine(module, contextProvider.get(), syncEngineProvider.get(), DoubleCheck.lazy(synchronizationManagerProvider), fileSystemProvider.get(), fileSystemListenerProvider.get(), prefsProvider.get(), actionsQueueProvider.get(), authenticationManagerProvider.get(), endpointManagerProvider.get(), networkProvider.get(), syncProvider.get());
+    return provideActionsQueueProcessor(module, contextProvider.get(), syncEngineProvider.get(), DoubleCheck.lazy(synchronizationManagerProvider), fileSystemProvider.get(), fileSystemListenerProvider.get(), prefsProvider.get(), actionsQueueProvider.get(), authenticationManagerProvider.get(), endpointManagerProvider.get(), networkProvider.get(), syncProvider.get());
   }
 
   /**
@@ -111,13 +111,13 @@ public final class ActionsQueueProcessorFactory implements Factory<ActionsQueueP
    * returns null, this throws NullPointerException with the message below instead of handing null
    * on.
    */
-  public static ActionsQueueProcessor provideSyncEngine(AppModule instance, Context context,
+  public static ActionsQueueProcessor provideActionsQueueProcessor(AppModule instance, Context context,
       SyncOptionsHolder syncEngine,
       Lazy<SynchronizationManager> synchronizationManagerProvider,
       AccessPointSyncManager fileSystem, VfsDatabase fileSystemListener, Serializer prefs,
       ActionsQueue actionsQueue, AuthenticationManager authenticationManager,
       EndpointManager endpointManager, ThreadPriorityRunnable.PriorityThreadFactory network,
       ActionsQueueProcessorWorkerHandlerFactory sync) {
-    return Preconditions.checkNotNull(instance.provideSyncCoordinator(context, syncEngine, synchronizationManagerProvider, fileSystem, fileSystemListener, prefs, actionsQueue, authenticationManager, endpointManager, network, sync), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideActionsQueueProcessor(context, syncEngine, synchronizationManagerProvider, fileSystem, fileSystemListener, prefs, actionsQueue, authenticationManager, endpointManager, network, sync), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -781,7 +781,7 @@ public class AppModule {
         // This repository is built here instead of injected, so every ActionsQueue gets its own
         // VfsDatabaseRepository over the shared VfsDatabase argument. The same construction, with
         // -1 as the first SyncOperationFactory argument and the strict serializer, appears in
-        // provideSyncCoordinator, provideQueueSerializer and provideSyncServiceHandler. Changing
+        // provideActionsQueueProcessor, provideQueueSerializer and provideSyncServiceHandler. Changing
         // one of the four alone would make these components build sync operations differently from
         // the same database.
         return new ActionsQueue(endpointManager, queueSerializer,
@@ -795,7 +795,7 @@ public class AppModule {
      * SynchronizationManager is taken wrapped, because it requires ActionsQueueProcessor as a
      * plain parameter.
      */
-    protected ActionsQueueProcessor provideSyncCoordinator(
+    protected ActionsQueueProcessor provideActionsQueueProcessor(
             Context context, SyncOptionsHolder syncOptionsHolder,
             dagger.Lazy<SynchronizationManager> synchronizationManagerProvider,
             AccessPointSyncManager accessPointSyncManager, VfsDatabase vfsDatabase,
