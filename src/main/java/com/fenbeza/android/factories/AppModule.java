@@ -830,7 +830,7 @@ public class AppModule {
                 interactiveDispatcher);
     }
 
-    protected SynchronizationActionFactory provideSyncWorker(
+    protected SynchronizationActionFactory provideSynchronizationActionFactory(
             Context context,
             TemporaryFileManager temporaryFileManager,
             VfsItemActions vfsItemActions,

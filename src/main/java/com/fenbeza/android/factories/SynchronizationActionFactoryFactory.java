@@ -141,7 +141,7 @@ public final class SynchronizationActionFactoryFactory implements Factory<Synchr
   public SynchronizationActionFactory get() {
     // DoubleCheck.lazy calls the handler's provider only on the first Lazy.get(), under a lock.
     // The same Lazy then returns that handler on every later get().
-    return proxyProvideSynchronizationEngine(
+    return provideSynchronizationActionFactory(
         android,
         context.get(),
         fileSystemManagerProvider.get(),
@@ -202,7 +202,7 @@ public final class SynchronizationActionFactoryFactory implements Factory<Synchr
    * Lets a caller that already holds resolved instances build the engine without a factory object.
    * The handler must still be supplied as a Lazy, not as an instance.
    */
-  public static SynchronizationActionFactory proxyProvideSynchronizationEngine(
+  public static SynchronizationActionFactory provideSynchronizationActionFactory(
       AppModule android,
       Context context,
       LocalFileManager.TemporaryFileManager fileSystemManager,
@@ -228,7 +228,7 @@ public final class SynchronizationActionFactoryFactory implements Factory<Synchr
     // Arguments go to provideSynchronizationEngine in this method's order, minus the module. Keep
     // the two lists in step by type. A null result throws NullPointerException with the given
     // message instead of being injected.
-    return Preconditions.checkNotNull(android.provideSyncWorker(
+    return Preconditions.checkNotNull(android.provideSynchronizationActionFactory(
         context, fileSystemManager, helper, preferences, session, manager, accessPointManager, vfsStore, synchronizationServiceHandler, uploadQueueItemFactory, itemFactory, downloadItemFactory, uploadItemFactory, crawler, vfsStorageManager, virtualFileSystemManager, localFileManager, fileDeletionScheduler, apiHelper, encryptFileTaskFactory, uploadUriContainerFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
