@@ -903,7 +903,7 @@ public class AppModule {
                 localFileManager, fileDeletionScheduler);
     }
 
-    protected VirtualPathResolver provideFileSystemSession(
+    protected VirtualPathResolver provideVirtualPathResolver(
             EndpointManager endpointManager, AccessPointManager accessPointManager,
             FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             VirtualFileSystemManager virtualFileSystemManager,

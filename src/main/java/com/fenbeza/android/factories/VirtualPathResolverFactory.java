@@ -13,7 +13,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies VirtualPathResolver from AppModule.provideFileSystemSession using five dependencies,
+ * Supplies VirtualPathResolver from AppModule.provideVirtualPathResolver using five dependencies,
  * all resolved directly.
  */
 public final class VirtualPathResolverFactory implements Factory<VirtualPathResolver> {
@@ -43,11 +43,11 @@ public final class VirtualPathResolverFactory implements Factory<VirtualPathReso
     }
 
     /**
-     * If provideFileSystemSession returns null, this throws NullPointerException with the message
+     * If provideVirtualPathResolver returns null, this throws NullPointerException with the message
      * below.
      */
-    public static VirtualPathResolver provideSyncFileSystem(AppModule instance, EndpointManager endpointManager, AccessPointManager fileSystemCache, FilesFoldersDatabaseManager fileSystemHandler, VirtualFileSystemManager virtualFileSystem, AccessPointSyncManager fileSystemStorage) {
-        return Preconditions.checkNotNull(instance.provideFileSystemSession(endpointManager, fileSystemCache, fileSystemHandler, virtualFileSystem, fileSystemStorage), "Cannot return null from a non-@Nullable @Provides method");
+    public static VirtualPathResolver provideVirtualPathResolver(AppModule instance, EndpointManager endpointManager, AccessPointManager fileSystemCache, FilesFoldersDatabaseManager fileSystemHandler, VirtualFileSystemManager virtualFileSystem, AccessPointSyncManager fileSystemStorage) {
+        return Preconditions.checkNotNull(instance.provideVirtualPathResolver(endpointManager, fileSystemCache, fileSystemHandler, virtualFileSystem, fileSystemStorage), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
@@ -56,6 +56,6 @@ public final class VirtualPathResolverFactory implements Factory<VirtualPathReso
         // the module runs, and none of them is Lazy. The resolver therefore cannot be built until
         // each of them is, and a failure creating any one surfaces from this call. Each call
         // returns a new resolver.
-        return provideSyncFileSystem(module, endpointManagerProvider.get(), fileSystemCacheProvider.get(), fileSystemHandlerProvider.get(), virtualFileSystemProvider.get(), fileSystemStorageProvider.get());
+        return provideVirtualPathResolver(module, endpointManagerProvider.get(), fileSystemCacheProvider.get(), fileSystemHandlerProvider.get(), virtualFileSystemProvider.get(), fileSystemStorageProvider.get());
     }
 }
