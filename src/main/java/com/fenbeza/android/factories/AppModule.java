@@ -913,7 +913,7 @@ public class AppModule {
                 virtualFileSystemManager, accessPointSyncManager);
     }
 
-    protected SyncConditionManager provideSyncStatus(
+    protected SyncConditionManager provideSyncConditionManager(
             PolicyManager policyManager, EndpointManager endpointManager) {
         // Built on the module context field, because this method has no Context parameter.
         return new SyncConditionManager(context, policyManager, endpointManager);
@@ -1046,7 +1046,7 @@ public class AppModule {
             SynchronizationSettings synchronizationSettings,
             FenbezaAccessProvider fenbezaAccessProvider) {
         // PolicyResolver is created inline, so each PolicyManager gets its own resolver.
-        // SwitchSyncpointStorageTypeTaskFactory and SyncConditionManager arrive wrapped, while provideSyncStatus
+        // SwitchSyncpointStorageTypeTaskFactory and SyncConditionManager arrive wrapped, while provideSyncConditionManager
         // takes PolicyManager plainly.
         return new PolicyManager(context, endpointManager, storageManager, mdmManager,
                 accessPointTaskFactoryProvider, syncConditionManagerProvider,

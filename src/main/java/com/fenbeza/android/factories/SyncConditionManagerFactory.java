@@ -30,19 +30,19 @@ public final class SyncConditionManagerFactory implements Factory<SyncConditionM
 
     /**
      * Only the returned object is null-checked; the two arguments go to
-     * AppModule.provideSyncStatus unchecked. A null return throws NullPointerException here
+     * AppModule.provideSyncConditionManager unchecked. A null return throws NullPointerException here
      * instead of reaching the consumer.
      */
-    public static SyncConditionManager provideSync(AppModule appModule, PolicyManager policyManager, EndpointManager endpointManager) {
-        SyncConditionManager provideSyncStatus = appModule.provideSyncStatus(policyManager, endpointManager);
-        Preconditions.checkNotNull(provideSyncStatus, "Cannot return null from a non-@Nullable @Provides method");
-        return provideSyncStatus;
+    public static SyncConditionManager provideSyncConditionManager(AppModule appModule, PolicyManager policyManager, EndpointManager endpointManager) {
+        SyncConditionManager provideSyncConditionManager = appModule.provideSyncConditionManager(policyManager, endpointManager);
+        Preconditions.checkNotNull(provideSyncConditionManager, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSyncConditionManager;
     }
 
     @Override
     public SyncConditionManager get() {
         // Java evaluates arguments left to right, so the PolicyManager is obtained before the
         // EndpointManager.
-        return provideSync(this.create, this.policyProvider.get(), this.endpointManagerProvider.get());
+        return provideSyncConditionManager(this.create, this.policyProvider.get(), this.endpointManagerProvider.get());
     }
 }
