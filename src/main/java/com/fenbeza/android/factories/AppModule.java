@@ -920,7 +920,7 @@ public class AppModule {
 
     }
 
-    protected SharedLinkRepository provideFileSystemListener(
+    protected SharedLinkRepository provideSharedLinkRepository(
             VfsDatabase vfsDatabase,
             EndpointManager endpointManager) {
         return new SharedLinkRepository(vfsDatabase, endpointManager);

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a SharedLinkRepository built by AppModule.provideFileSystemListener from a VfsDatabase
+ * Supplies a SharedLinkRepository built by AppModule.provideSharedLinkRepository from a VfsDatabase
  * and an EndpointManager. VfsDatabase is the type FileSystemStorageFactory provides.
  */
 public final class SharedLinkRepositoryFactory implements Factory<SharedLinkRepository> {
@@ -32,16 +32,16 @@ public final class SharedLinkRepositoryFactory implements Factory<SharedLinkRepo
         return new SharedLinkRepositoryFactory(appModule, provider, provider2);
     }
 
-    public static SharedLinkRepository provideFileSystem(AppModule appModule, VfsDatabase vfsDatabase, EndpointManager endpointManager) {
-        SharedLinkRepository provideFileSystemListener = appModule.provideFileSystemListener(vfsDatabase, endpointManager);
-        Preconditions.checkNotNull(provideFileSystemListener, "Cannot return null from a non-@Nullable @Provides method");
-        return provideFileSystemListener;
+    public static SharedLinkRepository provideSharedLinkRepository(AppModule appModule, VfsDatabase vfsDatabase, EndpointManager endpointManager) {
+        SharedLinkRepository provideSharedLinkRepository = appModule.provideSharedLinkRepository(vfsDatabase, endpointManager);
+        Preconditions.checkNotNull(provideSharedLinkRepository, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSharedLinkRepository;
     }
 
     @Override
     public SharedLinkRepository get() {
         // The database is resolved before the endpoint manager, because arguments evaluate left to
         // right.
-        return provideFileSystem(this.module, this.vfsDatabaseProvider.get(), this.endpointManagerProvider.get());
+        return provideSharedLinkRepository(this.module, this.vfsDatabaseProvider.get(), this.endpointManagerProvider.get());
     }
 }
