@@ -36,10 +36,10 @@ public final class AccessPointTokenCacheFactory implements Factory<AccessPointTo
         return new AccessPointTokenCacheFactory(module, endpointManagerProvider, utilsProvider, fileSystemProvider);
     }
 
-    public static AccessPointTokenCache provideAuth(AppModule instance, Lazy<EndpointManager> endpointManagerProvider, Clock utils, Lazy<AccessPointSyncManager> fileSystemProvider) {
-        // If provideTokenRefresher returns null, this throws NullPointerException with the message
+    public static AccessPointTokenCache provideAccessPointTokenCache(AppModule instance, Lazy<EndpointManager> endpointManagerProvider, Clock utils, Lazy<AccessPointSyncManager> fileSystemProvider) {
+        // If provideAccessPointTokenCache returns null, this throws NullPointerException with the message
         // below, so a null is never injected.
-        return Preconditions.checkNotNull(instance.provideTokenRefresher(endpointManagerProvider, utils, fileSystemProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideAccessPointTokenCache(endpointManagerProvider, utils, fileSystemProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class AccessPointTokenCacheFactory implements Factory<AccessPointTo
         // The clock is resolved now, but both managers are passed as Lazy and are created only
         // when the cache first asks for them. Each call gets its own Lazy pair, so nothing is
         // shared between results.
-        return provideAuth(module, DoubleCheck.lazy(endpointManagerProvider), utilsProvider.get(), DoubleCheck.lazy(fileSystemProvider));
+        return provideAccessPointTokenCache(module, DoubleCheck.lazy(endpointManagerProvider), utilsProvider.get(), DoubleCheck.lazy(fileSystemProvider));
     }
 }

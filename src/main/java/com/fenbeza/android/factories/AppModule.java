@@ -957,7 +957,7 @@ public class AppModule {
                 accessPointManager, officeAppResolver, accessPointTokenCache);
     }
 
-    protected AccessPointTokenCache provideTokenRefresher(
+    protected AccessPointTokenCache provideAccessPointTokenCache(
             dagger.Lazy<EndpointManager> endpointManagerProvider, Clock clock,
             dagger.Lazy<AccessPointSyncManager> accessPointSyncManagerProvider) {
         // Both EndpointManager and AccessPointSyncManager are taken wrapped.
