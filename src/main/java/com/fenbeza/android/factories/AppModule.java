@@ -966,7 +966,7 @@ public class AppModule {
         return new AccessPointTokenCache(endpointManagerProvider, clock, accessPointSyncManagerProvider);
     }
 
-    protected SvaAuthIntentFactory provideFileHelper(Context context, ApiHelper apiHelper,
+    protected SvaAuthIntentFactory provideSvaAuthIntentFactory(Context context, ApiHelper apiHelper,
             EndpointManager endpointManager,
             AccessPointManager accessPointManager, Clock clock) {
         return new SvaAuthIntentFactory(context, apiHelper, endpointManager,

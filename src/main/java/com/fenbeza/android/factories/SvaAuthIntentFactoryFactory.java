@@ -14,7 +14,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies SvaAuthIntentFactory through AppModule.provideFileHelper. Its five dependencies are
+ * Supplies SvaAuthIntentFactory through AppModule.provideSvaAuthIntentFactory. Its five dependencies are
  * resolved eagerly on every get().
  */
 public final class SvaAuthIntentFactoryFactory implements Factory<SvaAuthIntentFactory> {
@@ -38,12 +38,12 @@ public final class SvaAuthIntentFactoryFactory implements Factory<SvaAuthIntentF
                 return new SvaAuthIntentFactoryFactory(module, contextProvider, helpersProvider, endpointManagerProvider, filesystemProvider, utilsProvider);
     }
     
-    public static SvaAuthIntentFactory provideActivityUtils(AppModule module, Context context, ApiHelper apiHelper, EndpointManager endpointManager, AccessPointManager accessPointManager, Clock clock) {
-                SvaAuthIntentFactory provideFileHelper = module.provideFileHelper(context, apiHelper, endpointManager, accessPointManager, clock);
+    public static SvaAuthIntentFactory provideSvaAuthIntentFactory(AppModule module, Context context, ApiHelper apiHelper, EndpointManager endpointManager, AccessPointManager accessPointManager, Clock clock) {
+                SvaAuthIntentFactory provideSvaAuthIntentFactory = module.provideSvaAuthIntentFactory(context, apiHelper, endpointManager, accessPointManager, clock);
                 // A null result from the module throws NullPointerException with the @Provides
                 // message.
-                Preconditions.checkNotNull(provideFileHelper, "Cannot return null from a non-@Nullable @Provides method");
-                return provideFileHelper;
+                Preconditions.checkNotNull(provideSvaAuthIntentFactory, "Cannot return null from a non-@Nullable @Provides method");
+                return provideSvaAuthIntentFactory;
     }
     
     @Override
@@ -51,6 +51,6 @@ public final class SvaAuthIntentFactoryFactory implements Factory<SvaAuthIntentF
                 // Providers run left to right: Context, ApiHelper, EndpointManager,
                 // AccessPointManager, then Clock. If one throws, the later ones are never called
                 // and no SvaAuthIntentFactory is built.
-                return provideActivityUtils(this.module, this.contextProvider.get(), this.helpersProvider.get(), this.endpointManagerProvider.get(), this.filesystemProvider.get(), this.utilsProvider.get());
+                return provideSvaAuthIntentFactory(this.module, this.contextProvider.get(), this.helpersProvider.get(), this.endpointManagerProvider.get(), this.filesystemProvider.get(), this.utilsProvider.get());
     }
 }
