@@ -305,7 +305,7 @@ public class AppModule {
     }
 
     /**
-     * Package-private, like provideErrorTranslator and provideErrorTranslatorCompat. A subclass
+     * Package-private, like provideErrorTranslator and provideSharingErrorMessageBuilder. A subclass
      * outside this package cannot override these three, unlike the protected methods.
      */
     Lifecycle provideProcessLifecycle() {
@@ -336,7 +336,7 @@ public class AppModule {
 
     /**
      * The interface is bound to DefaultParticipantErrorTranslator. SharingErrorMessageBuilder
-     * receives whichever translator is passed to provideErrorTranslatorCompat.
+     * receives whichever translator is passed to provideSharingErrorMessageBuilder.
      */
     ParticipantErrorTranslator provideErrorTranslator() {
         return new DefaultParticipantErrorTranslator();
@@ -973,7 +973,7 @@ public class AppModule {
                 accessPointManager, clock);
     }
 
-    SharingErrorMessageBuilder provideErrorTranslatorCompat(Context context,
+    SharingErrorMessageBuilder provideSharingErrorMessageBuilder(Context context,
                                                             ParticipantErrorTranslator errorTranslator) {
         // Resources are taken from the context parameter here, not from the module field that
         // provideResources uses.
