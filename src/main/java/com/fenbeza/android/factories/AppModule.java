@@ -981,7 +981,7 @@ public class AppModule {
                 errorTranslator);
     }
 
-    protected PasscodeEnforcer provideAuthHelper(
+    protected PasscodeEnforcer providePasscodeEnforcer(
             EndpointManager endpointManager, PasscodeLock passcodeLock,
             PasscodePreferences passcodePreferences,
             LogoutManager logoutManager, PolicyManager policyManager, AuthSession authSession) {

@@ -12,15 +12,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Static-only holder. The PasscodeEnforcer comes from AppModule.provideAuthHelper, built from six
+ * Static-only holder. The PasscodeEnforcer comes from AppModule.providePasscodeEnforcer, built from six
  * dependencies the caller has already resolved.
  */
 public abstract class PasscodeEnforcerFactory implements Factory<PasscodeEnforcer> {
-  public static PasscodeEnforcer provideAuthHelper(AppModule instance,
+  public static PasscodeEnforcer providePasscodeEnforcer(AppModule instance,
       EndpointManager endpointManager, PasscodeLock passcodeLock,
       PasscodePreferences passcodePreferences, LogoutManager logoutManager,
       PolicyManager policyManager, AuthSession authSession) {
     // A null from the module becomes a NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.provideAuthHelper(endpointManager, passcodeLock, passcodePreferences, logoutManager, policyManager, authSession), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePasscodeEnforcer(endpointManager, passcodeLock, passcodePreferences, logoutManager, policyManager, authSession), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
