@@ -992,7 +992,7 @@ public class AppModule {
     /**
      * The worker factory is built from the injected builder, with nothing added here.
      */
-    protected CoroutineWorkerFactory provideJobFactory(WorkerFactoryMap.Builder workerFactoryBuilder) {
+    protected CoroutineWorkerFactory provideCoroutineWorkerFactory(WorkerFactoryMap.Builder workerFactoryBuilder) {
         return new CoroutineWorkerFactory(workerFactoryBuilder);
     }
 

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a CoroutineWorkerFactory from AppModule.provideJobFactory.
+ * Supplies a CoroutineWorkerFactory from AppModule.provideCoroutineWorkerFactory.
  */
 public final class CoroutineWorkerFactoryFactory implements Factory<CoroutineWorkerFactory> {
     private final AppModule module;
@@ -23,8 +23,8 @@ public final class CoroutineWorkerFactoryFactory implements Factory<CoroutineWor
         return new CoroutineWorkerFactoryFactory(appModule, provider);
     }
 
-    public static CoroutineWorkerFactory provideJobFactory(AppModule appModule, WorkerFactoryMap.Builder builder) {
-        CoroutineWorkerFactory jobFactory = appModule.provideJobFactory(builder);
+    public static CoroutineWorkerFactory provideCoroutineWorkerFactory(AppModule appModule, WorkerFactoryMap.Builder builder) {
+        CoroutineWorkerFactory jobFactory = appModule.provideCoroutineWorkerFactory(builder);
         // A null result throws NullPointerException.
         Preconditions.checkNotNull(jobFactory, "Cannot return null from a non-@Nullable @Provides method");
         return jobFactory;
@@ -33,6 +33,6 @@ public final class CoroutineWorkerFactoryFactory implements Factory<CoroutineWor
     @Override
     public CoroutineWorkerFactory get() {
         // The builder provider is asked on every call, and the module method runs again each time.
-        return provideJobFactory(this.module, this.providerProvider.get());
+        return provideCoroutineWorkerFactory(this.module, this.providerProvider.get());
     }
 }
