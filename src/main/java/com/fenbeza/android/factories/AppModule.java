@@ -1030,7 +1030,7 @@ public class AppModule {
                 preferencesResetter, ioDispatcher, authSession);
     }
 
-    protected RolSyncManager provideEndpointSession(
+    protected RolSyncManager provideRolSyncManager(
             EndpointManager endpointManager,
             AuthenticationManager authenticationManager,
             GlobalApplicationSettings globalApplicationSettings, Clock clock) {

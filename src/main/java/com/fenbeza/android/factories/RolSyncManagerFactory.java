@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a RolSyncManager by delegating to AppModule.provideEndpointSession. The factory holds
+ * Supplies a RolSyncManager by delegating to AppModule.provideRolSyncManager. The factory holds
  * no built instance and caches nothing between calls.
  */
 public final class RolSyncManagerFactory implements Factory<RolSyncManager> {
@@ -38,8 +38,8 @@ public final class RolSyncManagerFactory implements Factory<RolSyncManager> {
      * Can be called without a factory instance when all four dependencies are already resolved. If
      * the module method returns null, a NullPointerException with the message below is thrown.
      */
-    public static RolSyncManager provideEndpoints(AppModule appModule, EndpointManager endpointManager, AuthenticationManager authenticationManager, GlobalApplicationSettings globalApplicationSettings, Clock clock) {
-        RolSyncManager endpoints = appModule.provideEndpointSession(endpointManager, authenticationManager, globalApplicationSettings, clock);
+    public static RolSyncManager provideRolSyncManager(AppModule appModule, EndpointManager endpointManager, AuthenticationManager authenticationManager, GlobalApplicationSettings globalApplicationSettings, Clock clock) {
+        RolSyncManager endpoints = appModule.provideRolSyncManager(endpointManager, authenticationManager, globalApplicationSettings, clock);
         Preconditions.checkNotNull(endpoints, "Cannot return null from a non-@Nullable @Provides method");
         return (RolSyncManager) endpoints;
     }
@@ -48,6 +48,6 @@ public final class RolSyncManagerFactory implements Factory<RolSyncManager> {
     public RolSyncManager get() {
         // Each call asks every provider again, left to right, and then calls the module method
         // again.
-        return provideEndpoints(this.module, this.endpointManagerProvider.get(), this.authenticationManagerProvider.get(), this.settingsProvider.get(), this.utilsProvider.get());
+        return provideRolSyncManager(this.module, this.endpointManagerProvider.get(), this.authenticationManagerProvider.get(), this.settingsProvider.get(), this.utilsProvider.get());
     }
 }
