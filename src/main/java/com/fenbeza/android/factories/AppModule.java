@@ -1038,7 +1038,7 @@ public class AppModule {
                 globalApplicationSettings, clock);
     }
 
-    protected PolicyManager provideDevicePolicy(
+    protected PolicyManager providePolicyManager(
             EndpointManager endpointManager, VfsStorageManager storageManager,
             MdmManager mdmManager,
             dagger.Lazy<SwitchSyncpointStorageTypeTaskFactory> accessPointTaskFactoryProvider,

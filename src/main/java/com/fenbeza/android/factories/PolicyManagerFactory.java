@@ -69,10 +69,10 @@ public final class PolicyManagerFactory implements Factory<PolicyManager> {
    }
 
    /**
-    * Argument order must match AppModule.provideDevicePolicy. The Lazy parameters differ in their type
+    * Argument order must match AppModule.providePolicyManager. The Lazy parameters differ in their type
     * argument, so swapping them fails to compile. A null result throws NullPointerException.
     */
-   public static PolicyManager providePolicy(
+   public static PolicyManager providePolicyManager(
       AppModule module,
       EndpointManager endpointManager,
       VfsStorageManager vfsStorageManager,
@@ -83,7 +83,7 @@ public final class PolicyManagerFactory implements Factory<PolicyManager> {
       FenbezaAccessProvider fenbezaAccessProvider
    ) {
       return (PolicyManager)Preconditions.checkNotNull(
-         module.provideDevicePolicy(endpointManager, vfsStorageManager, mdmManager, accessPointTaskFactory, syncConditionManager, synchronizationSettings, fenbezaAccessProvider), "Cannot return null from a non-@Nullable @Provides method"
+         module.providePolicyManager(endpointManager, vfsStorageManager, mdmManager, accessPointTaskFactory, syncConditionManager, synchronizationSettings, fenbezaAccessProvider), "Cannot return null from a non-@Nullable @Provides method"
       );
    }
 
@@ -93,7 +93,7 @@ public final class PolicyManagerFactory implements Factory<PolicyManager> {
       // PolicyManager first calls Lazy.get(), and then keeps that instance. A new Lazy is made on
       // each get(), so that caching holds only within one PolicyManager. Two PolicyManagers may
       // see different instances unless the providers themselves reuse one.
-      return providePolicy(
+      return providePolicyManager(
          this.module,
          this.endpointManagerProvider.get(),
          this.fileSystemProvider.get(),
