@@ -1062,7 +1062,7 @@ public class AppModule {
                 pushRegistration, dispatcher);
     }
 
-    protected PiiCache provideSessionManager(
+    protected PiiCache providePiiCache(
             EndpointManager endpointManager,
             RolSyncManager rolSyncManager) {
         // PiiCache depends on RolSyncManager, which depends on AuthenticationManager.

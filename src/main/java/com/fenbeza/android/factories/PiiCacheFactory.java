@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provider of PiiCache, built by AppModule.provideSessionManager from an EndpointManager and a
+ * Provider of PiiCache, built by AppModule.providePiiCache from an EndpointManager and a
  * RolSyncManager.
  */
 public final class PiiCacheFactory implements Factory<PiiCache> {
@@ -28,16 +28,16 @@ public final class PiiCacheFactory implements Factory<PiiCache> {
         return new PiiCacheFactory(appModule, provider, provider2);
     }
 
-    public static PiiCache provideSettings(AppModule instance, EndpointManager endpointManager, RolSyncManager rolSyncManager) {
-        PiiCache provideSessionManager = instance.provideSessionManager(endpointManager, rolSyncManager);
-        Preconditions.checkNotNull(provideSessionManager, "Cannot return null from a non-@Nullable @Provides method");
-        return provideSessionManager;
+    public static PiiCache providePiiCache(AppModule instance, EndpointManager endpointManager, RolSyncManager rolSyncManager) {
+        PiiCache providePiiCache = instance.providePiiCache(endpointManager, rolSyncManager);
+        Preconditions.checkNotNull(providePiiCache, "Cannot return null from a non-@Nullable @Provides method");
+        return providePiiCache;
     }
 
     @Override // javax.inject.Provider
     public PiiCache get() {
         // Both dependencies are resolved on every call, EndpointManager first, before the module
-        // runs. A null PiiCache throws NullPointerException in provideSettings.
-        return provideSettings(this.module, this.endpointManager.get(), this.rolSyncManager.get());
+        // runs. A null PiiCache throws NullPointerException in providePiiCache.
+        return providePiiCache(this.module, this.endpointManager.get(), this.rolSyncManager.get());
     }
 }
