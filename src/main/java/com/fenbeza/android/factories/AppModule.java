@@ -1075,7 +1075,7 @@ public class AppModule {
         return new FilesAndFoldersFilterManager(endpointManager);
     }
 
-    protected InsightNotificationManager provideUploadQueue(
+    protected InsightNotificationManager provideInsightNotificationManager(
             Context context, AuthenticationManager authenticationManager,
             SyncConditionManager syncConditionManager,
             ActionsQueueProcessor actionsQueueProcessor,

@@ -56,7 +56,7 @@ public final class InsightNotificationManagerFactory implements Factory<InsightN
     // All seven providers are resolved on each call, in argument order from context to
     // svaAuthIntentFactory. If one throws, the rest are skipped. No instance is kept between
     // calls.
-    return provideAuthSession(module, contextProvider.get(), authenticationManagerProvider.get(), syncConditionManagerProvider.get(), actionsQueueProcessorProvider.get(), sdkLevelProvider.get(), intentHelperProvider.get(), svaAuthIntentFactoryProvider.get());
+    return provideInsightNotificationManager(module, contextProvider.get(), authenticationManagerProvider.get(), syncConditionManagerProvider.get(), actionsQueueProcessorProvider.get(), sdkLevelProvider.get(), intentHelperProvider.get(), svaAuthIntentFactoryProvider.get());
   }
 
   public static InsightNotificationManagerFactory create(AppModule module, Provider<Context> contextProvider,
@@ -69,14 +69,14 @@ public final class InsightNotificationManagerFactory implements Factory<InsightN
   }
 
   /**
-   * The module method behind this binding is provideUploadQueue; a search for an
+   * The module method behind this binding is provideInsightNotificationManager; a search for an
    * InsightNotificationManager binding has to look there. A null result raises
    * NullPointerException with this message.
    */
-  public static InsightNotificationManager provideAuthSession(AppModule module, Context context,
+  public static InsightNotificationManager provideInsightNotificationManager(AppModule module, Context context,
       AuthenticationManager authenticationManager, SyncConditionManager syncConditionManager,
       ActionsQueueProcessor actionsQueueProcessor, SdkLevel sdkLevel, IntentHelper intentHelper,
       SvaAuthIntentFactory svaAuthIntentFactory) {
-    return Preconditions.checkNotNull(module.provideUploadQueue(context, authenticationManager, syncConditionManager, actionsQueueProcessor, sdkLevel, intentHelper, svaAuthIntentFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideInsightNotificationManager(context, authenticationManager, syncConditionManager, actionsQueueProcessor, sdkLevel, intentHelper, svaAuthIntentFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
