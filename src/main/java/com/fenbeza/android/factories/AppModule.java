@@ -1108,7 +1108,7 @@ public class AppModule {
                 mainHandler, svaAuthIntentFactory);
     }
 
-    protected ParentFolderFinder provideShareFolderRepository(
+    protected ParentFolderFinder provideParentFolderFinder(
             AccessPointManager accessPointManager, FilesFoldersDatabaseManager filesFoldersDatabaseManager,
             EndpointManager endpointManager, ShareFolderHelper shareFolderHelper,
             AccessPointFinder accessPointFinder) {

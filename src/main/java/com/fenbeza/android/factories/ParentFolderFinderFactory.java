@@ -49,7 +49,7 @@ public final class ParentFolderFinderFactory implements Factory<ParentFolderFind
     // All five providers are resolved eagerly on every get(), in the order the module expects:
     // AccessPointManager, FilesFoldersDatabaseManager, EndpointManager, ShareFolderHelper,
     // AccessPointFinder.
-    return provideShareFolderHelper(module, fileSystemProvider.get(), fileSystemHelperProvider.get(), endpointManagerProvider.get(), shareFolderPresenterProvider.get(), shareFolderHelperProvider.get());
+    return provideParentFolderFinder(module, fileSystemProvider.get(), fileSystemHelperProvider.get(), endpointManagerProvider.get(), shareFolderPresenterProvider.get(), shareFolderHelperProvider.get());
   }
 
   public static ParentFolderFinderFactory create(AppModule module,
@@ -61,11 +61,11 @@ public final class ParentFolderFinderFactory implements Factory<ParentFolderFind
     return new ParentFolderFinderFactory(module, fileSystemProvider, fileSystemHelperProvider, endpointManagerProvider, shareFolderPresenterProvider, shareFolderHelperProvider);
   }
 
-  public static ParentFolderFinder provideShareFolderHelper(AppModule instance,
+  public static ParentFolderFinder provideParentFolderFinder(AppModule instance,
       AccessPointManager p0, FilesFoldersDatabaseManager p1, EndpointManager p2,
       ShareFolderHelper p3, AccessPointFinder p4) {
-    // The module method called is provideShareFolderRepository. A null from it throws
+    // The module method called is provideParentFolderFinder. A null from it throws
     // NullPointerException with this message instead of being returned.
-    return Preconditions.checkNotNull(instance.provideShareFolderRepository(p0, p1, p2, p3, p4), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideParentFolderFinder(p0, p1, p2, p3, p4), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
