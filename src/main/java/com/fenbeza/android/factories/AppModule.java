@@ -1116,7 +1116,7 @@ public class AppModule {
                 shareFolderHelper, accessPointFinder);
     }
 
-    protected OfficeAppResolver provideAdapterHelper(
+    protected OfficeAppResolver provideOfficeAppResolver(
             AccessPointManager accessPointManager, OnlineStateManager onlineStateManager,
             WopiPreferences wopiPreferences,
             PolicyManager policyManager) {

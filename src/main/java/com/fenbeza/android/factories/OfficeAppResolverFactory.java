@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies OfficeAppResolver from AppModule.provideAdapterHelper. Its four dependencies are
+ * Supplies OfficeAppResolver from AppModule.provideOfficeAppResolver. Its four dependencies are
  * resolved fresh on each get().
  */
 public final class OfficeAppResolverFactory implements Factory<OfficeAppResolver> {
@@ -51,19 +51,19 @@ public final class OfficeAppResolverFactory implements Factory<OfficeAppResolver
    * The module parameter named fileSystemRootCache receives the AccessPointManager. All four types
    * differ, so a reordering here fails to compile rather than miswiring.
    */
-  public static OfficeAppResolver proxyProvideActionHelper(
+  public static OfficeAppResolver provideOfficeAppResolver(
       AppModule instance,
       AccessPointManager fileSystemRootCache,
       OnlineStateManager onlineStateManager,
       WopiPreferences wopiPreferences,
       PolicyManager policyManager) {
-    return Preconditions.checkNotNull(instance.provideAdapterHelper(fileSystemRootCache, onlineStateManager, wopiPreferences, policyManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideOfficeAppResolver(fileSystemRootCache, onlineStateManager, wopiPreferences, policyManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
   public OfficeAppResolver get() {
     // Providers are resolved left to right before the module is invoked. If one of them throws,
-    // provideAdapterHelper is never reached.
-    return proxyProvideActionHelper(module, accessPointManagerProvider.get(), onlineStateManagerProvider.get(), wopiPreferencesProvider.get(), policyManagerProvider.get());
+    // provideOfficeAppResolver is never reached.
+    return provideOfficeAppResolver(module, accessPointManagerProvider.get(), onlineStateManagerProvider.get(), wopiPreferencesProvider.get(), policyManagerProvider.get());
   }
 }
