@@ -1154,7 +1154,7 @@ public class AppModule {
     }
 
 
-    protected AuthRouter provideAuthService(
+    protected AuthRouter provideAuthRouter(
             Context context, PolicyManager policyManager,
             JobScheduler jobScheduler, EndpointManager endpointManager,
             MdmManager mdmManager,

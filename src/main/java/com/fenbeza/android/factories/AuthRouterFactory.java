@@ -80,11 +80,11 @@ public final class AuthRouterFactory implements Factory<AuthRouter> {
   /**
    * All thirteen providers are invoked on each call, left to right in argument order, before the
    * module runs. If any provider throws, the providers after it are not called and
-   * provideAuthService is never reached.
+   * provideAuthRouter is never reached.
    */
   @Override
   public AuthRouter get() {
-    return provideAuthManager(module, contextProvider.get(), policyProvider.get(), jobsProvider.get(), endpointManagerProvider.get(), settingsProvider.get(), syncProvider.get(), syncManagerProvider.get(), tokenProvider.get(), pushProvider.get(), helperProvider.get(), servicesProvider.get(), contentProviderProvider.get(), credentialsProvider.get());
+    return provideAuthRouter(module, contextProvider.get(), policyProvider.get(), jobsProvider.get(), endpointManagerProvider.get(), settingsProvider.get(), syncProvider.get(), syncManagerProvider.get(), tokenProvider.get(), pushProvider.get(), helperProvider.get(), servicesProvider.get(), contentProviderProvider.get(), credentialsProvider.get());
   }
 
   public static AuthRouterFactory create(AppModule module, Provider<Context> contextProvider,
@@ -101,11 +101,11 @@ public final class AuthRouterFactory implements Factory<AuthRouter> {
 
   /**
    * Takes resolved instances, so code that already holds them can build an AuthRouter without any
-   * providers. The parameter order must follow provideAuthService exactly. When rewiring, match by
+   * providers. The parameter order must follow provideAuthRouter exactly. When rewiring, match by
    * type rather than by field name: tokenProvider, for example, supplies the
    * InsightNotificationManager and settingsProvider supplies the MdmManager.
    */
-  public static AuthRouter provideAuthManager(AppModule module, Context context,
+  public static AuthRouter provideAuthRouter(AppModule module, Context context,
       PolicyManager policyManager, JobScheduler jobScheduler,
       EndpointManager endpointManager, MdmManager mdmManager,
       ActionsQueueProcessor actionsQueueProcessor, SynchronizationManager syncManager,
@@ -114,6 +114,6 @@ public final class AuthRouterFactory implements Factory<AuthRouter> {
       FileDeletionScheduler deletionScheduler, DocProviderUtils docProviderUtils,
       AuthSession authSession) {
     // A null AuthRouter from the module throws NullPointerException with this message.
-    return Preconditions.checkNotNull(module.provideAuthService(context, policyManager, jobScheduler, endpointManager, mdmManager, actionsQueueProcessor, syncManager, insightNotificationManager, pushRegistration, intentHelper, deletionScheduler, docProviderUtils, authSession), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAuthRouter(context, policyManager, jobScheduler, endpointManager, mdmManager, actionsQueueProcessor, syncManager, insightNotificationManager, pushRegistration, intentHelper, deletionScheduler, docProviderUtils, authSession), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
