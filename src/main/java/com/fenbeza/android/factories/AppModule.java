@@ -1174,7 +1174,7 @@ public class AppModule {
                 fileDeletionScheduler, docProviderUtils, authSession);
     }
 
-    protected UploadController provideHelperPresenter(
+    protected UploadController provideUploadController(
             Context context,
             LocalFileManager localFileManager,
             TemporaryFileManager temporaryFileManager, PasscodeLock passcodeLock,

@@ -51,7 +51,7 @@ public final class UploadControllerFactory implements Factory<UploadController> 
     // Each get() calls all five providers left to right before the module runs. Every dependency
     // is therefore resolved even if the module ignores it, and a provider that throws stops
     // construction early.
-    return provideComponent(module, contextProvider.get(), fileSystemServiceProvider.get(), fileSystemAdapterProvider.get(), activityGroupProvider.get(), activityHelperProvider.get());
+    return provideUploadController(module, contextProvider.get(), fileSystemServiceProvider.get(), fileSystemAdapterProvider.get(), activityGroupProvider.get(), activityHelperProvider.get());
   }
 
   public static UploadControllerFactory create(AppModule module,
@@ -64,13 +64,13 @@ public final class UploadControllerFactory implements Factory<UploadController> 
   }
 
   /**
-   * The UploadController comes from provideHelperPresenter. A null result throws
+   * The UploadController comes from provideUploadController. A null result throws
    * NullPointerException.
    */
-  public static UploadController provideComponent(AppModule module, Context context,
+  public static UploadController provideUploadController(AppModule module, Context context,
       LocalFileManager fileSystemService,
       LocalFileManager.TemporaryFileManager fileSystemAdapter, PasscodeLock activityGroup,
       IntentHelper activityHelper) {
-    return Preconditions.checkNotNull(module.provideHelperPresenter(context, fileSystemService, fileSystemAdapter, activityGroup, activityHelper), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideUploadController(context, fileSystemService, fileSystemAdapter, activityGroup, activityHelper), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
