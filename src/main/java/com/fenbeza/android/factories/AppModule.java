@@ -1184,7 +1184,7 @@ public class AppModule {
                 temporaryFileManager, passcodeLock, intentHelper);
     }
 
-    protected DocProviderUtils provideAppContentProvider(
+    protected DocProviderUtils provideDocProviderUtils(
            Context context,
            dagger.Lazy<EndpointManager> endpointManagerProvider,
            dagger.Lazy<PolicyManager> policyManagerProvider,

@@ -8,7 +8,7 @@ import com.fenbeza.android.preferences.PasscodePreferences;
 import com.fenbeza.android.provider.DocProviderUtils;
 
 /**
- * Factory for DocProviderUtils, built through AppModule.provideAppContentProvider. Only the
+ * Factory for DocProviderUtils, built through AppModule.provideDocProviderUtils. Only the
  * Context is resolved immediately; the other three dependencies are deferred.
  */
 public final class DocProviderUtilsFactory implements dagger.internal.Factory<DocProviderUtils> {
@@ -38,8 +38,8 @@ public final class DocProviderUtilsFactory implements dagger.internal.Factory<Do
         return new DocProviderUtilsFactory(module, contextProvider, endpointManagerProvider, policyProvider, settingsProvider);
     }
 
-    public static DocProviderUtils provide(AppModule module, Context context, dagger.Lazy<EndpointManager> endpointManagerProvider, dagger.Lazy<PolicyManager> policyProvider, dagger.Lazy<PasscodePreferences> settingsProvider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideAppContentProvider(context, endpointManagerProvider, policyProvider, settingsProvider), "Cannot return null from a non-@Nullable @Provides method");
+    public static DocProviderUtils provideDocProviderUtils(AppModule module, Context context, dagger.Lazy<EndpointManager> endpointManagerProvider, dagger.Lazy<PolicyManager> policyProvider, dagger.Lazy<PasscodePreferences> settingsProvider) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideDocProviderUtils(context, endpointManagerProvider, policyProvider, settingsProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
@@ -48,6 +48,6 @@ public final class DocProviderUtilsFactory implements dagger.internal.Factory<Do
         // DoubleCheck.lazy. None of them is resolved while DocProviderUtils is built; each is
         // fetched on first use and then cached by its own wrapper. Every get() call creates fresh
         // wrappers.
-        return provide(module, contextProvider.get(), dagger.internal.DoubleCheck.lazy(endpointManagerProvider), dagger.internal.DoubleCheck.lazy(policyProvider), dagger.internal.DoubleCheck.lazy(settingsProvider));
+        return provideDocProviderUtils(module, contextProvider.get(), dagger.internal.DoubleCheck.lazy(endpointManagerProvider), dagger.internal.DoubleCheck.lazy(policyProvider), dagger.internal.DoubleCheck.lazy(settingsProvider));
     }
 }
