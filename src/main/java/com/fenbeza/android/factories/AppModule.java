@@ -1259,7 +1259,7 @@ public class AppModule {
         return new ActivityFinisher(context, coroutineDispatcher);
     }
 
-    protected ExternalStorage provideAppUtils() {
+    protected ExternalStorage provideExternalStorage() {
         return new ExternalStorage();
     }
 

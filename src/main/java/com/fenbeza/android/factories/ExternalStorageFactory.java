@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies ExternalStorage from AppModule.provideAppUtils, with no dependencies.
+ * Supplies ExternalStorage from AppModule.provideExternalStorage, with no dependencies.
  */
 public final class ExternalStorageFactory implements Factory<ExternalStorage> {
     private final AppModule module;
@@ -19,17 +19,17 @@ public final class ExternalStorageFactory implements Factory<ExternalStorage> {
     }
 
     /**
-     * Throws NullPointerException if provideAppUtils returns null.
+     * Throws NullPointerException if provideExternalStorage returns null.
      */
-    public static ExternalStorage providePreferences(AppModule module) {
-        ExternalStorage provideAppUtils = module.provideAppUtils();
-        Preconditions.checkNotNull(provideAppUtils, "Cannot return null from a non-@Nullable @Provides method");
-        return provideAppUtils;
+    public static ExternalStorage provideExternalStorage(AppModule module) {
+        ExternalStorage provideExternalStorage = module.provideExternalStorage();
+        Preconditions.checkNotNull(provideExternalStorage, "Cannot return null from a non-@Nullable @Provides method");
+        return provideExternalStorage;
     }
 
     @Override // javax.inject.Provider
     public ExternalStorage get() {
         // Asks the module afresh on every call.
-        return providePreferences(this.module);
+        return provideExternalStorage(this.module);
     }
 }
