@@ -1268,7 +1268,7 @@ public class AppModule {
      * parameter list.
      */
     @SuppressLint("LambdaLast")
-    protected IntentHelper provideActivityHelper(
+    protected IntentHelper provideIntentHelper(
             Context context,
             ExternalStorage externalStorage,
             EndpointManager endpointManager, MdmManager mdmManager,

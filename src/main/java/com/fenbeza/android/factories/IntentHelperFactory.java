@@ -90,10 +90,10 @@ public final class IntentHelperFactory implements Factory<IntentHelper> {
 
    /**
     * Takes already-resolved instances and can be called without a factory instance. All eleven
-    * types differ, so a swapped argument against provideActivityHelper fails to compile. A null
+    * types differ, so a swapped argument against provideIntentHelper fails to compile. A null
     * result throws NullPointerException.
     */
-   public static IntentHelper provideHelper(
+   public static IntentHelper provideIntentHelper(
       AppModule module,
       Context context,
       ExternalStorage externalStorage,
@@ -108,7 +108,7 @@ public final class IntentHelperFactory implements Factory<IntentHelper> {
       ActivityFinisher activityFinisher
    ) {
       return (IntentHelper)Preconditions.checkNotNull(
-         module.provideActivityHelper(context, externalStorage, endpointManager, mdmManager, sdkLevel, mixPanelManager, fileUriHelper, activityChooser, fileSourceResolver, clock, activityFinisher),
+         module.provideIntentHelper(context, externalStorage, endpointManager, mdmManager, sdkLevel, mixPanelManager, fileUriHelper, activityChooser, fileSourceResolver, clock, activityFinisher),
          "Cannot return null from a non-@Nullable @Provides method"
       );
    }
@@ -117,7 +117,7 @@ public final class IntentHelperFactory implements Factory<IntentHelper> {
    public IntentHelper get() {
       // All eleven providers are called on every get(), left to right in argument order. A
       // provider that throws stops creation before the module is reached.
-      return provideHelper(
+      return provideIntentHelper(
          this.module,
          this.contextProvider.get(),
          this.utilsProvider.get(),
