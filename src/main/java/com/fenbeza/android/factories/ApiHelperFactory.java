@@ -35,7 +35,7 @@ public final class ApiHelperFactory implements Factory<ApiHelper> {
     // EndpointManager is wrapped with DoubleCheck.lazy, so it is resolved only when first
     // requested through the Lazy and then cached by that Lazy. Context and MdmManager are resolved
     // immediately. Each get() creates a new Lazy, so that cache is per call.
-    return provideWebApiHelper(module, contextProvider.get(), DoubleCheck.lazy(endpointManagerProvider), settingsProvider.get());
+    return provideApiHelper(module, contextProvider.get(), DoubleCheck.lazy(endpointManagerProvider), settingsProvider.get());
   }
 
   public static ApiHelperFactory create(AppModule module, Provider<Context> contextProvider,
@@ -43,8 +43,8 @@ public final class ApiHelperFactory implements Factory<ApiHelper> {
     return new ApiHelperFactory(module, contextProvider, endpointManagerProvider, settingsProvider);
   }
 
-  public static ApiHelper provideWebApiHelper(AppModule instance, Context p0, Lazy<EndpointManager> p1,
+  public static ApiHelper provideApiHelper(AppModule instance, Context p0, Lazy<EndpointManager> p1,
       MdmManager p2) {
-    return Preconditions.checkNotNull(instance.provideSyncDispatcher(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideApiHelper(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

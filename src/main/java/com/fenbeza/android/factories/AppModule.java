@@ -1286,7 +1286,7 @@ public class AppModule {
                 MimeTypeMap.getSingleton(), clock, Locale.getDefault());
     }
 
-    protected ApiHelper provideSyncDispatcher(
+    protected ApiHelper provideApiHelper(
             Context context, dagger.Lazy<EndpointManager> endpointManagerProvider,
             MdmManager mdmManager) {
         // The default locale is captured once when ApiHelper is built. Later changes to the device
