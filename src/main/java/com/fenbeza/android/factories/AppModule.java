@@ -1294,7 +1294,7 @@ public class AppModule {
         return new ApiHelper(context, endpointManagerProvider, mdmManager, Locale.getDefault());
     }
 
-    protected com.fenbeza.android.sync.DecryptedFileWatcher provideSyncCallback(
+    protected com.fenbeza.android.sync.DecryptedFileWatcher provideDecryptedFileWatcher(
             SynchronizationServiceHandler synchronizationServiceHandler) {
         return new com.fenbeza.android.sync.DecryptedFileWatcher(synchronizationServiceHandler);
     }

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Yields a DecryptedFileWatcher from AppModule.provideSyncCallback. The field and parameter are
+ * Yields a DecryptedFileWatcher from AppModule.provideDecryptedFileWatcher. The field and parameter are
  * named for a controller and a manager but hold the SynchronizationServiceHandler.
  */
 public final class DecryptedFileWatcherFactory implements Factory<DecryptedFileWatcher> {
@@ -24,7 +24,7 @@ public final class DecryptedFileWatcherFactory implements Factory<DecryptedFileW
 
   @Override
   public DecryptedFileWatcher get() {
-    return provideSyncController(module, syncControllerProvider.get());
+    return provideDecryptedFileWatcher(module, syncControllerProvider.get());
   }
 
   public static DecryptedFileWatcherFactory create(AppModule module,
@@ -32,9 +32,9 @@ public final class DecryptedFileWatcherFactory implements Factory<DecryptedFileW
     return new DecryptedFileWatcherFactory(module, syncControllerProvider);
   }
 
-  public static DecryptedFileWatcher provideSyncController(AppModule instance,
+  public static DecryptedFileWatcher provideDecryptedFileWatcher(AppModule instance,
       SynchronizationServiceHandler syncServiceManager) {
     // A null result from the module throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideSyncCallback(syncServiceManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDecryptedFileWatcher(syncServiceManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
