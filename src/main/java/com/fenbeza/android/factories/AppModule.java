@@ -199,7 +199,7 @@ public class AppModule {
         this.context = context;
     }
 
-    protected FenbezaAccessProvider provideSyncpModel() {
+    protected FenbezaAccessProvider provideFenbezaAccessProvider() {
         return new FenbezaAccessProvider();
     }
 

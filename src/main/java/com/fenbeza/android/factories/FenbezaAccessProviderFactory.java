@@ -17,15 +17,15 @@ public final class FenbezaAccessProviderFactory implements Factory<FenbezaAccess
    }
 
    /**
-    * Can be called without a factory instance. A null from AppModule.provideSyncpModel becomes a
+    * Can be called without a factory instance. A null from AppModule.provideFenbezaAccessProvider becomes a
     * NullPointerException with this message rather than being returned.
     */
-   public static FenbezaAccessProvider provideSyncpModel(AppModule module) {
-      return (FenbezaAccessProvider)Preconditions.checkNotNull(module.provideSyncpModel(), "Cannot return null from a non-@Nullable @Provides method");
+   public static FenbezaAccessProvider provideFenbezaAccessProvider(AppModule module) {
+      return (FenbezaAccessProvider)Preconditions.checkNotNull(module.provideFenbezaAccessProvider(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override
    public FenbezaAccessProvider get() {
-      return provideSyncpModel(this.module);
+      return provideFenbezaAccessProvider(this.module);
    }
 }
