@@ -203,7 +203,7 @@ public class AppModule {
         return new FenbezaAccessProvider();
     }
 
-    protected DeviceInfo provideTextUtils() {
+    protected DeviceInfo provideDeviceInfo() {
         return new DeviceInfo();
     }
 

@@ -3,7 +3,7 @@ package com.fenbeza.android.factories;
 import com.fenbeza.android.utils.DeviceInfo;
 
 /**
- * Factory for DeviceInfo, taken from AppModule.provideTextUtils with no dependencies. Every get()
+ * Factory for DeviceInfo, taken from AppModule.provideDeviceInfo with no dependencies. Every get()
  * call goes to the module again.
  */
 public final class DeviceInfoFactory implements dagger.internal.Factory<DeviceInfo> {
@@ -17,12 +17,12 @@ public final class DeviceInfoFactory implements dagger.internal.Factory<DeviceIn
         return new DeviceInfoFactory(module);
     }
 
-    public static DeviceInfo provide(AppModule module) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideTextUtils(), "Cannot return null from a non-@Nullable @Provides method");
+    public static DeviceInfo provideDeviceInfo(AppModule module) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideDeviceInfo(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public DeviceInfo get() {
-        return provide(module);
+        return provideDeviceInfo(module);
     }
 }
