@@ -207,7 +207,7 @@ public class AppModule {
         return new DeviceInfo();
     }
 
-    protected SecureSettingsReader provideContentResolverUtils() {
+    protected SecureSettingsReader provideSecureSettingsReader() {
         // Reads through the ContentResolver of the module context, not of any injected context.
         return new SecureSettingsReader(context.getContentResolver());
     }

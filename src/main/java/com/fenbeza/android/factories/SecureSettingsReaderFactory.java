@@ -17,7 +17,7 @@ public final class SecureSettingsReaderFactory implements Factory<SecureSettings
 
   @Override
   public SecureSettingsReader get() {
-    return provideDeviceInfo(module);
+    return provideSecureSettingsReader(module);
   }
 
   public static SecureSettingsReaderFactory create(AppModule module) {
@@ -25,9 +25,9 @@ public final class SecureSettingsReaderFactory implements Factory<SecureSettings
   }
 
   /**
-   * Delegates to provideContentResolverUtils. A null result throws NullPointerException.
+   * Delegates to provideSecureSettingsReader. A null result throws NullPointerException.
    */
-  public static SecureSettingsReader provideDeviceInfo(AppModule instance) {
-    return Preconditions.checkNotNull(instance.provideContentResolverUtils(), "Cannot return null from a non-@Nullable @Provides method");
+  public static SecureSettingsReader provideSecureSettingsReader(AppModule instance) {
+    return Preconditions.checkNotNull(instance.provideSecureSettingsReader(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
