@@ -212,7 +212,7 @@ public class AppModule {
         return new SecureSettingsReader(context.getContentResolver());
     }
 
-    protected ThreadPriorityRunnable.PriorityThreadFactory provideBackoffPolicy() {
+    protected ThreadPriorityRunnable.PriorityThreadFactory providePriorityThreadFactory() {
         return new ThreadPriorityRunnable.PriorityThreadFactory();
     }
 

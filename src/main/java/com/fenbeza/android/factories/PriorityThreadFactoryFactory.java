@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies ThreadPriorityRunnable.PriorityThreadFactory from AppModule.provideBackoffPolicy, with
+ * Supplies ThreadPriorityRunnable.PriorityThreadFactory from AppModule.providePriorityThreadFactory, with
  * no dependencies.
  */
 public final class PriorityThreadFactoryFactory implements Factory<ThreadPriorityRunnable.PriorityThreadFactory> {
@@ -19,15 +19,15 @@ public final class PriorityThreadFactoryFactory implements Factory<ThreadPriorit
         return new PriorityThreadFactoryFactory(module);
     }
 
-    public static ThreadPriorityRunnable.PriorityThreadFactory provideLogger(AppModule module) {
-        ThreadPriorityRunnable.PriorityThreadFactory provideBackoffPolicy = module.provideBackoffPolicy();
-        Preconditions.checkNotNull(provideBackoffPolicy, "Cannot return null from a non-@Nullable @Provides method");
-        return provideBackoffPolicy;
+    public static ThreadPriorityRunnable.PriorityThreadFactory providePriorityThreadFactory(AppModule module) {
+        ThreadPriorityRunnable.PriorityThreadFactory providePriorityThreadFactory = module.providePriorityThreadFactory();
+        Preconditions.checkNotNull(providePriorityThreadFactory, "Cannot return null from a non-@Nullable @Provides method");
+        return providePriorityThreadFactory;
     }
 
     @Override // javax.inject.Provider
     public ThreadPriorityRunnable.PriorityThreadFactory get() {
         // Calls the module on every request and keeps nothing.
-        return provideLogger(this.module);
+        return providePriorityThreadFactory(this.module);
     }
 }
