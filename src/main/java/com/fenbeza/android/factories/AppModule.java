@@ -216,7 +216,7 @@ public class AppModule {
         return new ThreadPriorityRunnable.PriorityThreadFactory();
     }
 
-    protected SdkLevel provideDateTimeUtils() {
+    protected SdkLevel provideSdkLevel() {
         return new SdkLevel();
     }
 

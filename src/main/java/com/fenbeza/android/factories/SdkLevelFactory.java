@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Yields an SdkLevel from AppModule.provideDateTimeUtils, which needs no dependencies.
+ * Yields an SdkLevel from AppModule.provideSdkLevel, which needs no dependencies.
  */
 public final class SdkLevelFactory implements Factory<SdkLevel> {
     private final AppModule module;
@@ -22,14 +22,14 @@ public final class SdkLevelFactory implements Factory<SdkLevel> {
     /**
      * A null from the module fails here with NullPointerException rather than being injected.
      */
-    public static SdkLevel provideUtils(AppModule appModule) {
-        SdkLevel provideDateTimeUtils = appModule.provideDateTimeUtils();
-        Preconditions.checkNotNull(provideDateTimeUtils, "Cannot return null from a non-@Nullable @Provides method");
-        return provideDateTimeUtils;
+    public static SdkLevel provideSdkLevel(AppModule appModule) {
+        SdkLevel provideSdkLevel = appModule.provideSdkLevel();
+        Preconditions.checkNotNull(provideSdkLevel, "Cannot return null from a non-@Nullable @Provides method");
+        return provideSdkLevel;
     }
 
     @Override
     public SdkLevel get() {
-        return provideUtils(this.module);
+        return provideSdkLevel(this.module);
     }
 }
