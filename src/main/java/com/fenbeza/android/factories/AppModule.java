@@ -229,7 +229,7 @@ public class AppModule {
         return new GlobalApplicationSettings(authPreferences);
     }
 
-    protected OnlineStateManager provideCacheStore() {
+    protected OnlineStateManager provideOnlineStateManager() {
         // Built on the module context field. Each call creates a separate OnlineStateManager.
         return new OnlineStateManager(context);
     }

@@ -14,16 +14,16 @@ public final class OnlineStateManagerFactory implements Factory<OnlineStateManag
 
   @Override
   public OnlineStateManager get() {
-    return provideAccountSession(module);
+    return provideOnlineStateManager(module);
   }
 
   public static OnlineStateManagerFactory create(AppModule module) {
     return new OnlineStateManagerFactory(module);
   }
 
-  public static OnlineStateManager provideAccountSession(AppModule instance) {
+  public static OnlineStateManager provideOnlineStateManager(AppModule instance) {
     // If the module returns null, this throws NullPointerException with the message below, so
     // callers never receive null.
-    return Preconditions.checkNotNull(instance.provideCacheStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideOnlineStateManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
