@@ -238,7 +238,7 @@ public class AppModule {
         return new DataViewHelper(context);
     }
 
-    protected EndpointDao provideEndpointConfig(Context context) {
+    protected EndpointDao provideEndpointDao(Context context) {
         // Every call wraps a fresh EndpointDbHelper, so two EndpointDao instances from this method
         // never share a helper.
         return new EndpointDao(new EndpointDbHelper(context));

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies EndpointDao from AppModule.provideEndpointConfig, given a Context.
+ * Supplies EndpointDao from AppModule.provideEndpointDao, given a Context.
  */
 public final class EndpointDaoFactory implements Factory<EndpointDao> {
     private final Provider<Context> contextProvider;
@@ -26,16 +26,16 @@ public final class EndpointDaoFactory implements Factory<EndpointDao> {
     /**
      * A null EndpointDao from the module throws NullPointerException.
      */
-    public static EndpointDao provideEndpointConfig(AppModule module, Context context) {
-        EndpointDao provideEndpointConfig = module.provideEndpointConfig(context);
-        Preconditions.checkNotNull(provideEndpointConfig, "Cannot return null from a non-@Nullable @Provides method");
-        return provideEndpointConfig;
+    public static EndpointDao provideEndpointDao(AppModule module, Context context) {
+        EndpointDao provideEndpointDao = module.provideEndpointDao(context);
+        Preconditions.checkNotNull(provideEndpointDao, "Cannot return null from a non-@Nullable @Provides method");
+        return provideEndpointDao;
     }
 
     @Override // javax.inject.Provider
     public EndpointDao get() {
         // The Context provider is resolved on each call before the module runs. This factory holds
         // no instance between calls.
-        return provideEndpointConfig(this.module, this.contextProvider.get());
+        return provideEndpointDao(this.module, this.contextProvider.get());
     }
 }
