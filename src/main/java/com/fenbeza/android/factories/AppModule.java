@@ -244,7 +244,7 @@ public class AppModule {
         return new EndpointDao(new EndpointDbHelper(context));
     }
 
-    protected AuthPreferences provideSettingsStore() {
+    protected AuthPreferences provideAuthPreferences() {
         // Each call creates new preferences on the module context. Consumers share state only
         // through the underlying storage.
         return new AuthPreferences(context);

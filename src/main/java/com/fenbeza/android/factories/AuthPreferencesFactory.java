@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * The only dependency is the module. Each get() calls AppModule.provideSettingsStore again.
+ * The only dependency is the module. Each get() calls AppModule.provideAuthPreferences again.
  */
 public final class AuthPreferencesFactory implements Factory<AuthPreferences> {
   private final AppModule module;
@@ -17,15 +17,15 @@ public final class AuthPreferencesFactory implements Factory<AuthPreferences> {
 
   @Override
   public AuthPreferences get() {
-    return provideSettingsStore(module);
+    return provideAuthPreferences(module);
   }
 
   public static AuthPreferencesFactory create(AppModule module) {
     return new AuthPreferencesFactory(module);
   }
 
-  public static AuthPreferences provideSettingsStore(AppModule instance) {
+  public static AuthPreferences provideAuthPreferences(AppModule instance) {
     // A null from the module becomes a NullPointerException here.
-    return Preconditions.checkNotNull(instance.provideSettingsStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAuthPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
