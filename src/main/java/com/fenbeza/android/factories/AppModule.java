@@ -250,7 +250,7 @@ public class AppModule {
         return new AuthPreferences(context);
     }
 
-    protected MockHelpersDetector provideAppState() {
+    protected MockHelpersDetector provideMockHelpersDetector() {
         return new MockHelpersDetector();
     }
 

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies MockHelpersDetector from AppModule.provideAppState, which takes no inputs. Every get()
+ * Supplies MockHelpersDetector from AppModule.provideMockHelpersDetector, which takes no inputs. Every get()
  * calls it again, and a null result throws NullPointerException.
  */
 public final class MockHelpersDetectorFactory implements Factory<MockHelpersDetector> {
@@ -20,12 +20,12 @@ public final class MockHelpersDetectorFactory implements Factory<MockHelpersDete
         return new MockHelpersDetectorFactory(module);
     }
 
-    public static MockHelpersDetector provideAppInstance(AppModule instance) {
-        return Preconditions.checkNotNull(instance.provideAppState(), "Cannot return null from a non-@Nullable @Provides method");
+    public static MockHelpersDetector provideMockHelpersDetector(AppModule instance) {
+        return Preconditions.checkNotNull(instance.provideMockHelpersDetector(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public MockHelpersDetector get() {
-        return provideAppInstance(module);
+        return provideMockHelpersDetector(module);
     }
 }
