@@ -258,7 +258,7 @@ public class AppModule {
      * Returns the shared Clock from getInstance, not a new one. Every consumer of this method sees
      * the same clock.
      */
-    protected Clock provideSingletonUtils() {
+    protected Clock provideClock() {
         return Clock.getInstance();
     }
 

@@ -19,16 +19,16 @@ public final class ClockFactory implements Factory<Clock> {
         return new ClockFactory(appModule);
     }
 
-    public static Clock provideUtils(AppModule instance) {
-        Clock provideSingletonUtils = instance.provideSingletonUtils();
-        Preconditions.checkNotNull(provideSingletonUtils, "Cannot return null from a non-@Nullable @Provides method");
-        return provideSingletonUtils;
+    public static Clock provideClock(AppModule instance) {
+        Clock provideClock = instance.provideClock();
+        Preconditions.checkNotNull(provideClock, "Cannot return null from a non-@Nullable @Provides method");
+        return provideClock;
     }
 
     @Override // javax.inject.Provider
     public Clock get() {
-        // Calls provideSingletonUtils on every get(). Whether callers share one Clock is decided
+        // Calls provideClock on every get(). Whether callers share one Clock is decided
         // by that method, not by this factory.
-        return provideUtils(this.module);
+        return provideClock(this.module);
     }
 }
