@@ -266,7 +266,7 @@ public class AppModule {
         return context;
     }
 
-    protected PasswordStrengthChecker provideHelperEx() {
+    protected PasswordStrengthChecker providePasswordStrengthChecker() {
         return new PasswordStrengthChecker();
     }
 

@@ -1331,6 +1331,6 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public com.fenbeza.android.widgets.PasswordPolicyHelper getPasswordPolicyHelper() {
-    return com.fenbeza.android.factories.PasswordPolicyHelperFactory.provideWidget(viewModelModule, contextProvider.get(), appModule.provideSecureRandom(), appModule.provideHelperEx(), sharedLinksUtilsProvider.get());
+    return com.fenbeza.android.factories.PasswordPolicyHelperFactory.provideWidget(viewModelModule, contextProvider.get(), appModule.provideSecureRandom(), appModule.providePasswordStrengthChecker(), sharedLinksUtilsProvider.get());
   }
 }

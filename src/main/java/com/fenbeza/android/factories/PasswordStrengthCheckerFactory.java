@@ -15,7 +15,7 @@ public final class PasswordStrengthCheckerFactory implements Factory<PasswordStr
 
   @Override
   public PasswordStrengthChecker get() {
-    return provideActivityHelper(module);
+    return providePasswordStrengthChecker(module);
   }
 
   public static PasswordStrengthCheckerFactory create(AppModule module) {
@@ -24,9 +24,9 @@ public final class PasswordStrengthCheckerFactory implements Factory<PasswordStr
 
    /**
     * Despite the method name, this yields a PasswordStrengthChecker from
-    * AppModule.provideHelperEx. A null result is rejected with a NullPointerException.
+    * AppModule.providePasswordStrengthChecker. A null result is rejected with a NullPointerException.
     */
-   public static PasswordStrengthChecker provideActivityHelper(AppModule module) {
-      return (PasswordStrengthChecker)Preconditions.checkNotNull(module.provideHelperEx(), "Cannot return null from a non-@Nullable @Provides method");
+   public static PasswordStrengthChecker providePasswordStrengthChecker(AppModule module) {
+      return (PasswordStrengthChecker)Preconditions.checkNotNull(module.providePasswordStrengthChecker(), "Cannot return null from a non-@Nullable @Provides method");
    }
 }
