@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies ApidPreferences through AppModule.provideKeyValueStore using the Context binding.
+ * Supplies ApidPreferences through AppModule.provideApidPreferences using the Context binding.
  * PushRegistrationFactory takes ApidPreferences as an input, so it needs this binding.
  */
 public final class ApidPreferencesFactory implements Factory<ApidPreferences> {
@@ -24,14 +24,14 @@ public final class ApidPreferencesFactory implements Factory<ApidPreferences> {
 
   @Override
   public ApidPreferences get() {
-    return provideSettings(module, contextProvider.get());
+    return provideApidPreferences(module, contextProvider.get());
   }
 
   public static ApidPreferencesFactory create(AppModule module, Provider<Context> contextProvider) {
     return new ApidPreferencesFactory(module, contextProvider);
   }
 
-  public static ApidPreferences provideSettings(AppModule instance, Context context) {
-    return Preconditions.checkNotNull(instance.provideKeyValueStore(context), "Cannot return null from a non-@Nullable @Provides method");
+  public static ApidPreferences provideApidPreferences(AppModule instance, Context context) {
+    return Preconditions.checkNotNull(instance.provideApidPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -270,7 +270,7 @@ public class AppModule {
         return new PasswordStrengthChecker();
     }
 
-    protected ApidPreferences provideKeyValueStore(Context context) {
+    protected ApidPreferences provideApidPreferences(Context context) {
         return new ApidPreferences(context);
     }
 
