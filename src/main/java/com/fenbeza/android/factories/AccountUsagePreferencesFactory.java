@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Factory for AccountUsagePreferences. The value is produced by the module method named
- * provideFileCache.
+ * provideAccountUsagePreferences.
  */
 public final class AccountUsagePreferencesFactory implements Factory<AccountUsagePreferences> {
   private final AppModule module;
@@ -25,7 +25,7 @@ public final class AccountUsagePreferencesFactory implements Factory<AccountUsag
   @Override
   public AccountUsagePreferences get() {
     // Context is resolved on each call; nothing is cached here.
-    return provideSettingsStore(module, contextProvider.get());
+    return provideAccountUsagePreferences(module, contextProvider.get());
   }
 
   public static AccountUsagePreferencesFactory create(AppModule module,
@@ -33,8 +33,8 @@ public final class AccountUsagePreferencesFactory implements Factory<AccountUsag
     return new AccountUsagePreferencesFactory(module, contextProvider);
   }
 
-  public static AccountUsagePreferences provideSettingsStore(AppModule module, Context context) {
+  public static AccountUsagePreferences provideAccountUsagePreferences(AppModule module, Context context) {
     // A null result throws NullPointerException instead of being injected.
-    return Preconditions.checkNotNull(module.provideFileCache(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAccountUsagePreferences(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -274,7 +274,7 @@ public class AppModule {
         return new ApidPreferences(context);
     }
 
-    protected AccountUsagePreferences provideFileCache(Context context) {
+    protected AccountUsagePreferences provideAccountUsagePreferences(Context context) {
         return new AccountUsagePreferences(context);
     }
 
