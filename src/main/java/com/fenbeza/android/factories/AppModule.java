@@ -290,7 +290,7 @@ public class AppModule {
         return new HandlerProvider();
     }
 
-    protected HttpClientBuilderProvider provideSystemTime() {
+    protected HttpClientBuilderProvider provideHttpClientBuilderProvider() {
         return new HttpClientBuilderProvider();
     }
 

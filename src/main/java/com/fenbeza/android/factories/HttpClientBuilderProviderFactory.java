@@ -22,10 +22,10 @@ public final class HttpClientBuilderProviderFactory implements Factory<HttpClien
   }
 
   /**
-   * The HttpClientBuilderProvider is whatever module.provideSystemTime() returns, and it takes no
+   * The HttpClientBuilderProvider is whatever module.provideHttpClientBuilderProvider() returns, and it takes no
    * inputs. It is called again on every get(), and a null result throws NullPointerException.
    */
   public static HttpClientBuilderProvider provideHttpClientBuilderProvider(AppModule module) {
-    return Preconditions.checkNotNull(module.provideSystemTime(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideHttpClientBuilderProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
