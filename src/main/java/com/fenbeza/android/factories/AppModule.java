@@ -220,7 +220,7 @@ public class AppModule {
         return new SdkLevel();
     }
 
-    protected SystemHttpClientProvider provideFileUtils() {
+    protected SystemHttpClientProvider provideSystemHttpClientProvider() {
         return new SystemHttpClientProvider();
     }
 

@@ -22,10 +22,10 @@ public final class SystemHttpClientProviderFactory implements Factory<SystemHttp
   }
 
   /**
-   * The SystemHttpClientProvider comes from module.provideFileUtils(), which takes no inputs. It
+   * The SystemHttpClientProvider comes from module.provideSystemHttpClientProvider(), which takes no inputs. It
    * is called again on every get(), and a null result throws NullPointerException.
    */
   public static SystemHttpClientProvider provideSystemHttpClientProvider(AppModule module) {
-    return Preconditions.checkNotNull(module.provideFileUtils(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSystemHttpClientProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
