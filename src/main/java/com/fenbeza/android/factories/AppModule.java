@@ -1195,7 +1195,7 @@ public class AppModule {
                 policyManagerProvider, passcodePreferencesProvider);
     }
 
-    protected ContentLoader provideBackgroundProvider(
+    protected ContentLoader provideContentLoader(
             Context context, MainHandler mainHandler) {
         // Each call creates a new fixed pool of three threads, owned by the returned
         // ContentLoader. At most three loads run at once, and further tasks wait in the pool's

@@ -26,10 +26,10 @@ public final class ContentLoaderFactory implements Factory<ContentLoader> {
   }
 
   /**
-   * Builds the ContentLoader through provideBackgroundProvider from resolved inputs. A null result
+   * Builds the ContentLoader through provideContentLoader from resolved inputs. A null result
    * throws NullPointerException.
    */
   public static ContentLoader create(AppModule module, Context context, MainHandler mainHandler) {
-    return Preconditions.checkNotNull(module.provideBackgroundProvider(context, mainHandler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideContentLoader(context, mainHandler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
