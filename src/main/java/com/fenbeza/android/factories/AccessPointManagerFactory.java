@@ -52,7 +52,7 @@ public final class AccessPointManagerFactory implements Factory<AccessPointManag
     // Each get() resolves every provider again, left to right in argument order. If one provider
     // throws, the later ones are never asked and the module is not called. No result is cached
     // here.
-    return provideFileSystemManager(module, endpointManagerProvider.get(), vfsDatabaseProvider.get(), storageManagerProvider.get(), localFileManagerProvider.get(), serializerProvider.get(), fileDeletionSchedulerProvider.get());
+    return provideAccessPointManager(module, endpointManagerProvider.get(), vfsDatabaseProvider.get(), storageManagerProvider.get(), localFileManagerProvider.get(), serializerProvider.get(), fileDeletionSchedulerProvider.get());
   }
 
   public static AccessPointManagerFactory create(AppModule module,
@@ -69,7 +69,7 @@ public final class AccessPointManagerFactory implements Factory<AccessPointManag
    * Takes ready instances and calls the module's provideFileSystemClient. A null from the module
    * raises NullPointerException.
    */
-  public static AccessPointManager provideFileSystemManager(AppModule module,
+  public static AccessPointManager provideAccessPointManager(AppModule module,
       EndpointManager endpointManager, VfsDatabase vfsDatabase, VfsStorageManager storageManager,
       LocalFileManager localFileManager, Serializer serializer,
       FileDeletionScheduler fileDeletionScheduler) {
