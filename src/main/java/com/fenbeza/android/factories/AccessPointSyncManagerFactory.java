@@ -41,7 +41,7 @@ public final class AccessPointSyncManagerFactory implements Factory<AccessPointS
 
   @Override
   public AccessPointSyncManager get() {
-    return provideFileSystemNode(module, endpointProvider.get(), storageProvider.get(), cacheProvider.get(), clockProvider.get(), helperProvider.get());
+    return provideAccessPointSyncManager(module, endpointProvider.get(), storageProvider.get(), cacheProvider.get(), clockProvider.get(), helperProvider.get());
   }
 
   public static AccessPointSyncManagerFactory create(AppModule module,
@@ -56,7 +56,7 @@ public final class AccessPointSyncManagerFactory implements Factory<AccessPointS
    * Argument positions must stay aligned with provideFileSystemNode, and a null result throws
    * NullPointerException.
    */
-  public static AccessPointSyncManager provideFileSystemNode(AppModule module,
+  public static AccessPointSyncManager provideAccessPointSyncManager(AppModule module,
       EndpointManager endpoint, VfsDatabase storage, AccessPointManager cache, MainHandler clock,
       SvaAuthIntentFactory helper) {
     return Preconditions.checkNotNull(module.provideAccessPointSyncManager(endpoint, storage, cache, clock, helper), "Cannot return null from a non-@Nullable @Provides method");
