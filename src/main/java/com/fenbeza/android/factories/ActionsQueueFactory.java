@@ -59,7 +59,7 @@ public final class ActionsQueueFactory implements dagger.internal.Factory<Action
      * SynchronizationManager argument is the deferred form rather than an instance, so the module
      * decides when, or whether, it is built.
      */
-    public static ActionsQueue provide(AppModule module, Context context, EndpointManager endpointManager, QueueSerializer syncState, VfsDatabase filesystemAccess, Serializer helper, dagger.Lazy<SynchronizationManager> synchronizationManagerProvider, LocalFileManager filesystem) {
+    public static ActionsQueue provideActionsQueue(AppModule module, Context context, EndpointManager endpointManager, QueueSerializer syncState, VfsDatabase filesystemAccess, Serializer helper, dagger.Lazy<SynchronizationManager> synchronizationManagerProvider, LocalFileManager filesystem) {
         // A null from provideActionsQueue is rethrown as a NullPointerException with this message.
         return dagger.internal.Preconditions.checkNotNull(module.provideActionsQueue(context, endpointManager, syncState, filesystemAccess, helper, synchronizationManagerProvider, filesystem), "Cannot return null from a non-@Nullable @Provides method");
     }
@@ -70,6 +70,6 @@ public final class ActionsQueueFactory implements dagger.internal.Factory<Action
         // and then reused by that wrapper. Each get() makes a new wrapper, so the reuse applies
         // per queue, not across queues. Calling get() on it here instead would build
         // SynchronizationManager before the queue.
-        return provide(module, contextProvider.get(), endpointManagerProvider.get(), syncStateProvider.get(), filesystemAccessProvider.get(), helperProvider.get(), dagger.internal.DoubleCheck.lazy(synchronizationManagerProvider), filesystemProvider.get());
+        return provideActionsQueue(module, contextProvider.get(), endpointManagerProvider.get(), syncStateProvider.get(), filesystemAccessProvider.get(), helperProvider.get(), dagger.internal.DoubleCheck.lazy(synchronizationManagerProvider), filesystemProvider.get());
     }
 }
