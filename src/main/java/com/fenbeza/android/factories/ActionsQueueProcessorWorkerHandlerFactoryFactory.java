@@ -71,7 +71,7 @@ public final class ActionsQueueProcessorWorkerHandlerFactoryFactory implements F
    */
   @Override
   public ActionsQueueProcessorWorkerHandlerFactory get() {
-    return provideSyncManager(module, contextProvider, actionsQueueProvider, syncSchedulerProvider, fileSystemManagerProvider, endpointManagerProvider, authSessionProvider, fileSystemHelperProvider, webApiHelperProvider, servicesProvider);
+    return provideActionsQueueProcessorWorkerHandlerFactory(module, contextProvider, actionsQueueProvider, syncSchedulerProvider, fileSystemManagerProvider, endpointManagerProvider, authSessionProvider, fileSystemHelperProvider, webApiHelperProvider, servicesProvider);
   }
 
   /**
@@ -93,7 +93,7 @@ public final class ActionsQueueProcessorWorkerHandlerFactoryFactory implements F
    * Usable without a factory instance. If the module returns null, this throws
    * NullPointerException with the message below, so callers never receive null.
    */
-  public static ActionsQueueProcessorWorkerHandlerFactory provideSyncManager(ProviderModule module,
+  public static ActionsQueueProcessorWorkerHandlerFactory provideActionsQueueProcessorWorkerHandlerFactory(ProviderModule module,
       Provider<Context> contextProvider, Provider<ActionsQueue> actionsQueueProvider,
       Provider<QueueSerializer> syncSchedulerProvider,
       Provider<AccessPointManager> fileSystemManagerProvider,
