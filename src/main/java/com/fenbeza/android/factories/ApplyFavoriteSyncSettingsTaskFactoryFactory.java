@@ -79,7 +79,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactoryFactory implements Factor
    */
   @Override
   public ApplyFavoriteSyncSettingsTaskFactory get() {
-    return provideTask(module, sessionProvider, endpointManagerProvider, fileStoreProvider, fileSystemStateProvider, virtualFileSystemProvider, syncServiceProvider, fileCacheProvider, actionsQueueProvider, syncManagerProvider, firstTaskProvider, secondTaskProvider);
+    return provideApplyFavoriteSyncSettingsTaskFactory(module, sessionProvider, endpointManagerProvider, fileStoreProvider, fileSystemStateProvider, virtualFileSystemProvider, syncServiceProvider, fileCacheProvider, actionsQueueProvider, syncManagerProvider, firstTaskProvider, secondTaskProvider);
   }
 
   public static ApplyFavoriteSyncSettingsTaskFactoryFactory create(ProviderModule module,
@@ -101,7 +101,7 @@ public final class ApplyFavoriteSyncSettingsTaskFactoryFactory implements Factor
    * provideApplyFavoriteSyncSettingsTaskFactory. Reordering the parameters here or there changes
    * which provider lands in which slot.
    */
-  public static ApplyFavoriteSyncSettingsTaskFactory provideTask(ProviderModule module,
+  public static ApplyFavoriteSyncSettingsTaskFactory provideApplyFavoriteSyncSettingsTaskFactory(ProviderModule module,
       Provider<CacheManager> sessionProvider, Provider<EndpointManager> endpointManagerProvider,
       Provider<VfsStorageManager> fileStoreProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemStateProvider,
