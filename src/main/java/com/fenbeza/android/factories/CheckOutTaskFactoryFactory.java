@@ -23,7 +23,7 @@ public final class CheckOutTaskFactoryFactory implements Factory<CheckOutTaskFac
 
   @Override
   public CheckOutTaskFactory get() {
-    return provideSyncTask(module, provider, provider2, provider3);
+    return provideCheckOutTaskFactory(module, provider, provider2, provider3);
   }
 
   public static CheckOutTaskFactoryFactory create(ProviderModule module, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
@@ -35,7 +35,7 @@ public final class CheckOutTaskFactoryFactory implements Factory<CheckOutTaskFac
      * FilesFoldersDatabaseManager and ApiHelper are resolved only when the returned factory asks
      * for them. A null result throws NullPointerException.
      */
-    public static CheckOutTaskFactory provideSyncTask(ProviderModule module, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
+    public static CheckOutTaskFactory provideCheckOutTaskFactory(ProviderModule module, Provider<OnlineStateManager> provider, Provider<FilesFoldersDatabaseManager> provider2, Provider<ApiHelper> provider3) {
         CheckOutTaskFactory checkOutTaskFactory = module.provideCheckOutTaskFactory(provider, provider2, provider3);
         Preconditions.checkNotNull(checkOutTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return checkOutTaskFactory;
