@@ -39,7 +39,7 @@ public final class CollectorFactoryFactory implements Factory<CollectorFactory> 
      * provider, and gets whatever scope those providers carry. A null result throws
      * NullPointerException.
      */
-    public static CollectorFactory provideSyncTask(ProviderModule instance, Provider<LocalFileManager> fileSystemStorageProvider, Provider<FilesFoldersDatabaseManager> fileSystemHandlerProvider, Provider<VirtualFileSystemManager> virtualFileSystemProvider) {
+    public static CollectorFactory provideCollectorFactory(ProviderModule instance, Provider<LocalFileManager> fileSystemStorageProvider, Provider<FilesFoldersDatabaseManager> fileSystemHandlerProvider, Provider<VirtualFileSystemManager> virtualFileSystemProvider) {
         return Preconditions.checkNotNull(instance.provideCollectorFactory(fileSystemStorageProvider, fileSystemHandlerProvider, virtualFileSystemProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -47,6 +47,6 @@ public final class CollectorFactoryFactory implements Factory<CollectorFactory> 
     public CollectorFactory get() {
         // Each call goes to the module again, so the result is new per call unless the caller
         // caches it.
-        return provideSyncTask(module, fileSystemStorageProvider, fileSystemHandlerProvider, virtualFileSystemProvider);
+        return provideCollectorFactory(module, fileSystemStorageProvider, fileSystemHandlerProvider, virtualFileSystemProvider);
     }
 }
