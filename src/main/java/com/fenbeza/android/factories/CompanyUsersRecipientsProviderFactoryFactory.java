@@ -20,7 +20,7 @@ public final class CompanyUsersRecipientsProviderFactoryFactory implements Facto
 
   @Override
   public CompanyUsersRecipientsProviderFactory get() {
-    return provideCompanyUsers(module, provider, provider2);
+    return provideCompanyUsersRecipientsProviderFactory(module, provider, provider2);
   }
 
   public static CompanyUsersRecipientsProviderFactoryFactory create(ProviderModule module, Provider<EndpointManager> provider, Provider<WebApiManager> provider2) {
@@ -31,7 +31,7 @@ public final class CompanyUsersRecipientsProviderFactoryFactory implements Facto
      * The EndpointManager and WebApiManager providers are forwarded unresolved, so this call
      * creates neither. A null CompanyUsersRecipientsProviderFactory throws NullPointerException.
      */
-    public static CompanyUsersRecipientsProviderFactory provideCompanyUsers(ProviderModule module, Provider<EndpointManager> provider, Provider<WebApiManager> provider2) {
+    public static CompanyUsersRecipientsProviderFactory provideCompanyUsersRecipientsProviderFactory(ProviderModule module, Provider<EndpointManager> provider, Provider<WebApiManager> provider2) {
         CompanyUsersRecipientsProviderFactory companyUsersRecipientsProviderFactory = module.provideCompanyUsersRecipientsProviderFactory(provider, provider2);
         Preconditions.checkNotNull(companyUsersRecipientsProviderFactory, "Cannot return null from a non-@Nullable @Provides method");
         return companyUsersRecipientsProviderFactory;
