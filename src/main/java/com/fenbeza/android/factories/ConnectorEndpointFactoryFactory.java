@@ -35,7 +35,7 @@ public final class ConnectorEndpointFactoryFactory implements Factory<ConnectorE
      * The module receives the Provider objects themselves, not instances, so it decides when and
      * how often to call get() on them. A null result throws NullPointerException here.
      */
-    public static ConnectorEndpointFactory provideEndpoint(ProviderModule providerModule, Provider<EndpointFactory> provider, Provider<VfsItemFactory> provider2, Provider<VfsItemFactoryProvider> provider3) {
+    public static ConnectorEndpointFactory provideConnectorEndpointFactory(ProviderModule providerModule, Provider<EndpointFactory> provider, Provider<VfsItemFactory> provider2, Provider<VfsItemFactoryProvider> provider3) {
         ConnectorEndpointFactory connectorEndpointFactory = providerModule.provideConnectorEndpointFactory(provider, provider2, provider3);
         Preconditions.checkNotNull(connectorEndpointFactory, "Cannot return null from a non-@Nullable @Provides method");
         return connectorEndpointFactory;
@@ -45,6 +45,6 @@ public final class ConnectorEndpointFactoryFactory implements Factory<ConnectorE
     public ConnectorEndpointFactory get() {
         // No dependency is built when this runs; the stored providers are passed through
         // unchanged.
-        return provideEndpoint(this.module, this.endpointFactory, this.vfsItemFactory, this.vfsItemFactoryProvider);
+        return provideConnectorEndpointFactory(this.module, this.endpointFactory, this.vfsItemFactory, this.vfsItemFactoryProvider);
     }
 }
