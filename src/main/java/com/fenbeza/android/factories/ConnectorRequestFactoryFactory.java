@@ -49,7 +49,7 @@ public final class ConnectorRequestFactoryFactory implements Factory<ConnectorRe
         return new ConnectorRequestFactoryFactory(module, endpointManagerProvider, policyManagerProvider, settingsReaderProvider, apiHelperProvider);
     }
 
-    public static ConnectorRequestFactory provideWebApiService(ProviderModule instance,
+    public static ConnectorRequestFactory provideConnectorRequestFactory(ProviderModule instance,
                                                                Lazy<EndpointManager> endpointManager,
                                                                Lazy<PolicyManager> policyManager,
                                                                SecureSettingsReader settingsReader,
@@ -66,6 +66,6 @@ public final class ConnectorRequestFactoryFactory implements Factory<ConnectorRe
         // instance. Fresh Lazy wrappers are made on every call, so two results do not share a
         // cached value through them. The settings reader and ApiHelper are resolved right away,
         // before the module runs.
-        return provideWebApiService(module, DoubleCheck.lazy(endpointManagerProvider), DoubleCheck.lazy(policyManagerProvider), settingsReaderProvider.get(), apiHelperProvider.get());
+        return provideConnectorRequestFactory(module, DoubleCheck.lazy(endpointManagerProvider), DoubleCheck.lazy(policyManagerProvider), settingsReaderProvider.get(), apiHelperProvider.get());
     }
 }
