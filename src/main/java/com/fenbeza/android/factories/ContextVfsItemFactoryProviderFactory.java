@@ -30,7 +30,7 @@ public final class ContextVfsItemFactoryProviderFactory implements Factory<Conte
         return new ContextVfsItemFactoryProviderFactory(module, provider, provider2, provider3);
     }
 
-    public static ContextVfsItemFactoryProvider provideFileSystemCache(ProviderModule module, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
+    public static ContextVfsItemFactoryProvider provideContextVfsItemFactoryProvider(ProviderModule module, Provider<Context> provider, Provider<VfsDatabase> provider2, Provider<Serializer> provider3) {
         ContextVfsItemFactoryProvider contextVfsItemFactoryProvider = module.provideContextVfsItemFactoryProvider(provider, provider2, provider3);
         Preconditions.checkNotNull(contextVfsItemFactoryProvider, "Cannot return null from a non-@Nullable @Provides method");
         return contextVfsItemFactoryProvider;
@@ -40,6 +40,6 @@ public final class ContextVfsItemFactoryProviderFactory implements Factory<Conte
     public ContextVfsItemFactoryProvider get() {
         // Passes the Provider objects themselves rather than calling get() on them, so this call
         // creates none of the dependencies.
-        return provideFileSystemCache(this.module, this.contextProvider, this.cacheProvider, this.settingsProvider);
+        return provideContextVfsItemFactoryProvider(this.module, this.contextProvider, this.cacheProvider, this.settingsProvider);
     }
 }
