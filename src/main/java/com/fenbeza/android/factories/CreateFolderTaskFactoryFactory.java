@@ -59,7 +59,7 @@ public final class CreateFolderTaskFactoryFactory implements Factory<CreateFolde
      * created task factory decides when and how often each dependency is fetched. A dependency
      * that cannot be built only fails at that later point.
      */
-    public static CreateFolderTaskFactory provideSyncTask(ProviderModule instance,
+    public static CreateFolderTaskFactory provideCreateFolderTaskFactory(ProviderModule instance,
                                                           Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
                                                           Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
                                                           Provider<ActionsQueue> actionsQueueProvider,
@@ -74,6 +74,6 @@ public final class CreateFolderTaskFactoryFactory implements Factory<CreateFolde
     public CreateFolderTaskFactory get() {
         // The same provider objects are passed on every call, so each task factory returned draws
         // from the same bindings as the others.
-        return provideSyncTask(module, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider, synchronizationActionFactoryProvider, apiHelperProvider);
+        return provideCreateFolderTaskFactory(module, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, actionsQueueProvider, synchronizationActionFactoryProvider, apiHelperProvider);
     }
 }
