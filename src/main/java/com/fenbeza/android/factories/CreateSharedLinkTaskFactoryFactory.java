@@ -37,7 +37,7 @@ public final class CreateSharedLinkTaskFactoryFactory implements Factory<CreateS
 
   @Override
   public CreateSharedLinkTaskFactory get() {
-    return provideSharedLinksTask(module, contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider);
+    return provideCreateSharedLinkTaskFactory(module, contextProvider, companyUsersManagerProvider, sharedLinksUtilsProvider, policyManagerProvider, accessPointManagerProvider, apiHelperProvider, svaAuthIntentFactoryProvider);
   }
 
   public static CreateSharedLinkTaskFactoryFactory create(ProviderModule module, Provider<Context> contextProvider, Provider<CompanyUsersManager> companyUsersManagerProvider, Provider<SharedLinksUtils> sharedLinksUtilsProvider, Provider<PolicyManager> policyManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<SvaAuthIntentFactory> svaAuthIntentFactoryProvider) {
@@ -49,7 +49,7 @@ public final class CreateSharedLinkTaskFactoryFactory implements Factory<CreateS
    * dependency is created at this point. A null task factory throws NullPointerException with the
    * message below.
    */
-  public static CreateSharedLinkTaskFactory provideSharedLinksTask(ProviderModule module,
+  public static CreateSharedLinkTaskFactory provideCreateSharedLinkTaskFactory(ProviderModule module,
       Provider<Context> contextProvider,
       Provider<CompanyUsersManager> companyUsersManagerProvider,
       Provider<SharedLinksUtils> sharedLinksUtilsProvider,
