@@ -38,7 +38,7 @@ public final class DetailedShareableLinkTaskFactoryFactory implements Factory<De
     // Unlike most factories here, the providers themselves are handed to the module. Context,
     // SharedLinkRepository and ApiHelper are therefore not resolved during get(); resolving them
     // is left to whatever the module builds.
-    return provideTaskHelper(module, contextProvider, fileSystemProvider, webApiHelperProvider);
+    return provideDetailedShareableLinkTaskFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
   }
 
   public static DetailedShareableLinkTaskFactoryFactory create(ProviderModule module, Provider<Context> contextProvider,
@@ -47,7 +47,7 @@ public final class DetailedShareableLinkTaskFactoryFactory implements Factory<De
     return new DetailedShareableLinkTaskFactoryFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
   }
 
-  public static DeleteSharedLinkTaskFactory provideTaskHelper(ProviderModule instance,
+  public static DeleteSharedLinkTaskFactory provideDetailedShareableLinkTaskFactory(ProviderModule instance,
       Provider<Context> p0, Provider<SharedLinkRepository> p1, Provider<ApiHelper> p2) {
     return Preconditions.checkNotNull(instance.provideDetailedShareableLinkTaskFactory(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");
   }
