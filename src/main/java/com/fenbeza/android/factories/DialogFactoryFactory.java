@@ -18,7 +18,7 @@ public final class DialogFactoryFactory implements Factory<DialogFactory> {
 
   @Override
   public DialogFactory get() {
-    return provideDialog(module, dataViewHelperProvider.get());
+    return provideDialogFactory(module, dataViewHelperProvider.get());
   }
 
   public static DialogFactoryFactory create(ProviderModule module, Provider<DataViewHelper> dataViewHelperProvider) {
@@ -29,7 +29,7 @@ public final class DialogFactoryFactory implements Factory<DialogFactory> {
     * A null DialogFactory from ProviderModule is rejected with a NullPointerException, so callers
     * can rely on a non-null result.
     */
-   public static DialogFactory provideDialog(ProviderModule module, DataViewHelper dataViewHelper) {
+   public static DialogFactory provideDialogFactory(ProviderModule module, DataViewHelper dataViewHelper) {
       return (DialogFactory)Preconditions.checkNotNull(module.provideDialogFactory(dataViewHelper), "Cannot return null from a non-@Nullable @Provides method");
    }
 }
