@@ -81,7 +81,7 @@ public final class DownloadItemFactoryFactory implements Factory<DownloadItemFac
   public DownloadItemFactory get() {
     // Delegates to the static method so that get() and direct static callers build the instance
     // the same way.
-    return provideComponent(module, contextProvider, fileSystemManagerProvider, activityHelperProvider, endpointManagerProvider, fileSystemAdapterProvider, fileSystemProvider, virtualFileSystemManagerProvider, fileSystemServiceProvider, utilsProvider, webApiHelperProvider);
+    return provideDownloadItemFactory(module, contextProvider, fileSystemManagerProvider, activityHelperProvider, endpointManagerProvider, fileSystemAdapterProvider, fileSystemProvider, virtualFileSystemManagerProvider, fileSystemServiceProvider, utilsProvider, webApiHelperProvider);
   }
 
   /**
@@ -108,7 +108,7 @@ public final class DownloadItemFactoryFactory implements Factory<DownloadItemFac
    * dependency, change the fields, the constructor, create, get and this argument list together,
    * in the module method's order.
    */
-  public static DownloadItemFactory provideComponent(ProviderModule module,
+  public static DownloadItemFactory provideDownloadItemFactory(ProviderModule module,
       Provider<Context> contextProvider,
       Provider<AccessPointManager> fileSystemManagerProvider,
       Provider<SvaAuthIntentFactory> activityHelperProvider,
