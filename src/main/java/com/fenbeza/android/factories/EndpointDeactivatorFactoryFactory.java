@@ -48,7 +48,7 @@ public final class EndpointDeactivatorFactoryFactory implements Factory<Endpoint
                 return new EndpointDeactivatorFactoryFactory(module, webApiProvider, syncProvider, fileSystemProvider, filesystemProvider, dataProvider, actionsQueueProvider, dispatcherProvider);
     }
     
-    public static EndpointDeactivatorFactory provideEndpoints(ProviderModule module, Provider<WebApiManager> webApiProvider, Provider<CacheManager> syncProvider, Provider<VfsDatabase> fileSystemProvider, Provider<AccessPointManager> filesystemProvider, Provider<InsightNotificationManager> dataProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    public static EndpointDeactivatorFactory provideEndpointDeactivatorFactory(ProviderModule module, Provider<WebApiManager> webApiProvider, Provider<CacheManager> syncProvider, Provider<VfsDatabase> fileSystemProvider, Provider<AccessPointManager> filesystemProvider, Provider<InsightNotificationManager> dataProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
                 EndpointDeactivatorFactory provideEndpointDeactivatorFactory = module.provideEndpointDeactivatorFactory(webApiProvider, syncProvider, fileSystemProvider, filesystemProvider, dataProvider, actionsQueueProvider, dispatcherProvider);
                 // A null from provideEndpointDeactivatorFactory raises NullPointerException with
                 // this message.
@@ -60,6 +60,6 @@ public final class EndpointDeactivatorFactoryFactory implements Factory<Endpoint
     public EndpointDeactivatorFactory get() {
                 // Arguments go to the module in its parameter order, and every provider is passed
                 // unresolved.
-                return provideEndpoints(this.module, this.webApiProvider, this.syncProvider, this.fileSystemProvider, this.filesystemProvider, this.dataProvider, this.actionsQueueProvider, this.dispatcherProvider);
+                return provideEndpointDeactivatorFactory(this.module, this.webApiProvider, this.syncProvider, this.fileSystemProvider, this.filesystemProvider, this.dataProvider, this.actionsQueueProvider, this.dispatcherProvider);
     }
 }
