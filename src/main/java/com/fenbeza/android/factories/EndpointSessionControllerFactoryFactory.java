@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * provideEndpointSessionControllerFactory. A null result throws NullPointerException.
  */
 public abstract class EndpointSessionControllerFactoryFactory implements Factory<EndpointSessionControllerFactory> {
-  public static EndpointSessionControllerFactory provideFileHelper(ProviderModule module,
+  public static EndpointSessionControllerFactory provideEndpointSessionControllerFactory(ProviderModule module,
       Provider<AccessPointSyncManager> accessPointSyncProvider,
       Provider<VirtualFileSystemManager> virtualFileSystemProvider,
       Provider<LogoutManager> logoutManagerProvider,
