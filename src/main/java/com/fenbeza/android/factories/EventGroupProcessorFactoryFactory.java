@@ -19,7 +19,7 @@ public final class EventGroupProcessorFactoryFactory implements Factory<EventGro
 
   @Override
   public EventGroupProcessorFactory get() {
-    return provideHelpers(providersModule, provider);
+    return provideEventGroupProcessorFactory(providersModule, provider);
   }
 
   public static EventGroupProcessorFactoryFactory create(ProviderModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
@@ -30,7 +30,7 @@ public final class EventGroupProcessorFactoryFactory implements Factory<EventGro
      * The FilesFoldersDatabaseManager is handed over as a Provider and never resolved here. Only a
      * null returned factory throws.
      */
-    public static EventGroupProcessorFactory provideHelpers(ProviderModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
+    public static EventGroupProcessorFactory provideEventGroupProcessorFactory(ProviderModule providersModule, Provider<FilesFoldersDatabaseManager> provider) {
         EventGroupProcessorFactory provideEventGroupProcessorFactory = providersModule.provideEventGroupProcessorFactory(provider);
         Preconditions.checkNotNull(provideEventGroupProcessorFactory, "Cannot return null from a non-@Nullable @Provides method");
         return provideEventGroupProcessorFactory;
