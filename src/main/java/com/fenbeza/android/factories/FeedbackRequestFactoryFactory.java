@@ -18,10 +18,10 @@ public final class FeedbackRequestFactoryFactory implements Factory<FeedbackRequ
 
   @Override
   public FeedbackRequestFactory get() {
-    return provideFeedback(module);
+    return provideFeedbackRequestFactory(module);
   }
 
-  public static FeedbackRequestFactory provideFeedback(ProviderModule instance) {
+  public static FeedbackRequestFactory provideFeedbackRequestFactory(ProviderModule instance) {
     return Preconditions.checkNotNull(instance.provideFeedbackRequestFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
