@@ -39,7 +39,7 @@ public final class FenbezaEndpointFactoryFactory implements Factory<FenbezaEndpo
      * later point. Whether each call creates a new object depends on how those providers are
      * scoped. A null result throws NullPointerException.
      */
-    public static FenbezaEndpointFactory provideEndpointHelper(ProviderModule providerModule, Provider<LegacyEndpointFactory> provider, Provider<VfsDatabaseHelperFactory> provider2, Provider<ContextVfsItemFactoryProvider> provider3, Provider<FenbezaAccessProvider> provider4) {
+    public static FenbezaEndpointFactory provideFenbezaEndpointFactory(ProviderModule providerModule, Provider<LegacyEndpointFactory> provider, Provider<VfsDatabaseHelperFactory> provider2, Provider<ContextVfsItemFactoryProvider> provider3, Provider<FenbezaAccessProvider> provider4) {
         FenbezaEndpointFactory fenbezaEndpointFactory = providerModule.provideFenbezaEndpointFactory(provider, provider2, provider3, provider4);
         Preconditions.checkNotNull(fenbezaEndpointFactory, "Cannot return null from a non-@Nullable @Provides method");
         return fenbezaEndpointFactory;
@@ -49,6 +49,6 @@ public final class FenbezaEndpointFactoryFactory implements Factory<FenbezaEndpo
     public FenbezaEndpointFactory get() {
         // Passes the stored providers through unchanged; no dependency is constructed when this
         // get() runs.
-        return provideEndpointHelper(this.module, this.legacyEndpointFactory, this.vfsDatabaseHelperFactory, this.contextVfsItemFactoryProvider, this.fenbezaAccessProvider);
+        return provideFenbezaEndpointFactory(this.module, this.legacyEndpointFactory, this.vfsDatabaseHelperFactory, this.contextVfsItemFactoryProvider, this.fenbezaAccessProvider);
     }
 }
