@@ -59,7 +59,7 @@ public final class FenbezaRequestFactoryFactory implements Factory<FenbezaReques
      * module must call get() on them to obtain each object. A null result throws
      * NullPointerException.
      */
-    public static FenbezaRequestFactory provideWebApi(ProviderModule providerModule, Lazy<ParentFolderFinder> provider, Lazy<PushRegistration> provider2, AuthPreferences authPreferences, SecureSettingsReader secureSettingsReader, Clock clock, ApiHelper apiHelper, Lazy<AccessPointManager> provider3, AccessPointTokenCache accessPointTokenCache, Lazy<SharedLinkRepository> provider4, AuthSession authSession) {
+    public static FenbezaRequestFactory provideFenbezaRequestFactory(ProviderModule providerModule, Lazy<ParentFolderFinder> provider, Lazy<PushRegistration> provider2, AuthPreferences authPreferences, SecureSettingsReader secureSettingsReader, Clock clock, ApiHelper apiHelper, Lazy<AccessPointManager> provider3, AccessPointTokenCache accessPointTokenCache, Lazy<SharedLinkRepository> provider4, AuthSession authSession) {
         FenbezaRequestFactory fenbezaRequestFactory = providerModule.provideFenbezaRequestFactory(provider, provider2, authPreferences, secureSettingsReader, clock, apiHelper, provider3, accessPointTokenCache, provider4, authSession);
         Preconditions.checkNotNull(fenbezaRequestFactory, "Cannot return null from a non-@Nullable @Provides method");
         return fenbezaRequestFactory;
@@ -71,6 +71,6 @@ public final class FenbezaRequestFactoryFactory implements Factory<FenbezaReques
         // returning that same object from the handle. The handles are created fresh on every call
         // here, so that caching holds within one returned request factory, not across them. The
         // six plain dependencies are resolved now, in argument order.
-        return provideWebApi(this.module, DoubleCheck.lazy(this.parentFolderFinder), DoubleCheck.lazy(this.pushRegistration), this.authPreferences.get(), this.secureSettingsReader.get(), this.clock.get(), this.apiHelper.get(), DoubleCheck.lazy(this.accessPointManager), this.accessPointTokenCache.get(), DoubleCheck.lazy(this.sharedLinkRepository), this.authSession.get());
+        return provideFenbezaRequestFactory(this.module, DoubleCheck.lazy(this.parentFolderFinder), DoubleCheck.lazy(this.pushRegistration), this.authPreferences.get(), this.secureSettingsReader.get(), this.clock.get(), this.apiHelper.get(), DoubleCheck.lazy(this.accessPointManager), this.accessPointTokenCache.get(), DoubleCheck.lazy(this.sharedLinkRepository), this.authSession.get());
     }
 }
