@@ -37,7 +37,7 @@ public final class FileDownloaderFactoryFactory implements Factory<FileDownloade
 
   @Override
   public FileDownloaderFactory get() {
-    return provideSyncComponent(module, endpointManagerProvider, synchronizationManagerProvider, baseLoaderProvider);
+    return provideFileDownloaderFactory(module, endpointManagerProvider, synchronizationManagerProvider, baseLoaderProvider);
   }
 
   public static FileDownloaderFactoryFactory create(ProviderModule module,
@@ -52,7 +52,7 @@ public final class FileDownloaderFactoryFactory implements Factory<FileDownloade
    * constructor, create, get and this call in the same position. A null result throws
    * NullPointerException.
    */
-  public static FileDownloaderFactory provideSyncComponent(ProviderModule module,
+  public static FileDownloaderFactory provideFileDownloaderFactory(ProviderModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<SynchronizationManager> synchronizationManagerProvider,
       Provider<TransferRateTracker> baseLoaderProvider) {
