@@ -29,7 +29,7 @@ public final class FileLoaderExecutorFactoryFactory implements Factory<FileLoade
      * The dispatcher Provider is passed on unresolved, so the module decides when, and how often,
      * a dispatcher is obtained. A null result throws NullPointerException.
      */
-    public static FileLoaderExecutorFactory provideBaseLoader(ProviderModule providerModule, Provider<CoroutineDispatcher> provider) {
+    public static FileLoaderExecutorFactory provideFileLoaderExecutorFactory(ProviderModule providerModule, Provider<CoroutineDispatcher> provider) {
         FileLoaderExecutorFactory loaderFactory = providerModule.provideFileLoaderExecutorFactory(provider);
         Preconditions.checkNotNull(loaderFactory, "Cannot return null from a non-@Nullable @Provides method");
         return (FileLoaderExecutorFactory) loaderFactory;
@@ -37,6 +37,6 @@ public final class FileLoaderExecutorFactoryFactory implements Factory<FileLoade
 
     @Override
     public FileLoaderExecutorFactory get() {
-        return provideBaseLoader(this.module, this.dispatcherProvider);
+        return provideFileLoaderExecutorFactory(this.module, this.dispatcherProvider);
     }
 }
