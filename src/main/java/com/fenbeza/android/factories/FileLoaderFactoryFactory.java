@@ -72,7 +72,7 @@ public final class FileLoaderFactoryFactory implements Factory<FileLoaderFactory
     * times. Each Provider has a distinct type argument, so a misordered argument fails to compile.
     * A null result throws NullPointerException.
     */
-   public static FileLoaderFactory provideFileSystem(
+   public static FileLoaderFactory provideFileLoaderFactory(
       ProviderModule module,
       Provider<Context> contextProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -91,7 +91,7 @@ public final class FileLoaderFactoryFactory implements Factory<FileLoaderFactory
    public FileLoaderFactory get() {
       // Building a FileLoaderFactory never triggers creation of Context, VfsStore or the other
       // dependencies. Any failure in creating them appears later, when a provider is first used.
-      return provideFileSystem(
+      return provideFileLoaderFactory(
          this.module,
          this.contextProvider,
          this.endpointManagerProvider,
