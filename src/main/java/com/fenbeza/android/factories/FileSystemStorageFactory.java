@@ -33,7 +33,7 @@ public final class FileSystemStorageFactory implements Factory<VfsDatabase> {
         return new FileSystemStorageFactory(appModule, provider, provider2);
     }
 
-    public static VfsDatabase provideFileSystemStorage(AppModule appModule, Context context, EndpointDao endpointDao) {
+    public static VfsDatabase provideVfsDatabase(AppModule appModule, Context context, EndpointDao endpointDao) {
         VfsDatabase provideErrorTranslatorCompat = appModule.provideVfsDatabase(context, endpointDao);
         Preconditions.checkNotNull(provideErrorTranslatorCompat, "Cannot return null from a non-@Nullable @Provides method");
         return provideErrorTranslatorCompat;
@@ -43,6 +43,6 @@ public final class FileSystemStorageFactory implements Factory<VfsDatabase> {
     public VfsDatabase get() {
         // The Context provider is queried before the EndpointDao provider, and the module is
         // called again on every get().
-        return provideFileSystemStorage(this.module, this.contextProvider.get(), this.endpointDaoProvider.get());
+        return provideVfsDatabase(this.module, this.contextProvider.get(), this.endpointDaoProvider.get());
     }
 }
