@@ -56,7 +56,7 @@ public final class FileUploadItemFactoryFactory implements Factory<FileUploadIte
       return new FileUploadItemFactoryFactory(module, contextProvider, fileProvider, endpointManagerProvider, helperProvider, webHelperProvider);
    }
 
-   public static FileUploadItemFactory provideSyncManager(
+   public static FileUploadItemFactory provideFileUploadItemFactory(
       ProviderModule module,
       Provider<Context> contextProvider,
       Provider<AccessPointManager> fileProvider,
@@ -75,7 +75,7 @@ public final class FileUploadItemFactoryFactory implements Factory<FileUploadIte
    public FileUploadItemFactory get() {
       // Nothing is resolved at this point. Each get() calls the module again and returns whatever
       // it builds.
-      return provideSyncManager(
+      return provideFileUploadItemFactory(
          this.module, this.contextProvider, this.fileProvider, this.endpointManagerProvider, this.helperProvider, this.webHelperProvider
       );
    }
