@@ -84,7 +84,7 @@ public final class FileUploaderFactoryFactory implements Factory<FileUploaderFac
   @Override
   public FileUploaderFactory get() {
     // Each call asks the module again; this class keeps no built FileUploaderFactory.
-    return provideUploadComponent(module, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, fileSystemServiceProvider, fileSystemProvider, accessPointSyncManagerProvider, synchronizationManagerProvider, shareFolderProvider, webApiHelperProvider, syncOperationProvider, baseLoaderProvider);
+    return provideFileUploaderFactory(module, endpointManagerProvider, filesFoldersDatabaseManagerProvider, virtualFileSystemManagerProvider, fileSystemServiceProvider, fileSystemProvider, accessPointSyncManagerProvider, synchronizationManagerProvider, shareFolderProvider, webApiHelperProvider, syncOperationProvider, baseLoaderProvider);
   }
 
   /**
@@ -111,7 +111,7 @@ public final class FileUploaderFactoryFactory implements Factory<FileUploaderFac
    * create, get and this call at the same position. A null result from the module throws
    * NullPointerException with the message below.
    */
-  public static FileUploaderFactory provideUploadComponent(ProviderModule module,
+  public static FileUploaderFactory provideFileUploaderFactory(ProviderModule module,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
       Provider<VirtualFileSystemManager> virtualFileSystemManagerProvider,
