@@ -24,10 +24,10 @@ public final class FileVersionFactoryFactory implements Factory<FileVersionFacto
   public FileVersionFactory get() {
     // Passes the Provider itself, not a resolved DataViewHelper. The module decides when, or
     // whether, to call it.
-    return provideSyncpClient(module, dataViewProvider);
+    return provideFileVersionFactory(module, dataViewProvider);
   }
 
-  public static FileVersionFactory provideSyncpClient(ProviderModule instance,
+  public static FileVersionFactory provideFileVersionFactory(ProviderModule instance,
       Provider<DataViewHelper> dataViewProvider) {
     return Preconditions.checkNotNull(instance.provideFileVersionFactory(dataViewProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
