@@ -37,7 +37,7 @@ public final class FilesFoldersDatabaseManagerFactory implements Factory<FilesFo
   public FilesFoldersDatabaseManager get() {
     // Resolution runs left to right: endpoint manager, then VFS storage manager, then access point
     // manager. An exception from an earlier one means the later ones are not requested.
-    return provideFileSystemRepository(module, endpointManagerProvider.get(), vfsStorageManagerProvider.get(), accessPointManagerProvider.get());
+    return provideFilesFoldersDatabaseManager(module, endpointManagerProvider.get(), vfsStorageManagerProvider.get(), accessPointManagerProvider.get());
   }
 
   public static FilesFoldersDatabaseManagerFactory create(AppModule module,
@@ -47,7 +47,7 @@ public final class FilesFoldersDatabaseManagerFactory implements Factory<FilesFo
     return new FilesFoldersDatabaseManagerFactory(module, endpointManagerProvider, vfsStorageManagerProvider, accessPointManagerProvider);
   }
 
-  public static FilesFoldersDatabaseManager provideFileSystemRepository(AppModule instance,
+  public static FilesFoldersDatabaseManager provideFilesFoldersDatabaseManager(AppModule instance,
       EndpointManager endpointManager, VfsStorageManager vfsStorageManager,
       AccessPointManager accessPointManager) {
     // A null from the module becomes a NullPointerException with this message.
