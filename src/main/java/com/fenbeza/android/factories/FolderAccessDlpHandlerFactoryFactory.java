@@ -18,7 +18,7 @@ public final class FolderAccessDlpHandlerFactoryFactory implements Factory<Folde
 
   @Override
   public FolderAccessDlpHandlerFactory get() {
-    return provideDlpPolicy(module, dlpDialogsProvider);
+    return provideFolderAccessDlpHandlerFactory(module, dlpDialogsProvider);
   }
 
   public static FolderAccessDlpHandlerFactoryFactory create(ProviderModule module, Provider<DlpDialogs> dlpDialogsProvider) {
@@ -29,7 +29,7 @@ public final class FolderAccessDlpHandlerFactoryFactory implements Factory<Folde
    * Static-only factory with no instance state. A null FolderAccessDlpHandlerFactory from the
    * module throws NullPointerException.
    */
-  public static FolderAccessDlpHandlerFactory provideDlpPolicy(ProviderModule module,
+  public static FolderAccessDlpHandlerFactory provideFolderAccessDlpHandlerFactory(ProviderModule module,
       Provider<DlpDialogs> dlpDialogsProvider) {
     // The module receives the provider itself, not a resolved instance.
     return Preconditions.checkNotNull(module.provideFolderAccessDlpHandlerFactory(dlpDialogsProvider), "Cannot return null from a non-@Nullable @Provides method");
