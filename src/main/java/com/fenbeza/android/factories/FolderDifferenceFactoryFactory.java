@@ -22,7 +22,7 @@ public final class FolderDifferenceFactoryFactory implements Factory<FolderDiffe
 
   @Override
   public FolderDifferenceFactory get() {
-    return provideFolderDifference(module, fileProvider);
+    return provideFolderDifferenceFactory(module, fileProvider);
   }
 
   public static FolderDifferenceFactoryFactory create(ProviderModule module,
@@ -30,7 +30,7 @@ public final class FolderDifferenceFactoryFactory implements Factory<FolderDiffe
     return new FolderDifferenceFactoryFactory(module, fileProvider);
   }
 
-  public static FolderDifferenceFactory provideFolderDifference(ProviderModule module,
+  public static FolderDifferenceFactory provideFolderDifferenceFactory(ProviderModule module,
       Provider<LocalFileManager> fileProvider) {
     // A null result from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(module.provideFolderDifferenceFactory(fileProvider), "Cannot return null from a non-@Nullable @Provides method");
