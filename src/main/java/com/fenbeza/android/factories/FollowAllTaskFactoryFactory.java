@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * FollowAllTaskFactory throws NullPointerException.
  */
 public abstract class FollowAllTaskFactoryFactory implements Factory<FollowAllTaskFactory> {
-  public static FollowAllTaskFactory provideUploadTask(ProviderModule module,
+  public static FollowAllTaskFactory provideFollowAllTaskFactory(ProviderModule module,
       Provider<FilesFoldersDatabaseManager> filesFoldersProvider,
       Provider<AccessPointManager> accessPointProvider,
       Provider<AccessPointSyncManager> accessPointSyncProvider,
