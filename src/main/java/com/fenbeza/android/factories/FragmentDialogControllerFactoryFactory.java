@@ -15,7 +15,7 @@ public final class FragmentDialogControllerFactoryFactory implements Factory<Fra
 
   @Override
   public FragmentDialogControllerFactory get() {
-    return provideDialog(providersModule);
+    return provideFragmentDialogControllerFactory(providersModule);
   }
 
   public static FragmentDialogControllerFactoryFactory create(ProviderModule providersModule) {
@@ -26,7 +26,7 @@ public final class FragmentDialogControllerFactoryFactory implements Factory<Fra
      * Takes no dependencies. A null FragmentDialogControllerFactory from the module throws
      * NullPointerException.
      */
-    public static FragmentDialogControllerFactory provideDialog(ProviderModule providersModule) {
+    public static FragmentDialogControllerFactory provideFragmentDialogControllerFactory(ProviderModule providersModule) {
         FragmentDialogControllerFactory provideFragmentDialogControllerFactory = providersModule.provideFragmentDialogControllerFactory();
         Preconditions.checkNotNull(provideFragmentDialogControllerFactory, "Cannot return null from a non-@Nullable @Provides method");
         return provideFragmentDialogControllerFactory;
