@@ -20,7 +20,7 @@ public final class GetFileVersionListTaskFactoryFactory implements Factory<GetFi
 
   @Override
   public GetFileVersionListTaskFactory get() {
-    return provideTaskRunner(module, provider, provider2);
+    return provideGetFileVersionListTaskFactory(module, provider, provider2);
   }
 
   public static GetFileVersionListTaskFactoryFactory create(ProviderModule module, Provider<PiiCache> provider, Provider<CoroutineDispatcher> provider2) {
@@ -31,7 +31,7 @@ public final class GetFileVersionListTaskFactoryFactory implements Factory<GetFi
      * Passes the PiiCache and CoroutineDispatcher providers unresolved, so nothing is fetched
      * until the returned factory uses them. Throws NullPointerException if the module yields null.
      */
-    public static GetFileVersionListTaskFactory provideTaskRunner(ProviderModule module, Provider<PiiCache> provider, Provider<CoroutineDispatcher> provider2) {
+    public static GetFileVersionListTaskFactory provideGetFileVersionListTaskFactory(ProviderModule module, Provider<PiiCache> provider, Provider<CoroutineDispatcher> provider2) {
         GetFileVersionListTaskFactory getFileVersionListTaskFactory = module.provideGetFileVersionListTaskFactory(provider, provider2);
         Preconditions.checkNotNull(getFileVersionListTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return getFileVersionListTaskFactory;
