@@ -24,7 +24,7 @@ public final class GlobalApplicationSettingsFactory implements Factory<GlobalApp
                 return new GlobalApplicationSettingsFactory(module, settingsProvider);
     }
     
-    public static GlobalApplicationSettings provideSettings(AppModule module, AuthPreferences authPreferences) {
+    public static GlobalApplicationSettings provideGlobalApplicationSettings(AppModule module, AuthPreferences authPreferences) {
                 GlobalApplicationSettings provideGlobalApplicationSettings = module.provideGlobalApplicationSettings(authPreferences);
                 // A null from provideGlobalApplicationSettings raises NullPointerException instead
                 // of being injected.
@@ -36,6 +36,6 @@ public final class GlobalApplicationSettingsFactory implements Factory<GlobalApp
     public GlobalApplicationSettings get() {
                 // AuthPreferences is fetched anew on each get(), and no result is cached in this
                 // class.
-                return provideSettings(this.module, this.settingsProvider.get());
+                return provideGlobalApplicationSettings(this.module, this.settingsProvider.get());
     }
 }
