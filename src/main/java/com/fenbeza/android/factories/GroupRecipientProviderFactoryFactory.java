@@ -17,7 +17,7 @@ public final class GroupRecipientProviderFactoryFactory implements Factory<Group
 
   @Override
   public GroupRecipientProviderFactory get() {
-    return provideGroupsManager(module, provider);
+    return provideGroupRecipientProviderFactory(module, provider);
   }
 
   public static GroupRecipientProviderFactoryFactory create(ProviderModule module, Provider<GroupServiceProvider> provider) {
@@ -28,7 +28,7 @@ public final class GroupRecipientProviderFactoryFactory implements Factory<Group
      * Forwards the GroupServiceProvider provider without resolving it, so the returned factory
      * decides when to fetch it. Throws NullPointerException if the module returns null.
      */
-    public static GroupRecipientProviderFactory provideGroupsManager(ProviderModule module, Provider<GroupServiceProvider> provider) {
+    public static GroupRecipientProviderFactory provideGroupRecipientProviderFactory(ProviderModule module, Provider<GroupServiceProvider> provider) {
         GroupRecipientProviderFactory groupRecipientProviderFactory = module.provideGroupRecipientProviderFactory(provider);
         Preconditions.checkNotNull(groupRecipientProviderFactory, "Cannot return null from a non-@Nullable @Provides method");
         return groupRecipientProviderFactory;
