@@ -32,7 +32,7 @@ public final class JobSchedulerFactory implements Factory<JobScheduler> {
     /**
      * If the module returns null, a NullPointerException with the message below is thrown.
      */
-    public static JobScheduler provideJobs(AppModule appModule, Context context, EndpointManager endpointManager) {
+    public static JobScheduler provideJobScheduler(AppModule appModule, Context context, EndpointManager endpointManager) {
         JobScheduler jobScheduler = appModule.provideJobScheduler(context, endpointManager);
         Preconditions.checkNotNull(jobScheduler, "Cannot return null from a non-@Nullable @Provides method");
         return jobScheduler;
@@ -42,6 +42,6 @@ public final class JobSchedulerFactory implements Factory<JobScheduler> {
     public JobScheduler get() {
         // The Context is resolved before the EndpointManager, and both are requested again on
         // every get().
-        return provideJobs(this.module, this.contextProvider.get(), this.endpointManagerProvider.get());
+        return provideJobScheduler(this.module, this.contextProvider.get(), this.endpointManagerProvider.get());
     }
 }
