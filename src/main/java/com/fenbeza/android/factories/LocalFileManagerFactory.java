@@ -35,7 +35,7 @@ public final class LocalFileManagerFactory implements Factory<LocalFileManager> 
   @Override
   public LocalFileManager get() {
     // All three providers resolve on each get before the module runs. A null result is rejected.
-    return provideFileSystem(module, contextProvider.get(), temporaryFileManagerProvider.get(), externalStorageProvider.get());
+    return provideLocalFileManager(module, contextProvider.get(), temporaryFileManagerProvider.get(), externalStorageProvider.get());
   }
 
   public static LocalFileManagerFactory create(AppModule module, Provider<Context> contextProvider,
@@ -44,7 +44,7 @@ public final class LocalFileManagerFactory implements Factory<LocalFileManager> 
     return new LocalFileManagerFactory(module, contextProvider, temporaryFileManagerProvider, externalStorageProvider);
   }
 
-  public static LocalFileManager provideFileSystem(AppModule instance, Context context,
+  public static LocalFileManager provideLocalFileManager(AppModule instance, Context context,
       LocalFileManager.TemporaryFileManager temporaryFileManager, ExternalStorage externalStorage) {
     return Preconditions.checkNotNull(instance.provideLocalFileManager(context, temporaryFileManager, externalStorage), "Cannot return null from a non-@Nullable @Provides method");
   }
