@@ -15,7 +15,7 @@ public final class MessagePresenterFactoryFactory implements Factory<MessagePres
 
   @Override
   public MessagePresenterFactory get() {
-    return provideDialogSupport(instance);
+    return provideMessagePresenterFactory(instance);
   }
 
   public static MessagePresenterFactoryFactory create(ProviderModule instance) {
@@ -26,7 +26,7 @@ public final class MessagePresenterFactoryFactory implements Factory<MessagePres
      * Takes no dependencies and returns whatever provideMessagePresenterFactory gives. It throws
      * NullPointerException if that result is null.
      */
-    public static MessagePresenterFactory provideDialogSupport(ProviderModule instance) {
+    public static MessagePresenterFactory provideMessagePresenterFactory(ProviderModule instance) {
         MessagePresenterFactory messagePresenterFactory = instance.provideMessagePresenterFactory();
         Preconditions.checkNotNull(messagePresenterFactory, "Cannot return null from a non-@Nullable @Provides method");
         return messagePresenterFactory;
