@@ -42,7 +42,7 @@ public final class OpenWopiTaskFactoryFactory implements Factory<OpenWopiTaskFac
                 return new OpenWopiTaskFactoryFactory(module, endpointManagerProvider, filesystemProvider, fileSystemProvider, settingsProvider, dispatcherProvider);
     }
     
-    public static OpenWopiTaskFactory provideTasks(ProviderModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
+    public static OpenWopiTaskFactory provideOpenWopiTaskFactory(ProviderModule module, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> filesystemProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<GlobalApplicationSettings> settingsProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
                 OpenWopiTaskFactory provideOpenWopiTaskFactory = module.provideOpenWopiTaskFactory(endpointManagerProvider, filesystemProvider, fileSystemProvider, settingsProvider, dispatcherProvider);
                 // A null OpenWopiTaskFactory from the module throws NullPointerException here.
                 Preconditions.checkNotNull(provideOpenWopiTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
@@ -52,6 +52,6 @@ public final class OpenWopiTaskFactoryFactory implements Factory<OpenWopiTaskFac
     @Override
     public OpenWopiTaskFactory get() {
                 // Each Provider is passed unresolved, and when its get() runs is up to the module.
-                return provideTasks(this.module, this.endpointManagerProvider, this.filesystemProvider, this.fileSystemProvider, this.settingsProvider, this.dispatcherProvider);
+                return provideOpenWopiTaskFactory(this.module, this.endpointManagerProvider, this.filesystemProvider, this.fileSystemProvider, this.settingsProvider, this.dispatcherProvider);
     }
 }
