@@ -32,7 +32,7 @@ public final class PreferencesResetterFactory implements Factory<PreferencesRese
      * A null result throws NullPointerException, so a missing resetter fails when it is injected
      * rather than when it is first used.
      */
-    public static PreferencesResetter provideSettings(AppModule appModule, Context context, AuthPreferences authPreferences) {
+    public static PreferencesResetter providePreferencesResetter(AppModule appModule, Context context, AuthPreferences authPreferences) {
         PreferencesResetter localStorage = appModule.providePreferencesResetter(context, authPreferences);
         Preconditions.checkNotNull(localStorage, "Cannot return null from a non-@Nullable @Provides method");
         return localStorage;
@@ -41,6 +41,6 @@ public final class PreferencesResetterFactory implements Factory<PreferencesRese
     @Override
     public PreferencesResetter get() {
         // Both providers are asked on every get(), Context first.
-        return provideSettings(this.module, this.contextProvider.get(), this.settingsProvider.get());
+        return providePreferencesResetter(this.module, this.contextProvider.get(), this.settingsProvider.get());
     }
 }
