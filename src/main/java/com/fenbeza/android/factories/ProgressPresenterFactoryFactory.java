@@ -15,7 +15,7 @@ public final class ProgressPresenterFactoryFactory implements Factory<ProgressPr
 
   @Override
   public ProgressPresenterFactory get() {
-    return provideDialog(instance);
+    return provideProgressPresenterFactory(instance);
   }
 
   public static ProgressPresenterFactoryFactory create(ProviderModule instance) {
@@ -25,7 +25,7 @@ public final class ProgressPresenterFactoryFactory implements Factory<ProgressPr
   /**
    * Needs nothing but the module. A null presenter factory throws NullPointerException.
    */
-  public static ProgressPresenterFactory provideDialog(ProviderModule instance) {
+  public static ProgressPresenterFactory provideProgressPresenterFactory(ProviderModule instance) {
     return Preconditions.checkNotNull(instance.provideProgressPresenterFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
