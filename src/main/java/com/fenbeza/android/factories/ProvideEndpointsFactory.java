@@ -54,7 +54,7 @@ public final class ProvideEndpointsFactory implements Factory<EndpointFactory> {
     // ProviderOfLazy wraps the EndpointManager provider, so building EndpointFactory does not
     // create an EndpointManager. That happens only when a Lazy is first read. This class caches
     // nothing, so every get() asks the module for a new result.
-    return provideEndpoints(module, webApiProvider, mixPanelProvider, ProviderOfLazy.create(endpointManagerProvider), userProvider, tokenProvider, settingsProvider);
+    return provideEndpointFactory(module, webApiProvider, mixPanelProvider, ProviderOfLazy.create(endpointManagerProvider), userProvider, tokenProvider, settingsProvider);
   }
 
   /**
@@ -74,7 +74,7 @@ public final class ProvideEndpointsFactory implements Factory<EndpointFactory> {
    * Expects the Provider<Lazy<...>> form. A caller using this directly must do the same
    * ProviderOfLazy wrapping that get() does. A null result throws NullPointerException.
    */
-  public static EndpointFactory provideEndpoints(ProviderModule module,
+  public static EndpointFactory provideEndpointFactory(ProviderModule module,
       Provider<WebApiManager> webApiProvider, Provider<MixPanelManager> mixPanelProvider,
       Provider<Lazy<EndpointManager>> endpointManagerProvider, Provider<MainHandler>
       userProvider, Provider<ConnectorRequestFactory> tokenProvider,
