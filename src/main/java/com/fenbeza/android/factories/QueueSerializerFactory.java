@@ -32,7 +32,7 @@ public final class QueueSerializerFactory implements Factory<QueueSerializer> {
 
   @Override
   public QueueSerializer get() {
-    return provideSyncEngine(module, contextProvider.get(), storageProvider.get(), utilsProvider.get());
+    return provideQueueSerializer(module, contextProvider.get(), storageProvider.get(), utilsProvider.get());
   }
 
   public static QueueSerializerFactory create(AppModule module, Provider<Context> contextProvider,
@@ -40,7 +40,7 @@ public final class QueueSerializerFactory implements Factory<QueueSerializer> {
     return new QueueSerializerFactory(module, contextProvider, storageProvider, utilsProvider);
   }
 
-  public static QueueSerializer provideSyncEngine(AppModule module, Context context,
+  public static QueueSerializer provideQueueSerializer(AppModule module, Context context,
       VfsDatabase storage, Serializer serializer) {
     // A null result from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(module.provideQueueSerializer(context, storage, serializer), "Cannot return null from a non-@Nullable @Provides method");
