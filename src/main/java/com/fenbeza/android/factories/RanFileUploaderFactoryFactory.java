@@ -41,7 +41,7 @@ public final class RanFileUploaderFactoryFactory implements Factory<RanFileUploa
      * resolved here. Creating the uploader factory does not itself build OnlineStateManager,
      * LocalFileManager or the others. A null return throws NullPointerException.
      */
-    public static RanFileUploaderFactory provideUploader(ProviderModule providerModule, Provider<OnlineStateManager> provider, Provider<LocalFileManager> provider2, Provider<SynchronizationManager> provider3, Provider<FilesFoldersDatabaseManager> provider4, Provider<HandlerProvider> provider5) {
+    public static RanFileUploaderFactory provideRanFileUploaderFactory(ProviderModule providerModule, Provider<OnlineStateManager> provider, Provider<LocalFileManager> provider2, Provider<SynchronizationManager> provider3, Provider<FilesFoldersDatabaseManager> provider4, Provider<HandlerProvider> provider5) {
         RanFileUploaderFactory uploaderFactory = providerModule.provideRanFileUploaderFactory(provider, provider2, provider3, provider4, provider5);
         Preconditions.checkNotNull(uploaderFactory, "Cannot return null from a non-@Nullable @Provides method");
         return (RanFileUploaderFactory) uploaderFactory;
@@ -51,6 +51,6 @@ public final class RanFileUploaderFactoryFactory implements Factory<RanFileUploa
     public RanFileUploaderFactory get() {
         // The Providers are passed in constructor order, and each position must match the module
         // method's parameter of the same type.
-        return provideUploader(this.module, this.recorderProvider, this.filesystemProvider, this.synchronizationProvider, this.virtualFilesystemProvider, this.queueProvider);
+        return provideRanFileUploaderFactory(this.module, this.recorderProvider, this.filesystemProvider, this.synchronizationProvider, this.virtualFilesystemProvider, this.queueProvider);
     }
 }
