@@ -29,7 +29,7 @@ public final class RealItemTaskFactoryFactory implements Factory<RenameFileOrFol
     throw new RuntimeException("Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static RenameFileOrFolderTaskFactory provideTaskHandler(ProviderModule instance,
+  public static RenameFileOrFolderTaskFactory provideRealItemTaskFactory(ProviderModule instance,
       Provider<ApplyFavoriteSyncSettingsTaskFactory> applyFavoriteSyncSettingsTaskFactoryProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<FilesFoldersDatabaseManager> fileDatabaseManagerProvider,
