@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * The three providers reach the module unresolved, and a null result throws NullPointerException.
  */
 public abstract class RestoreVfsItemTaskFactoryFactory implements Factory<RestoreVfsItemTaskFactory> {
-  public static RestoreVfsItemTaskFactory provideShareTask(ProviderModule module,
+  public static RestoreVfsItemTaskFactory provideRestoreVfsItemTaskFactory(ProviderModule module,
       Provider<VirtualFileSystemManager> virtualFileSystemProvider,
       Provider<ParentFolderFinder> shareFolderProvider,
       Provider<ApiHelper> webApiHelperProvider) {
