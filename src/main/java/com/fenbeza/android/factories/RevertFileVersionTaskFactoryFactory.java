@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * unresolved, and a null result throws NullPointerException.
  */
 public abstract class RevertFileVersionTaskFactoryFactory implements Factory<RevertFileVersionTaskFactory> {
-  public static RevertFileVersionTaskFactory provideWebTask(ProviderModule module,
+  public static RevertFileVersionTaskFactory provideRevertFileVersionTaskFactory(ProviderModule module,
       Provider<WebApiManager> webApiManagerProvider) {
     return Preconditions.checkNotNull(module.provideRevertFileVersionTaskFactory(webApiManagerProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
