@@ -33,7 +33,7 @@ public final class SearchTaskFactoryFactory implements Factory<SearchTaskFactory
 
   @Override
   public SearchTaskFactory get() {
-    return provideActivityTask(instance, contextProvider, endpointManagerProvider, accessPointManagerProvider, apiHelperProvider, dispatcherProvider);
+    return provideSearchTaskFactory(instance, contextProvider, endpointManagerProvider, accessPointManagerProvider, apiHelperProvider, dispatcherProvider);
   }
 
   public static SearchTaskFactoryFactory create(ProviderModule instance, Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<ApiHelper> apiHelperProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
@@ -44,7 +44,7 @@ public final class SearchTaskFactoryFactory implements Factory<SearchTaskFactory
    * All five providers, including the coroutine dispatcher, go to provideSearchTaskFactory
    * unresolved, so nothing is created here. A null result throws NullPointerException.
    */
-  public static SearchTaskFactory provideActivityTask(ProviderModule instance,
+  public static SearchTaskFactory provideSearchTaskFactory(ProviderModule instance,
       Provider<Context> contextProvider, Provider<EndpointManager> endpointManagerProvider,
       Provider<AccessPointManager> accessPointManagerProvider,
       Provider<ApiHelper> apiHelperProvider,
