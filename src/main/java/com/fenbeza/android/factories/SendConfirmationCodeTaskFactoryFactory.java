@@ -30,7 +30,7 @@ public final class SendConfirmationCodeTaskFactoryFactory implements Factory<Sen
 
   @Override
   public SendConfirmationCodeTaskFactory get() {
-    return provideTransferTask(module, provider, provider2, provider3, provider4, provider5);
+    return provideSendConfirmationCodeTaskFactory(module, provider, provider2, provider3, provider4, provider5);
   }
 
   public static SendConfirmationCodeTaskFactoryFactory create(ProviderModule module, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
@@ -43,7 +43,7 @@ public final class SendConfirmationCodeTaskFactoryFactory implements Factory<Sen
      * created only when the returned factory needs them. A null result throws
      * NullPointerException.
      */
-    public static SendConfirmationCodeTaskFactory provideTransferTask(ProviderModule module, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
+    public static SendConfirmationCodeTaskFactory provideSendConfirmationCodeTaskFactory(ProviderModule module, Provider<Context> provider, Provider<AccessPointSyncManager> provider2, Provider<AccessPointManager> provider3, Provider<ApiHelper> provider4, Provider<CoroutineDispatcher> provider5) {
         SendConfirmationCodeTaskFactory sendConfirmationCodeTaskFactory = module.provideSendConfirmationCodeTaskFactory(provider, provider2, provider3, provider4, provider5);
         Preconditions.checkNotNull(sendConfirmationCodeTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return sendConfirmationCodeTaskFactory;
