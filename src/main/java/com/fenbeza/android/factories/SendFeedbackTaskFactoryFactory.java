@@ -47,7 +47,7 @@ public final class SendFeedbackTaskFactoryFactory implements Factory<SendFeedbac
 
   @Override
   public SendFeedbackTaskFactory get() {
-    return provideFeedbackManager(instance, logHistoryProvider, multipartEntityFactoryProvider, endpointManagerProvider, mdmManagerProvider, stringPartFactoryProvider, inputStreamPartFactoryProvider, deviceInfoProvider, systemHttpClientProvider, dispatcherProvider);
+    return provideSendFeedbackTaskFactory(instance, logHistoryProvider, multipartEntityFactoryProvider, endpointManagerProvider, mdmManagerProvider, stringPartFactoryProvider, inputStreamPartFactoryProvider, deviceInfoProvider, systemHttpClientProvider, dispatcherProvider);
   }
 
   public static SendFeedbackTaskFactoryFactory create(ProviderModule instance, Provider<LogHistory> logHistoryProvider, Provider<MultipartEntityFactory> multipartEntityFactoryProvider, Provider<EndpointManager> endpointManagerProvider, Provider<MdmManager> mdmManagerProvider, Provider<StringPartFactory> stringPartFactoryProvider, Provider<InputStreamPartFactory> inputStreamPartFactoryProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<SystemHttpClientProvider> systemHttpClientProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
@@ -59,7 +59,7 @@ public final class SendFeedbackTaskFactoryFactory implements Factory<SendFeedbac
      * call. The module or the task factory decides when each one is resolved and how often. A
      * dependency that fails to build only fails at that later point.
      */
-    public static SendFeedbackTaskFactory provideFeedbackManager(ProviderModule instance,
+    public static SendFeedbackTaskFactory provideSendFeedbackTaskFactory(ProviderModule instance,
                                                                  Provider<LogHistory> logHistoryProvider,
                                                                  Provider<MultipartEntityFactory> multipartEntityFactoryProvider,
                                                                  Provider<EndpointManager> endpointManagerProvider,
