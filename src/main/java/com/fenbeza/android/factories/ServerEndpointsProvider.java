@@ -27,7 +27,7 @@ public final class ServerEndpointsProvider implements Factory<EndpointFactory> {
         return new ServerEndpointsProvider(module, contextProvider);
     }
 
-    public static EndpointFactory provideServerEndpoints(AppModule instance, Context context) {
+    public static EndpointFactory provideEndpointFactory(AppModule instance, Context context) {
         // Context is passed as given. A null EndpointFactory from the module throws
         // NullPointerException with this message.
         return Preconditions.checkNotNull(instance.provideEndpointFactory(context), "Cannot return null from a non-@Nullable @Provides method");
@@ -35,6 +35,6 @@ public final class ServerEndpointsProvider implements Factory<EndpointFactory> {
 
     @Override
     public EndpointFactory get() {
-        return provideServerEndpoints(module, contextProvider.get());
+        return provideEndpointFactory(module, contextProvider.get());
     }
 }
