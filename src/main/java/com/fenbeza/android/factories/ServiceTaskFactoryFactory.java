@@ -26,7 +26,7 @@ public final class ServiceTaskFactoryFactory implements Factory<FavoriteSyncPlan
     /**
      * Throws NullPointerException if provideServiceTaskFactory returns null.
      */
-    public static FavoriteSyncPlannerFactory provideTaskQueue(ProviderModule module, Provider<SynchronizationSettings> provider) {
+    public static FavoriteSyncPlannerFactory provideServiceTaskFactory(ProviderModule module, Provider<SynchronizationSettings> provider) {
         FavoriteSyncPlannerFactory serviceTaskFactory = module.provideServiceTaskFactory(provider);
         Preconditions.checkNotNull(serviceTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return serviceTaskFactory;
@@ -36,6 +36,6 @@ public final class ServiceTaskFactoryFactory implements Factory<FavoriteSyncPlan
     public FavoriteSyncPlannerFactory get() {
         // Passes statsProvider itself rather than statsProvider.get(), so SynchronizationSettings
         // is fetched later by the returned factory, not by this call.
-        return provideTaskQueue(this.module, this.statsProvider);
+        return provideServiceTaskFactory(this.module, this.statsProvider);
     }
 }
