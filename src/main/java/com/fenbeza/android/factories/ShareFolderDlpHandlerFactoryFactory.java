@@ -23,7 +23,7 @@ public final class ShareFolderDlpHandlerFactoryFactory implements Factory<ShareF
 
   @Override
   public ShareFolderDlpHandlerFactory get() {
-    return provideDlpPolicy(module, dlpSourceProvider);
+    return provideShareFolderDlpHandlerFactory(module, dlpSourceProvider);
   }
 
   public static ShareFolderDlpHandlerFactoryFactory create(ProviderModule module,
@@ -31,7 +31,7 @@ public final class ShareFolderDlpHandlerFactoryFactory implements Factory<ShareF
     return new ShareFolderDlpHandlerFactoryFactory(module, dlpSourceProvider);
   }
 
-  public static ShareFolderDlpHandlerFactory provideDlpPolicy(ProviderModule module,
+  public static ShareFolderDlpHandlerFactory provideShareFolderDlpHandlerFactory(ProviderModule module,
       Provider<DlpDialogs> dlpSourceProvider) {
     // A null from the module becomes a NullPointerException here.
     return Preconditions.checkNotNull(module.provideShareFolderDlpHandlerFactory(dlpSourceProvider), "Cannot return null from a non-@Nullable @Provides method");
