@@ -28,7 +28,7 @@ public final class ShareLinkTaskFactoryProvider implements dagger.internal.Facto
 
   @Override
   public FollowTaskFactory get() {
-    return provide(providerModule, appContextProvider, filesystemManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, pathResolverProvider);
+    return provideShareLinkTaskFactory(providerModule, appContextProvider, filesystemManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, pathResolverProvider);
   }
 
   public static ShareLinkTaskFactoryProvider create(ProviderModule providerModule, Provider<Context> appContextProvider, Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, Provider<AccessPointManager> accessPointManagerProvider, Provider<SharedLinkRepository> sharedLinkRepositoryProvider, Provider<VirtualPathResolver> pathResolverProvider) {
@@ -40,7 +40,7 @@ public final class ShareLinkTaskFactoryProvider implements dagger.internal.Facto
      * provider rather than an instance, so none of the five is resolved here. The module's result
      * must be non-null, or checkNotNull throws.
      */
-    public static FollowTaskFactory provide(ProviderModule providerModule, javax.inject.Provider<Context> appContextProvider, javax.inject.Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, javax.inject.Provider<AccessPointManager> accessPointManagerProvider, javax.inject.Provider<SharedLinkRepository> sharedLinkRepositoryProvider, javax.inject.Provider<VirtualPathResolver> pathResolverProvider) {
+    public static FollowTaskFactory provideShareLinkTaskFactory(ProviderModule providerModule, javax.inject.Provider<Context> appContextProvider, javax.inject.Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, javax.inject.Provider<AccessPointManager> accessPointManagerProvider, javax.inject.Provider<SharedLinkRepository> sharedLinkRepositoryProvider, javax.inject.Provider<VirtualPathResolver> pathResolverProvider) {
         return dagger.internal.Preconditions.checkNotNull(providerModule.provideShareLinkTaskFactory(appContextProvider, filesystemManagerProvider, accessPointManagerProvider, sharedLinkRepositoryProvider, pathResolverProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
