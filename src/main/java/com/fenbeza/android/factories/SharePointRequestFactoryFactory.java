@@ -24,7 +24,7 @@ public final class SharePointRequestFactoryFactory implements dagger.internal.Fa
         return new SharePointRequestFactoryFactory(module, utilsProvider, webApiHelperProvider);
     }
 
-    public static SharePointRequestFactory provide(ProviderModule module, SecureSettingsReader utils, ApiHelper webApiHelper) {
+    public static SharePointRequestFactory provideSharePointRequestFactory(ProviderModule module, SecureSettingsReader utils, ApiHelper webApiHelper) {
         // A null from provideSharePointRequestFactory becomes a NullPointerException with this
         // message.
         return dagger.internal.Preconditions.checkNotNull(module.provideSharePointRequestFactory(utils, webApiHelper), "Cannot return null from a non-@Nullable @Provides method");
@@ -32,6 +32,6 @@ public final class SharePointRequestFactoryFactory implements dagger.internal.Fa
 
     @Override
     public SharePointRequestFactory get() {
-        return provide(module, utilsProvider.get(), webApiHelperProvider.get());
+        return provideSharePointRequestFactory(module, utilsProvider.get(), webApiHelperProvider.get());
     }
 }
