@@ -32,7 +32,7 @@ public final class SharedLinkInMemoryCacheFactory implements Factory<SharedLinkI
         return new SharedLinkInMemoryCacheFactory(appModule, provider, provider2);
     }
 
-    public static SharedLinkInMemoryCache provideSharedStorage(AppModule appModule, PiiCache piiCache, Clock clock) {
+    public static SharedLinkInMemoryCache provideSharedLinkInMemoryCache(AppModule appModule, PiiCache piiCache, Clock clock) {
         SharedLinkInMemoryCache provideTokenStore = appModule.provideSharedLinkInMemoryCache(piiCache, clock);
         Preconditions.checkNotNull(provideTokenStore, "Cannot return null from a non-@Nullable @Provides method");
         return provideTokenStore;
@@ -42,6 +42,6 @@ public final class SharedLinkInMemoryCacheFactory implements Factory<SharedLinkI
     public SharedLinkInMemoryCache get() {
         // The PiiCache provider is queried before the Clock provider, because arguments evaluate
         // left to right.
-        return provideSharedStorage(this.module, this.piiCacheProvider.get(), this.clockProvider.get());
+        return provideSharedLinkInMemoryCache(this.module, this.piiCacheProvider.get(), this.clockProvider.get());
     }
 }
