@@ -20,7 +20,7 @@ public final class SignUpTaskFactoryFactory implements Factory<SignUpTaskFactory
 
   @Override
   public SignUpTaskFactory get() {
-    return provideTaskHelper(providersModule, provider);
+    return provideSignUpTaskFactory(providersModule, provider);
   }
 
   public static SignUpTaskFactoryFactory create(ProviderModule providersModule, Provider<CoroutineDispatcher> provider) {
@@ -31,7 +31,7 @@ public final class SignUpTaskFactoryFactory implements Factory<SignUpTaskFactory
      * The dispatcher is passed on as a Provider and is never resolved here. Only a null result
      * throws.
      */
-    public static SignUpTaskFactory provideTaskHelper(ProviderModule providersModule, Provider<CoroutineDispatcher> provider) {
+    public static SignUpTaskFactory provideSignUpTaskFactory(ProviderModule providersModule, Provider<CoroutineDispatcher> provider) {
         SignUpTaskFactory provideSignUpTaskFactory = providersModule.provideSignUpTaskFactory(provider);
         Preconditions.checkNotNull(provideSignUpTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return provideSignUpTaskFactory;
