@@ -34,12 +34,12 @@ public final class SyncEventCreatorFactory implements Factory<SyncEventCreator> 
      * If provideSyncEventCreator returns null, this throws NullPointerException with the message
      * below.
      */
-    public static SyncEventCreator provideWebApiModel(ProviderModule instance, Provider<Clock> utilsProvider, Provider<VfsItemActions> viewHelperProvider) {
+    public static SyncEventCreator provideSyncEventCreator(ProviderModule instance, Provider<Clock> utilsProvider, Provider<VfsItemActions> viewHelperProvider) {
         return Preconditions.checkNotNull(instance.provideSyncEventCreator(utilsProvider, viewHelperProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public SyncEventCreator get() {
-        return provideWebApiModel(module, utilsProvider, viewHelperProvider);
+        return provideSyncEventCreator(module, utilsProvider, viewHelperProvider);
     }
 }
