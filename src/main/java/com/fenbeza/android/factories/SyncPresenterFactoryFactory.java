@@ -22,7 +22,7 @@ public final class SyncPresenterFactoryFactory implements Factory<SyncPresenterF
   public SyncPresenterFactory get() {
     // The ApiHelper provider itself is passed on, not a resolved ApiHelper, so no ApiHelper is
     // obtained while this runs. When it is obtained is left to the object the module returns.
-    return provideShareDialog(module, webApiHelperProvider);
+    return provideSyncPresenterFactory(module, webApiHelperProvider);
   }
 
   public static SyncPresenterFactoryFactory create(ProviderModule module,
@@ -30,7 +30,7 @@ public final class SyncPresenterFactoryFactory implements Factory<SyncPresenterF
     return new SyncPresenterFactoryFactory(module, webApiHelperProvider);
   }
 
-  public static SyncPresenterFactory provideShareDialog(ProviderModule instance,
+  public static SyncPresenterFactory provideSyncPresenterFactory(ProviderModule instance,
       Provider<ApiHelper> p0) {
     return Preconditions.checkNotNull(instance.provideSyncPresenterFactory(p0), "Cannot return null from a non-@Nullable @Provides method");
   }
