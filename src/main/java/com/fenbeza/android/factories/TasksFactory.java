@@ -41,7 +41,7 @@ public final class TasksFactory implements Factory<DiscardCheckoutTaskFactory> {
 
   @Override
   public DiscardCheckoutTaskFactory get() {
-    return provideTasks(providersModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
+    return provideTaskFactory(providersModule, provider, provider2, provider3, provider4, provider5, provider6, provider7);
   }
 
   public static TasksFactory create(ProviderModule providersModule, Provider<OnlineStateManager> provider, Provider<ActionsQueue> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<SynchronizationServiceHandler> provider4, Provider<LocalFileManager> provider5, Provider<SyncEventCreator> provider6, Provider<ApiHelper> provider7) {
@@ -52,7 +52,7 @@ public final class TasksFactory implements Factory<DiscardCheckoutTaskFactory> {
      * This method never calls get() on any of the Providers, so creating each dependency is left
      * to whoever receives them. The only check is on the returned DiscardCheckoutTaskFactory.
      */
-    public static DiscardCheckoutTaskFactory provideTasks(ProviderModule providersModule, Provider<OnlineStateManager> provider, Provider<ActionsQueue> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<SynchronizationServiceHandler> provider4, Provider<LocalFileManager> provider5, Provider<SyncEventCreator> provider6, Provider<ApiHelper> provider7) {
+    public static DiscardCheckoutTaskFactory provideTaskFactory(ProviderModule providersModule, Provider<OnlineStateManager> provider, Provider<ActionsQueue> provider2, Provider<FilesFoldersDatabaseManager> provider3, Provider<SynchronizationServiceHandler> provider4, Provider<LocalFileManager> provider5, Provider<SyncEventCreator> provider6, Provider<ApiHelper> provider7) {
         DiscardCheckoutTaskFactory provideTaskFactory = providersModule.provideTaskFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
         Preconditions.checkNotNull(provideTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return provideTaskFactory;
