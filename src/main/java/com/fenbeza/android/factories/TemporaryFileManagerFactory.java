@@ -30,7 +30,7 @@ public final class TemporaryFileManagerFactory implements Factory<LocalFileManag
     /**
      * The module method must not return null. A null result throws NullPointerException here.
      */
-    public static LocalFileManager.TemporaryFileManager provideFileSystemService(AppModule module, Context context, FileDeletionScheduler fileDeletionScheduler) {
+    public static LocalFileManager.TemporaryFileManager provideTemporaryFileManager(AppModule module, Context context, FileDeletionScheduler fileDeletionScheduler) {
         LocalFileManager.TemporaryFileManager provideErrorTranslatorCompat = module.provideTemporaryFileManager(context, fileDeletionScheduler);
         Preconditions.checkNotNull(provideErrorTranslatorCompat, "Cannot return null from a non-@Nullable @Provides method");
         return provideErrorTranslatorCompat;
@@ -40,6 +40,6 @@ public final class TemporaryFileManagerFactory implements Factory<LocalFileManag
     public LocalFileManager.TemporaryFileManager get() {
         // Both providers are resolved, Context first, before the module runs. If either throws,
         // provideErrorTranslatorCompat is never called.
-        return provideFileSystemService(this.module, this.contextProvider.get(), this.servicesProvider.get());
+        return provideTemporaryFileManager(this.module, this.contextProvider.get(), this.servicesProvider.get());
     }
 }
