@@ -23,7 +23,7 @@ public final class ThumbnailTaskFactoryFactory implements Factory<PreviewLoadTas
 
   @Override
   public PreviewLoadTaskFactory get() {
-    return provideDataViewTask(instance, provider, provider2);
+    return provideThumbnailTaskFactory(instance, provider, provider2);
   }
 
   public static ThumbnailTaskFactoryFactory create(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
@@ -34,7 +34,7 @@ public final class ThumbnailTaskFactoryFactory implements Factory<PreviewLoadTas
      * Passes the Context and DataViewHelper providers to the module unresolved. A null
      * PreviewLoadTaskFactory throws NullPointerException.
      */
-    public static PreviewLoadTaskFactory provideDataViewTask(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
+    public static PreviewLoadTaskFactory provideThumbnailTaskFactory(ProviderModule instance, Provider<Context> provider, Provider<DataViewHelper> provider2) {
         PreviewLoadTaskFactory thumbnailTaskFactory = instance.provideThumbnailTaskFactory(provider, provider2);
         Preconditions.checkNotNull(thumbnailTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return thumbnailTaskFactory;
