@@ -34,7 +34,7 @@ public final class UnsupportedRequestFactoryFactory implements Factory<Unsupport
      * Takes resolved instances. If the module returns null, a NullPointerException is thrown here,
      * so the null never reaches an injection site.
      */
-    public static UnsupportedRequestFactory provideWebApi(ProviderModule providerModule, SecureSettingsReader secureSettingsReader, Clock clock, ApiHelper apiHelper) {
+    public static UnsupportedRequestFactory provideUnsupportedRequestFactory(ProviderModule providerModule, SecureSettingsReader secureSettingsReader, Clock clock, ApiHelper apiHelper) {
         UnsupportedRequestFactory requestFactory = providerModule.provideUnsupportedRequestFactory(secureSettingsReader, clock, apiHelper);
         Preconditions.checkNotNull(requestFactory, "Cannot return null from a non-@Nullable @Provides method");
         return (UnsupportedRequestFactory) requestFactory;
@@ -44,6 +44,6 @@ public final class UnsupportedRequestFactoryFactory implements Factory<Unsupport
     public UnsupportedRequestFactory get() {
         // All three providers are resolved on every get(), in argument order, before the module
         // method runs.
-        return provideWebApi(this.module, this.settingsProvider.get(), this.utilsProvider.get(), this.helperProvider.get());
+        return provideUnsupportedRequestFactory(this.module, this.settingsProvider.get(), this.utilsProvider.get(), this.helperProvider.get());
     }
 }
