@@ -15,7 +15,7 @@ public final class UpdateParticipantTaskFactoryFactory implements Factory<Update
 
   @Override
   public UpdateParticipantTaskFactory get() {
-    return provideTask(module);
+    return provideUpdateParticipantTaskFactory(module);
   }
 
   public static UpdateParticipantTaskFactoryFactory create(ProviderModule module) {
@@ -26,7 +26,7 @@ public final class UpdateParticipantTaskFactoryFactory implements Factory<Update
      * Takes no dependencies, since the module alone builds the UpdateParticipantTaskFactory. A
      * null result throws NullPointerException.
      */
-    public static UpdateParticipantTaskFactory provideTask(ProviderModule module) {
+    public static UpdateParticipantTaskFactory provideUpdateParticipantTaskFactory(ProviderModule module) {
         UpdateParticipantTaskFactory taskFactory = module.provideUpdateParticipantTaskFactory();
         Preconditions.checkNotNull(taskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return taskFactory;
