@@ -25,7 +25,7 @@ public final class UploadConflictTaskFactoryFactory implements dagger.internal.F
 
   @Override
   public UploadConflictTaskFactory get() {
-    return provide(providerModule, appContextProvider, endpointManagerProvider, filesystemManagerProvider, filesystemAccessProvider);
+    return provideUploadConflictTaskFactory(providerModule, appContextProvider, endpointManagerProvider, filesystemManagerProvider, filesystemAccessProvider);
   }
 
   public static UploadConflictTaskFactoryFactory create(ProviderModule providerModule, Provider<Context> appContextProvider, Provider<EndpointManager> endpointManagerProvider, Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, Provider<VirtualFileSystemManager> filesystemAccessProvider) {
@@ -37,7 +37,7 @@ public final class UploadConflictTaskFactoryFactory implements dagger.internal.F
      * Context, EndpointManager and both filesystem managers only when it calls them. A null from
      * the module throws NullPointerException.
      */
-    public static UploadConflictTaskFactory provide(ProviderModule providerModule, javax.inject.Provider<Context> appContextProvider, javax.inject.Provider<EndpointManager> endpointManagerProvider, javax.inject.Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, javax.inject.Provider<VirtualFileSystemManager> filesystemAccessProvider) {
+    public static UploadConflictTaskFactory provideUploadConflictTaskFactory(ProviderModule providerModule, javax.inject.Provider<Context> appContextProvider, javax.inject.Provider<EndpointManager> endpointManagerProvider, javax.inject.Provider<FilesFoldersDatabaseManager> filesystemManagerProvider, javax.inject.Provider<VirtualFileSystemManager> filesystemAccessProvider) {
         return dagger.internal.Preconditions.checkNotNull(providerModule.provideUploadConflictTaskFactory(appContextProvider, endpointManagerProvider, filesystemManagerProvider, filesystemAccessProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
