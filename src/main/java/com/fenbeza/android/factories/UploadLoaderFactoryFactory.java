@@ -29,7 +29,7 @@ public final class UploadLoaderFactoryFactory implements Factory<UploadLoaderFac
      * The Context Provider is passed on unresolved, so no Context is obtained when the loader
      * factory is created. A null result throws NullPointerException.
      */
-    public static UploadLoaderFactory provideUploadWorker(ProviderModule providerModule, Provider<Context> provider) {
+    public static UploadLoaderFactory provideUploadLoaderFactory(ProviderModule providerModule, Provider<Context> provider) {
         UploadLoaderFactory loaderFactory = providerModule.provideUploadLoaderFactory(provider);
         Preconditions.checkNotNull(loaderFactory, "Cannot return null from a non-@Nullable @Provides method");
         return (UploadLoaderFactory) loaderFactory;
@@ -37,6 +37,6 @@ public final class UploadLoaderFactoryFactory implements Factory<UploadLoaderFac
 
     @Override
     public UploadLoaderFactory get() {
-        return provideUploadWorker(this.module, this.contextProvider);
+        return provideUploadLoaderFactory(this.module, this.contextProvider);
     }
 }
