@@ -24,7 +24,7 @@ public final class UploadUriContainerFactoryFactory implements Factory<UploadUri
 
   @Override
   public UploadUriContainerFactory get() {
-    return provideSyncService(module, contextProvider.get());
+    return provideUploadUriContainerFactory(module, contextProvider.get());
   }
 
   public static UploadUriContainerFactoryFactory create(ProviderModule module,
@@ -32,7 +32,7 @@ public final class UploadUriContainerFactoryFactory implements Factory<UploadUri
     return new UploadUriContainerFactoryFactory(module, contextProvider);
   }
 
-  public static UploadUriContainerFactory provideSyncService(ProviderModule instance,
+  public static UploadUriContainerFactory provideUploadUriContainerFactory(ProviderModule instance,
       Context context) {
     return Preconditions.checkNotNull(instance.provideUploadUriContainerFactory(context), "Cannot return null from a non-@Nullable @Provides method");
   }
