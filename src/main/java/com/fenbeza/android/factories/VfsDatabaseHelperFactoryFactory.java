@@ -19,7 +19,7 @@ public final class VfsDatabaseHelperFactoryFactory implements dagger.internal.Fa
     /**
      * Takes the VfsDatabase provider itself rather than an instance.
      */
-    public static VfsDatabaseHelperFactory provide(ProviderModule module, javax.inject.Provider<VfsDatabase> filesystemProvider) {
+    public static VfsDatabaseHelperFactory provideVfsDatabaseHelperFactory(ProviderModule module, javax.inject.Provider<VfsDatabase> filesystemProvider) {
         return dagger.internal.Preconditions.checkNotNull(module.provideVfsDatabaseHelperFactory(filesystemProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -27,6 +27,6 @@ public final class VfsDatabaseHelperFactoryFactory implements dagger.internal.Fa
     public VfsDatabaseHelperFactory get() {
         // The provider is forwarded unresolved, so VfsDatabase is not fetched while the helper
         // factory is built. The helper factory asks for it only when it needs it.
-        return provide(module, filesystemProvider);
+        return provideVfsDatabaseHelperFactory(module, filesystemProvider);
     }
 }
