@@ -23,7 +23,7 @@ public final class VfsItemFactoryFactory implements Factory<VfsItemFactory> {
 
   @Override
   public VfsItemFactory get() {
-    return provideFileStore(module, vfsDatabaseProvider);
+    return provideVfsItemFactory(module, vfsDatabaseProvider);
   }
 
   public static VfsItemFactoryFactory create(ProviderModule module,
@@ -31,7 +31,7 @@ public final class VfsItemFactoryFactory implements Factory<VfsItemFactory> {
     return new VfsItemFactoryFactory(module, vfsDatabaseProvider);
   }
 
-  public static VfsItemFactory provideFileStore(ProviderModule module,
+  public static VfsItemFactory provideVfsItemFactory(ProviderModule module,
       Provider<VfsDatabase> vfsDatabaseProvider) {
     return Preconditions.checkNotNull(module.provideVfsItemFactory(vfsDatabaseProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
