@@ -37,7 +37,7 @@ public final class VfsItemFactoryProviderFactory implements Factory<VfsItemFacto
    */
   @Override
   public VfsItemFactoryProvider get() {
-    return provideSyncFileSystem(module, fileSystemListenerProvider, prefsProvider, webApiHelperProvider);
+    return provideVfsItemFactoryProvider(module, fileSystemListenerProvider, prefsProvider, webApiHelperProvider);
   }
 
   public static VfsItemFactoryProviderFactory create(ProviderModule module,
@@ -49,7 +49,7 @@ public final class VfsItemFactoryProviderFactory implements Factory<VfsItemFacto
   /**
    * A null from provideVfsItemFactoryProvider throws NullPointerException with the message below.
    */
-  public static VfsItemFactoryProvider provideSyncFileSystem(ProviderModule instance,
+  public static VfsItemFactoryProvider provideVfsItemFactoryProvider(ProviderModule instance,
       Provider<VfsDatabase> fileSystemListenerProvider, Provider<Serializer> prefsProvider,
       Provider<ApiHelper> webApiHelperProvider) {
     return Preconditions.checkNotNull(instance.provideVfsItemFactoryProvider(fileSystemListenerProvider, prefsProvider, webApiHelperProvider), "Cannot return null from a non-@Nullable @Provides method");
