@@ -27,7 +27,7 @@ public final class VfsItemRemoverFactoryFactory implements Factory<VfsItemRemove
     throw new RuntimeException("Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static VfsItemRemoverFactory provideTaskRunner(ProviderModule instance,
+  public static VfsItemRemoverFactory provideVfsItemRemoverFactory(ProviderModule instance,
       Provider<OnlineStateManager> onlineStateManagerProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<VfsStorageManager> storageManagerProvider,
