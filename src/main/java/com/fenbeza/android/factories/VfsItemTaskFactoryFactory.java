@@ -46,7 +46,7 @@ public final class VfsItemTaskFactoryFactory implements Factory<VfsItemStateLoad
    */
   @Override
   public VfsItemStateLoaderFactory get() {
-    return provideTask(module, fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider);
+    return provideVfsItemTaskFactory(module, fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider);
   }
 
   public static VfsItemTaskFactoryFactory create(ProviderModule module,
@@ -63,7 +63,7 @@ public final class VfsItemTaskFactoryFactory implements Factory<VfsItemStateLoad
    * it controls when the database manager, storage, endpoint manager, path resolver and item
    * actions are first resolved.
    */
-  public static VfsItemStateLoaderFactory provideTask(ProviderModule module,
+  public static VfsItemStateLoaderFactory provideVfsItemTaskFactory(ProviderModule module,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VfsStorageManager> fileStoreProvider,
       Provider<EndpointManager> endpointManagerProvider,
