@@ -902,7 +902,7 @@ public class ProviderModule {
      * Like provideOpenFileTaskFactory, it takes the DecryptFileTaskFactory from this module. The
      * FileDeletionScheduler type is also passed to the actions queue worker handler factory.
      */
-    protected SwitchSyncpointStorageTypeTaskFactory provideAccessPointTaskFactory(
+    protected SwitchSyncpointStorageTypeTaskFactory provideSwitchSyncpointStorageTypeTaskFactory(
             Provider<DecryptFileTaskFactory> decryptFileTaskFactoryProvider,
             Provider<PolicyManager> policyManagerProvider,
             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,

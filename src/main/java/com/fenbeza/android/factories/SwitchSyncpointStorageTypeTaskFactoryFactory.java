@@ -22,7 +22,7 @@ import dagger.internal.Preconditions;
  * therefore resolves none of them; each is created only when something calls get() on its
  * provider.
  */
-public final class AccessPointTaskFactoryFactory implements Factory<SwitchSyncpointStorageTypeTaskFactory> {
+public final class SwitchSyncpointStorageTypeTaskFactoryFactory implements Factory<SwitchSyncpointStorageTypeTaskFactory> {
   private final ProviderModule module;
 
   private final Provider<DecryptFileTaskFactory> decryptFileTaskFactoryProvider;
@@ -49,7 +49,7 @@ public final class AccessPointTaskFactoryFactory implements Factory<SwitchSyncpo
    * Stores references only. Nothing here checks the providers for null, so a missing one would
    * show up only when it is used.
    */
-  public AccessPointTaskFactoryFactory(ProviderModule module,
+  public SwitchSyncpointStorageTypeTaskFactoryFactory(ProviderModule module,
       Provider<DecryptFileTaskFactory> decryptFileTaskFactoryProvider,
       Provider<PolicyManager> policyManagerProvider,
       Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
@@ -78,14 +78,14 @@ public final class AccessPointTaskFactoryFactory implements Factory<SwitchSyncpo
     // Passes the stored providers through unchanged, so repeated get() calls share the same
     // provider objects. Whether those providers hand out shared or new instances depends on the
     // providers themselves.
-    return provideAccessPointTaskFactory(module, decryptFileTaskFactoryProvider, policyManagerProvider, filesFoldersDatabaseManagerProvider, vfsManagerProvider, vfsStoreProvider, accessPointManagerProvider, actionsQueueProvider, endpointManagerProvider, localFileManagerProvider, fileDeletionSchedulerProvider);
+    return provideSwitchSyncpointStorageTypeTaskFactory(module, decryptFileTaskFactoryProvider, policyManagerProvider, filesFoldersDatabaseManagerProvider, vfsManagerProvider, vfsStoreProvider, accessPointManagerProvider, actionsQueueProvider, endpointManagerProvider, localFileManagerProvider, fileDeletionSchedulerProvider);
   }
 
   /**
    * Mirrors the constructor's parameter order. Every parameter has a distinct Provider type, so a
    * swapped argument fails to compile rather than silently mixing up dependencies.
    */
-  public static AccessPointTaskFactoryFactory create(ProviderModule module,
+  public static SwitchSyncpointStorageTypeTaskFactoryFactory create(ProviderModule module,
       Provider<DecryptFileTaskFactory> decryptFileTaskFactoryProvider,
       Provider<PolicyManager> policyManagerProvider,
       Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
@@ -96,14 +96,14 @@ public final class AccessPointTaskFactoryFactory implements Factory<SwitchSyncpo
       Provider<EndpointManager> endpointManagerProvider,
       Provider<LocalFileManager> localFileManagerProvider,
       Provider<FileDeletionScheduler> fileDeletionSchedulerProvider) {
-    return new AccessPointTaskFactoryFactory(module, decryptFileTaskFactoryProvider, policyManagerProvider, filesFoldersDatabaseManagerProvider, vfsManagerProvider, vfsStoreProvider, accessPointManagerProvider, actionsQueueProvider, endpointManagerProvider, localFileManagerProvider, fileDeletionSchedulerProvider);
+    return new SwitchSyncpointStorageTypeTaskFactoryFactory(module, decryptFileTaskFactoryProvider, policyManagerProvider, filesFoldersDatabaseManagerProvider, vfsManagerProvider, vfsStoreProvider, accessPointManagerProvider, actionsQueueProvider, endpointManagerProvider, localFileManagerProvider, fileDeletionSchedulerProvider);
   }
 
   /**
    * Static form for callers that already hold the providers. Like get(), it resolves nothing
    * itself.
    */
-  public static SwitchSyncpointStorageTypeTaskFactory provideAccessPointTaskFactory(ProviderModule instance,
+  public static SwitchSyncpointStorageTypeTaskFactory provideSwitchSyncpointStorageTypeTaskFactory(ProviderModule instance,
       Provider<DecryptFileTaskFactory> decryptFileTaskFactory,
       Provider<PolicyManager> policyManager,
       Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManager,
@@ -112,6 +112,6 @@ public final class AccessPointTaskFactoryFactory implements Factory<SwitchSyncpo
       Provider<EndpointManager> endpointManager, Provider<LocalFileManager> localFileManager,
       Provider<FileDeletionScheduler> fileDeletionScheduler) {
     // A null from the module becomes a NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.provideAccessPointTaskFactory(decryptFileTaskFactory, policyManager, filesFoldersDatabaseManager, vfsManager, vfsStore, accessPointManager, actionsQueue, endpointManager, localFileManager, fileDeletionScheduler), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSwitchSyncpointStorageTypeTaskFactory(decryptFileTaskFactory, policyManager, filesFoldersDatabaseManager, vfsManager, vfsStore, accessPointManager, actionsQueue, endpointManager, localFileManager, fileDeletionScheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
