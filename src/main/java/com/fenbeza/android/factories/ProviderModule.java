@@ -1085,7 +1085,7 @@ public class ProviderModule {
      * which needs VfsItemStateLoaderFactory and FavoriteSyncPlannerFactory. Every link is a Provider, so none of
      * them is built until something calls get().
      */
-    protected RenameFileOrFolderTaskFactory provideRealItemTaskFactory(
+    protected RenameFileOrFolderTaskFactory provideRenameFileOrFolderTaskFactory(
             Provider<ApplyFavoriteSyncSettingsTaskFactory> taskFactoryProvider,
             Provider<EndpointManager> endpointManagerProvider,
             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProviderProvider,

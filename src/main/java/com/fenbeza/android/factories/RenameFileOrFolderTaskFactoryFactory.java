@@ -18,8 +18,8 @@ import javax.inject.Provider;
  * Holds no module and no providers, so the instance route cannot build anything. Only the static
  * provideTaskHandler, given a module, yields a RenameFileOrFolderTaskFactory.
  */
-public final class RealItemTaskFactoryFactory implements Factory<RenameFileOrFolderTaskFactory> {
-  public RealItemTaskFactoryFactory() {
+public final class RenameFileOrFolderTaskFactoryFactory implements Factory<RenameFileOrFolderTaskFactory> {
+  public RenameFileOrFolderTaskFactoryFactory() {
   }
 
   @Override
@@ -29,7 +29,7 @@ public final class RealItemTaskFactoryFactory implements Factory<RenameFileOrFol
     throw new RuntimeException("Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static RenameFileOrFolderTaskFactory provideRealItemTaskFactory(ProviderModule instance,
+  public static RenameFileOrFolderTaskFactory provideRenameFileOrFolderTaskFactory(ProviderModule instance,
       Provider<ApplyFavoriteSyncSettingsTaskFactory> applyFavoriteSyncSettingsTaskFactoryProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<FilesFoldersDatabaseManager> fileDatabaseManagerProvider,
@@ -39,6 +39,6 @@ public final class RealItemTaskFactoryFactory implements Factory<RenameFileOrFol
       Provider<Utility> utilityProvider) {
     // The eight providers pass through unresolved. A null from the module raises
     // NullPointerException.
-    return Preconditions.checkNotNull(instance.provideRealItemTaskFactory(applyFavoriteSyncSettingsTaskFactoryProvider, endpointManagerProvider, fileDatabaseManagerProvider, fsManagerProvider, apiHelperProvider, actionsQueueProvider, synchronizationActionFactoryProvider, utilityProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRenameFileOrFolderTaskFactory(applyFavoriteSyncSettingsTaskFactoryProvider, endpointManagerProvider, fileDatabaseManagerProvider, fsManagerProvider, apiHelperProvider, actionsQueueProvider, synchronizationActionFactoryProvider, utilityProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
