@@ -378,7 +378,7 @@ public class ProviderModule {
         );
     }
 
-    protected DeleteSharedLinkTaskFactory provideDetailedShareableLinkTaskFactory(
+    protected DeleteSharedLinkTaskFactory provideDeleteSharedLinkTaskFactory(
             Provider<Context> contextProvider,
             Provider<SharedLinkRepository> sharedLinkRepositoryProvider,
             Provider<ApiHelper> apiHelperProvider

@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
  * Supplies a DeleteSharedLinkTaskFactory. Despite its name, fileSystemProvider yields a
  * SharedLinkRepository.
  */
-public final class DetailedShareableLinkTaskFactoryFactory implements Factory<DeleteSharedLinkTaskFactory> {
+public final class DeleteSharedLinkTaskFactoryFactory implements Factory<DeleteSharedLinkTaskFactory> {
   private final ProviderModule module;
 
   private final Provider<Context> contextProvider;
@@ -24,7 +24,7 @@ public final class DetailedShareableLinkTaskFactoryFactory implements Factory<De
 
   private final Provider<ApiHelper> webApiHelperProvider;
 
-  public DetailedShareableLinkTaskFactoryFactory(ProviderModule module, Provider<Context> contextProvider,
+  public DeleteSharedLinkTaskFactoryFactory(ProviderModule module, Provider<Context> contextProvider,
       Provider<SharedLinkRepository> fileSystemProvider,
       Provider<ApiHelper> webApiHelperProvider) {
     this.module = module;
@@ -38,17 +38,17 @@ public final class DetailedShareableLinkTaskFactoryFactory implements Factory<De
     // Unlike most factories here, the providers themselves are handed to the module. Context,
     // SharedLinkRepository and ApiHelper are therefore not resolved during get(); resolving them
     // is left to whatever the module builds.
-    return provideDetailedShareableLinkTaskFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
+    return provideDeleteSharedLinkTaskFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
   }
 
-  public static DetailedShareableLinkTaskFactoryFactory create(ProviderModule module, Provider<Context> contextProvider,
+  public static DeleteSharedLinkTaskFactoryFactory create(ProviderModule module, Provider<Context> contextProvider,
       Provider<SharedLinkRepository> fileSystemProvider,
       Provider<ApiHelper> webApiHelperProvider) {
-    return new DetailedShareableLinkTaskFactoryFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
+    return new DeleteSharedLinkTaskFactoryFactory(module, contextProvider, fileSystemProvider, webApiHelperProvider);
   }
 
-  public static DeleteSharedLinkTaskFactory provideDetailedShareableLinkTaskFactory(ProviderModule instance,
+  public static DeleteSharedLinkTaskFactory provideDeleteSharedLinkTaskFactory(ProviderModule instance,
       Provider<Context> p0, Provider<SharedLinkRepository> p1, Provider<ApiHelper> p2) {
-    return Preconditions.checkNotNull(instance.provideDetailedShareableLinkTaskFactory(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDeleteSharedLinkTaskFactory(p0, p1, p2), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
