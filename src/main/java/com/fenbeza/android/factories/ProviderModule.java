@@ -320,7 +320,7 @@ public class ProviderModule {
         );
     }
 
-    protected VfsItemStateLoaderFactory provideVfsItemTaskFactory(
+    protected VfsItemStateLoaderFactory provideVfsItemStateLoaderFactory(
              Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
                     Provider<VfsStorageManager> vfsStorageManagerProvider,
                     Provider<EndpointManager> endpointManagerProvider,

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Dagger factory for the VfsItemStateLoaderFactory binding. It keeps five providers and passes them on
  * lazily, so none of them is invoked by this class.
  */
-public final class VfsItemTaskFactoryFactory implements Factory<VfsItemStateLoaderFactory> {
+public final class VfsItemStateLoaderFactoryFactory implements Factory<VfsItemStateLoaderFactory> {
   private final ProviderModule module;
 
   private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
@@ -27,7 +27,7 @@ public final class VfsItemTaskFactoryFactory implements Factory<VfsItemStateLoad
 
   private final Provider<VfsItemActions> helperProvider;
 
-  public VfsItemTaskFactoryFactory(ProviderModule module,
+  public VfsItemStateLoaderFactoryFactory(ProviderModule module,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VfsStorageManager> fileStoreProvider,
       Provider<EndpointManager> endpointManagerProvider,
@@ -46,30 +46,30 @@ public final class VfsItemTaskFactoryFactory implements Factory<VfsItemStateLoad
    */
   @Override
   public VfsItemStateLoaderFactory get() {
-    return provideVfsItemTaskFactory(module, fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider);
+    return provideVfsItemStateLoaderFactory(module, fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider);
   }
 
-  public static VfsItemTaskFactoryFactory create(ProviderModule module,
+  public static VfsItemStateLoaderFactoryFactory create(ProviderModule module,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VfsStorageManager> fileStoreProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<VirtualPathResolver> fileSystemLockProvider,
       Provider<VfsItemActions> helperProvider) {
-    return new VfsItemTaskFactoryFactory(module, fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider);
+    return new VfsItemStateLoaderFactoryFactory(module, fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider);
   }
 
   /**
-   * The parameter order mirrors provideVfsItemTaskFactory. Because the module receives providers,
+   * The parameter order mirrors provideVfsItemStateLoaderFactory. Because the module receives providers,
    * it controls when the database manager, storage, endpoint manager, path resolver and item
    * actions are first resolved.
    */
-  public static VfsItemStateLoaderFactory provideVfsItemTaskFactory(ProviderModule module,
+  public static VfsItemStateLoaderFactory provideVfsItemStateLoaderFactory(ProviderModule module,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<VfsStorageManager> fileStoreProvider,
       Provider<EndpointManager> endpointManagerProvider,
       Provider<VirtualPathResolver> fileSystemLockProvider,
       Provider<VfsItemActions> helperProvider) {
     // A null from the module throws NullPointerException with this message.
-    return Preconditions.checkNotNull(module.provideVfsItemTaskFactory(fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideVfsItemStateLoaderFactory(fileSystemProvider, fileStoreProvider, endpointManagerProvider, fileSystemLockProvider, helperProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
