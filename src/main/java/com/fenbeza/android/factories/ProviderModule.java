@@ -344,7 +344,7 @@ public class ProviderModule {
         return new VfsDatabaseHelperFactory(vfsDatabaseProvider);
     }
 
-    protected FavoriteSyncPlannerFactory provideServiceTaskFactory(
+    protected FavoriteSyncPlannerFactory provideFavoriteSyncPlannerFactory(
             Provider<SynchronizationSettings> synchronizationSettingsProvider
     ) {
         return new FavoriteSyncPlannerFactory(

@@ -10,24 +10,24 @@ import javax.inject.Provider;
  * Supplies FavoriteSyncPlannerFactory. The SynchronizationSettings provider is kept and passed on
  * unresolved.
  */
-public final class ServiceTaskFactoryFactory implements Factory<FavoriteSyncPlannerFactory> {
+public final class FavoriteSyncPlannerFactoryFactory implements Factory<FavoriteSyncPlannerFactory> {
     private final ProviderModule module;
     private final Provider<SynchronizationSettings> statsProvider;
 
-    public ServiceTaskFactoryFactory(ProviderModule module, Provider<SynchronizationSettings> provider) {
+    public FavoriteSyncPlannerFactoryFactory(ProviderModule module, Provider<SynchronizationSettings> provider) {
         this.module = module;
         this.statsProvider = provider;
     }
 
-    public static ServiceTaskFactoryFactory create(ProviderModule module, Provider<SynchronizationSettings> provider) {
-        return new ServiceTaskFactoryFactory(module, provider);
+    public static FavoriteSyncPlannerFactoryFactory create(ProviderModule module, Provider<SynchronizationSettings> provider) {
+        return new FavoriteSyncPlannerFactoryFactory(module, provider);
     }
 
     /**
-     * Throws NullPointerException if provideServiceTaskFactory returns null.
+     * Throws NullPointerException if provideFavoriteSyncPlannerFactory returns null.
      */
-    public static FavoriteSyncPlannerFactory provideServiceTaskFactory(ProviderModule module, Provider<SynchronizationSettings> provider) {
-        FavoriteSyncPlannerFactory serviceTaskFactory = module.provideServiceTaskFactory(provider);
+    public static FavoriteSyncPlannerFactory provideFavoriteSyncPlannerFactory(ProviderModule module, Provider<SynchronizationSettings> provider) {
+        FavoriteSyncPlannerFactory serviceTaskFactory = module.provideFavoriteSyncPlannerFactory(provider);
         Preconditions.checkNotNull(serviceTaskFactory, "Cannot return null from a non-@Nullable @Provides method");
         return serviceTaskFactory;
     }
@@ -36,6 +36,6 @@ public final class ServiceTaskFactoryFactory implements Factory<FavoriteSyncPlan
     public FavoriteSyncPlannerFactory get() {
         // Passes statsProvider itself rather than statsProvider.get(), so SynchronizationSettings
         // is fetched later by the returned factory, not by this call.
-        return provideServiceTaskFactory(this.module, this.statsProvider);
+        return provideFavoriteSyncPlannerFactory(this.module, this.statsProvider);
     }
 }
