@@ -793,7 +793,7 @@ public class ProviderModule {
         return new MultipartEntityFactory();
     }
 
-    protected PreviewLoadTaskFactory provideThumbnailTaskFactory(
+    protected PreviewLoadTaskFactory providePreviewLoadTaskFactory(
             Provider<Context> contextProvider,
             Provider<DataViewHelper> dataViewHelperProvider
 
