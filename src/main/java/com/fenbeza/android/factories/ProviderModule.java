@@ -567,7 +567,7 @@ public class ProviderModule {
     /**
      * The SyncEventCreator comes from provideSyncEventCreator in this module.
      */
-    protected DiscardCheckoutTaskFactory provideTaskFactory(
+    protected DiscardCheckoutTaskFactory provideDiscardCheckoutTaskFactory(
             Provider<OnlineStateManager> onlineStateManagerProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,
