@@ -198,7 +198,7 @@ public class ProviderModule {
                 svaAuthIntentFactoryProvider
         );
     }
-    protected CheckInTaskFactory provideQueuedActionTaskFactory(
+    protected CheckInTaskFactory provideCheckInTaskFactory(
             Provider<OnlineStateManager> onlineStateManagerProvider,
             Provider<ActionsQueue> actionsQueueProvider,
             Provider<FilesFoldersDatabaseManager> filesFoldersDatabaseManagerProvider,

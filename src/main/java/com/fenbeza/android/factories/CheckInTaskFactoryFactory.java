@@ -10,14 +10,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class TaskFactory2 implements Factory<com.fenbeza.android.activities.tasks.CheckInTaskFactory> {
+public final class CheckInTaskFactoryFactory implements Factory<com.fenbeza.android.activities.tasks.CheckInTaskFactory> {
   private final ProviderModule instance;
   private final Provider<OnlineStateManager> onlineStateProvider;
   private final Provider<ActionsQueue> actionsQueueProvider;
   private final Provider<FilesFoldersDatabaseManager> fileSystemProvider;
   private final Provider<ApiHelper> apiHelperProvider;
 
-  public TaskFactory2(ProviderModule instance, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<ApiHelper> apiHelperProvider) {
+  public CheckInTaskFactoryFactory(ProviderModule instance, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<ApiHelper> apiHelperProvider) {
     this.instance = instance;
     this.onlineStateProvider = onlineStateProvider;
     this.actionsQueueProvider = actionsQueueProvider;
@@ -27,22 +27,22 @@ public final class TaskFactory2 implements Factory<com.fenbeza.android.activitie
 
   @Override
   public com.fenbeza.android.activities.tasks.CheckInTaskFactory get() {
-    return provideTask(instance, onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider);
+    return provideCheckInTaskFactory(instance, onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider);
   }
 
-  public static TaskFactory2 create(ProviderModule instance, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<ApiHelper> apiHelperProvider) {
-    return new TaskFactory2(instance, onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider);
+  public static CheckInTaskFactoryFactory create(ProviderModule instance, Provider<OnlineStateManager> onlineStateProvider, Provider<ActionsQueue> actionsQueueProvider, Provider<FilesFoldersDatabaseManager> fileSystemProvider, Provider<ApiHelper> apiHelperProvider) {
+    return new CheckInTaskFactoryFactory(instance, onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider);
   }
 
   /**
    * The providers are passed on unresolved, so the module decides when, and how often, each
    * dependency is fetched. A null factory throws NullPointerException.
    */
-  public static com.fenbeza.android.activities.tasks.CheckInTaskFactory provideTask(ProviderModule instance,
+  public static com.fenbeza.android.activities.tasks.CheckInTaskFactory provideCheckInTaskFactory(ProviderModule instance,
       Provider<OnlineStateManager> onlineStateProvider,
       Provider<ActionsQueue> actionsQueueProvider,
       Provider<FilesFoldersDatabaseManager> fileSystemProvider,
       Provider<ApiHelper> apiHelperProvider) {
-    return Preconditions.checkNotNull(instance.provideQueuedActionTaskFactory(onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideCheckInTaskFactory(onlineStateProvider, actionsQueueProvider, fileSystemProvider, apiHelperProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
