@@ -97,8 +97,8 @@ class AuthProgressView @JvmOverloads constructor(
         arcBounds.set(
             paddingLeft + strokeWidth,
             paddingTop + strokeWidth,
-            iconSize - paddingLeft - strokeWidth,
-            iconSize - paddingTop - strokeWidth
+            iconSize + paddingLeft - strokeWidth,
+            iconSize + paddingTop - strokeWidth
         )
     }
 
