@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.android.activities.sharing.SharingTest;
 import com.fenbeza.android.activities.sharing.sharedlink.CreateShareLinkActivity;
+import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkActivity;
 import com.fenbeza.stubserver.CloudState;
 import com.fenbeza.stubserver.StubServer;
 
@@ -208,6 +211,32 @@ public class FeedTest {
         options.performItemClick(options.getChildAt(0), 0, 0);
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(ItemMenuTest.eventually(() -> ItemMenuTest.shownNow(feed, "readme.txt").isEmpty()));
+    }
+
+    /**
+     * The drawer's Shared links lists (and stores) the account's link; the activity feed's Unfollow all and then Follow
+     * all, each confirmed, leave that stored link followed, as everything else.
+     */
+    @Test
+    public void followAllFollowsTheStoredSharedLink() throws Exception {
+        String token = server.state.shareLink("alice@example.com", "readme.txt", "Link-Pass1", 2, "bob@example.com");
+        DrawerTest.tapEntry(home, R.string.menu_shared_links);
+        Activity links = Robolectric.buildActivity(SharedLinkActivity.class, next(home)).setup().get();
+        assertFalse(shown(links, "readme.txt").isEmpty());
+        DrawerTest.tapEntry(home, R.string.menu_act_feed);
+        Activity feed = Robolectric.buildActivity(NewsFeedActivity.class, next(home)).setup().get();
+        for (int button : new int[] {R.id.menu_unfollow_image, R.id.menu_follow_image}) {
+            assertTrue(ItemMenuTest.eventually(() -> inActionBar(feed, button).isShown()));
+            ItemMenuTest.touch(inActionBar(feed, button));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(ItemMenuTest.eventually(() -> {
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(feed.getDatabasePath("VIRTUAL_FILE_SYSTEM.db").getPath(), null,
+                    SQLiteDatabase.OPEN_READONLY); Cursor row = db.rawQuery(
+                    "SELECT IS_FOLLOWED FROM SHARED_LINKS WHERE SHARED_LINK_TOKEN = ?", new String[] {token})) {
+                return row.moveToFirst() && row.getInt(0) == 1;
+            }
+        }));
     }
 
     /** The view of that id in the screen's action bar (its menu's action views). */

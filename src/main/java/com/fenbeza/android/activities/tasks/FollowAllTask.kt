@@ -70,7 +70,8 @@ open class FollowAllTask(
                     accessPointsDatabaseManager.setAccessPointFollowed(it.endpointId, it.accessPointId, includeChildren)
                 }
             }
-            sharedLinksDatabaseManager.countSharedLinks(includeChildren)
+            // Shared links take the same follow state as the access points.
+            endpoints.forEach { it.fileSystem.setAllItemsSelected(includeChildren) }
             // When following is turned off, clear the paused sync state of files and folders.
             if (!includeChildren) {
                 filesFoldersDatabaseManager.setSyncPaused(includeChildren)
