@@ -15,6 +15,7 @@ import com.fenbeza.android.activities.base.BaseActivityInjector;
 import com.fenbeza.android.widgets.FolderNavigationListViewBinder;
 import com.fenbeza.android.widgets.VfsItemViewBinder;
 import com.fenbeza.android.activities.adapters.InsightsExpandableAdapter;
+import com.fenbeza.android.activities.adapters.InsightsServiceInjector;
 import com.fenbeza.android.activities.adapters.LinkUsageAdapter;
 import com.fenbeza.android.activities.adapters.LinkUsageAdapterBinder;
 import com.fenbeza.android.activities.sharing.sharedlink.SharedLinkResultsDialog;
@@ -1497,6 +1498,7 @@ public final class DaggerAppInjector implements AppInjector {
 
   @Override
   public void inject(InsightsExpandableAdapter instance) {
+    InsightsServiceInjector.setInsightsService(instance, Preconditions.checkNotNull(appComponent.getInsightsService(), "Cannot return null from a non-@Nullable component method"));
   }
 
   @Override

@@ -173,6 +173,38 @@ public class FolderNavigationActivityTest {
         }
     }
 
+    /** The usage insight swiped left off the insights menu is dismissed: the menu no longer lists it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aSwipedInsightIsDismissed() throws Exception {
+        StubServer server = seededWith("{\"email\": \"carl@example.com\", \"password\": \"Carl-Pass1\", \"firstName\": \"Carl\","
+                + " \"lastName\": \"Cole\", \"company\": \"c1\", \"folders\": [\"Harbour\"], \"files\": [{\"folder\": \"Harbour\","
+                + " \"name\": \"q1.txt\", \"text\": \"Sales up.\"}]}");
+        try {
+            LoginTest.signIn(server, "carl@example.com", "Carl-Pass1");
+            SharedPreferences launches = RuntimeEnvironment.getApplication().getSharedPreferences("InsightsWorker", 0);
+            assertTrue(ItemMenuTest.eventually(() -> launches.contains("USAGE_INSIGHTS_WORKER_LAST_LAUNCH")));
+            launches.edit().putLong("USAGE_INSIGHTS_WORKER_LAST_LAUNCH", System.currentTimeMillis() - 2 * DateUtils.DAY_IN_MILLIS).commit();
+            Activity home = StartApp.reach(LaunchActivity.class, new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class)
+                    .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+            DrawerTest.tapEntry(home, R.string.menu_act_feed);
+            Activity feed = Robolectric.buildActivity(NewsFeedActivity.class, FeedTest.next(home)).setup().get();
+            ItemMenuTest.touch(feed.getWindow().getDecorView().findViewById(R.id.insightIcon));
+            DrawerTest.slideOpen(feed.findViewById(R.id.drawer), GravityCompat.END);
+            String title = feed.getString(R.string.insights_usage_title);
+            assertTrue(ItemMenuTest.eventually(() -> !ItemMenuTest.shownNow(feed, title).isEmpty()));
+            View row = ItemMenuTest.shownNow(feed, title).get(0);
+            while (row.getParent() != feed.findViewById(R.id.insights_list)) {
+                row = (View) row.getParent();
+            }
+
+            WordEditorTest.drag(row, row.getWidth() / 2, row.getHeight() / 2, -row.getWidth() / 3, 0);
+            assertTrue(ItemMenuTest.eventually(() -> ItemMenuTest.shownNow(feed, title).isEmpty()));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The home screen shows the offline banner below its content while the phone has no network, and hides it when the network is back. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
