@@ -123,9 +123,10 @@ public class FolderInfoDialog extends BaseDialog {
 
     /**
      * Sizes of 1024 bytes and up are shown in KB using integer division, e.g. 1536 → "1". Smaller
-     * sizes are shown in bytes, e.g. 1023 → "1023".
+     * sizes are shown in bytes, e.g. 1023 → "1023". The strings come through the size view, which
+     * keeps its resources when the dialog was dismissed before the size arrived.
      */
     private void showSize(long data) {
-        this.sizeTextView.setText(data >= 1024 ? String.format(this.getResources().getString(R.string.dialog_file_folder_size_in_KB_format), Long.toString(data / 1024)) : String.format(this.getResources().getString(R.string.dialog_file_folder_size_in_byte_format), Long.toString(data)));
+        this.sizeTextView.setText(data >= 1024 ? String.format(this.sizeTextView.getResources().getString(R.string.dialog_file_folder_size_in_KB_format), Long.toString(data / 1024)) : String.format(this.sizeTextView.getResources().getString(R.string.dialog_file_folder_size_in_byte_format), Long.toString(data)));
     }
 }
