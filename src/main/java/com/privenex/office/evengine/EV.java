@@ -1282,8 +1282,14 @@ public class EV {
     public SORTING_INFO getSortingInfo() {
         return new SORTING_INFO();
     }
+    /** A context with its four ranges allocated, as SheetControlImpl copies each of them. */
     public SHEET_AUTOFILTER_CONTEXT getSheetAutoFilterContext() {
-        return new SHEET_AUTOFILTER_CONTEXT();
+        SHEET_AUTOFILTER_CONTEXT context = new SHEET_AUTOFILTER_CONTEXT();
+        context.tDataRange = new RANGE();
+        context.tFilterRange = new RANGE();
+        context.tIndexRange = new RANGE();
+        context.tStartRange = new RANGE();
+        return context;
     }
     public TABLE_INFO getTableInfo() {
         return new TABLE_INFO();

@@ -563,6 +563,16 @@ public class SheetEditorTest {
         assertEquals("Check the total", EvInterface.getInterface().IGetCommentText());
     }
 
+    /** The engine's report of a sheet's auto-filter ranges (a filter over A1:C5) leaves the book open. */
+    @Test
+    public void autoFilterRangesKeepTheBookOpen() {
+        SheetEditorFragment editor = (SheetEditorFragment) screen.getDocumentFragment();
+        editor.onSheetAutoFilterContext(new int[] {0, 0, 4, 2}, new int[] {0, 0, 0, 2}, new int[] {1, 0, 4, 2}, new int[] {0, 0, 0, 0}); // the engine's call for the filter
+        idle(0);
+        assertFalse(screen.isFinishing());
+        assertTrue(editor.getDocActionBar().isShowing());
+    }
+
     /**
      * On a phone, cells dragged over and made a table (Insert > Table) hold a cell whose long press shows the table's
      * guide and whose tap then shows its menu; the menu's More offers Resize table, which shows the resize bar in place
