@@ -31,11 +31,23 @@ public class UploadConflictDialog extends BaseDialog {
         args.putBoolean("IS_MULTIPLE_UPLOAD", isMultipleUpload);
         dialogFragment.setArguments(args);
 
-        // The callback lives only in a field; after recreation it is null and the choices report
-        // nothing.
+        // The callback lives only in a field; after recreation it is null and onCreate closes the
+        // dialog.
         dialogFragment.callback = callback;
 
         return dialogFragment;
+    }
+
+    /**
+     * Recreated with its screen, the dialog has no callback: the upload that asked ended with the
+     * old screen, so the dialog closes rather than take a choice that reaches nothing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,11 @@ public class UploadTest {
      * Documents as its destination on the folder selection screen; returns the staging screen, ready to upload.
      */
     static UploadStagingActivity shareToDocuments(Application app, File shared) throws Exception {
-        UploadStagingActivity staging = share(app, shared);
+        return toDocuments(share(app, shared));
+    }
+
+    /** Chooses My Files, Documents on the folder selection screen the staging screen opened; returns the staging screen. */
+    private static UploadStagingActivity toDocuments(UploadStagingActivity staging) throws Exception {
         ShadowActivity.IntentForResult choose = Shadows.shadowOf(staging).getNextStartedActivityForResult();
         FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, choose.intent)
                 .setup().get();
@@ -258,6 +263,75 @@ public class UploadTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * A file shared in under a name the listed Documents holds (draft.txt): Upload asks whether to replace it. The
+     * phone turned while it asks leaves no question whose answer would reach nothing; on the turned screen (which
+     * starts again at My Files) Documents chosen and Upload ask again, and Replace puts the shared bytes on the server.
+     */
+    @Test
+    public void aTurnWhileTheNameConflictIsAskedLeavesNoDeadQuestion() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ListView list = LoginTest.signIn(server).findViewById(android.R.id.list);
+            open(list, "My Files");
+            open(list, "Documents");
+            assertTrue(ItemMenuTest.eventually(() -> LoginTest.names(list).contains("draft.txt")));
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            File shared = new File(app.getCacheDir(), "draft.txt");
+            Files.write(shared.toPath(), "Third draft.\n".getBytes(StandardCharsets.UTF_8));
+            UploadStagingActivity staging = shareToDocuments(app, shared);
+            uploadButton(staging).performClick();
+            assertTrue(ItemMenuTest.eventually(() -> conflict(staging) != null && conflict(staging).isShowing()));
+
+            UploadStagingActivity turned = turn(staging);
+            Dialog left = conflict(turned);
+            assertTrue("the turned screen shows a question whose answer reaches nothing", left == null || !left.isShowing());
+            ((ViewGroup) turned.findViewById(R.id.pagerContainer).getParent()).getChildAt(2).performClick(); // its destination
+            toDocuments(turned);
+            uploadButton(turned).performClick();
+            assertTrue(ItemMenuTest.eventually(() -> conflict(turned) != null));
+            ((AlertDialog) conflict(turned)).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Replace
+            Robolectric.buildActivity(UploadActivity.class, FeedTest.next(turned)).setup(); // the upload list
+            assertTrue(ItemMenuTest.eventually(() -> "Third draft.\n".equals(
+                    new String(server.state.fileBytes("Documents", "draft.txt"), StandardCharsets.UTF_8))));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The upload conflict dialog the screen shows, if any. */
+    private static Dialog conflict(UploadStagingActivity staging) {
+        DialogFragment dialog = (DialogFragment) staging.getSupportFragmentManager().findFragmentByTag("UploadConflictDialog");
+        return dialog == null ? null : dialog.getDialog();
+    }
+
+    /** Turns the phone as the system does (Activity.recreate); the new staging screen. */
+    private static UploadStagingActivity turn(UploadStagingActivity staging) {
+        Activity[] created = new Activity[1];
+        Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { created[0] = activity; }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        };
+        staging.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        try {
+            staging.recreate(); // posted to the main looper
+            ShadowLooper.idleMainLooper();
+        } finally {
+            staging.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+        }
+        UploadStagingActivity turned = (UploadStagingActivity) created[0];
+        turned.getSupportFragmentManager().executePendingTransactions();
+        return turned;
     }
 
     /** A file shared in from another app: its staging screen, which has opened the folder selection for the destination. */
