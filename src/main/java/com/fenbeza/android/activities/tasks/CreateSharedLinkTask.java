@@ -2,6 +2,8 @@ package com.fenbeza.android.activities.tasks;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.android.ex.chips.RecipientDescription;
@@ -161,9 +163,10 @@ public class CreateSharedLinkTask extends PersonalEndpointTask<Void, String, Sha
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(context,
+                    // Shown from the main thread; this worker thread has no Looper for a toast.
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,
                             context.getString(R.string.unable_to_load_users_format),
-                            Toast.LENGTH_LONG).show();
+                            Toast.LENGTH_LONG).show());
                 }
 
                 List<RecipientDescription> recipients = linkInfo.getRecipients();
