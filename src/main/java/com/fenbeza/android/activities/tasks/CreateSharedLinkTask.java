@@ -165,7 +165,7 @@ public class CreateSharedLinkTask extends PersonalEndpointTask<Void, String, Sha
                 {
                     // Shown from the main thread; this worker thread has no Looper for a toast.
                     new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,
-                            context.getString(R.string.unable_to_load_users_format),
+                            context.getString(R.string.unable_to_load_users_format, e.getMessage()),
                             Toast.LENGTH_LONG).show());
                 }
 

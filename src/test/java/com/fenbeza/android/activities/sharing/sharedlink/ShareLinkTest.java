@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.ContactPickerActivity;
@@ -120,8 +121,19 @@ public class ShareLinkTest {
             users.edit().putLong("LAST_REFRESH_TIME_KEY", System.currentTimeMillis() - 2 * DateUtils.DAY_IN_MILLIS).commit();
             server.stop();
             ItemMenuTest.touch(shown(create, create.getString(R.string.send)).get(0));
-            String message = create.getString(R.string.unable_to_load_users_format);
-            assertTrue(ItemMenuTest.eventually(() -> ShadowToast.showedToast(message)));
+            // the toast gives the reason after the format's text (Robolectric keeps a toast's text private)
+            String prefix = create.getString(R.string.unable_to_load_users_format, "");
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            assertTrue(ItemMenuTest.eventually(() -> {
+                for (Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                    String shown = (String) text.get(Shadows.shadowOf(toast));
+                    if (shown.startsWith(prefix) && !shown.contains("%1$s")) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
         } finally {
             server.stop();
         }
