@@ -3,6 +3,8 @@ package com.fenbeza.android;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +65,15 @@ public class StartApp {
                 ShadowLooper.idleMainLooper();
                 next = Shadows.shadowOf(current).getNextStartedActivity();
                 // No Google Play services here: the splash shows their error dialog, which a user
-                // dismisses (the back key cancels it), and the start goes on.
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (next == null && dialog != null && dialog.isShowing()) {
-                    System.out.println("Dialog dismissed with back:");
-                    print(dialog.getWindow().getDecorView(), "  ");
-                    dialog.cancel();
-                    ShadowLooper.idleMainLooper();
+                // dismisses (the back key cancels it), and the start goes on. Only this screen's own
+                // dialog is meant: an earlier screen's may show later, on its own window.
+                for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+                    if (next == null && dialog.isShowing() && shownOn(dialog, current)) {
+                        System.out.println("Dialog dismissed with back:");
+                        print(dialog.getWindow().getDecorView(), "  ");
+                        dialog.cancel();
+                        ShadowLooper.idleMainLooper();
+                    }
                 }
             }
             if (next == null || next.getComponent() == null) {
@@ -78,6 +83,16 @@ public class StartApp {
             intent = next;
         }
         return current;
+    }
+
+    /** Whether the dialog was made on the given screen (its context wraps that activity). */
+    static boolean shownOn(Dialog dialog, Activity screen) {
+        for (Context c = dialog.getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+            if (c == screen) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether AsyncTask's process-wide serial executor runs or holds a task. */
