@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenbeza.android.R;
 import com.fenbeza.android.activities.login.LoginTest;
@@ -110,7 +111,7 @@ public class FolderOperationsTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void theAddDialogComesBackAfterARotation() throws Exception {
-        FolderNavigationActivity rotated = rotate();
+        FolderNavigationActivity rotated = rotate(home);
         Dialog add = ((DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("AddNewContent")).getDialog();
         assertTrue(add.isShowing());
     }
@@ -122,14 +123,15 @@ public class FolderOperationsTest {
         ShadowLooper.idleMainLooper(); // the create buttons are laid out
         ItemMenuTest.touch(dialog("AddNewContent").findViewById(R.id.btnCreateFolder));
         assertTrue(dialog("NewFolder").isShowing());
-        FolderNavigationActivity rotated = rotate();
+        FolderNavigationActivity rotated = rotate(home);
         assertFalse(rotated.isFinishing());
         DialogFragment name = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("NewFolder");
         assertTrue(name == null || name.getDialog() == null || !name.getDialog().isShowing());
     }
 
-    /** Rotates the home screen as the system does (Activity.recreate); the new screen. */
-    private FolderNavigationActivity rotate() {
+    /** Rotates a screen as the system does (Activity.recreate); the new screen. */
+    @SuppressWarnings("unchecked")
+    static <T extends FragmentActivity> T rotate(T screen) {
         Activity[] created = new Activity[1];
         Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) { created[0] = activity; }
@@ -140,14 +142,14 @@ public class FolderOperationsTest {
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             @Override public void onActivityDestroyed(Activity activity) { }
         };
-        home.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        screen.getApplication().registerActivityLifecycleCallbacks(callbacks);
         try {
-            home.recreate(); // posted to the main looper
+            screen.recreate(); // posted to the main looper
             ShadowLooper.idleMainLooper();
         } finally {
-            home.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+            screen.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
         }
-        FolderNavigationActivity rotated = (FolderNavigationActivity) created[0];
+        T rotated = (T) created[0];
         rotated.getSupportFragmentManager().executePendingTransactions();
         return rotated;
     }

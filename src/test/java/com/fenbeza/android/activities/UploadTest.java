@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -288,7 +287,7 @@ public class UploadTest {
             uploadButton(staging).performClick();
             assertTrue(ItemMenuTest.eventually(() -> conflict(staging) != null && conflict(staging).isShowing()));
 
-            UploadStagingActivity turned = turn(staging);
+            UploadStagingActivity turned = FolderOperationsTest.rotate(staging);
             Dialog left = conflict(turned);
             assertTrue("the turned screen shows a question whose answer reaches nothing", left == null || !left.isShowing());
             ((ViewGroup) turned.findViewById(R.id.pagerContainer).getParent()).getChildAt(2).performClick(); // its destination
@@ -308,30 +307,6 @@ public class UploadTest {
     private static Dialog conflict(UploadStagingActivity staging) {
         DialogFragment dialog = (DialogFragment) staging.getSupportFragmentManager().findFragmentByTag("UploadConflictDialog");
         return dialog == null ? null : dialog.getDialog();
-    }
-
-    /** Turns the phone as the system does (Activity.recreate); the new staging screen. */
-    private static UploadStagingActivity turn(UploadStagingActivity staging) {
-        Activity[] created = new Activity[1];
-        Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) { created[0] = activity; }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        };
-        staging.getApplication().registerActivityLifecycleCallbacks(callbacks);
-        try {
-            staging.recreate(); // posted to the main looper
-            ShadowLooper.idleMainLooper();
-        } finally {
-            staging.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
-        }
-        UploadStagingActivity turned = (UploadStagingActivity) created[0];
-        turned.getSupportFragmentManager().executePendingTransactions();
-        return turned;
     }
 
     /** A file shared in from another app: its staging screen, which has opened the folder selection for the destination. */
