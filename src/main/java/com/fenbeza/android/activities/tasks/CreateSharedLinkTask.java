@@ -2,8 +2,6 @@ package com.fenbeza.android.activities.tasks;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.android.ex.chips.RecipientDescription;
@@ -22,6 +20,7 @@ import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.policy.PolicyManager;
 import com.fenbeza.android.sync.filesystem.AccessPointManager;
 import com.fenbeza.android.sync.filesystem.models.syncp.VfsFenbezaAccessPoint;
+import com.fenbeza.android.utils.MainThreadRunner;
 import com.fenbeza.android.webapi.helpers.ApiHelper;
 import com.fenbeza.android.webapi.models.syncp.Policy;
 import com.fenbeza.android.webapi.models.syncp.ShareableLink;
@@ -164,9 +163,9 @@ public class CreateSharedLinkTask extends PersonalEndpointTask<Void, String, Sha
                 catch (Exception e)
                 {
                     // Shown from the main thread; this worker thread has no Looper for a toast.
-                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context,
+                    MainThreadRunner.postDelayed(() -> Toast.makeText(context,
                             context.getString(R.string.unable_to_load_users_format, e.getMessage()),
-                            Toast.LENGTH_LONG).show());
+                            Toast.LENGTH_LONG).show(), 0);
                 }
 
                 List<RecipientDescription> recipients = linkInfo.getRecipients();
