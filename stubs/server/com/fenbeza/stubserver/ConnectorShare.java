@@ -2,7 +2,7 @@
  * STAND-IN (test scope): an on-premises network-share connector of the cloud service stand-in
  * (see StubServer), served under /connector/ as far as the app's connector login and browsing
  * call it: api/Version/, api/1.1/Support/, Session/ (open and close), Policy/ (bookmarks),
- * Folder('path') listings, File('name') check-out state, File('name')$value downloads and File('name')/CheckOut,
+ * Folder('path') listings, File('name') check-out state, File('name')/$value downloads and File('name')/CheckOut,
  * /CheckIn and /DiscardCheckout (a checked-out file records its user until it is checked in). The share's tree is kept in memory and
  * seeded from the "connectors" entries of the seed file; sign-in uses the service's own accounts.
  * The same tree is also served under /ran/ the way the SharePoint (RAN) requests read it:
@@ -70,7 +70,7 @@ final class ConnectorShare {
         return c;
     }
 
-    private static final Pattern FOLDER = Pattern.compile(".*/Folder\\('([^']*)'\\)(?:/File\\('([^']*)'\\)(\\$value|/CheckOut|/CheckIn|/DiscardCheckout)?)?/?$");
+    private static final Pattern FOLDER = Pattern.compile(".*/Folder\\('([^']*)'\\)(?:/File\\('([^']*)'\\)(/\\$value|/CheckOut|/CheckIn|/DiscardCheckout)?)?/?$");
 
     Response handle(Request r, String path) {
         if (path.equals("api/Version/")) {
@@ -121,7 +121,7 @@ final class ConnectorShare {
         if (m.group(2) != null) {
             String file = folder + m.group(2);
             byte[] data = files.get(file);
-            if (data == null || m.group(3) == null || m.group(3).equals("$value")) {
+            if (data == null || m.group(3) == null || m.group(3).equals("/$value")) {
                 return data == null ? error(404, "Not Found", "File not found") : m.group(3) != null
                         ? new Response(200, "OK", data).header("Content-Type", "application/octet-stream")
                         : Response.json(200, "{\"CheckOutStatus\":\"" + (checkedOut.containsKey(file) ? "Online" : "None")

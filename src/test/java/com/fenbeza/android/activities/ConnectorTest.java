@@ -68,6 +68,31 @@ public class ConnectorTest {
         }
     }
 
+    /** A tapped file of the network share is downloaded from the connector and opened with its text. */
+    @Test
+    public void aNetworkShareFileIsDownloadedAndOpened() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, which downloads need
+        try {
+            LoginTest.signIn(server);
+            FolderNavigationActivity home = (FolderNavigationActivity) signedIn(openLink("networkshare?connectorurl="
+                    + b64("https://" + server.host() + "/connector/") + "&sharepath=" + b64("\\\\server\\Team") + "&supportemail=support%40example.com"));
+            DownloadTest.click(home, "Team");
+            DownloadTest.click(home, "Projects");
+            DownloadTest.click(home, "plan.txt");
+            File opened = new File(com.fenbeza.android.factories.DaggerInitializer.getLegacyComponent().getTemporaryFileManager()
+                    .getTemporaryDecryptedDir(), "plan.txt");
+            for (int waited = 0; !opened.exists() && waited < 20000; waited += 100) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
+            assertEquals("Plan kept on the network share.\n", new String(java.nio.file.Files.readAllBytes(opened.toPath()), "UTF-8"));
+        } finally {
+            server.stop();
+        }
+    }
+
     /**
      * A fenbeza://sharepoint link for the SharePoint connector the account's policy lists signs in to it; the file
      * menu of one of its files checks the file out (the connector records the user, the menu then offers Check in) and

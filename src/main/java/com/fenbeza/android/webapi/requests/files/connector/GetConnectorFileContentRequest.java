@@ -97,9 +97,8 @@ public class GetConnectorFileContentRequest extends HttpGetRequest<Boolean> impl
 	@Override
 	protected String getUrl() {
         String url = ApiUrls.getFileUrl(connector, (SessionConnector) getSession(), fileLocation);
-        // "$value" is appended with no separator, so the result is exactly the file URL followed
-        // by "$value".
-        String value = "$value";
+        // "/$value" addresses the file's raw content under the file URL.
+        String value = "/$value";
         return url + value;
 	}
 
