@@ -23,7 +23,7 @@ public class EndpointDao extends DatabaseHolder {
     }
 
     public void createTables() {
-        DatabaseSchema.clearAll(getWritableDatabase());
+        DatabaseSchema.createTables(getWritableDatabase());
     }
 
     /**
