@@ -96,7 +96,7 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
      * @param response the web api response
      */
     @Override
-    public void onGetResponse(final WebApiResponse<?> response) {
+    public synchronized void onGetResponse(final WebApiResponse<?> response) {
         // Identity check against the ticket of the request in flight, so responses to other
         // requests on the shared session are ignored.
         if (response != null &&
@@ -212,10 +212,6 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
         private void runState(final UploadStates state) {
             switch (state) {
                 case UPLOAD_HANDSHAKE:
-                    // Create the file
-                    activeCall = session.createFile(targetFolder, item.getName(),
-                            item.getResumeOffset(), session);
-
                     // Wait for a WebApiResponse from the handshake request
                     session.addListener(RanFileUploader.this);
                     // Cleared so that an earlier response is not mistaken for this request's
@@ -224,6 +220,11 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
                     // Blocks this thread until UPLOAD_FINISHED or cancel() counts down. Later
                     // states run on the threads started by onGetResponse.
                     completionLatch = new CountDownLatch(1);
+                    // Create the file
+                    synchronized (RanFileUploader.this) {
+                        activeCall = session.createFile(targetFolder, item.getName(),
+                                item.getResumeOffset(), session);
+                    }
                     try {
                         completionLatch.await();
                     } catch (final Throwable e) {
@@ -237,12 +238,13 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
                     // Legacy upload without chunking
                     uploadSource = new UploadSource(item::openInputStream, item.getName(), item.getResumeOffset());
 
-                    activeCall = session.uploadFolderAsync(targetFolder, uploadSource, session);
-
                     // Wait for a WebApiResponse from the legacy upload call.
                     session.addListener(RanFileUploader.this);
                     lastResponse = null;
                     completionLatch = new CountDownLatch(1);
+                    synchronized (RanFileUploader.this) {
+                        activeCall = session.uploadFolderAsync(targetFolder, uploadSource, session);
+                    }
                     try {
                         completionLatch.await();
                     } catch (final Throwable e) {
@@ -261,10 +263,11 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
                             uploadSource = new ConnectorUpload(streamProvider,
                                 item.getName(), item.getResumeOffset(), (ConnectorKey)connectorInfo);
 
-                            activeCall = session.uploadFolderAsync(targetFolder, uploadSource, session);
-
                             session.addListener(RanFileUploader.this);
                             lastResponse = null;
+                            synchronized (RanFileUploader.this) {
+                                activeCall = session.uploadFolderAsync(targetFolder, uploadSource, session);
+                            }
                         }
                     } catch (final IOException e) {
                         // Restart
@@ -296,16 +299,18 @@ public class RanFileUploader extends FileLoader implements ForceClosable, Respon
                         break;
                     }
 
-                    // Request the upload status of the file
-                    activeCall = session.uploadFileAsync(new SPFileFolderLocation(
-                                item.getLocation().getEndpointId(),
-                                item.getLocation().getAccessPointId(),
-                                ((RanFileUploadingItem)item).getAccessPointName(),
-                                item.getVirtualPath(), item.getName(),
-                                ((SPFileFolderLocation)targetFolder.getLocation()).getSiteUrl()),
-                            uploadSource, session);
                     session.addListener(RanFileUploader.this);
                     lastResponse = null;
+                    // Request the upload status of the file
+                    synchronized (RanFileUploader.this) {
+                        activeCall = session.uploadFileAsync(new SPFileFolderLocation(
+                                    item.getLocation().getEndpointId(),
+                                    item.getLocation().getAccessPointId(),
+                                    ((RanFileUploadingItem)item).getAccessPointName(),
+                                    item.getVirtualPath(), item.getName(),
+                                    ((SPFileFolderLocation)targetFolder.getLocation()).getSiteUrl()),
+                                uploadSource, session);
+                    }
                     break;
 
                 case UPLOAD_VERIFICATION:
