@@ -41,7 +41,7 @@ public class FileDownloader extends FileLoader
      * Created up front so cancel() never sees a null latch. load() replaces it for each
      * download.
      */
-    private CountDownLatch latch = new CountDownLatch(1);
+    private volatile CountDownLatch latch = new CountDownLatch(1);
 
     FileDownloader(BaseLoadingItem pItem,
                    @Provided SynchronizationManager pSyncManager,
@@ -63,6 +63,7 @@ public class FileDownloader extends FileLoader
 
     @Override
     public void load() {
+        latch = new CountDownLatch(1);
         if (isStopped(item)) return;
 
         item.markInProgress();
@@ -72,10 +73,11 @@ public class FileDownloader extends FileLoader
             Session session = endpointManager.getEndpoint(item.getItemId()).getSession();
             ProgressReporter reporter = new ProgressReporter(oStream);
             reporter.setListener(this);
-            request = session.downloadFile(reporter, item.getLocation(), session);
             session.addListener(this);
+            synchronized (this) {
+                request = session.downloadFile(reporter, item.getLocation(), session);
+            }
 
-            latch = new CountDownLatch(1);
             try {
                 // Blocks until onGetResponse() accepts the matching response or cancel() counts
                 // the latch down.
@@ -123,7 +125,7 @@ public class FileDownloader extends FileLoader
 
 
     @Override
-    public void onGetResponse(WebApiResponse<?> pResponse) {
+    public synchronized void onGetResponse(WebApiResponse<?> pResponse) {
         // Only the response whose context is this exact ticket object (by identity) is accepted.
         // Responses for other tickets on the shared session are ignored. Clearing request stops a
         // finished ticket from being cancelled later.
