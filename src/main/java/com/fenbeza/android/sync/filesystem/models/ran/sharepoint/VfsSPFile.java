@@ -186,10 +186,10 @@ public class VfsSPFile extends SPFile implements VfsRealItem {
     public boolean isModifiedLocally() {
         File f = getRealFileSystemItem();
         // Any difference in modified time or length marks a local edit, and a missing file never
-        // does. Unlike the encrypted subclass, -1 values are compared as they are.
+        // does. As in the encrypted subclass, a -1 value is unknown and is not compared.
         return FileUtils.INSTANCE.fileExists(f)
-                && (getLocalModifiedTime() != f.lastModified()
-                || getLocalLength() != f.length());
+                && ((getLocalModifiedTime() != -1 && getLocalModifiedTime() != f.lastModified())
+                || (getLocalLength() != -1 && getLocalLength() != f.length()));
     }
 
     @Override
