@@ -1039,7 +1039,7 @@ public class PdfEditorFragment extends BaseViewerFragment implements EvListener.
 						String dateForm;
 
 						if (TextUtils.isEmpty(extendFormat)) {
-							dateForm = new SimpleDateFormat("yyyy.mm.dd", Locale.getDefault()).format(cal.getTime());
+							dateForm = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(cal.getTime());
 						} else {
 							if (extendFormat.contains("tt"))
 								extendFormat = extendFormat.replace("tt", "a");

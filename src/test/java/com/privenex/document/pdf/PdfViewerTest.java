@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -31,6 +32,8 @@ import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.document.extension.actionbar.CustomActionButton;
 import com.privenex.document.slide.HorizontalListView;
 import com.privenex.document.word.WordEditorTest;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringRes;
@@ -268,5 +271,23 @@ public class PdfViewerTest {
         assertTrue(ask.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(eventually(() -> ((PdfEditorFragment) locked.getDocumentFragment()).isTotalLoadComplete()));
+    }
+
+    /** A time form field with no format of its own takes the time picked, as hours and minutes. */
+    @Test
+    public void aTimeFieldWithNoFormatTakesThePickedTime() {
+        PdfEditorFragment viewer = (PdfEditorFragment) screen.getDocumentFragment();
+        String[] written = new String[1];
+        viewer.evInterface = new EvInterface() { // the engine's answers to a form field's edit
+            @Override public boolean IIsPDFAddnoteAble() { return true; }
+            @Override public void IModifyPDFAnnotation(long annot, String text, long a, long b) { written[0] = text; }
+        };
+        EV.PDF_ANNOT_ITEM field = viewer.evInterface.EV().new PDF_ANNOT_ITEM();
+        field.nEditTextType = 4;
+        viewer.OnPDFWidgetTxtAnnotation(field); // the engine reports the tapped time field
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("09:05", written[0]);
     }
 }
