@@ -93,7 +93,7 @@ public class ResizeImageDialog extends BaseDialogFragment {
 	public void onStart() {
 		super.onStart();
 
-		// Dialog, intent and request code are handed over before setupControls, which comes last.
+		// Dialog, intent and request code are handed over before loadIntentData, which comes last.
 		resizeImageFragment.setDialog(dialog);
 		resizeImageFragment.setIntent(getIntent());
 		resizeImageFragment.setRequestCode(getRequestCode());
