@@ -78,15 +78,12 @@ public class ConnectorTest {
             LoginTest.signIn(server);
             FolderNavigationActivity home = (FolderNavigationActivity) signedIn(openLink("networkshare?connectorurl="
                     + b64("https://" + server.host() + "/connector/") + "&sharepath=" + b64("\\\\server\\Team") + "&supportemail=support%40example.com"));
-            DownloadTest.click(home, "Team");
-            DownloadTest.click(home, "Projects");
-            DownloadTest.click(home, "plan.txt");
+            click(home, "Team");
+            click(home, "Projects");
+            click(home, "plan.txt");
             File opened = new File(com.fenbeza.android.factories.DaggerInitializer.getLegacyComponent().getTemporaryFileManager()
                     .getTemporaryDecryptedDir(), "plan.txt");
-            for (int waited = 0; !opened.exists() && waited < 20000; waited += 100) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-            }
+            assertTrue(ItemMenuTest.eventually(opened::exists));
             assertEquals("Plan kept on the network share.\n", new String(java.nio.file.Files.readAllBytes(opened.toPath()), "UTF-8"));
         } finally {
             server.stop();
