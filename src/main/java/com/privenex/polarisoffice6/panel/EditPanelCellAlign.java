@@ -227,7 +227,7 @@ public class EditPanelCellAlign extends EditPanel {
 	}
 	
 	public void resetTextAlign() {
-		TextAPI.getInstance().toggleBold();
+		TextAPI.getInstance().setWrapText();
 	}
 	
 	Handler horizontalHandler;

@@ -108,6 +108,7 @@ public class SheetEditorTest {
         }
         @Implementation protected void IInfraPenAllErase(boolean all) { calls.add("erase all"); }
         @Implementation protected void ISheetMerge() { calls.add("merge"); }
+        @Implementation protected void ISheetWrap(boolean a1) { calls.add("wrap"); }
     }
 
     private SheetActivity screen;
@@ -252,6 +253,17 @@ public class SheetEditorTest {
         assertEquals("Cell", cell.getText().toString());
         cell.performClick();
         assertTrue(com.fenbeza.android.activities.ItemMenuTest.eventually(() -> screen.findViewById(R.id.table_border01) != null && screen.findViewById(R.id.table_border01).isShown())); // the tab is built in the background
+    }
+
+    /** The cell panel's Align tab: its wrap text box, touched, wraps the cell's text and leaves its font as it was. */
+    @Test
+    public void alignTabWrapsText() throws Exception {
+        openCellPanel();
+        screen.findViewById(R.id.panel_head_item2).performClick(); // Align
+        assertTrue(ItemMenuTest.eventually(() -> screen.findViewById(R.id.slide_btn_wrap_text) != null && screen.findViewById(R.id.slide_btn_wrap_text).isShown())); // the tab is built in the background
+        ItemMenuTest.touch(screen.findViewById(R.id.slide_btn_wrap_text));
+        assertEquals(asList("wrap"), Engine.calls);
+        assertEquals(0, EvInterface.getInterface().IGetFontAttInfo_Editor().fontAtt.nFontAtt & 0x400); // not bold
     }
 
     /** A tap selects cell B2; the property button on the edit bar, enabled for it, opens the cell panel. */
