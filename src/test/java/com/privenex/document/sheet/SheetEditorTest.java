@@ -362,6 +362,28 @@ public class SheetEditorTest {
         assertEquals(text.getString(R.string.dm_conditional_format_include_text_description), ((TextView) text.findViewById(R.id.description_text_view)).getText().toString());
     }
 
+    /** On a phone, the highlight grid's Between with 1 and 10 typed: the rule the engine gets runs from 1 to 10. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void betweenRuleKeepsItsBoundsInOrder() throws Exception {
+        WordEditorTest.drag(page, 100, 30, 150, 100); // B2 to D7
+        Activity format = ruleScreen();
+        touchScrolledTo(((GridView) format.findViewById(R.id.grid_conditional_cell_highlight)).getChildAt(2).findViewById(R.id.ib_conditional_icon)); // Between
+        ShadowActivity.IntentForResult sent = shadowOf(format).getNextStartedActivityForResult();
+        Activity between = Robolectric.buildActivity(SecSheetCFTextDateDuplicateActivity.class, sent.intent).setup().get();
+        for (int[] typed : new int[][] {{R.id.between_edit_text_1, 1}, {R.id.between_edit_text_2, 10}}) {
+            EditText field = between.findViewById(typed[0]);
+            field.setSelection(0, field.length()); // the typed number replaces the one shown
+            field.onCreateInputConnection(new EditorInfo()).commitText(String.valueOf(typed[1]), 1);
+        }
+        ItemMenuTest.touch(between.findViewById(R.id.common_actionbar_image_button));
+        shadowOf(format).receiveResult(sent.intent, shadowOf(between).getResultCode(), shadowOf(between).getResultIntent());
+        assertTrue(format.isFinishing());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, shadowOf(format).getResultCode(), shadowOf(format).getResultIntent());
+        EV.SHEET_EDIT_C_F rule = EvInterface.getInterface().IGetSheetEditCF().pCFList[0];
+        assertEquals("1 10", rule.containFormatOptionProperty.szCFRuleFormula1 + " " + rule.containFormatOptionProperty.szCFRuleFormula2);
+    }
+
     /**
      * On a phone, rules made over three ranges and cells selected inside the first: the rule screen's Delete rule leaves
      * the engine the other two rules, its Delete all rules none.

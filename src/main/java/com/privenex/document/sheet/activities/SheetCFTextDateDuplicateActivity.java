@@ -513,8 +513,8 @@ public class SheetCFTextDateDuplicateActivity extends BitmapActivity implements 
         // Outside the between mode rangeMin and rangeMax stay 0. conditionValue is then the
         // include text, or whatever a date or duplicate button set, or "" when nothing was picked.
         SheetCFData val = new SheetCFData();
-        val.setEndCol(rangeMin);
-        val.setStartCol(rangeMax);
+        val.setEndCol(rangeMax);
+        val.setStartCol(rangeMin);
         val.setFormula(conditionValue);
 
         Intent returnIntent = new Intent();
