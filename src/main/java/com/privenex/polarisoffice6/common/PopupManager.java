@@ -82,10 +82,16 @@ public class PopupManager {
 				}
 				
 				if(count > 10){
-					stopTimer();
-					timer.cancel();
-					timer = null;
-					hidePopup();
+					// Under the lock enqueue holds, and only while this task is still the current one,
+					// so a request enqueued meanwhile keeps its timer.
+					synchronized(PopupManager.this){
+						if(timerTask == this){
+							stopTimer();
+							timer.cancel();
+							timer = null;
+							hidePopup();
+						}
+					}
 				}
 			}
 		};
@@ -117,7 +123,7 @@ public class PopupManager {
 	 * other delay replaces the whole queue without starting the timer, so those requests wait for
 	 * a later flush.
 	 */
-	public void enqueue(String text, int cx, int cy, int cw, int ch, int x, int y, int mode, int delay){
+	public synchronized void enqueue(String text, int cx, int cy, int cw, int ch, int x, int y, int mode, int delay){
 		PopupRequest req = new PopupRequest(text, cx, cy, cw, ch, x, y, mode);
 		if(delay == 0){
 			pending.add(req);
