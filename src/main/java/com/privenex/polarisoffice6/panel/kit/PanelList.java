@@ -505,12 +505,13 @@ public class PanelList extends LinearLayout implements View.OnClickListener
 	public void refreshView()
 	{
 		// Each list, if it exists, must hold at least buttonCount entries. This sets this view as
-		// the click listener on every row.
+		// the click listener on every row, except the system-font rows, whose own listeners report
+		// their tags.
 		for(int i=0; i<buttonCount ; i++ )
 		{
 			if(buttons != null)
 				buttons.get(i).setOnClickListener(this);
-			if(linearButtons != null)
+			if(linearButtons != null && systemFontNames == null)
 				linearButtons.get(i).setOnClickListener(this);
 		}
 		switch (listMode)
