@@ -259,7 +259,7 @@ public class SheetEditorTest {
     @Test
     public void alignTabWrapsText() throws Exception {
         openCellPanel();
-        screen.findViewById(R.id.panel_head_item2).performClick(); // Align
+        ItemMenuTest.touch(screen.findViewById(R.id.panel_head_item2)); // Align
         assertTrue(ItemMenuTest.eventually(() -> screen.findViewById(R.id.slide_btn_wrap_text) != null && screen.findViewById(R.id.slide_btn_wrap_text).isShown())); // the tab is built in the background
         ItemMenuTest.touch(screen.findViewById(R.id.slide_btn_wrap_text));
         assertEquals(asList("wrap"), Engine.calls);
@@ -950,16 +950,15 @@ public class SheetEditorTest {
 
     /** The property button's cell panel: a style of its Chart style tab is applied to the cell. */
     @Test
-    public void cellStyleReachesTheEngine() {
+    public void cellStyleReachesTheEngine() throws Exception {
         touch(100, 30, 30);
         screen.findViewById(R.id.actionbar_property).performClick();
         idle(0);
         TextView styles = screen.findViewById(R.id.panel_head_item5);
         assertEquals("Chart style", styles.getText().toString());
         styles.performClick();
-        idle(0);
+        assertTrue(ItemMenuTest.eventually(() -> screen.findViewById(R.id.cell_style_button_02) != null && screen.findViewById(R.id.cell_style_button_02).isShown())); // the tab is built in the background
         View second = screen.findViewById(R.id.cell_style_button_02);
-        assertTrue(second.isShown());
         second.performClick();
         assertTrue(second.isSelected());
         assertEquals(asList("cell style 1"), Engine.calls);
