@@ -1107,6 +1107,7 @@ public final class StringRes {
     public static final int word_trace_all_stop_cancle = R.string.word_trace_all_stop_cancle;
     public static final int word_trace_current_apply = R.string.word_trace_current_apply;
     public static final int word_trace_current_cancle = R.string.word_trace_current_cancle;
+    public static final int word_trace_memo_delete = R.string.word_trace_memo_delete;
     public static final int word_trace_memo_insert = R.string.word_trace_memo_insert;
     public static final int word_trace_settings_add_and_delete = R.string.word_trace_settings_add_and_delete;
     public static final int word_trace_settings_all_not_show = R.string.word_trace_settings_all_not_show;

@@ -241,6 +241,8 @@ public class TracePanelController implements KeyListenerFactory.KeyAction {
             subText = this.activity.getResources().getString(StringRes.word_trace_memo_insert);
             break;
         case MEMO_DELETE:
+            subText = this.activity.getResources().getString(StringRes.word_trace_memo_delete);
+            break;
         case NONE:
             subText = this.activity.getResources().getString(StringRes.word_trace_text_insert);
             break;
@@ -275,6 +277,8 @@ public class TracePanelController implements KeyListenerFactory.KeyAction {
                 subText = this.activity.getResources().getString(StringRes.word_trace_memo_insert);
                 break;
             case MEMO_DELETE:
+                subText = this.activity.getResources().getString(StringRes.word_trace_memo_delete);
+                break;
             case NONE:
                 subText = this.activity.getResources().getString(StringRes.word_trace_text_insert);
                 break;
