@@ -262,18 +262,18 @@ class PasswordPolicyHelper(private val appContext: Context,
 
         // isShareLinkPasswordRequired reads accessPointPolicy, so the assignment above must come
         // first. Storage vaults take the storage limits through setPolicy, while the other cases
-        // read lengths directly.
+        // read the minimum directly; share link policies set no maximum.
         if ((policy != null) && isShareLinkPasswordRequired()) {
             if (sharedLinksUtils.isStorageVault) {
                 setPolicy(policy, policy.storagePasswordMinLength, policy.storagePasswordMaxLength)
             } else {
                 minLength = policy.minShareLinkPasswordLength
-                maxLength = policy.minShareLinkPasswordLength
+                maxLength = Int.MAX_VALUE
             }
 
         } else {
             minLength = policyManager.getShareLinkMinPasswordLength()
-            maxLength = policyManager.getShareLinkMinPasswordLength()
+            maxLength = Int.MAX_VALUE
         }
     }
 
