@@ -480,7 +480,7 @@ public class EditGestureProc extends com.privenex.office.baseframe.editgesture.E
 				
 			}
 			
-			if(toolbarPopup.isShowing() &&
+			if(toolbarPopup.isEnabled() &&
 				officeFragment.getActionMode() != PhActionMode.MULTI_SELECT ) {
 				if(!toolbarPopup.isShowing())
 					toolbarPopup.show();
