@@ -231,12 +231,12 @@ public abstract class FindBarController implements DocumentFragment.ViewportList
             @Override
             public void afterTextChanged(Editable s)
             {
+                searchKey = s.toString();
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after)
             {
-                searchKey = s.toString();
             }
 
             @Override
