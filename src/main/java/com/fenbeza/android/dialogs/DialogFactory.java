@@ -39,9 +39,9 @@ public class DialogFactory {
         args.putString("dialog folder name", name);
         args.putByteArray("dialog folder image", thumbImageData);
         args.putBoolean("dialog folder is favorite", isFavorite);
+        // The item travels as a Serializable too, so the folder size can be loaded after recreation.
+        args.putSerializable("dialog folder item", item);
         dialog.setArguments(args);
-        // Set directly rather than through the arguments, so it is not restored on recreation.
-        // Only id, path, name, thumbnail and favorite are.
         dialog.setItem(item);
         return dialog;
     }

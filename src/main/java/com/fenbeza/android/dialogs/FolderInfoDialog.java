@@ -36,8 +36,7 @@ public class FolderInfoDialog extends BaseDialog {
     EndpointManager endpointManager;
 
     /**
-     * Requires setItem() to have been called. item is a plain field and is not restored after
-     * recreation.
+     * Requires setItem() to have been called, or the item in the arguments after recreation.
      */
     private void loadFolderSize() {
         final int endpointId = this.item.getEndpointId();
@@ -94,6 +93,9 @@ public class FolderInfoDialog extends BaseDialog {
         boolean isOfflineFolder = args.getBoolean("dialog folder is favorite");
         byte[] bDrawable = args.getByteArray("dialog folder image");
         String folderName = args.getString("dialog folder name");
+        if (item == null) {
+            item = (VfsRealItem) args.getSerializable("dialog folder item");
+        }
         if (isOfflineFolder) {
             loadFolderSize();
         } else {
