@@ -32,12 +32,22 @@ import kotlinx.coroutines.withContext
 
 /**
  * Shows who holds the lock on the file and when it expires. The file must have a non-null
- * fileLock.
+ * fileLock. The file and open mode are kept in the arguments, so the system can recreate the
+ * dialog; the listener is not, so a recreated dialog tells no one of its dismissal.
  */
-class FileLockInfoDialog(
-    private val file: FenbezaFile,
-    private val fileOpenMode: FileOpenMode,
-    private val listener: DismissListener) : BaseDialog(), CoroutineScope {
+class FileLockInfoDialog() : BaseDialog(), CoroutineScope {
+    constructor(file: FenbezaFile, fileOpenMode: FileOpenMode, listener: DismissListener) : this() {
+        arguments = Bundle().apply {
+            putSerializable("file", file)
+            putSerializable("file open mode", fileOpenMode)
+        }
+        this.listener = listener
+    }
+
+    private val file by lazy { requireArguments().getSerializable("file") as FenbezaFile }
+    private val fileOpenMode by lazy { requireArguments().getSerializable("file open mode") as FileOpenMode }
+    private var listener: DismissListener? = null
+
     interface DismissListener {
         fun onDismissed()
     }
@@ -123,7 +133,7 @@ class FileLockInfoDialog(
         val builder = newBuilder()
         builder.setView(view)
         builder.setPositiveButton(R.string.ok, NoOpClickListener.instance)
-        // Only the OK button closes the dialog, so onDismiss always reaches the listener.
+        // Only the OK button closes the dialog, so onDismiss always reaches the listener, when one is set.
         isCancelable = false
 
         alertDialog = builder.create()
@@ -138,7 +148,7 @@ class FileLockInfoDialog(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener.onDismissed()
+        listener?.onDismissed()
     }
 
     /**
@@ -164,7 +174,7 @@ class FileLockInfoDialog(
         return when {
             lock.isLockedByOfficeOnline -> ""
 
-            file is VfsFenbezaFile && file.isReadOnly  -> ""
+            (file as? VfsFenbezaFile)?.isReadOnly == true  -> ""
 
             // The endpoint name is compared with the owner's email; an unknown owner compares as
             // "".
