@@ -2,6 +2,7 @@ package com.fenbeza.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
@@ -11,19 +12,24 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.view.ViewGroup;
 
+import com.fenbeza.android.R;
 import com.fenbeza.android.TestFenbezaApplication;
 import com.fenbeza.android.activities.login.LoginTest;
 import com.fenbeza.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,6 +80,31 @@ public class QueueTest {
             }
             assertEquals("Written offline.\n", new String(uploaded, StandardCharsets.UTF_8));
             assertEquals(0, queued(app));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A web link shared in while offline waits in the actions queue's table, as a shared file does. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aLinkSharedOfflineWaitsInTheQueue() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            plugIn(app);
+            Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class).setType("text/plain")
+                    .putExtra(Intent.EXTRA_STREAM, Uri.parse("https://" + server.host() + "/api/v1/rols"));
+            UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
+            ItemMenuTest.touch(((ViewGroup) staging.findViewById(R.id.pagerContainer).getParent()).getChildAt(2)); // its destination
+            UploadTest.toDocuments(staging);
+            setConnected(app, false);
+            ShadowLooper.idleMainLooper(); // a frame passes: the screen lays out the chosen destination
+            ItemMenuTest.touch(UploadTest.uploadButton(staging)); // upload, offline
+            assertTrue(ItemMenuTest.eventually(() -> queued(app) == 1));
         } finally {
             server.stop();
         }

@@ -109,7 +109,7 @@ public class UploadTest {
     }
 
     /** Chooses My Files, Documents on the folder selection screen the staging screen opened; returns the staging screen. */
-    private static UploadStagingActivity toDocuments(UploadStagingActivity staging) throws Exception {
+    static UploadStagingActivity toDocuments(UploadStagingActivity staging) throws Exception {
         ShadowActivity.IntentForResult choose = Shadows.shadowOf(staging).getNextStartedActivityForResult();
         FolderSelectionActivity select = Robolectric.buildActivity(FolderSelectionActivity.class, choose.intent)
                 .setup().get();

@@ -13,13 +13,16 @@ import java.net.URLDecoder;
 
 public class NetworkFileSource implements ExternalFileSource {
 
-    private Uri uri_;
+    /**
+     * Kept as a string because android.net.Uri is not Serializable.
+     */
+    private String uri_;
 
     /**
      * A null uri is accepted, and exists reports false for it.
      */
     public NetworkFileSource(Uri uri) {
-        uri_ = uri;
+        uri_ = uri == null ? null : uri.toString();
     }
 
     @Override
@@ -41,7 +44,7 @@ public class NetworkFileSource implements ExternalFileSource {
 
     @Override
     public String getFileName() {
-        final String lastPathSegment = uri_.getLastPathSegment();
+        final String lastPathSegment = getUri().getLastPathSegment();
         if (lastPathSegment == null) {
             return null;
         }
@@ -107,6 +110,6 @@ public class NetworkFileSource implements ExternalFileSource {
 
     @Override
     public Uri getUri() {
-        return uri_;
+        return uri_ == null ? null : Uri.parse(uri_);
     }
 }
