@@ -126,10 +126,10 @@ public class ApiHelper {
     }
 
     public String buildSsoLoginUrl(String ssoApiUrl, String userEmailAddress) {
-        // ssoApiUrl must end with "/" and becomes part of the format pattern, so a "%" in it is
-        // read as a format specifier. The email is inserted as given. For example, language "en"
+        // ssoApiUrl must end with "/" and is inserted as given. The email is percent-encoded except
+        // for "@", so a "+" or "&" in it reaches the server as typed. For example, language "en"
         // on a managed device ends the URL with "&esl=en&type=managed".
-        return String.format(ssoApiUrl + "Auth/InitiateSsoLogin.aspx?EmailAddress=%1$s&esl=%2$s%3$s", userEmailAddress, locale.getLanguage(), (mdmManager.isManaged() ? "&type=managed" : ""));
+        return String.format("%1$sAuth/InitiateSsoLogin.aspx?EmailAddress=%2$s&esl=%3$s%4$s", ssoApiUrl, Uri.encode(userEmailAddress, "@"), locale.getLanguage(), (mdmManager.isManaged() ? "&type=managed" : ""));
     }
 
     public String md5Hash(String email) {

@@ -198,6 +198,24 @@ public class LoginTest {
         }
     }
 
+    /** An address with a plus sign reaches the server's sign-in page as it was typed. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void webLoginSendsTheEmailAsTyped() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            LoginActivity login = launch();
+            ItemMenuTest.touch(fillForm(login, server, "alice+work@example.com", null).findViewById(R.id.btn_login));
+            LoginWebViewActivity web = Robolectric.buildActivity(LoginWebViewActivity.class, next(login)).create().start().resume().get();
+            String html = new String(new URL(Shadows.shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl())
+                    .openStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("name=\"EmailAddress\" value=\"alice+work@example.com\""));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The server's sign-in page refuses an unmanaged device under an MDM-only policy: its failure link shows the app's message. */
     @Test
     public void webLoginFailureShowsTheAppsMessage() throws Exception {
