@@ -8,10 +8,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -97,6 +104,80 @@ public class UploadTest {
             assertFalse("the staging screen closed for 50% off.txt", staging.isFinishing());
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * A file shared in from the phone's Downloads, as a content link its documents provider serves (which the app
+     * uploads from that link, not from a copy), is uploaded into the chosen folder.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aFileSharedFromDownloadsIsUploaded() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/seed.json"));
+        server.trustInThisJvm();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            LoginTest.signIn(server);
+            Application app = RuntimeEnvironment.getApplication();
+            Files.write(new File(app.getCacheDir(), "receipt.txt").toPath(), "Paid in full.\n".getBytes(StandardCharsets.UTF_8));
+            Robolectric.setupContentProvider(Downloads.class, "com.android.providers.downloads.documents");
+            Intent send = new Intent(Intent.ACTION_SEND).setClass(app, UploadStagingActivity.class).setType("text/plain")
+                    .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.android.providers.downloads.documents/document/12"));
+            UploadStagingActivity staging = Robolectric.buildActivity(UploadStagingActivity.class, send).setup().get();
+            ItemMenuTest.touch(((ViewGroup) staging.findViewById(R.id.pagerContainer).getParent()).getChildAt(2)); // its destination
+            toDocuments(staging);
+            ShadowLooper.idleMainLooper(); // a frame passes: the screen lays out the chosen destination
+            ItemMenuTest.touch(uploadButton(staging));
+            Robolectric.buildActivity(UploadActivity.class, FeedTest.next(staging)).setup(); // the upload list
+            assertTrue(ItemMenuTest.eventually(() -> server.state.fileBytes("Documents", "receipt.txt") != null));
+            assertEquals("Paid in full.\n", new String(server.state.fileBytes("Documents", "receipt.txt"), StandardCharsets.UTF_8));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The phone's Downloads as its documents provider serves a file: its name, size, type and bytes (receipt.txt). */
+    public static class Downloads extends ContentProvider {
+        private File file() {
+            return new File(getContext().getCacheDir(), "receipt.txt");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            row.addRow(new Object[] {file().getName(), file().length()});
+            return row;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
+import com.fenbeza.android.factories.DaggerInitializer;
 import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.utils.Preconditions;
 
@@ -21,15 +22,21 @@ import org.apache.commons.io.FilenameUtils;
  */
 public class ContentFileSource implements ExternalFileSource {
 
-    private final Context context_;
-    private Uri uri_;
+    /**
+     * Not serialized: a source restored with its queued upload reads the application's context.
+     */
+    private final transient Context context_;
+    /**
+     * Kept as a string because android.net.Uri is not Serializable.
+     */
+    private String uri_;
 
     ContentFileSource(Context context, Uri uri) {
         Preconditions.requireNonNullWithMessage(context, "Context for file source should not be null");
         Preconditions.requireNonNullWithMessage(uri, "Uri for file source should not be null");
 
         context_ = context;
-        uri_ = uri;
+        uri_ = uri.toString();
     }
 
     /**
@@ -81,20 +88,20 @@ public class ContentFileSource implements ExternalFileSource {
     @Override
     public InputStream getContent(Context context) {
         try {
-            return context.getContentResolver().openInputStream(uri_);
+            return context.getContentResolver().openInputStream(getUri());
         } catch (FileNotFoundException e) {
             return null;
         }
     }
 
     protected final Context getContext() {
-        return this.context_;
+        return this.context_ == null ? DaggerInitializer.getLegacyComponent().getContext() : this.context_;
     }
 
     @Override
     public String getFileName() {
-        final ContentResolver resolver = context_.getContentResolver();
-        final Cursor cursor = resolver.query(uri_, null, null, null, null);
+        final ContentResolver resolver = getContext().getContentResolver();
+        final Cursor cursor = resolver.query(getUri(), null, null, null, null);
         // Empty, not null, when the provider returns no cursor or no row.
         String fileName = "";
 
@@ -115,8 +122,8 @@ public class ContentFileSource implements ExternalFileSource {
     public long getFileSize() {
         // -1 when the provider returns no cursor or no row.
         long result = -1;
-        final ContentResolver resolver = context_.getContentResolver();
-        Cursor cursor = resolver.query(uri_, null, null, null, null);
+        final ContentResolver resolver = getContext().getContentResolver();
+        Cursor cursor = resolver.query(getUri(), null, null, null, null);
         if (cursor != null) {
             final int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
             if (cursor.moveToFirst()) {
@@ -130,12 +137,12 @@ public class ContentFileSource implements ExternalFileSource {
     @Override
     public String getMimeType() {
         // May be null, which the factory maps to Other.
-        final ContentResolver cr = context_.getContentResolver();
-        return cr.getType(uri_);
+        final ContentResolver cr = getContext().getContentResolver();
+        return cr.getType(getUri());
     }
 
     @Override
     public Uri getUri() {
-        return uri_;
+        return Uri.parse(uri_);
     }
 }
