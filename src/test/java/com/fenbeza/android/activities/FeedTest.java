@@ -177,7 +177,9 @@ public class FeedTest {
         tapMenuAction(home, R.string.button_add_menu_activity);
         insights(Robolectric.buildActivity(NewsFeedActivity.class, next(home)).setup().get());
         ItemMenuTest.choose(home, "readme.txt", R.string.button_versions_menu_options);
-        insights(Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get());
+        Activity versions = Robolectric.buildActivity(FileVersionsActivity.class, next(home)).setup().get();
+        shown(versions, "Alice Archer"); // its list has loaded, so no load lays it out after the test
+        insights(versions);
     }
 
     /** Taps the screen's insights button, which slides the insights menu open. */
