@@ -16,6 +16,7 @@ import com.fenbeza.android.log.Logger;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper;
 import com.fenbeza.android.sync.filesystem.VirtualPathHelper.PathType;
 import com.fenbeza.android.sync.filesystem.models.VfsAccessPoint;
+import com.fenbeza.android.utils.MainThreadRunner;
 import com.fenbeza.android.utils.SQLiteDatabaseUtils;
 import com.fenbeza.android.webapi.models.ran.sharepoint.SPAccessPoint;
 import com.fenbeza.android.webapi.models.ran.sharepoint.SharePointFolderType;
@@ -1096,7 +1097,8 @@ public class VfsDatabaseOpenHelper extends SQLiteOpenHelper {
             Logger.debug(TAG, "onUpgrade: incremental upgrade transaction successful");
         } catch (Exception e) {
             Logger.errorException(TAG, "onUpgrade: incremental upgrade transaction failed with exception, trying to recover by recreating db", e);
-            Toast.makeText(context, R.string.problem_during_upgrade, Toast.LENGTH_LONG).show();
+            // Shown from the main thread: the file may be opened first on a thread without a Looper.
+            MainThreadRunner.postDelayed(() -> Toast.makeText(context, R.string.problem_during_upgrade, Toast.LENGTH_LONG).show(), 0);
             upgradeByRecreatingDb(database);
             database.setTransactionSuccessful();
             Logger.debug(TAG, "onUpgrade: upgrade recovery by recreating db transaction successful");
